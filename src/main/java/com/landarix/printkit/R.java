@@ -1,0 +1,6 @@
+package com.landarix.printkit;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,7 @@
+package com.lorvavik.jx.lib.pickerview
+
+/**
+ * Has no members or behavior.
+ */
+class Test {
+}

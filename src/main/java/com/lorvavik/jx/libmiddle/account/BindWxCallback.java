@@ -1,0 +1,6 @@
+package com.lorvavik.jx.libmiddle.account;
+
+public interface BindWxCallback{
+    void bindok(String openid);
+    void unbindok(String err);
+}

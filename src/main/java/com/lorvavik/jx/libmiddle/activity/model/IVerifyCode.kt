@@ -1,0 +1,8 @@
+package com.lorvavik.jx.libmiddle.activity.model
+
+/**
+ * Marker interface with no members, implemented by VerifyCodeModel.
+ */
+interface IVerifyCode {
+
+}

@@ -1,0 +1,5 @@
+package com.lorvavik.jx.module.parent.account.login.model;
+
+public interface IAccountLoginModel {
+
+}

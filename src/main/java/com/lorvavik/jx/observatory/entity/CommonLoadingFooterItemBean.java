@@ -1,0 +1,8 @@
+package com.lorvavik.jx.observatory.entity;
+
+/**
+ * Plain holder for the loading footer text.
+ */
+public class CommonLoadingFooterItemBean {
+    public String text;
+}

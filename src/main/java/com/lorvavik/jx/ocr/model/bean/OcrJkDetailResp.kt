@@ -1,0 +1,13 @@
+package com.lorvavik.jx.ocr.model.bean
+
+import androidx.annotation.Keep
+import com.lorvavik.phone.common.bridge.http.bean.HttpBaseBean
+
+/**
+ * Keep preserves field names that are filled from the response.
+ */
+@Keep
+class OcrJkDetailResp : HttpBaseBean() {
+
+    var data: JkDetailData? = null
+}

@@ -1,0 +1,16 @@
+package com.lorvavik.jx.ocr.util
+
+/**
+ * Moves the left-top corner of the unit's rect, so both x and y are passed to adjustBounds.
+ */
+internal class OcrRectMarkerCopyRectUnitEditorChangeLTClosure(
+    private val editor: OcrRectMarker.CopyRectUnitEditor,
+    private val x: Float,
+    private val y: Float
+) : (OcrRectMarker.CopyRectUnit) -> Unit {
+    override fun invoke(p1: OcrRectMarker.CopyRectUnit) {
+        with(editor.marker) {
+            adjustBounds(p1.rect, OcrRectMarker.Area.LEFT_TOP, x, y)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorvavik.jx.ocr.util
+
+/**
+ * Applies a right-edge drag to the unit's rect; only x is passed, so y is left to adjustBounds'
+ * default.
+ */
+internal class OcrRectMarkerCopyRectUnitEditorChangeRClosure(
+    private val editor: OcrRectMarker.CopyRectUnitEditor,
+    private val x: Float
+) : (OcrRectMarker.CopyRectUnit) -> Unit {
+    override fun invoke(p1: OcrRectMarker.CopyRectUnit) {
+        with(editor.marker) {
+            adjustBounds(p1.rect, OcrRectMarker.Area.RIGHT, x = x)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorvavik.jx.ocr.util
+
+/**
+ * Applies a top-edge drag to the unit's rect; only y is passed, so x is left to adjustBounds'
+ * default.
+ */
+internal class OcrRectMarkerCopyRectUnitEditorChangeTClosure(
+    private val editor: OcrRectMarker.CopyRectUnitEditor,
+    private val y: Float
+) : (OcrRectMarker.CopyRectUnit) -> Unit {
+    override fun invoke(p1: OcrRectMarker.CopyRectUnit) {
+        with(editor.marker) {
+            adjustBounds(p1.rect, OcrRectMarker.Area.TOP, y = y)
+        }
+    }
+}

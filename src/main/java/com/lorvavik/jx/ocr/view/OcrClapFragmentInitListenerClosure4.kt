@@ -1,0 +1,11 @@
+package com.lorvavik.jx.ocr.view
+
+import android.view.View
+
+/**
+ * Click listener that deliberately does nothing, so the click is consumed.
+ */
+internal object OcrClapFragmentInitListenerClosure4 : View.OnClickListener {
+    override fun onClick(v: View?) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorvavik.jx.ocr.view
+
+/**
+ * Close press delegates to the activity's back check for this flow.
+ */
+internal object OcrJkInstructionFragmentOnClosePressedClosure3 : (OcrCameraActivity) -> Unit {
+    override fun invoke(activity: OcrCameraActivity) {
+        activity.checkAndDoBackForJK()
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorvavik.jx.ocr.view
+
+import com.lorvavik.jx.ocr.internal.OkayDoubleButtonDialogInfo
+import com.lorvavik.jx.ocr.internal.RemindDialog
+
+internal class OcrJkInstructionFragmentShowCloseDialogClosure(
+    private val fragment: OcrJkInstructionFragment,
+    private val content: String
+) : ((OcrCameraActivity) -> Unit) {
+
+    /**
+     * Same two-button layout as the retake dialog, but confirming goes back instead.
+     */
+    override fun invoke(activity: OcrCameraActivity) {
+        val dialogInfo = OkayDoubleButtonDialogInfo(activity)
+        dialogInfo.setOnLeftClick(fragment.createCancelListener(fragment.jkInstructId, fragment.commitData?.photoId))
+        dialogInfo.setOnRightClick { dialog ->
+            activity.checkAndDoBackForJK()
+            dialog.dismiss()
+            fragment.mDialog = null
+        }
+        dialogInfo.setContent(content)
+        dialogInfo.setButtonTextLeft("取消")
+        dialogInfo.setButtonTextRight("确定")
+        // The dialog cannot be cancelled, so one button must be chosen.
+        dialogInfo.setCancelAble(false)
+        fragment.mDialog = RemindDialog.ContentTwnBtnDialog(dialogInfo).show()
+    }
+}

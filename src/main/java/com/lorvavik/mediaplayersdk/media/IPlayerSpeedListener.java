@@ -1,0 +1,8 @@
+package com.lorvavik.mediaplayersdk.media;
+
+/**
+ * Receives a playback speed value as a float.
+ */
+public interface IPlayerSpeedListener {
+    void setSpeed(float sp);
+}

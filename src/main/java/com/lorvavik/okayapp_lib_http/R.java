@@ -1,0 +1,14 @@
+package com.lorvavik.okayapp_lib_http;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+  private R() {}
+
+  public static final class string {
+    private string() {}
+
+    public static final int app_name = 0x7f0f0136;
+  }
+}

@@ -1,0 +1,8 @@
+package com.lorvavik.oksocketsdk;
+
+/**
+ * Shared log tag for the SDK.
+ */
+public interface OkSocketTag {
+    String TAG = "OK_SOCKET";
+}

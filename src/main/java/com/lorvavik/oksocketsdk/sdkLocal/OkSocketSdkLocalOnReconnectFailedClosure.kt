@@ -1,0 +1,19 @@
+package com.lorvavik.oksocketsdk.sdkLocal
+
+import com.lorvavik.oksocketsdk.OkSocketConnectState
+
+/**
+ * Tells every state listener that reconnect attempt count failed.
+ */
+internal class OkSocketSdkLocalOnReconnectFailedClosure(private val count: Int) : Runnable {
+
+    override fun run() {
+        // State is set before listeners are called, so they read RECONNECTING.
+        OkSocketSdkLocal.mState = OkSocketConnectState.RECONNECTING
+        for ((_, value1) in OkSocketSdkLocal.mStateListeners) {
+            val value = value1 as IOkSocketStateListener
+            value.onReconnectFailed(count)
+        }
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.lorvavik.phone.app
+
+import android.app.ActivityManager
+import android.os.Process
+import com.lorvavik.jx.R
+import com.lorvavik.phone.app.data.local.ProtocolCache
+import com.lorvavik.phone.app.init.InitExt
+import com.lorvavik.phone.app.lib.common.constants.OkayConstants
+import com.lorvavik.phone.app.lib.common.init.LibCommonInit
+import com.lorvavik.phone.common.android.BaseApplication
+import com.lorvavik.phone.common.android.applicationGlobal
+import com.lorvavik.phone.common.log.logD
+import com.lorvavik.phone.common.privacyprotocol.InitializationChoreographer
+import com.lorvavik.phone.common.push.init.CommonPushInit
+import com.lorvavik.phone.common.share.ShareParamProvider
+import com.lorvavik.phone.common.share.init.CommonShareInit
+import com.lorvavik.phone.common.third.wx.init.CommonThirdWXInit
+import com.lorvavik.phone.common.utils.init.CommonUtilsInit
+import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
+import com.p2m.core.P2M
+import com.p2m.core.launcher.ActivityLauncher
+import com.p2m.core.launcher.GlobalLaunchActivityInterceptor
+import com.p2m.core.launcher.LaunchActivityInterceptorCallback
+import com.p2m.core.log.ILogger
+import com.p2m.core.log.Level
+
+class BigApp : BaseApplication() {
+
+    /**
+     * True only in the process named after the package; if the lookup throws, the process is
+     * treated as the main one so initialization still runs.
+     */
+    private fun isMainApplication(): Boolean {
+        try {
+            val mPID = Process.myPid()
+            var mProcessName: String? = null
+            val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager
+            val processList: List<ActivityManager.RunningAppProcessInfo?> =
+                am.runningAppProcesses as List<ActivityManager.RunningAppProcessInfo?>
+            val iterator: Iterator<*> = processList.iterator()
+            while (iterator.hasNext()) {
+                val info = iterator.next() as ActivityManager.RunningAppProcessInfo
+                // If no entry matches this pid, the name stays null and the result is false.
+                if (info.pid == mPID) {
+                    mProcessName = info.processName
+                }
+            }
+            return packageName == mProcessName
+        } catch (e: Exception) {
+            return true
+        }
+    }
+
+    internal var startSystemTime: Long = System.currentTimeMillis()
+
+    override fun onCreate() {
+        super.onCreate()
+        // Secondary processes skip all app initialization.
+        if (!isMainApplication()) return
+        OkayConstants.getInstance().applicationId = applicationGlobal.packageName
+
+        configP2M()
+        initCommonLibraries()
+
+        // A package name ending in ".test" switches the common library into its test mode.
+        LibCommonInit.init(this, packageName.endsWith(".test"))
+
+        InitializationChoreographer.init(this)
+        // This observer is never removed and may fire again whenever the agreement state changes;
+        // module init is guarded, but TRTC init runs on every true value.
+        ProtocolCache.isAgreedArchive().observable.observeForever { agreedProtocol ->
+            InitializationChoreographer.schedule(this, agreedProtocol)
+            if (agreedProtocol) {
+                considerInitModules()
+                InitExt.initTRTC(this) // 初始化腾讯云TRTC
+            }
+        }
+    }
+
+    private fun initCommonLibraries() {
+        CommonUtilsInit.init(this)
+        CommonWidgetsInit.init(this, null)
+        CommonThirdWXInit.init(this)
+        CommonShareInit.init(this, ShareParamProvider {
+            R.mipmap.logo
+        })
+        CommonPushInit.init(this)
+    }
+
+    private fun configP2M() {
+        // P2M log output at every level is routed to logD.
+        P2M.config {
+            setLogger(object : ILogger {
+                override fun log(level: Level, msg: String, throwable: Throwable?) {
+                    logD(msg, throwable)
+                }
+            })
+        }
+        // Head and tail interceptors both pass every launch straight through.
+        P2M.addInterceptorToHead(this, object : GlobalLaunchActivityInterceptor() {
+            override fun process(
+                activityLauncher: ActivityLauncher<*, *>,
+                callback: LaunchActivityInterceptorCallback
+            ) {
+                callback.onContinue()
+            }
+        })
+        P2M.addInterceptorToTail(this, object : GlobalLaunchActivityInterceptor() {
+            override fun process(
+                activityLauncher: ActivityLauncher<*, *>,
+                callback: LaunchActivityInterceptorCallback
+            ) {
+                callback.onContinue()
+            }
+        })
+    }
+
+    /**
+     * Guards against repeated P2M.init calls when the agreement flag emits true more than once.
+     */
+    private var initModules = false
+    private fun considerInitModules() {
+        if (!initModules) {
+            initModules = true
+            P2M.init(this)
+        }
+    }
+
+}

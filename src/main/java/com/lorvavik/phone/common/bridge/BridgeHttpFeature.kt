@@ -1,0 +1,6 @@
+package com.lorvavik.phone.common.bridge
+
+/**
+ * Adds no members; only the type separates it from upload features.
+ */
+interface BridgeHttpFeature<T> : BridgeFeature<T>

@@ -1,0 +1,10 @@
+package com.lorvavik.phone.common.module.account.data.remote
+
+import com.lorvavik.phone.app.lib.common.OkayBaseResponse
+import com.lorvavik.phone.common.api.parse.SimpleParser
+import com.lorvavik.phone.common.module.account.data.bean.PhoneCodeResponse
+
+/**
+ * Parses the phone code request response into its typed base response wrapper.
+ */
+class HttpGetPhoneCodeInlinedToClassClosure : SimpleParser<OkayBaseResponse<PhoneCodeResponse>>()

@@ -1,0 +1,9 @@
+package com.lorvavik.phone.common.module.account.repository
+
+import com.lorvavik.phone.app.lib.common.OkayBaseResponse
+import com.lorvavik.phone.common.api.parse.SimpleParser
+
+/**
+ * This parser reads the resetPwd response as a Boolean payload.
+ */
+class ReSetPasswordParser : SimpleParser<OkayBaseResponse<Boolean>>()

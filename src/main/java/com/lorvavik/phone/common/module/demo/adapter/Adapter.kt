@@ -1,0 +1,6 @@
+package com.lorvavik.phone.common.module.demo.adapter
+
+/**
+ * Empty placeholder class; it holds no state or behaviour.
+ */
+class Adapter

@@ -1,0 +1,6 @@
+package com.lorvavik.phone.common.module.main.adapter
+
+/**
+ * Empty class with no members.
+ */
+class Adapter

@@ -1,0 +1,3 @@
+package com.lorvavik.phone.common.module.parent.ui.result
+
+class ResultBean

@@ -1,0 +1,4 @@
+package com.lorvavik.phone.common.module.parent.utils
+
+class Utils {
+}

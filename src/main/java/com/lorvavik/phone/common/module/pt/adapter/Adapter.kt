@@ -1,0 +1,3 @@
+package com.lorvavik.phone.common.module.pt.adapter
+
+class Adapter

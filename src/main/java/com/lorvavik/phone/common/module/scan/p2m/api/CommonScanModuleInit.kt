@@ -1,0 +1,8 @@
+package com.lorvavik.phone.common.module.scan.p2m.api
+
+import com.p2m.core.module.ModuleInit
+
+/**
+ * module初始化
+ */
+interface CommonScanModuleInit : ModuleInit

@@ -1,0 +1,6 @@
+package com.lorvavik.phone.common.module.teacher.utils
+
+/**
+ * Empty class with no members.
+ */
+class Utils

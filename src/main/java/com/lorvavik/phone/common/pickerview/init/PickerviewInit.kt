@@ -1,0 +1,3 @@
+package com.lorvavik.phone.common.pickerview.init
+
+object PickerviewInit

@@ -1,0 +1,6 @@
+package com.lorvavik.phone.common.privacyprotocol
+
+interface InitializationVisitor {
+
+    fun visit(behave: InitializationBehave)
+}

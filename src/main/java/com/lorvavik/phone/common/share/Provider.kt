@@ -1,0 +1,8 @@
+package com.lorvavik.phone.common.share
+
+/**
+ * Supplies a value on demand, such as the app icon resource for sharing.
+ */
+interface Provider<T> {
+    fun get(): T
+}

@@ -1,0 +1,52 @@
+package com.lorvavik.phone.common.utils
+
+import java.util.Collections
+import java.util.WeakHashMap
+
+/**
+ * Weak keys let tagged objects be collected along with their tags. Lookup uses the keys' equals
+ * and hashCode, so equal objects share tags.
+ */
+private val tagCache = Collections.synchronizedMap(WeakHashMap<Any, MutableList<TagInfo>>())
+
+@Synchronized
+fun Any.setKeyValue(key: String, value: Any) {
+    val theObject = this
+    val tagInfos = tagCache[theObject] ?: Collections.synchronizedList(mutableListOf())
+    tagCache[theObject] = tagInfos
+    tagInfos.forEach {
+        if (it.key == key) {
+            it.value = value
+            return
+        }
+    }
+
+    tagInfos.add(TagInfo(key, value))
+}
+
+@Synchronized
+fun Any.getKeyValue(key: String): Any? {
+    val theObject = this
+    val tagInfos = tagCache[theObject] ?: return null
+    tagInfos.forEach {
+        if (it.key == key) {
+            return it.value
+        }
+    }
+
+    return null
+}
+
+@Synchronized
+fun Any.removeKeyValue(key: String) {
+    val theObject = this
+    val tagInfos = tagCache[theObject] ?: return
+    tagInfos.forEach {
+        if (it.key == key) {
+            // Returning right after removal avoids continuing iteration over the list just
+            // modified.
+            tagInfos.remove(it)
+            return
+        }
+    }
+}

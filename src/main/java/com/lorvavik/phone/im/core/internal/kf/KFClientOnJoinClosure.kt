@@ -1,0 +1,16 @@
+package com.lorvavik.phone.im.core.internal.kf
+
+import com.lorvavik.phone.im.core.ChatRoom
+
+/**
+ * Reports joining the captured room to one listener when run.
+ */
+internal class KFClientOnJoinClosure(
+    private val chatRoomListener: ChatRoom.Listener,
+    private val chatRoom: ChatRoom
+) : Runnable {
+
+    override fun run() {
+        chatRoomListener.onJoin(chatRoom)
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorvavik.phone.teacher.module.mine
+
+/**
+ * Empty class with no members or state.
+ */
+class ShareConfiguration

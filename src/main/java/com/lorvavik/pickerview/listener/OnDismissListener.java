@@ -1,0 +1,8 @@
+package com.lorvavik.pickerview.listener;
+
+public interface OnDismissListener {
+    /**
+     * Called with the dismissed picker object.
+     */
+    void onDismiss(Object o);
+}

@@ -1,0 +1,27 @@
+package wang.lifecycle
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to onChangedForObserver on the given event; arity 2 is the observer and the
+ * value.
+ */
+internal class BackgroundLiveEventObserveNoStickyNoStickyObserver5(
+    event: BackgroundLiveEvent<*>
+) : FunctionReferenceImpl(
+    2,
+    event,
+    BackgroundLiveEvent::class.java,
+    "onChangedForObserver",
+    "onChangedForObserver(Landroidx/lifecycle/Observer;Ljava/lang/Object;)V",
+    0
+), (Observer<*>, Any?) -> Unit {
+    /**
+     * The generic casts are unchecked; the observer and value pass through unchanged.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Observer<*>, p2: Any?) {
+        (receiver as BackgroundLiveEvent<Any?>).onChangedForObserver(p1 as Observer<Any?>, p2)
+    }
+}

@@ -1,0 +1,11 @@
+package yzx.video.tiny.core.listener
+
+/**
+ * 加载中状态监听。
+ */
+interface LoadingStateChangedListener {
+    /**
+     * True when loading starts, false when it ends.
+     */
+    fun onChanged(loading: Boolean)
+}

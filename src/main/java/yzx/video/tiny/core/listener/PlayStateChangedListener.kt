@@ -1,0 +1,5 @@
+package yzx.video.tiny.core.listener
+
+interface PlayStateChangedListener{
+    fun onChanged(state: PlayState)
+}
