@@ -14,7 +14,8 @@ internal class ArchiveSummary<T> internal constructor(
     override val key: String = "ArchiveSummary_${initializeValue}"
 
     override var value: T
-        get() = valueBox.value
+        @Suppress("UNCHECKED_CAST")
+        get() = valueBox.value as T
         set(value) {
             valueBox.value = value
             internalNotifyValueChanged(value)

@@ -95,17 +95,18 @@ sealed class CacheArchives(private val cache: Cache<*>) {
             diskIO.write(value, archive)
         }
 
+        @Suppress("UNCHECKED_CAST")
         fun <T> read(archive: Archive<T>): T {
             // This fast path takes no lock while switching is false; if it is true, readers wait
             // until the new diskIO is in place.
             if (!switching) {
-                return diskIO.read(archive)
+                return diskIO.read(archive) as T
             }
             synchronized(readLock) {
                 while (switching) {
                     (readLock as java.lang.Object).wait()
                 }
-                return diskIO.read(archive)
+                return diskIO.read(archive) as T
             }
         }
 

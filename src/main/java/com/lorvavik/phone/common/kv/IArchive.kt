@@ -2,7 +2,7 @@ package com.lorvavik.phone.common.kv
 
 import androidx.lifecycle.Observer
 
-internal abstract class IArchive<T> : IReadonlyArchive<T> {
+abstract class IArchive<T> : IReadonlyArchive<T> {
 
     /**值*/
     abstract override var value: T

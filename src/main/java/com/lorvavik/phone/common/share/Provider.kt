@@ -3,6 +3,6 @@ package com.lorvavik.phone.common.share
 /**
  * Supplies a value on demand, such as the app icon resource for sharing.
  */
-interface Provider<T> {
+fun interface Provider<T> {
     fun get(): T
 }

@@ -71,13 +71,13 @@ fun Any.runMinimumInterval(interval: Int, outKey: String? = null, block: () -> U
     // The key is the receiver's hash plus outKey, or a fixed default, so throttles are separate
     // per receiver and key.
     val thisKey = this.hashCode().toString() + "_" + (outKey ?: "__Yt8k_O9s8dF989sD_YU6d8fU")
-    val lastTime: Long = getKeyValue(this, thisKey) as? Long ?: 0
+    val lastTime: Long = getKeyValue(thisKey) as? Long ?: 0
     val currentTime = System.currentTimeMillis()
     // The test is strict and lastTime starts at 0, so the first call always runs.
     if (currentTime - lastTime > interval) {
         block()
         // The time is stored only after block returns, so a block that throws leaves no timestamp.
-        setKeyValue(this, thisKey, currentTime)
+        setKeyValue(thisKey, currentTime)
     }
 }
 
@@ -86,7 +86,7 @@ fun Any.runMinimumInterval(interval: Int, outKey: String? = null, block: () -> U
  */
 fun Any.clearMinimumInterval(outKey: String? = null) {
     val thisKey = this.hashCode().toString() + "_" + (outKey ?: "__Yt8k_O9s8dF989sD_YU6d8fU")
-    removeKeyValue(this, thisKey)
+    removeKeyValue(thisKey)
 }
 
 

@@ -50,3 +50,8 @@ fun Any.removeKeyValue(key: String) {
         }
     }
 }
+
+/**
+ * One tag of an object: its key and current value.
+ */
+private class TagInfo(val key: String, var value: Any)
