@@ -1,5 +1,3 @@
-@file:JvmName("AndroidUtils")
-
 package com.lorvavik.phone.common.utils
 
 import android.app.Activity

@@ -467,7 +467,7 @@ open class OKayWebView : WebView {
                 }
 
                 addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         isStateEnd = false;
                         isStateStart = false;
                     }
