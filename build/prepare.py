@@ -89,7 +89,7 @@ def lay_out_sources():
 
 
 def main():
-    for d in (f"{T}/aar", f"{T}/flat", f"{T}/src-main", f"{T}/generated-sources/r", f"{T}/test-config"):
+    for d in (f"{T}/classes", f"{T}/test-classes", f"{T}/aar", f"{T}/flat", f"{T}/src-main", f"{T}/generated-sources/r", f"{T}/test-config"):
         shutil.rmtree(d, ignore_errors=True)
         os.makedirs(d)
     libs, res_dirs = unpack_aars()
