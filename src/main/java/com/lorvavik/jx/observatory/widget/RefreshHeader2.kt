@@ -58,7 +58,7 @@ class RefreshHeader2 @JvmOverloads constructor(context: Context,attrs: Attribute
         return 0
     }
 
-    override fun onPullingDown(percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    fun onPullingDown(percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
 
     }
 
@@ -66,7 +66,7 @@ class RefreshHeader2 @JvmOverloads constructor(context: Context,attrs: Attribute
 
     }
 
-    override fun onReleasing(percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    fun onReleasing(percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
 
     }
 
