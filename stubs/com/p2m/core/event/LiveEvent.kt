@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import kotlin.properties.ReadOnlyProperty
@@ -14,10 +15,9 @@ import kotlin.properties.ReadOnlyProperty
  * later one; the NoSticky forms deliver only values sent after they were added. Values are sent
  * through the [MutableLiveEvent] view of the same event.
  */
-open class LiveEvent<T> internal constructor(internal val holder: Holder<T>) {
+open class LiveEvent<out T> internal constructor(internal val holder: Holder<@UnsafeVariance T>) {
 
-    internal class Holder<T> {
-        val liveData = MutableLiveData<T>()
+    internal class Holder<T>(val liveData: MutableLiveData<T> = MutableLiveData<T>()) {
 
         /** Count of values sent; a NoSticky observer skips deliveries of the count it was added at. */
         @Volatile
@@ -72,7 +72,15 @@ open class LiveEvent<T> internal constructor(internal val holder: Holder<T>) {
     }
 
     /** The LiveData that holds this event, read-only. */
-    fun asLiveData(): LiveData<T> = holder.liveData
+    fun asLiveData(): LiveData<@UnsafeVariance T> = holder.liveData
+
+    /** An event of [transform] of each value of this one; it follows this one while it is observed. */
+    fun <R> map(transform: (T) -> R): LiveEvent<R> {
+        val mediator = MediatorLiveData<R>()
+        val mapped = Holder(mediator)
+        mediator.addSource(holder.liveData) { value -> mapped.set(transform(value)) }
+        return LiveEvent(mapped)
+    }
 
     companion object {
         /** A new event for each property delegated to it. */

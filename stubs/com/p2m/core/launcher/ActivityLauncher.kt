@@ -13,10 +13,10 @@ import kotlin.reflect.KClass
  * [I] is what the activity takes, [O] what it gives back; [interceptors] are the API types of the
  * module interceptors run before each launch.
  */
-class ActivityLauncher<I, out O> internal constructor(
+class ActivityLauncher<out I, out O> internal constructor(
     val clazz: Class<*>,
     internal val interceptors: Array<out KClass<*>>,
-    private val contractCompat: () -> ActivityResultContractCompat<I, O?>
+    private val contractCompat: () -> ActivityResultContractCompat<@UnsafeVariance I, O?>
 ) {
     /**
      * The channel's navigation() builds an intent for the activity and, once the interceptors let
@@ -29,10 +29,10 @@ class ActivityLauncher<I, out O> internal constructor(
      * Registers with [caller] (an activity or fragment, before it is started) for this activity's
      * result; [callback] gets the contract's output.
      */
-    fun registerResultLauncher(caller: ActivityResultCaller, callback: (O?) -> Unit): ActivityResultLauncherCompat<I, O> {
+    fun registerResultLauncher(caller: ActivityResultCaller, callback: (O?) -> Unit): ActivityResultLauncherCompat<@UnsafeVariance I, O> {
         val contract = contractCompat()
-        val resultLauncher = caller.registerForActivityResult(object : ActivityResultContract<I, O?>() {
-            override fun createIntent(context: Context, input: I): Intent =
+        val resultLauncher = caller.registerForActivityResult(object : ActivityResultContract<@UnsafeVariance I, O?>() {
+            override fun createIntent(context: Context, input: @UnsafeVariance I): Intent =
                 Intent(context, clazz).also { contract.inputIntoCreatedIntent(input, it) }
 
             override fun parseResult(resultCode: Int, intent: Intent?): O? =
