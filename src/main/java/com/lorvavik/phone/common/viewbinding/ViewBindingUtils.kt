@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.viewbinding.ViewBinding
 
-import com.lorvavik.phone.common.utils.ReflectUtils
+import com.lorvavik.phone.common.utils.findParameterizedActualType
 
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -28,8 +28,8 @@ object ViewBindingUtils {
         container: ViewGroup? = null,
         attachToParent: Boolean = false
     ): VB {
-        val c = ReflectUtils
-            .findParameterizedActualType(owner, ViewBinding::class.java) as Class<VB>
+        val c = owner
+            .findParameterizedActualType(ViewBinding::class.java) as Class<VB>
         // Keyed by owner class, not binding class: each owner type resolves to one fixed VB, so
         // its Method can be reused on later calls.
         val cacheKey = "inflate_" + owner.javaClass.name
@@ -56,8 +56,8 @@ object ViewBindingUtils {
         inflater: LayoutInflater,
         container: ViewGroup
     ): VB {
-        val c = ReflectUtils
-            .findParameterizedActualType(owner, ViewBinding::class.java) as Class<VB>
+        val c = owner
+            .findParameterizedActualType(ViewBinding::class.java) as Class<VB>
 
         // Separate prefix because merge bindings expose a two-argument inflate that always
         // attaches to the required non-null container.
@@ -81,8 +81,8 @@ object ViewBindingUtils {
         owner: ViewBindingOwner<VB>,
         rootView: ViewGroup
     ): VB {
-        val c = ReflectUtils
-            .findParameterizedActualType(owner, ViewBinding::class.java) as Class<VB>
+        val c = owner
+            .findParameterizedActualType(ViewBinding::class.java) as Class<VB>
         // The bind_ prefix keeps this entry apart from the inflate entries cached for the same
         // owner class.
         val cacheKey = "bind_" + owner.javaClass.name

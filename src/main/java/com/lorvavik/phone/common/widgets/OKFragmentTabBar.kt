@@ -194,11 +194,11 @@ class OKFragmentTabBar(context: Context, attrs: AttributeSet?) : LinearLayout(co
         }
 
         info?.let {
-            val icon = child.findViewById<ImageView>(R.id.common_widgets_icon)
+            val icon = child.findViewById<ImageView>(R.id.common_widgets_icon)!!
             val iconRes = if (isSelected) it.selectedRes else it.unSelectedRes
             icon.setImageResource(iconRes)
 
-            val textView = child.findViewById<TextView>(R.id.common_widgets_text)
+            val textView = child.findViewById<TextView>(R.id.common_widgets_text)!!
             textView.text = it.text ?: ""
             textView.visibility = if (it.text.isNullOrBlank()) View.GONE else View.VISIBLE
             // Text colors are needed only when text is not blank; with text present, a null color
@@ -226,7 +226,7 @@ class OKFragmentTabBar(context: Context, attrs: AttributeSet?) : LinearLayout(co
     }
 
     private fun changeTabRedStatus(child: View, showRedDot: Boolean) {
-        val redDotView = child.findViewById<View>(R.id.common_widgets_red_dot)
+        val redDotView = child.findViewById<View>(R.id.common_widgets_red_dot)!!
         child.also {
             redDotView.visibility = if (showRedDot) VISIBLE else GONE
         }

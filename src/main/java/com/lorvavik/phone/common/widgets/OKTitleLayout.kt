@@ -20,8 +20,8 @@ class OKTitleLayout constructor(context: Context, attrs: AttributeSet?) :
             this,
             true
         )
-        titleTextView = findViewById(R.id.title)
-        backIcon = findViewById(R.id.backIcon)
+        titleTextView = findViewById<TextView>(R.id.title)!!
+        backIcon = findViewById<ImageView>(R.id.backIcon)!!
     }
 
     private val uiInfo = UIInfo()

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.lorvavik.phone.common.widgets.skin.CornerInfo
 import com.lorvavik.phone.common.widgets.skin.OKView
 import com.lorvavik.phone.common.widgets.skin.notifyUIInfoChanged
-import com.lorvavik.phone.common.widgets.skin.setCornerInfo
+import com.lorvavik.phone.common.widgets.skin.cornerInfo
 import com.lorvavik.phone.common.widgets.skin.setUIInfo
 
 /**
@@ -26,7 +26,7 @@ class CommonButton : AppCompatTextView, OKView {
 
         // The gradient has separate normal, pressed and disabled start/end colors. Disabled uses
         // one color for both ends, so it renders flat.
-        setUIInfo(this) { _, cornerInfo, _, backgroundGradationColorInfo ->
+        setUIInfo { _, cornerInfo, _, backgroundGradationColorInfo ->
             cornerInfo.cornerRadiusRule = "24,24,24,24"
             backgroundGradationColorInfo.let {
                 it.normalGradationColorStart = Color.parseColor("#FF591F")
@@ -45,7 +45,7 @@ class CommonButton : AppCompatTextView, OKView {
         gravity = Gravity.CENTER
         isSingleLine = true
 
-        setUIInfo(this) { _, cornerInfo, _, backgroundGradationColorInfo ->
+        setUIInfo { _, cornerInfo, _, backgroundGradationColorInfo ->
             cornerInfo.cornerRadiusRule = "24,24,24,24"
             backgroundGradationColorInfo.let {
                 it.normalGradationColorStart = Color.parseColor("#FF591F")
@@ -68,7 +68,7 @@ class CommonButton : AppCompatTextView, OKView {
         // The skin is refreshed only when the state actually flips, so repeated calls with the
         // same value do no extra work.
         if(diff) {
-            notifyUIInfoChanged(this)
+            notifyUIInfoChanged()
         }
     }
 
@@ -78,7 +78,7 @@ class CommonButton : AppCompatTextView, OKView {
      */
     fun updateCornerRadiusRule(cornerRule: String?) {
         val rule = cornerRule ?: return
-        setCornerInfo(this, CornerInfo(rule))
-        notifyUIInfoChanged(this)
+        cornerInfo = CornerInfo(rule)
+        notifyUIInfoChanged()
     }
 }

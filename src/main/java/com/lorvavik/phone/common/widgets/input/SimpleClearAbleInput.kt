@@ -66,13 +66,13 @@ class SimpleClearAbleInput(context: Context, attrs: AttributeSet?) : FrameLayout
                 val interval = 500L
                 // clicks within the interval after the last clear are ignored
                 val keyMore = "${KEY.hashCode()}__C_L._"
-                val time = getKeyValue(KEY, keyMore) as? Long ?: 0L
+                val time = KEY.getKeyValue(keyMore) as? Long ?: 0L
                 val calendar = System.currentTimeMillis()
                 // For example, a click 300 ms after the last clear is ignored, while one 600 ms
                 // later clears again; the first click always clears because the default time is 0.
                 if (calendar - time > interval) {
                     input.setText("")
-                    setKeyValue(KEY, keyMore, calendar)
+                    KEY.setKeyValue(keyMore, calendar)
                 }
             }
         })

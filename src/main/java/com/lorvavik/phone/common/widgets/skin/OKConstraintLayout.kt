@@ -20,7 +20,7 @@ open class OKConstraintLayout : ConstraintLayout, OKView, SkinAble {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         if (null != attrs) {
-            setUIFromXML(this, attrs, R.styleable.OKConstraintLayout)
+            setUIFromXML(attrs, R.styleable.OKConstraintLayout)
         }
     }
 
@@ -30,7 +30,7 @@ open class OKConstraintLayout : ConstraintLayout, OKView, SkinAble {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         if (null != attrs) {
-            setUIFromXML(this, attrs, R.styleable.OKConstraintLayout)
+            setUIFromXML(attrs, R.styleable.OKConstraintLayout)
         }
     }
 
@@ -46,7 +46,7 @@ open class OKConstraintLayout : ConstraintLayout, OKView, SkinAble {
         defStyleRes
     ) {
         if (null != attrs) {
-            setUIFromXML(this, attrs, R.styleable.OKConstraintLayout)
+            setUIFromXML(attrs, R.styleable.OKConstraintLayout)
         }
     }
 }

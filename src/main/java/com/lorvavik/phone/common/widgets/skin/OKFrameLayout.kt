@@ -19,13 +19,13 @@ open class OKFrameLayout : FrameLayout, OKView, SkinAble {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         if (null != attrs) {
-            setUIFromXML(this, attrs, R.styleable.OKFrameLayout)
+            setUIFromXML(attrs, R.styleable.OKFrameLayout)
         }
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         if (null != attrs) {
-            setUIFromXML(this, attrs, R.styleable.OKFrameLayout)
+            setUIFromXML(attrs, R.styleable.OKFrameLayout)
         }
     }
 
@@ -41,7 +41,7 @@ open class OKFrameLayout : FrameLayout, OKView, SkinAble {
         defStyleRes
     ) {
         if (null != attrs) {
-            setUIFromXML(this, attrs, R.styleable.OKFrameLayout)
+            setUIFromXML(attrs, R.styleable.OKFrameLayout)
         }
     }
 }

@@ -20,13 +20,13 @@ open class OKLinearLayout : LinearLayout, OKView, SkinAble {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         if (null != attrs) {
-            setUIFromXML(this, attrs, R.styleable.OKLinearLayout)
+            setUIFromXML(attrs, R.styleable.OKLinearLayout)
         }
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         if (null != attrs) {
-            setUIFromXML(this, attrs, R.styleable.OKLinearLayout)
+            setUIFromXML(attrs, R.styleable.OKLinearLayout)
         }
     }
 
@@ -42,7 +42,7 @@ open class OKLinearLayout : LinearLayout, OKView, SkinAble {
         defStyleRes
     ) {
         if (null != attrs) {
-            setUIFromXML(this, attrs, R.styleable.OKLinearLayout)
+            setUIFromXML(attrs, R.styleable.OKLinearLayout)
         }
     }
 }

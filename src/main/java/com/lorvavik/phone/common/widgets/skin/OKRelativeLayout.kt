@@ -14,13 +14,13 @@ open class OKRelativeLayout : RelativeLayout, OKView, SkinAble {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         attrs?.let {
-            setUIFromXML(this, it, R.styleable.OKRelativeLayout)
+            setUIFromXML(it, R.styleable.OKRelativeLayout)
         }
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         attrs?.let {
-            setUIFromXML(this, it, R.styleable.OKRelativeLayout)
+            setUIFromXML(it, R.styleable.OKRelativeLayout)
         }
     }
 
@@ -31,7 +31,7 @@ open class OKRelativeLayout : RelativeLayout, OKView, SkinAble {
     @TargetApi(21)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         attrs?.let {
-            setUIFromXML(this, it, R.styleable.OKRelativeLayout)
+            setUIFromXML(it, R.styleable.OKRelativeLayout)
         }
     }
 }

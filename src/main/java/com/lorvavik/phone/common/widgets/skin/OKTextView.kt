@@ -12,7 +12,7 @@ class OKTextView : AppCompatTextView ,OKView, SkinAble{
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         attrs?.let {
-            setUIFromXML(this, it, R.styleable.OKTextView)
+            setUIFromXML(it, R.styleable.OKTextView)
         }
     }
 }

@@ -18,39 +18,39 @@ var OKView.cornerInfo: CornerInfo
     get() {
         // Defaults to "0,0,0,0", i.e. square corners, which passes the format check in
         // notifyUIInfoChanged.
-        return getKeyValue(this, "okview_cornerInfo") as CornerInfo? ?: run {
+        return getKeyValue("okview_cornerInfo") as CornerInfo? ?: run {
             val info = CornerInfo("0,0,0,0")
-            setKeyValue(this, "okview_cornerInfo", info)
+            setKeyValue("okview_cornerInfo", info)
             info
         }
     }
     set(value) {
-        setKeyValue(this, "okview_cornerInfo", value)
+        setKeyValue("okview_cornerInfo", value)
     }
 
 val OKView.strokeInfo: StrokeInfo
     get() {
-        return getKeyValue(this, "OKView_strokeInfo") as StrokeInfo? ?: run {
+        return getKeyValue("OKView_strokeInfo") as StrokeInfo? ?: run {
             val info = StrokeInfo(null, null, null, null)
-            setKeyValue(this, "OKView_strokeInfo", info)
+            setKeyValue("OKView_strokeInfo", info)
             info
         }
     }
 
 val OKView.backgroundColorInfo: BackgroundColorInfo
     get() {
-        return getKeyValue(this, "okview_backgroundColorInfo") as BackgroundColorInfo? ?: run {
+        return getKeyValue("okview_backgroundColorInfo") as BackgroundColorInfo? ?: run {
             val info = BackgroundColorInfo(null, null, null)
-            setKeyValue(this, "okview_backgroundColorInfo", info)
+            setKeyValue("okview_backgroundColorInfo", info)
             info
         }
     }
 
 val OKView.gradationColorInfo: BackgroundGradationColorInfo
     get() {
-        return getKeyValue(this, "okview_gradationBackgroundColorInfo") as BackgroundGradationColorInfo? ?: run {
+        return getKeyValue("okview_gradationBackgroundColorInfo") as BackgroundGradationColorInfo? ?: run {
             val info = BackgroundGradationColorInfo(null, null, null, null, null, null)
-            setKeyValue(this, "okview_gradationBackgroundColorInfo", info)
+            setKeyValue("okview_gradationBackgroundColorInfo", info)
             info
         }
     }
@@ -60,11 +60,11 @@ val OKView.gradationColorInfo: BackgroundGradationColorInfo
  * that background kind.
  */
 fun OKView.clearBackgroundColorInfo() {
-    removeKeyValue(this, "okview_backgroundColorInfo")
+    removeKeyValue("okview_backgroundColorInfo")
 }
 
 fun OKView.clearGradationColorInfo() {
-    removeKeyValue(this, "okview_gradationBackgroundColorInfo")
+    removeKeyValue("okview_gradationBackgroundColorInfo")
 }
 
 /**

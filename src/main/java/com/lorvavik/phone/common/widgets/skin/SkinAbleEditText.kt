@@ -13,7 +13,7 @@ open class SkinAbleEditText @JvmOverloads constructor(context: Context, attrs: A
 
     init {
         attrs?.let {
-            setUIFromXML(this, it, R.styleable.OKTextView)
+            setUIFromXML(it, R.styleable.OKTextView)
         }
     }
 }

@@ -15,7 +15,7 @@ val SkinAble.bgInfoKeys: SkinViewBGInfoKeys
     get() {
         // Lazily created and cached on the view under a fixed key, so every call returns the same
         // mutable instance and edits made by setSKinUI persist between calls.
-        var backgroundInfo = this.getKeyValue<SkinViewBGInfoKeys>("skinable_backgroundInfo")
+        var backgroundInfo = this.getKeyValue("skinable_backgroundInfo") as SkinViewBGInfoKeys?
         if (backgroundInfo == null) {
             backgroundInfo = SkinViewBGInfoKeys()
             this.setKeyValue("skinable_backgroundInfo", backgroundInfo)
@@ -30,7 +30,7 @@ val SkinAble.bgGradationInfoKeys: SkinViewBGGradationInfoKeys
     get() {
         // Kept under a separate key from the solid config, so both configs can exist on one view;
         // which one is drawn depends on the last setUI call.
-        var value = this.getKeyValue<SkinViewBGGradationInfoKeys>("skinable_backgroundGradationInfo")
+        var value = this.getKeyValue("skinable_backgroundGradationInfo") as SkinViewBGGradationInfoKeys?
         if (value == null) {
             value = SkinViewBGGradationInfoKeys()
             this.setKeyValue("skinable_backgroundGradationInfo", value)

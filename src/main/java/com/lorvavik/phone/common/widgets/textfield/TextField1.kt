@@ -68,11 +68,11 @@ class TextField1(context: Context, attrs: AttributeSet?) :
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus) {
                     binding.bottomLine.setBackgroundColor(
-                        SkinResource.getCurrentTheme().colorBox.strokeMain
+                        SkinResource.currentTheme.colorBox.strokeMain
                     )
                 } else {
                     binding.bottomLine.setBackgroundColor(
-                        SkinResource.getCurrentTheme().colorBox.strokeHint
+                        SkinResource.currentTheme.colorBox.strokeHint
                     )
                 }
 
@@ -87,7 +87,7 @@ class TextField1(context: Context, attrs: AttributeSet?) :
 
         })
         binding.bottomLine.setBackgroundColor(
-            SkinResource.getCurrentTheme().colorBox.strokeHint
+            SkinResource.currentTheme.colorBox.strokeHint
         )
     }
 

@@ -35,9 +35,9 @@ class TextField3 @JvmOverloads constructor(
         // read in onMeasure.
         contentView = LayoutInflater.from(context).inflate(R.layout.common_widgets_layout_textfield3, this, false)
         addView(contentView)
-        input = contentView.findViewById(R.id.input)
-        close = contentView.findViewById(R.id.close)
-        rightView = contentView.findViewById(R.id.iv_scan)
+        input = contentView.findViewById<EditText>(R.id.input)!!
+        close = contentView.findViewById<View>(R.id.close)!!
+        rightView = contentView.findViewById<View>(R.id.iv_scan)!!
         leftText = contentView.findViewById(R.id.stv_lefttext)
         bottomLine = contentView.findViewById(R.id.bottom_line)
         input.addTextChangedListener(object : TextWatcher {

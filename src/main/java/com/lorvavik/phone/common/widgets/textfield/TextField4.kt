@@ -33,10 +33,9 @@ class TextField4(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         contentView = LayoutInflater.from(context)
             .inflate(R.layout.layout_textfield4, this, false)
 
-        input = contentView.findViewById(R.id.input)
-        extraText = contentView.findViewById(R.id.text)
-        clearView = contentView.findViewById(R.id.close)
-
+        input = contentView.findViewById<EditText>(R.id.input)!!
+        extraText = contentView.findViewById<TextView>(R.id.text)!!
+        clearView = contentView.findViewById<View>(R.id.close)!!
         addView(contentView)
 
         input.addTextChangedListener(object : TextWatcher {

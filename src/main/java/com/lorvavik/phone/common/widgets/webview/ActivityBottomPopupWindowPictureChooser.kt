@@ -22,7 +22,7 @@ import java.io.File
  */
 class ActivityBottomPopupWindowPictureChooser(activity: Activity) : OKayWebView.PictureChooser {
 
-    internal var activity: Activity
+    internal var activity: Activity = activity
 
     private var valueCallback: ValueCallback<Uri>? = null
     private var valuesCallback: ValueCallback<Array<Uri>>? = null
@@ -31,13 +31,13 @@ class ActivityBottomPopupWindowPictureChooser(activity: Activity) : OKayWebView.
             this.activity,
             R.layout.common_widgets_webview_choose_image_camera_popwindow_layout
         ) {
-            it.findViewById<View>(R.id.choose_image).setOnClickListener {
+            it.findViewById<View>(R.id.choose_image)!!.setOnClickListener {
                 MediaOffer.requestImage(this.activity) { file ->
                     onReceiveResult(file)
                     popupWindow.dismiss()
                 }
             }
-            it.findViewById<View>(R.id.choose_camera).setOnClickListener {
+            it.findViewById<View>(R.id.choose_camera)!!.setOnClickListener {
                 MediaOffer.requestCamera(this.activity) { file ->
                     onReceiveResult(file)
                     popupWindow.dismiss()

@@ -34,11 +34,11 @@ class ListItem1(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
     init {
         addView(contentView)
-        lineView = contentView.findViewById(R.id.line)
-        titleView = contentView.findViewById(R.id.title)
-        subTitleView = contentView.findViewById(R.id.subTitle)
-        iconView = contentView.findViewById(R.id.icon)
-        noticeView = contentView.findViewById(R.id.red)
+        lineView = contentView.findViewById<View>(R.id.line)!!
+        titleView = contentView.findViewById<TextView>(R.id.title)!!
+        subTitleView = contentView.findViewById<TextView>(R.id.subTitle)!!
+        iconView = contentView.findViewById<ImageView>(R.id.icon)!!
+        noticeView = contentView.findViewById<View>(R.id.red)!!
         // Runs after every child lookup, because setUIInfo writes to all of them.
         setUIInfoFromAttributes(attrs)
     }

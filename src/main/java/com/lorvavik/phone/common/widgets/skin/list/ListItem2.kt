@@ -30,9 +30,9 @@ class ListItem2(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     private val lineView: View
 
     init {
-        textLeft = contentView.findViewById(R.id.title)
-        textRight = contentView.findViewById(R.id.subTitle)
-        lineView = contentView.findViewById(R.id.line)
+        textLeft = contentView.findViewById<TextView>(R.id.title)!!
+        textRight = contentView.findViewById<TextView>(R.id.subTitle)!!
+        lineView = contentView.findViewById<View>(R.id.line)!!
         // The lookups come before addView here, which works because they search contentView, not
         // this frame.
         addView(contentView)

@@ -34,11 +34,11 @@ class ListItem3(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     private val red: NoticeSpot
 
     init {
-        textLeft = contentView.findViewById(R.id.title)
-        textRight = contentView.findViewById(R.id.subTitle)
-        lineView = contentView.findViewById(R.id.line)
-        arrowNext = contentView.findViewById(R.id.arrow)
-        red = contentView.findViewById(R.id.red)
+        textLeft = contentView.findViewById<TextView>(R.id.title)!!
+        textRight = contentView.findViewById<TextView>(R.id.subTitle)!!
+        lineView = contentView.findViewById<View>(R.id.line)!!
+        arrowNext = contentView.findViewById<ImageView>(R.id.arrow)!!
+        red = contentView.findViewById<NoticeSpot>(R.id.red)!!
         addView(contentView)
         // Must run after the lookups above, since setUIInfo sets views that would otherwise be
         // uninitialized.
