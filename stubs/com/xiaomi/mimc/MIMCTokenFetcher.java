@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi MIMC SDK: gives the SDK a user token.
+package com.xiaomi.mimc;
+
+public interface MIMCTokenFetcher {
+    String fetchToken();
+}
