@@ -191,4 +191,9 @@ object OkayUrls {
             }.getOrNull() ?: ""
         }
 
+    // Callers also read the hosts in getter form.
+    @JvmName("baseHostOf") fun getBaseHost() = baseHost
+    @JvmName("h5HostOf") fun getH5Host() = h5Host
+    @JvmName("imMiddleHostOf") fun getImMiddleHost() = imMiddleHost
+    @JvmName("uploadFileHostOf") fun getUploadFileHost() = uploadFileHost
 }

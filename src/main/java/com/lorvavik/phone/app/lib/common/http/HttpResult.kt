@@ -28,6 +28,10 @@ val <T> OkayBaseResponse<T>?.unboxed: T
         return data
     }
 
+// Callers also unbox in getter form.
+@JvmName("unboxedOf")
+fun <T> OkayBaseResponse<T>?.getUnboxed(): T = unboxed
+
 val OkayBaseResponse<*>.messageTitle
     get() = this.message.getMsgTitle()
 

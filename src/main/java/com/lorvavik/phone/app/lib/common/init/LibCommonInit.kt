@@ -31,7 +31,7 @@ object LibCommonInit {
      * UninitializedPropertyAccessException.
      */
     fun init(context: Context, isDebugAPK: Boolean) {
-        OkayUrls.debugAPK = isDebugAPK
+        OkayUrls.isDebugAPK = isDebugAPK
         isDebug = isDebugAPK
         this.context = context
         //自定义网络初始化工具
