@@ -31,6 +31,6 @@ interface IScreenAdapter {
     }
 
     fun getActivityContentView(activity: Activity): FrameLayout {
-        return activity.window.decorView.findViewById(android.R.id.content)
+        return activity.window.decorView.findViewById(android.R.id.content)!!
     }
 }
