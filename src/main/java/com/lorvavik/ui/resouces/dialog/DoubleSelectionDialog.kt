@@ -33,10 +33,10 @@ object DoubleSelectionDialog {
             false
         )
 
-        val titleView: TextView = root.findViewById(R.id.titleView)
-        val contentView: TextView = root.findViewById(R.id.contentView)
-        val leftButtonView: TextView = root.findViewById(R.id.leftButton)
-        val rightButtonView: TextView = root.findViewById(R.id.rightButton)
+        val titleView: TextView = root.findViewById(R.id.titleView)!!
+        val contentView: TextView = root.findViewById(R.id.contentView)!!
+        val leftButtonView: TextView = root.findViewById(R.id.leftButton)!!
+        val rightButtonView: TextView = root.findViewById(R.id.rightButton)!!
 
         // An empty or null title hides the title view entirely rather than showing blank space.
         if (info.title.isNullOrEmpty()) {

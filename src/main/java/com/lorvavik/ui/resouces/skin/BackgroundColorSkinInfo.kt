@@ -10,7 +10,7 @@ class BackgroundColorSkinInfo {
 
     fun key(): String? {
         // Student role picks the s-prefixed keys; every other role picks the p-prefixed ones.
-        if (SkinContext.isRoleStudent()()) return sKey
+        if (SkinContext.isRoleStudent()) return sKey
         return pKey
     }
 
@@ -18,7 +18,7 @@ class BackgroundColorSkinInfo {
      * Same role choice as key, applied to the pressed state.
      */
     fun pressedKey(): String? {
-        if (SkinContext.isRoleStudent()()) return sPressedKey
+        if (SkinContext.isRoleStudent()) return sPressedKey
         return pPressedKey
     }
 }

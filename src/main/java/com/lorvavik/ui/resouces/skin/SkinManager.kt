@@ -27,7 +27,7 @@ object SkinManager {
                     view,
                     SkinResource.getColor(defaultColor),
                     info.radius,
-                    info.getRadiusRule()
+                    info.radiusRule
                 )
             }
         } else {
@@ -36,7 +36,7 @@ object SkinManager {
                 if (defaultColor == null) 0 else SkinResource.getColor(defaultColor),
                 SkinResource.getColor(pressedColor),
                 info.radius,
-                info.getRadiusRule()
+                info.radiusRule
             )
         }
     }

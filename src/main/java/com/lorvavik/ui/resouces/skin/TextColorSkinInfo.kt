@@ -13,7 +13,7 @@ class TextColorSkinInfo {
      * Picks the student key when SkinContext reports the student role, otherwise the p key; the
      * result may be null.
      */
-    fun key(): String? = if (SkinContext.isRoleStudent()()) sKey else pKey
+    fun key(): String? = if (SkinContext.isRoleStudent()) sKey else pKey
 
-    fun hintKey(): String? = if (SkinContext.isRoleStudent()()) sHintKey else pHintKey
+    fun hintKey(): String? = if (SkinContext.isRoleStudent()) sHintKey else pHintKey
 }

@@ -29,9 +29,9 @@ open class CommonAbnormalLayout @JvmOverloads constructor(
         // Attaches the inflated layout to this view, so the findViewById lookups below search it.
         LayoutInflater.from(context).inflate(R.layout.common_abnormal_layout, this, true)
 
-        tv1  = findViewById<TextView>(R.id.tv1)
-        tv2  = findViewById<TextView>(R.id.tv2)
-        iv = findViewById<ImageView>(R.id.icon)
+        tv1  = findViewById<TextView>(R.id.tv1)!!
+        tv2  = findViewById<TextView>(R.id.tv2)!!
+        iv = findViewById<ImageView>(R.id.icon)!!
 
         attrs?.let {
             val array = context.obtainStyledAttributes(attrs, R.styleable.CommonAbnormalLayout)
@@ -96,7 +96,7 @@ open class CommonAbnormalLayout @JvmOverloads constructor(
     }
 
     fun getLayout(): View {
-        return findViewById(R.id.layout_error_retry)
+        return findViewById(R.id.layout_error_retry)!!
     }
 
     fun set(@DrawableRes res: Int, tv1Text: String?, tv2Text: String?) {

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.lorvavik.ui.resouces.R
-import unnamed.getActivityFromContext
-import unnamed.isNetworkAvailable
+import com.lorvavik.ui.resouces.util.getActivityFromContext
+import com.lorvavik.ui.resouces.util.isNetworkAvailable
 
 /**
  * The error page picks its tip text from network state each time it is attached or made visible.
@@ -27,10 +27,10 @@ class CommonErrorPage : FrameLayout {
         // and not this frame.
         contentView = LayoutInflater.from(context).inflate(R.layout.common_error_page, this, false)
 
-        btn_back = contentView.findViewById(R.id.btn_back)
-        btn_retry = contentView.findViewById(R.id.btn_retry)
-        icon = contentView.findViewById(R.id.icon)
-        tv_tip = contentView.findViewById(R.id.tv_tip)
+        btn_back = contentView.findViewById(R.id.btn_back)!!
+        btn_retry = contentView.findViewById(R.id.btn_retry)!!
+        icon = contentView.findViewById(R.id.icon)!!
+        tv_tip = contentView.findViewById(R.id.tv_tip)!!
 
         addView(contentView)
 
@@ -54,10 +54,10 @@ class CommonErrorPage : FrameLayout {
     constructor(context: Context) : super(context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.common_error_page, this, false)
 
-        btn_back = contentView.findViewById(R.id.btn_back)
-        btn_retry = contentView.findViewById(R.id.btn_retry)
-        icon = contentView.findViewById(R.id.icon)
-        tv_tip = contentView.findViewById(R.id.tv_tip)
+        btn_back = contentView.findViewById(R.id.btn_back)!!
+        btn_retry = contentView.findViewById(R.id.btn_retry)!!
+        icon = contentView.findViewById(R.id.icon)!!
+        tv_tip = contentView.findViewById(R.id.tv_tip)!!
 
         addView(contentView)
 

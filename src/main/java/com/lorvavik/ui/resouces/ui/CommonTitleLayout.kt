@@ -83,21 +83,21 @@ class CommonTitleLayout : FrameLayout {
      * Each read looks the view up again with findViewById.
      */
     public val menu1View: ImageView
-        get() = findViewById<ImageView>(R.id.menu_right1)
+        get() = findViewById<ImageView>(R.id.menu_right1)!!
     public val menu3Size20Right15: ImageView
-        get() = findViewById<ImageView>(R.id.menu_right_size_20_margin_right_15)
+        get() = findViewById<ImageView>(R.id.menu_right_size_20_margin_right_15)!!
     public val menu2View: ImageView
-        get() = findViewById<ImageView>(R.id.menu_right2)
+        get() = findViewById<ImageView>(R.id.menu_right2)!!
     public val backArrowView: ImageView
-        get() = findViewById<ImageView>(R.id.iv_back)
+        get() = findViewById<ImageView>(R.id.iv_back)!!
     public val titleView: TextView
-        get() = findViewById<TextView>(R.id.tv_title)
+        get() = findViewById<TextView>(R.id.tv_title)!!
     public val backForkView: ImageView
-        get() = findViewById<ImageView>(R.id.iv_close)
+        get() = findViewById<ImageView>(R.id.iv_close)!!
     public val bgView: View
-        get() = findViewById<View>(R.id.bg)
+        get() = findViewById<View>(R.id.bg)!!
     public val lineView: View
-        get() = findViewById<View>(R.id.line)
+        get() = findViewById<View>(R.id.line)!!
 
     private fun set() {
         if (uiInfo.showBackArrow) {

@@ -21,7 +21,7 @@ class RoleImageView : AppCompatImageView {
 
         // isRoleStudent() returns a function that is invoked here. The role is read once at
         // construction, so the chosen image does not follow a later role change.
-        if (SkinContext.isRoleStudent().invoke()) {
+        if (SkinContext.isRoleStudent()) {
             if (sImg != -1) {
                 setImageResource(sImg)
             }

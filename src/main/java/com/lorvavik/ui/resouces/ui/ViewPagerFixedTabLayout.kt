@@ -47,7 +47,7 @@ class ViewPagerFixedTabLayout : FrameLayout {
         if (titles.isEmpty()) throw IllegalStateException("title is empty")
 
         // Clears tabs from an earlier setup so a repeated call replaces them.
-        findViewById<LinearLayout>(R.id.tabContainer).removeAllViews()
+        findViewById<LinearLayout>(R.id.tabContainer)!!.removeAllViews()
         textViews.clear()
         this.onSelectChanged = onSelectChanged
         // Posted so the view has been laid out and width is known. Before layout it is 0.
@@ -68,7 +68,7 @@ class ViewPagerFixedTabLayout : FrameLayout {
                     tab.setSingleLine(true)
                     tab.textSize = 15f
                     tab.text = title
-                    findViewById<LinearLayout>(R.id.tabContainer).addView(tab)
+                    findViewById<LinearLayout>(R.id.tabContainer)!!.addView(tab)
                     tab.setOnClickListener {
                         viewPager.currentItem = index
                     }
@@ -77,9 +77,9 @@ class ViewPagerFixedTabLayout : FrameLayout {
                 }
 
                 // The callback configures the indicator and returns its height in pixels.
-                val h = setUpIndicator.invoke(findViewById(R.id.indicator))
-                findViewById<ViewPagerFixedIndicator>(R.id.indicator).layoutParams.height = h
-                findViewById<ViewPagerFixedIndicator>(R.id.indicator).requestLayout()
+                val h = setUpIndicator.invoke(findViewById(R.id.indicator)!!)
+                findViewById<ViewPagerFixedIndicator>(R.id.indicator)!!.layoutParams.height = h
+                findViewById<ViewPagerFixedIndicator>(R.id.indicator)!!.requestLayout()
                 // Marks tab 0 selected and every other tab unselected.
                 pageListener.onPageSelected(0)
                 // Removing first means repeated setup calls leave the listener registered once.

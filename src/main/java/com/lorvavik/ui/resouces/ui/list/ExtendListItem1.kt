@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import androidx.core.view.isVisible
 import com.lorvavik.ui.resouces.R
 
 /**
@@ -29,11 +28,11 @@ class ExtendListItem1: FrameLayout {
         // root. onMeasure reads their height.
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_extend_list_item1, this, false)
 
-        lineView = contentView.findViewById(R.id.line)
-        titleView = contentView.findViewById(R.id.title)
-        subTitleView = contentView.findViewById(R.id.subTitle)
-        imageView = contentView.findViewById(R.id.icon)
-        tipView = contentView.findViewById(R.id.tip)
+        lineView = contentView.findViewById(R.id.line)!!
+        titleView = contentView.findViewById(R.id.title)!!
+        subTitleView = contentView.findViewById(R.id.subTitle)!!
+        imageView = contentView.findViewById(R.id.icon)!!
+        tipView = contentView.findViewById(R.id.tip)!!
 
         addView(contentView)
 
@@ -96,7 +95,7 @@ class ExtendListItem1: FrameLayout {
      * the parts it leaves unset.
      */
     fun setUI(info: UIInfo) = with(info){
-        lineView.isVisible = showLine
+        lineView.visibility = if (showLine) View.VISIBLE else View.GONE
         titleView.text = title ?: ""
         subTitleView.text = subTitle ?: ""
         // A null or non-positive icon clears the image, but the icon view stays visible.

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.lorvavik.ui.resouces.R
 
 /**
@@ -32,11 +31,11 @@ class ListItem1 : FrameLayout {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_list_item1, this, false)
         addView(contentView)
 
-        lineView = contentView.findViewById(R.id.line)
-        titleView = contentView.findViewById(R.id.title)
-        subTitleView = contentView.findViewById(R.id.sub_title)
-        iconView = contentView.findViewById(R.id.icon)
-        noticeView = contentView.findViewById(R.id.red)
+        lineView = contentView.findViewById(R.id.line)!!
+        titleView = contentView.findViewById(R.id.title)!!
+        subTitleView = contentView.findViewById(R.id.sub_title)!!
+        iconView = contentView.findViewById(R.id.icon)!!
+        noticeView = contentView.findViewById(R.id.red)!!
 
         setUIInfoFromAttributes(attrs)
     }
@@ -94,15 +93,15 @@ class ListItem1 : FrameLayout {
         with(info) {
             titleView.text = title ?: ""
             subTitleView.text = subTitle ?: ""
-            lineView.isVisible = showLine
-            noticeView.isVisible = showNotice
+            lineView.visibility = if (showLine) View.VISIBLE else View.GONE
+            noticeView.visibility = if (showNotice) View.VISIBLE else View.GONE
             // Ids below 1 hide the icon view entirely, so its space is freed rather than left
             // blank.
             iconRes?.takeIf { it >= 1 }?.let {
-                iconView.isVisible = true
+                iconView.visibility = View.VISIBLE
                 iconView.setImageResource(it)
             } ?: run {
-                iconView.isVisible = false
+                iconView.visibility = View.GONE
             }
         }
     }
@@ -121,6 +120,6 @@ class ListItem1 : FrameLayout {
      * the stored value.
      */
     fun setRedShow(isRed: Boolean){
-        noticeView.isVisible = isRed
+        noticeView.visibility = if (isRed) View.VISIBLE else View.GONE
     }
 }

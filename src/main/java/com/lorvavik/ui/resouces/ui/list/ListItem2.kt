@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.lorvavik.ui.resouces.R
 
 /**
@@ -24,9 +23,9 @@ class ListItem2 : FrameLayout {
         // Inflated without attaching, so the content keeps its own layout params. onMeasure reads
         // their height.
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_list_item2, this, false)
-        textLeft = contentView.findViewById(R.id.title)
-        textRight = contentView.findViewById(R.id.subTitle)
-        lineView = contentView.findViewById(R.id.line)
+        textLeft = contentView.findViewById(R.id.title)!!
+        textRight = contentView.findViewById(R.id.subTitle)!!
+        lineView = contentView.findViewById(R.id.line)!!
         addView(contentView)
 
         setUIInfoFromAttributes(attrs)
@@ -94,6 +93,6 @@ class ListItem2 : FrameLayout {
     fun setUIInfo(info: UIInfo) = with(info) {
         textLeft.text = title ?: ""
         textRight.text = subtitle ?: ""
-        lineView.isVisible = showLine
+        lineView.visibility = if (showLine) View.VISIBLE else View.GONE
     }
 }

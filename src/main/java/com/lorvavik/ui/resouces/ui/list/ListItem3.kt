@@ -21,10 +21,10 @@ class ListItem3 : FrameLayout {
      */
     private val contentView: View = LayoutInflater.from(context).inflate(R.layout.layout_list_item3, this, false)
 
-    val textLeft: TextView = contentView.findViewById(R.id.title)
-    val textRight: TextView = contentView.findViewById(R.id.subTitle)
-    private val lineView: View = contentView.findViewById(R.id.line)
-    val arrowNext: TintResourceImageView = contentView.findViewById(R.id.arrow)
+    val textLeft: TextView = contentView.findViewById(R.id.title)!!
+    val textRight: TextView = contentView.findViewById(R.id.subTitle)!!
+    private val lineView: View = contentView.findViewById(R.id.line)!!
+    val arrowNext: TintResourceImageView = contentView.findViewById(R.id.arrow)!!
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         addView(contentView)

@@ -15,9 +15,9 @@ class ListItem4 : FrameLayout {
      * height used in onMeasure.
      */
     private val contentView: View = LayoutInflater.from(context).inflate(R.layout.layout_list_item4, this, false)
-    private val titleView: TextView = contentView.findViewById(R.id.title)
-    private val switchView: OkaySwitch = contentView.findViewById(R.id._switch)
-    private val lineView: View = contentView.findViewById(R.id.line)
+    private val titleView: TextView = contentView.findViewById(R.id.title)!!
+    private val switchView: OkaySwitch = contentView.findViewById(R.id._switch)!!
+    private val lineView: View = contentView.findViewById(R.id.line)!!
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         addView(contentView)
@@ -62,7 +62,7 @@ class ListItem4 : FrameLayout {
         titleView.text = uiInfo.title ?: ""
         // State is set without animation and with needTell false, so applying a UIInfo is not
         // reported as a user toggle.
-        switchView.setState(uiInfo.switchOpen, animation = false, needTell = false)
+        switchView.setState(uiInfo.switchOpen, callback = false, anim = false)
     }
 
     class UIInfo {

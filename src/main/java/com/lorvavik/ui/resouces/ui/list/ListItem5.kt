@@ -13,7 +13,7 @@ class ListItem5 : FrameLayout{
      * Added as the only child in the constructor; its layout params height drives onMeasure.
      */
     private val contentView: View = LayoutInflater.from(context).inflate(R.layout.layout_list_item5, this, false)
-    private val textView: TextView = contentView.findViewById(R.id.title)
+    private val textView: TextView = contentView.findViewById(R.id.title)!!
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         addView(contentView)

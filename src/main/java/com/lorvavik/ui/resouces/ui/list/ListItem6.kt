@@ -19,10 +19,10 @@ class ListItem6 : FrameLayout {
      * attrs, throws because it is still uninitialized.
      */
     private lateinit var currentUIInfo: UIInfo
-    private val lineView: View = contentView.findViewById(R.id.line)
-    private val titleView: TextView = contentView.findViewById(R.id.title)
-    private val iconView: ImageView = contentView.findViewById(R.id.icon)
-    private val noticeView: View = contentView.findViewById(R.id.red)
+    private val lineView: View = contentView.findViewById(R.id.line)!!
+    private val titleView: TextView = contentView.findViewById(R.id.title)!!
+    private val iconView: ImageView = contentView.findViewById(R.id.icon)!!
+    private val noticeView: View = contentView.findViewById(R.id.red)!!
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         addView(contentView)

@@ -43,8 +43,8 @@ class TextField1 @JvmOverloads constructor(context: Context, attrs: AttributeSet
     init {
         contentView = LayoutInflater.from(context)
             .inflate(R.layout.layout_textfield1, this, false)
-        input = contentView.findViewById(R.id.input)
-        close = contentView.findViewById(R.id.close)
+        input = contentView.findViewById(R.id.input)!!
+        close = contentView.findViewById(R.id.close)!!
         addView(contentView)
         input.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -41,9 +41,9 @@ class TextField2 @JvmOverloads constructor(context: Context, attrs: AttributeSet
     init {
         contentView = LayoutInflater.from(context)
             .inflate(R.layout.layout_textfield2, this, false)
-        input = contentView.findViewById(R.id.input)
-        extraText = contentView.findViewById(R.id.text)
-        clearView = contentView.findViewById(R.id.close)
+        input = contentView.findViewById(R.id.input)!!
+        extraText = contentView.findViewById(R.id.text)!!
+        clearView = contentView.findViewById(R.id.close)!!
         addView(contentView)
         input.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

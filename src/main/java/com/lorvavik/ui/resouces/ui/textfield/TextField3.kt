@@ -48,10 +48,10 @@ class TextField3 @JvmOverloads constructor(context: Context, attrs: AttributeSet
     init {
         contentView = LayoutInflater.from(context)
             .inflate(R.layout.layout_textfield3, this, false)
-        input = contentView.findViewById(R.id.input)
-        close = contentView.findViewById(R.id.close)
+        input = contentView.findViewById(R.id.input)!!
+        close = contentView.findViewById(R.id.close)!!
         // rightView has no click handling of its own until setRightViewListener is called.
-        rightView = contentView.findViewById(R.id.iv_scan)
+        rightView = contentView.findViewById(R.id.iv_scan)!!
         leftText = contentView.findViewById(R.id.stv_lefttext)
         bottomLine = contentView.findViewById(R.id.bottom_line);
         addView(contentView)
