@@ -9,6 +9,9 @@ import com.lorvavik.borderdetection.utils.BitmapUtils;
 import com.lorvavik.borderdetection.utils.FileUtils;
 import com.lorvavik.borderdetection.utils.Logger;
 
+import org.opencv.android.OpenCVLoader;
+import org.opencv.pretreatment.ClarityDetection;
+
 /**
  * Single process-wide instance; buildImageDetector must run before bitmapPretreatment, or the
  * model path passed to the native clarity check is null.
@@ -34,7 +37,7 @@ public class BitmapDetector{
     static {
         // Runs once when the class is first loaded, so the native methods below resolve before any
         // instance exists; a missing library fails class initialization.
-        System.loadLibrary("smart_cropper");
+        OpenCVLoader.initDebug();
     }
 
     /**
@@ -129,8 +132,10 @@ public class BitmapDetector{
 
     }
 
-    // 清晰识别 JNI 方法
-    private static native boolean isClarity(Bitmap bitmap, String modelFilePath);
+    // 清晰识别
+    private static boolean isClarity(Bitmap bitmap, String modelFilePath) {
+        return ClarityDetection.isClarity(bitmap);
+    }
 
     /**
      * Native implementation of edges detection

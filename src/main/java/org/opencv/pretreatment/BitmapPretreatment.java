@@ -3,8 +3,12 @@ package org.opencv.pretreatment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +21,11 @@ import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.CLAHE;
 import org.opencv.imgproc.Imgproc;
+import org.opencv.objdetect.QRCodeDetector;
+import org.opencv.qrcode.QrCodeImageUtil;
+import org.opencv.utils.BitmapUtils;
 import org.opencv.utils.Logger;
+import org.opencv.utils.Util;
 
 /**
  * Singleton that loads OpenCV and runs image pretreatment; each method returns its input unchanged
@@ -26,6 +34,11 @@ import org.opencv.utils.Logger;
 public class BitmapPretreatment extends BaseLoaderCallback {
 
     private static final Logger LOGGER = new Logger();
+
+    /**
+     * Padding rect handed to BitmapFactory decodes that want none.
+     */
+    public static final Rect EMPTY_RECT = new Rect();
 
     @SuppressLint("StaticFieldLeak")
     private static BitmapPretreatment mInstance;
@@ -202,5 +215,65 @@ public class BitmapPretreatment extends BaseLoaderCallback {
         Bitmap bilateralBlurBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(lapH, bilateralBlurBitmap);
         return bilateralBlurBitmap;
+    }
+
+    /**
+     * 答题卡预处理: the page is scaled to fit 1920x2560, its border found and its perspective and skew
+     * corrected; the QR code on it is located and read. With binarization the returned bitmap is the
+     * binarized page, else the corrected one. The QR text stays null when none is read.
+     *
+     * @param bitmap        photo of the page
+     * @param binarization  binarize the corrected page
+     * @return the pretreated page and its QR code
+     */
+    public PretreatmentResult imagePretreatment(Bitmap bitmap, boolean binarization) {
+        LOGGER.i("imagePretreatment start");
+        PretreatmentResult result = new PretreatmentResult();
+        result.setBitmap(bitmap);
+        if (null == bitmap || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0 || !initSuccess) {
+            return result;
+        }
+        Bitmap page = BitmapUtils.decodeSampledBitmap(bitmap, 1920, 2560);
+        page = new WarpCorrection().correction(page);
+        page = skewCorrection(page);
+        result.setQr_code(readQrCode(page));
+        result.setBitmap(binarization ? Util.binarization(page, 5) : page);
+        LOGGER.i("imagePretreatment end, qr: " + result.getQr_code());
+        return result;
+    }
+
+    /**
+     * Text of the QR code found in the upper or lower third of the page, null when none is read.
+     */
+    private String readQrCode(Bitmap page) {
+        QrCodeImageUtil.QrCodeLocationInfo location = QrCodeImageUtil.findQRCodeAndCut(page);
+        Mat qrMat = new Mat();
+        if (location != null && location.getQrCodeMat() != null) {
+            qrMat = location.getQrCodeMat();
+        }
+        QRCodeDetector detector = new QRCodeDetector();
+        String text = qrMat.empty() ? "" : detector.detectAndDecode(qrMat);
+        if (text == null || text.isEmpty()) {
+            // The located area may miss the code's quiet zone: the whole page is searched too.
+            Mat pageMat = new Mat();
+            Utils.bitmapToMat(page, pageMat);
+            text = detector.detectAndDecode(pageMat);
+        }
+        return text == null || text.isEmpty() ? null : text;
+    }
+
+    /**
+     * Writes the bitmap as a JPEG at path; false when it is missing or cannot be written.
+     */
+    public boolean saveBitmap(Bitmap bitmap, String path) {
+        if (null == bitmap || null == path) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(path))) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            LOGGER.e(e, "saveBitmap failed");
+            return false;
+        }
     }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
+import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint;
 import org.opencv.core.Point;
@@ -133,7 +134,7 @@ public class PretreatmentUtils {
         Mat R = Imgproc.getRotationMatrix2D(pt, degree, 1);
 
         // Uncovered corners are filled with white.
-        Imgproc.warpAffine(matrix, rotationResult, R, rotationResult.size(), Imgproc.INTER_LINEAR, Imgproc.BORDER_CONSTANT,
+        Imgproc.warpAffine(matrix, rotationResult, R, rotationResult.size(), Imgproc.INTER_LINEAR, Core.BORDER_CONSTANT,
                 new Scalar(255, 255 , 255, 255));
         return rotationResult;
     }
