@@ -41,3 +41,6 @@ fun Any.removeKeyValue(key: String) {
         tagCache[this@removeKeyValue]?.remove(this)
     }
 }
+
+
+private class TagInfo(val key: String, var value: Any)

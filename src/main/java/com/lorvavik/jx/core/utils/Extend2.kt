@@ -53,7 +53,7 @@ inline fun <reified T : Activity> Fragment.launchActivityForResult(requestCode: 
  */
 
 fun ViewGroup.showOneChildGoneOthers(childID: Int) {
-    val targetChild = findViewById<View>(childID)
+    val targetChild = findViewById<View>(childID)!!
     // findViewById also searches deeper levels, so only a direct child is accepted; a missing ID
     // throws on targetChild.parent.
     if (targetChild.parent == this)
