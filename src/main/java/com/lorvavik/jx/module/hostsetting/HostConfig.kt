@@ -4,8 +4,8 @@ import java.util.HashMap
 
 object HostConfig {
     /**
-     * Filled once in init and never written afterwards, so reads after object initialisation see a
-     * fixed set.
+     * Filled in init with the Release hosts; the host settings screen adds the hosts of the
+     * environment it points the app at (setHost).
      */
     private val hostMap: HashMap<String, String> = hashMapOf()
 
@@ -124,5 +124,17 @@ object HostConfig {
      */
     fun get(key:String):String{
         return hostMap[key]?: throw IllegalStateException("Nonexistent Key")
+    }
+
+    /**
+     * Points every host of one environment (each key_<type>_ key above) at url.
+     */
+    fun setHost(type: HostType, url: String) {
+        HostConfig::class.java.declaredFields
+            .filter { it.name.startsWith("key_${type.name}_") }
+            .forEach {
+                it.isAccessible = true
+                hostMap[it.get(this) as String] = url
+            }
     }
 }

@@ -4,13 +4,14 @@ object HostSetting {
     private var currentHostType:HostType? = HostType.Release
 
     /**
-     * Always yields Release, whatever currentHostType holds.
+     * The environment chosen in the host settings screen; Release until one is chosen.
      */
     fun getCurrentHostType():HostType?{
-        return HostType.Release
+        return currentHostType
     }
 
     fun setHostType(type:HostType){
+        currentHostType = type
     }
 
 }
