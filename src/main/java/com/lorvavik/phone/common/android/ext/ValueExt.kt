@@ -11,3 +11,7 @@ fun Double?.value(): Double = this ?: 0.0
 fun Boolean?.value(): Boolean = this == true
 
 fun String?.value(): String = this ?: ""
+
+val Int?.value: Int get() = this ?: 0
+
+val String?.value: String get() = this ?: ""
