@@ -27,11 +27,11 @@ interface ShareContact {
     /**
      * 持有 View 及数据
      */
-    abstract class ISharePresenter(var view: IShareView?) {
+    abstract class ISharePresenter(open var view: IShareView?) {
         /**
          * Null until assigned, so callers must use a safe call on model.
          */
-        var model: IShareModel? = null
+        open var model: IShareModel? = null
         abstract fun sendShareRequest(activity: Activity, platform: Int?, shareBean: ShareBean?)
     }
 

@@ -51,7 +51,7 @@ object ShareManager {
             R.layout.common_share_layout_share_bottom_popupwindow,
             { contentView: View ->
                 val shareBoardView =
-                    contentView.findViewById<ShareBoardView>(R.id.shareBoardView)
+                    contentView.findViewById<ShareBoardView>(R.id.shareBoardView)!!
                 shareBoardView.setData(list)
                 shareBoardView.initOnClick({
                     Log.d(TAG, "点击了item ${it?.name}")

@@ -119,7 +119,7 @@ class ShareModleHelper{
             val bmp: Bitmap? = shareInfo?.thumbBitmap
             // The thumbnail is scaled to 150 by 150 pixels without filtering before being
             // attached.
-            imageObject.setImageData(Bitmap.createScaledBitmap(bmp, 150, 150, false))
+            imageObject.setImageData(Bitmap.createScaledBitmap(bmp!!, 150, 150, false))
 
             val weiboMultiMessage = WeiboMultiMessage()
             weiboMultiMessage.textObject = textObject

@@ -86,7 +86,7 @@ class SharePresenterHelper {
         }
         // The view is cast to a Fragment to obtain its activity, so the Weibo path needs a
         // Fragment view.
-        sharePresenter?.model?.sendSinaWeiBoReq((sharePresenter?.view as Fragment).lifecycleActivity as? Activity, platform, shareInfo)
+        sharePresenter?.model?.sendSinaWeiBoReq((sharePresenter?.view as Fragment).activity as? Activity, platform, shareInfo)
 
     }
     private fun sendWxCommonReq(platform: Int, shareInfo: ShareInfo?) {
