@@ -394,3 +394,10 @@ private const val URL_CALL_ROOM_STATUS_SYNC =
     "plus-okay-middle/sapi/device/sic/status_sync"
 private const val URL_QUERY_CHILD_INFO =
     "plus-okay-middle/sapi/student/info/record"
+
+/**
+ * The entry that the application's start calls once the protocol is agreed.
+ */
+object InitExt {
+    fun initTRTC(context: Context) = com.lorvavik.phone.app.init.initTRTC(context)
+}

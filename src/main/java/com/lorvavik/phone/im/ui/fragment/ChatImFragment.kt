@@ -30,7 +30,7 @@ import com.lorvavik.phone.im.ui.R
 import com.lorvavik.phone.im.ui.helper.OkChatImHelper
 import com.lorvavik.phone.im.ui.widget.OkExtendMenu
 import com.lorvavik.phone.im.ui.widget.refresh.OkChatSimpleSmartRefreshLayoutFooter
-import com.lorvavik.phone.im.ui.widget.refresh.OkChatSimpleSmartRefreshLayoutLoading
+import com.lorvavik.phone.app.lib.common.refresh.OkChatSimpleSmartRefreshLayoutLoading
 import kotlinx.android.synthetic.main.fragment_chat_im.*
 
 class ChatImFragment : Fragment() {

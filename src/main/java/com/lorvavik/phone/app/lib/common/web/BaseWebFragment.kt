@@ -24,7 +24,7 @@ import org.json.JSONObject
  * WebViewHandlerImpl bound to the layout's WebView.
  */
 abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWebBinding>(),
-    ShareContact.IShareView, WebViewHandler, CommonJSMessageReceiverOwner,
+    ShareContact.IShareView, WebViewHandler, JSMessageReceiverOwner,
     IBackPressedHandler {
 
     /**
@@ -37,7 +37,7 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
      * Built eagerly so handlers can be added in init before the JS interface is attached in
      * loadFirstUrl.
      */
-    override val commonJsMessageReceiver: CommonJSMessageReceiver = CommonJSMessageReceiver()
+    override val jsMessageReceiver: JSMessageReceiver = JSMessageReceiver()
     private var initCommonJSInterface = false
 
 
@@ -83,7 +83,7 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
             }
         }
 
-        commonJsMessageReceiver.addHandler(object : CommonJSMessageReceiver.Handler {
+        jsMessageReceiver.addHandler(object : JSMessageReceiver.Handler {
             override fun handleMessage(
                 webViewHandler: WebViewHandler,
                 msgID: Int?,
@@ -134,7 +134,7 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
         // The flag keeps the JS interface registered once, so later calls to loadFirstUrl do not
         // add the same bridge again.
         if (!initCommonJSInterface) {
-            val jsi = JSInterface(commonJsMessageReceiver)
+            val jsi = JSInterface(jsMessageReceiver)
             jsi.init(this)
             addJavascriptInterface(jsi)
             initCommonJSInterface = true

@@ -24,7 +24,7 @@ import java.net.HttpURLConnection
  * 供js调用
  */
 class JSInterface(
-    private val commonJsMessageReceiver: CommonJSMessageReceiver,
+    private val commonJsMessageReceiver: JSMessageReceiver,
     override val interfaceName: String = "okay"
 ) : OKayWebView.JSInterface {
     private lateinit var webViewHandler: WebViewHandler
@@ -87,7 +87,7 @@ class JSInterface(
             } catch (e: Throwable) {
                 // 回应体不是json时不回传data
             }
-            webViewHandler.exeJS("response", arrayOf(resultJson.toString()))
+            webViewHandler.exeJS("response", resultJson.toString())
         }
 
     }

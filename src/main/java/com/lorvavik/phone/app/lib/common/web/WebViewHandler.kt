@@ -14,7 +14,7 @@ interface WebViewHandler {
      * 执行js函数
      * @param params 传给js函数的参数
      */
-    fun exeJS(func: String, params: Array<String>, result: (String?) -> Unit = {})
+    fun exeJS(func: String, vararg params: String, result: (String) -> Unit = {})
 
     fun loadFirstUrl(url: String)
 
@@ -22,17 +22,17 @@ interface WebViewHandler {
 
     fun loadFirstUrlAgain()
 
-    fun getFirstLoadUrl(): String?
+    val firstLoadUrl: String?
 
     /**
      * 那当前这个页面在webview里面加载开来的url
      * 刷新就是刷新出现问题的这个url
      */
-    fun getCurrentUrl(): String?
+    val currentUrl: String?
 
     fun loadUrlAgain()
 
-    fun getCurrentLoadUrl():String?
+    val currentLoadUrl: String?
 
     fun loadUrl(url: String)
 
@@ -44,17 +44,17 @@ interface WebViewHandler {
     /**
      * 加载进度更新
      */
-    fun addOnLoadingProgressListener(action: (progress: Int?) -> Unit)
+    fun addOnLoadingProgressListener(action: (progress: Int) -> Unit)
 
     /**
      * web页面接收到标题回调
      */
-    fun addReceiveTitleListener(action: (title: String?) -> Unit)
+    fun addReceiveTitleListener(action: (title: String) -> Unit)
 
     /**
      * page滚动监听
      */
-    fun addOnPageScrollListener(action: (x: Int?, y: Int?) -> Unit)
+    fun addOnPageScrollListener(action: (x: Int, y: Int) -> Unit)
 
     /**
      * 加载错误时候的回调
@@ -97,5 +97,5 @@ interface WebViewHandler {
      * 添加url拦截监听
      * 返回true表示拦截，否则不拦截
      */
-    fun addOnPageInterceptListener(action: (url:String?) -> Boolean)
+    fun addOnPageInterceptListener(action: (url: String) -> Boolean)
 }

@@ -143,7 +143,7 @@ class WebViewHandlerImpl(
         webView.reload()
     }
 
-    override fun exeJS(func: String, params: Array<out String>, result: (String) -> Unit) {
+    override fun exeJS(func: String, vararg params: String, result: (String) -> Unit) {
         logD("exeJS, func:$func params:$params")
 
         // Params are joined with commas with no quoting, so each entry must already be a

@@ -7,7 +7,7 @@ import com.lorvavik.phone.app.lib.common.account.AccountBridge
 import com.lorvavik.phone.app.lib.common.mirror.KnowledgePointSujectPrintHelper
 import com.lorvavik.phone.app.lib.common.mirror.PrintBase64DataListener
 import com.lorvavik.phone.app.lib.common.web.BaseWebFragment
-import com.lorvavik.phone.app.lib.common.web.CommonJSMessageReceiver
+import com.lorvavik.phone.app.lib.common.web.JSMessageReceiver
 import com.lorvavik.phone.app.lib.common.web.WebViewHandler
 import com.lorvavik.phone.common.android.ext.gone
 import com.lorvavik.phone.common.loading.Gloading
@@ -81,8 +81,8 @@ class StudentKnowledgePointFragment : BaseWebFragment() {
 
     // 用于 开启打印模式后 第三方接收到数据给予通知的观察入口
     fun initPrintWebHandler(){
-        commonJsMessageReceiver
-            .addHandler(object : CommonJSMessageReceiver.Handler {
+        jsMessageReceiver
+            .addHandler(object : JSMessageReceiver.Handler {
 
                 override fun handleMessage(
                     webViewHandler: WebViewHandler,

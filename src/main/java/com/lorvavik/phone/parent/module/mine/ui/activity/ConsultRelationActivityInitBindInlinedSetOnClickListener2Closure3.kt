@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.widget.PopupWindowCompat
 import com.lorvavik.phone.app.lib.common.utils.Device
-import com.lorvavik.phone.app.lib.common.widgets.GuidePopWindow
+import com.lorvavik.phone.common.module.account.widget.GuidePopWindow
 import com.lorvavik.phone.common.utils.AndroidUtils
 import com.lorvavik.phone.common.utils.getKeyValue
 import com.lorvavik.phone.common.utils.setKeyValue

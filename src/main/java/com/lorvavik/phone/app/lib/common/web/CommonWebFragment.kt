@@ -1,0 +1,62 @@
+package com.lorvavik.phone.app.lib.common.web
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import org.json.JSONObject
+
+/**
+ * A web page in a fragment: loads the url of its arguments, hides the title bar when asked, and
+ * hands the user's uid and identity to the page with the common parameters.
+ */
+class CommonWebFragment : BaseWebFragment() {
+
+    private val url: String? get() = arguments?.getString(KEY_URL)
+    private val title: String? get() = arguments?.getString(KEY_TITLE)
+
+    override fun init(savedInstanceState: Bundle?) {
+        super.init(savedInstanceState)
+        if (arguments?.getBoolean(KEY_HIDDEN_NAVIGATION_BAR) == true) {
+            binding.titleContainer.visibility = View.GONE
+        }
+        title?.let { title ->
+            binding.titleLayout.changeUI { it.titleString = title }
+        }
+        url?.let { loadFirstUrl(it) }
+    }
+
+    override fun onProvideCommonParamsJsonToJS(jsonObject: JSONObject) {
+        super.onProvideCommonParamsJsonToJS(jsonObject)
+        val args = arguments ?: return
+        if (args.containsKey(KEY_UID)) jsonObject.put("uid", args.getLong(KEY_UID))
+        if (args.containsKey(KEY_IDENTITY)) jsonObject.put("identity", args.getInt(KEY_IDENTITY))
+        if (args.getBoolean(KEY_HIDE_BOTTOM_VIEW)) jsonObject.put("hideBottomView", true)
+    }
+
+    companion object {
+        internal const val KEY_URL = "url"
+        internal const val KEY_TITLE = "title"
+        internal const val KEY_HIDDEN_NAVIGATION_BAR = "hiddenNavigationBar"
+        internal const val KEY_HIDE_BOTTOM_VIEW = "hideBottomView"
+        internal const val KEY_UID = "uid"
+        internal const val KEY_IDENTITY = "identity"
+
+        fun launch(
+            url: String,
+            title: String? = null,
+            hiddenNavigationBar: Boolean = false,
+            hideBottomView: Boolean = false,
+            uid: Long? = null,
+            identity: Int? = null,
+        ): Fragment = CommonWebFragment().apply {
+            arguments = Bundle().apply {
+                putString(KEY_URL, url)
+                putString(KEY_TITLE, title)
+                putBoolean(KEY_HIDDEN_NAVIGATION_BAR, hiddenNavigationBar)
+                putBoolean(KEY_HIDE_BOTTOM_VIEW, hideBottomView)
+                uid?.let { putLong(KEY_UID, it) }
+                identity?.let { putInt(KEY_IDENTITY, it) }
+            }
+        }
+    }
+}
