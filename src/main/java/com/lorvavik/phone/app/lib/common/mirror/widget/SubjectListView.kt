@@ -26,7 +26,7 @@ class SubjectListView constructor(context: Context, attributeSet: AttributeSet?)
 
     private val contentView: View =
         LayoutInflater.from(context).inflate(R.layout.layout_subject_list_view, this, false)
-    private val recyclerView: RecyclerView = contentView.findViewById(R.id.recyclerView)
+    private val recyclerView: RecyclerView = contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
     private val adapter = SubjectAdapter()
 
     init {
@@ -51,7 +51,7 @@ class SubjectListView constructor(context: Context, attributeSet: AttributeSet?)
     }
 
     private class SubjectViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvSubjectName: TextView = view.findViewById(R.id.tv_subject_name)
+        val tvSubjectName: TextView = view.findViewById<TextView>(R.id.tv_subject_name)!!
     }
 
     private class SubjectAdapter : RecyclerView.Adapter<SubjectViewHolder>() {
