@@ -51,14 +51,14 @@ fun initTRTC(context: Context) {
     TUICore.init(
         context,
         TUIParamProvider(
-            object : TUIProvider<String> {
+            object : TUIProvider<String?> {
                 // Evaluated on each get(), so it follows the parent currently logged in and yields
                 // null when no parent id is known.
-                override fun get(): String? = UserInfoObservableUtils.getParentUid()?.toString()
+                override fun get(): String? = UserInfoObservableUtils.parentUid?.toString()
             },
             TUINotificationParam(
-                appName = "OK智慧学习",
-                appIcon = com.lorvavik.jx.R.mipmap.logo
+                title = "OK智慧学习",
+                iconRes = com.lorvavik.jx.R.mipmap.logo
             )
         ),
         object : TUIUserInfoFetcher {
@@ -70,14 +70,14 @@ fun initTRTC(context: Context) {
 
                 // The local parent's own id is answered entirely from the cached profile, with no
                 // network request.
-                if (userId == (UserInfoObservableUtils.getParentUserInfoObservable().value as UserInfo.Parent?)
+                if (userId == (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)
                         ?.uid?.toString()
                 ) {
                     callback.onSuccess(
                         TUIUserInfo(
                             userId,
-                            (UserInfoObservableUtils.getParentUserInfoObservable().value as UserInfo.Parent?)?.name,
-                            (UserInfoObservableUtils.getParentUserInfoObservable().value as UserInfo.Parent?)?.avatar
+                            (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.name,
+                            (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.avatar
                         )
                     )
                     return@fetchUserInfo
@@ -89,8 +89,8 @@ fun initTRTC(context: Context) {
                 callback.onSuccess(
                     TUIUserInfo(
                         userId,
-                        (UserInfoObservableUtils.getParentUserInfoObservable().value as UserInfo.Parent?)?.childName,
-                        (UserInfoObservableUtils.getParentUserInfoObservable().value as UserInfo.Parent?)?.childAvatar
+                        (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.childName,
+                        (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.childAvatar
                     )
                 )
 
@@ -100,12 +100,12 @@ fun initTRTC(context: Context) {
                 // request is still sent.
                 map.putParam(
                     "studentId",
-                    (UserInfoObservableUtils.getParentUserInfoObservable().value as UserInfo.Parent?)?.let {
+                    (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.let {
                         it.childUid?.toString()
                     }
                 )
-                map.putParam("uid", UserInfoObservableUtils.getParentUid()?.toString())
-                map.putParam("token", UserInfoObservableUtils.getToken())
+                map.putParam("uid", UserInfoObservableUtils.parentUid?.toString())
+                map.putParam("token", UserInfoObservableUtils.token)
                 HttpTask.getInstance()
                     .post(
                         OkayUrls.getBaseHost(),
@@ -153,14 +153,14 @@ fun initTRTC(context: Context) {
                     OkayUrls.getBaseHost(),
                     URL_CALL_ROOM_INFO,
                     RequestParams().apply {
-                        putParam("uid", UserInfoObservableUtils.getParentUid()?.toString())
+                        putParam("uid", UserInfoObservableUtils.parentUid?.toString())
                         putParam(
                             "studentId",
-                            UserInfoObservableUtils.getParentUserInfoObservable().value?.let {
+                            UserInfoObservableUtils.parentUserInfoObservable.value?.let {
                                 (it as UserInfo.Parent?)?.childUid?.toString()
                             }
                         )
-                        putParam("token", UserInfoObservableUtils.getToken())
+                        putParam("token", UserInfoObservableUtils.token)
                     },
                     InitExtInitTRTCFetchRoomClosure3x1(callback)
                 )
@@ -207,7 +207,7 @@ fun initTRTC(context: Context) {
                 roomInfo: TUIRoomInfo,
                 role: TUICalling.Role,
                 event: TUIEvent,
-                callback: TUICallback<Any?>?
+                callback: TUICallback<Any>?
             ) {
                 // Each event maps to the lowercase status string sent to the server; the
                 // exhaustive when forces a new event to be mapped here.
@@ -242,14 +242,14 @@ fun initTRTC(context: Context) {
                     OkayUrls.getBaseHost(),
                     URL_CALL_ROOM_STATUS_SYNC,
                     RequestParams().apply {
-                        putParam("uid", UserInfoObservableUtils.getParentUid()?.toString())
+                        putParam("uid", UserInfoObservableUtils.parentUid?.toString())
                         putParam(
                             "studentId",
-                            UserInfoObservableUtils.getParentUserInfoObservable().value?.let {
+                            UserInfoObservableUtils.parentUserInfoObservable.value?.let {
                                 (it as UserInfo.Parent?)?.childUid?.toString()
                             }
                         )
-                        putParam("token", UserInfoObservableUtils.getToken())
+                        putParam("token", UserInfoObservableUtils.token)
                         // Role is sent as 1 for the inviter and 2 for any other role.
                         putParam("isCaller", if (role == TUICalling.Role.INVITER) 1 else 2)
                         putParam("status", eventStr)

@@ -19,7 +19,7 @@ import org.json.JSONObject
  * Turns the room-fetch response into a TUIRoomInfo for the callback; every path ends in exactly
  * one onSuccess or onFailed call.
  */
-class InitExtInitTRTCFetchRoomClosure3x1 internal constructor(internal val callback: TUICallback) : BaseHttpCallListener() {
+class InitExtInitTRTCFetchRoomClosure3x1 internal constructor(internal val callback: TUICallback<TUIRoomInfo>) : BaseHttpCallListener() {
     override fun onSuccess(jsonObject: JSONObject) {
         try {
             val dataJson = jsonObject.optJSONObject("data")
@@ -73,13 +73,13 @@ class InitExtInitTRTCFetchRoomClosure3x1 internal constructor(internal val callb
      * nothing in this class calls it.
      */
     private fun generateTestRoom(): TUIRoomInfo {
-        val parentUid = UserInfoObservableUtils.getParentUid()?.toString()
+        val parentUid = UserInfoObservableUtils.parentUid?.toString()
         return TUIRoomInfo(
             // placeholder test SDKAppID
             sdkAppID = 0,
             uid = UserInfoObservableUtils.parentUserInfoObservable.value?.childUid?.toString() ?: "",
             userSig = TrtcGenerateTestUserSig.genTestUserSig(
-                UserInfoObservableUtils.getParentUid()?.toString()
+                UserInfoObservableUtils.parentUid?.toString()
             ),
             roomID = parentUid ?: "",
             callID = UUID.randomUUID().toString(),

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * The callback is optional, so a report can be sent without anyone waiting for the outcome.
  */
-class InitExtInitTRTCReportClosure5x1 internal constructor(internal val callback: TUICallback?) : BaseHttpCallListener() {
+class InitExtInitTRTCReportClosure5x1 internal constructor(internal val callback: TUICallback<Any>?) : BaseHttpCallListener() {
     override fun onSuccess(jsonObject: JSONObject) {
         try {
             val responseJson = GsonUtil.fromJson(

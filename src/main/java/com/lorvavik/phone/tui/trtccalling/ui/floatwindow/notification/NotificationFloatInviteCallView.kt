@@ -30,12 +30,12 @@ internal class NotificationFloatInviteCallView(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.trtccalling_notification_float_view, this)
-        ivAvatar = findViewById(R.id.iv_avatar)
-        tvName = findViewById(R.id.tv_name)
-        tvTip = findViewById(R.id.tv_tip)
-        ivAccept = findViewById(R.id.iv_accept)
-        ivReject = findViewById(R.id.iv_reject)
-        container = findViewById(R.id.container)
+        ivAvatar = findViewById(R.id.iv_avatar)!!
+        tvName = findViewById(R.id.tv_name)!!
+        tvTip = findViewById(R.id.tv_tip)!!
+        ivAccept = findViewById(R.id.iv_accept)!!
+        ivReject = findViewById(R.id.iv_reject)!!
+        container = findViewById(R.id.container)!!
         initData()
     }
 
@@ -73,7 +73,7 @@ internal class NotificationFloatInviteCallView(
     private fun initData() {
         updateTip("您有一条语音通话邀请")
         // Name and avatar fill in asynchronously; on failure they stay as laid out.
-        TUICore.getUserInfoFetcher().fetchUserInfo(businessInfo, roomInfo.userId, object : TUICallback<TUIUserInfo>() {
+        TUICore.userInfoFetcher.fetchUserInfo(businessInfo, roomInfo.userId, object : TUICallback<TUIUserInfo> {
             override fun onSuccess(data: TUIUserInfo) {
                 // Ignores results arriving after the float window was dismissed.
                 if (!Status.mIsShowNotificationFloatWindow) return

@@ -77,7 +77,7 @@ class NotificationFloatWindowActivity(private val context: Context) : Notificati
         }
         curActivity = topActivity
         val decorView = topActivity.window.decorView
-        val container = decorView.findViewById<ViewGroup>(android.R.id.content)
+        val container = decorView.findViewById<ViewGroup>(android.R.id.content)!!
         // Posted so the content view is ready; the state is rechecked because dismiss may run
         // first, and the view is detached again because a view can have only one parent.
         container.post(object : Runnable {
@@ -107,6 +107,6 @@ class NotificationFloatWindowActivity(private val context: Context) : Notificati
     override fun onActivityResumed(activity: Activity) {}
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {}
 }
