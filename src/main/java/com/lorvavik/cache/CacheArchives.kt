@@ -115,10 +115,10 @@ sealed class CacheArchives private constructor(
                 is CacheScope.Global -> {
                     // Global storage is bound to the scope name; Switchable starts with a null
                     // identifier until the first switch.
-                    cache.diskIOFactory.create<Any>(cache, CacheScope.Global.name)
+                    cache.diskIOFactory.create(cache, CacheScope.Global.name)
                 }
                 is CacheScope.Switchable -> {
-                    cache.diskIOFactory.create<Any>(cache, null)
+                    cache.diskIOFactory.create(cache, null)
                 }
             }
 
@@ -135,7 +135,7 @@ sealed class CacheArchives private constructor(
          * identifier's storage.
          */
         override fun onSwitch(identifier: String?) {
-            this.diskIO = cache.diskIOFactory.create<Any>(cache, identifier)
+            this.diskIO = cache.diskIOFactory.create(cache, identifier)
             refresh()
         }
 

@@ -1,6 +1,6 @@
 package com.lorvavik.cache
 
-class MemoryArchive<T : Any>(
+class MemoryArchive<T>(
         clazz: Class<T>,
         key: String,
         defaultValue: T
@@ -28,3 +28,6 @@ class MemoryArchive<T : Any>(
         _value = ARCHIVEVALUENULL;
     }
 }
+
+/** 未赋值的标记: 与任何存入的值(包括 null 与默认值)都不相同 */
+private val ARCHIVEVALUENULL = Any()

@@ -2,7 +2,6 @@ package com.lorvavik.cache.disk
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.core.content.edit
 import com.lorvavik.cache.Archive
 
 /**
@@ -24,9 +23,7 @@ class SharedPreferencesDiskIO(
     )
 
     override fun <T> write(value: T, archive: Archive<T>) {
-        sp.edit {
-            putString(archive.key, converterFactory.writeConverter<T>(archive.clazz).convert(value))
-        }
+        sp.edit().putString(archive.key, converterFactory.writeConverter<T>(archive.clazz).convert(value)).apply()
     }
 
     override fun <T> read(archive: Archive<T>): T {
