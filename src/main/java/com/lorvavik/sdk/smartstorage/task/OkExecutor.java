@@ -1,0 +1,18 @@
+package com.lorvavik.sdk.smartstorage.task;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 上传线程池
+ */
+public class OkExecutor extends ThreadPoolExecutor {
+
+    public OkExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,
+                      BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory, RejectedExecutionHandler handler) {
+        super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory, handler);
+    }
+}
