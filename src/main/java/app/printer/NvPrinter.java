@@ -14,8 +14,8 @@ import app.printer.util.ByteArrays;
 import app.printer.util.Crc16;
 import app.printer.util.FileUtils2;
 
-import app.printer.kit.transport.BluetoothTransport;
-import app.printer.kit.transport.Transport;
+import app.printer.core.transport.BluetoothTransport;
+import app.printer.core.transport.Transport;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -119,9 +119,9 @@ public class NvPrinter extends Printer {
 	}
 
 	public final void sendUpdateData(byte[] data, UpdateListener listener) {
-		checksum = Crc16.crc16(data);
+		checksum = Crc16.shortToBytes(Crc16.crc16(data));
 		//校验位加密
-		checksum = Crc16.crc16(checksum);
+		checksum = Crc16.shortToBytes(Crc16.crc16(checksum));
 		Log.i(NvPrinter.class.getSimpleName(), "updateForJerry: 校验位:" + Arrays.toString(checksum));
 		Log.i(NvPrinter.class.getSimpleName(), "updateForJerry: 校验位 16:"
 				+ String.format("", checksum[0])
@@ -332,7 +332,7 @@ public class NvPrinter extends Printer {
 	public void connect(final String model, final String mac, final ConnectStateChangeListener listener) {
 		if (connection != null) {
 			Log.i("PrinterState", "断开上一次连接");
-			connection.setBleListener(null);
+			connection.setBleConnectionListener(null);
 			connection.disconnect();
 		}
 		connection = new BluetoothTransport();
@@ -460,7 +460,7 @@ public class NvPrinter extends Printer {
             if (fileName.length > 0 && fileName[fileName.length - 1].equals("log")) {
                 HashMap<String, String> map = readLogFile(list[i]);
                 if (map.get("Printer") != null) {
-                    String model = PrinterConfig.getModel();
+                    String model = getPrinterSpec().getModel();
                     if (model.equals("")) {
                         model = "";
                     }
@@ -493,8 +493,8 @@ public class NvPrinter extends Printer {
 	}
 
 	public final void sendUpdateWithDelay(byte[] data, UpdateListener listener){
-		checksum = FileUtils2.crc32(data);
-		checksum = FileUtils2.crc32(checksum);
+		checksum = FileUtils2.intToBytes(FileUtils2.crc32(data));
+		checksum = FileUtils2.intToBytes(FileUtils2.crc32(checksum));
 		if (data.length % 4 == 0) {
 			if (cancelFlag) {
 				cancelFlag = false;
@@ -515,7 +515,7 @@ public class NvPrinter extends Printer {
 
 	public void sendBytes(byte[] bytes) {
 		if (connection != null) {
-			connection.send(bytes);
+			connection.write(bytes);
 		}
 	}
 
@@ -617,7 +617,7 @@ public class NvPrinter extends Printer {
 							if (taskQueue != null
 									&& taskQueue.isEmpty()
 									&& currentTask == null
-									&& printerInfo.supportPrintComplete
+									&& printerInfo.isSupportPrintCallback
 									&& stateChangeListener != null) {
 								stateChangeListener.onPrintComplete();
 							}

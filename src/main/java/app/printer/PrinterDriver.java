@@ -10,8 +10,8 @@ import com.landarix.printkit.printer.PrinterInfo;
 import com.landarix.printkit.printer.Task;
 import com.landarix.printkit.util.XNvUtil;
 
-import app.transport.BluetoothTransport;
-import app.transport.Transport;
+import app.printer.core.transport.BluetoothTransport;
+import app.printer.core.transport.Transport;
 import app.printer.util.BitmapPadder;
 import app.printer.util.ByteArrays;
 import app.printer.util.Crc16;
@@ -89,7 +89,7 @@ public class PrinterDriver extends Printer {
 
     //单片机发送二进制接收文件
     public final void sendUpdateData(byte[] data, UpdateListener updateListener) {
-        verifyCode = Crc16.crc16(Crc16.crc16(data));
+        verifyCode = Crc16.shortToBytes(Crc16.crc16(Crc16.shortToBytes(Crc16.crc16(data))));
         Log.i(this.getClass().getSimpleName(), "updateForJerry: \u6821\u9a8c\u4f4d:" + Arrays.toString(verifyCode));
         Log.i(this.getClass().getSimpleName(), "updateForJerry: \u6821\u9a8c\u4f4d 16:"
                 + String.format("", verifyCode[0]) + ","
@@ -139,7 +139,7 @@ public class PrinterDriver extends Printer {
     public byte[] buildPrintData() {
         int length_dot = currentTask.getWidth() == 0 ? 0 : getPrintLength_dot(currentTask.getWidth());
         Bitmap bitmap = currentTask.getBitmap();
-        Bitmap padded = printerSpec.getModel().equals("") ? BitmapPadder.padBitmap(bitmap) : bitmap;
+        Bitmap padded = getPrinterSpec().getModel().equals("") ? BitmapPadder.padBitmap(bitmap) : bitmap;
         padded = XNvUtil.addWhiteBorder(padded, 4, 0, 0, 0);
         return currentTask.printLevel != 16 ? XNvUtil.bitmap2Nv(padded, length_dot, currentTask.printType,
                 currentTask.getThreshold(), getPrinterSpec().getWidth_dot(),
@@ -174,7 +174,7 @@ public class PrinterDriver extends Printer {
 
     public void sendBytes(byte[] data) {
         if (transport != null) {
-            transport.send(data);
+            transport.write(data);
         }
     }
 
@@ -217,7 +217,7 @@ public class PrinterDriver extends Printer {
 
         if (transport != null) {
             Log.i("PrinterState", "\u65ad\u5f00\u4e0a\u4e00\u6b21\u8fde\u63a5");
-            transport.setConnectListener(null);
+            transport.setBleConnectionListener(null);
             transport.disconnect();
         }
 
@@ -351,7 +351,7 @@ public class PrinterDriver extends Printer {
                 if (s[s.length - 1].equals("log")) {
                     HashMap<String, String> hashMap = readLogFile(listFile[i]);
                     if (hashMap.get("Printer") != null) {
-                        String model = printerSpec.getModel();
+                        String model = getPrinterSpec().getModel();
                         if (model.equals("")) {
                             model = "";
                         }
@@ -519,7 +519,7 @@ public class PrinterDriver extends Printer {
                     int state = data[index++];
                     if (state == 0x0C) {//打印完成
                         try {
-                            if (printerInfo.supportPrintCallback && stateChangeListener != null && !"".equals(QuinApi.getPrinter().getPrinterSpec().getModel())) {
+                            if (printerInfo.isSupportPrintCallback && stateChangeListener != null && !"".equals(QuinApi.getPrinter().getPrinterSpec().getModel())) {
                                 stateChangeListener.onPrintComplete();
                             }
 
@@ -535,7 +535,7 @@ public class PrinterDriver extends Printer {
                     System.arraycopy(data, index, bytes, 0, bytes.length);
                     index += bytes.length;
                     String sn = new String(bytes);
-                    printerInfo.serialNumber = sn;
+                    printerInfo.sn = sn;
                     printerInfo.setSn(sn);
                     if (snCallback != null) {
                         snCallback.onGetSn(sn);
@@ -700,15 +700,15 @@ public class PrinterDriver extends Printer {
 
 
                     if (printerInfo != null) {
-                        if (!printerSpec.getModel().equals("")) {
+                        if (!getPrinterSpec().getModel().equals("")) {
                             sendEmptyPackets(1);
                         } else {
                             sendEmptyPackets(3);
                         }
                     }
 
-                    if ((printerInfo != null && !printerInfo.supportPrintCallback) || currentTask.paperType == 56) {
-                        final int printTime = (int) (currentTask.getBitmap().getHeight() * printerSpec.getDotWidth() * 110);
+                    if ((printerInfo != null && !printerInfo.isSupportPrintCallback) || currentTask.paperType == 56) {
+                        final int printTime = (int) (currentTask.getBitmap().getHeight() * getPrinterSpec().getDotWidth() * 110);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {

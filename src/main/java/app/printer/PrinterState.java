@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.printer.core.CallbackRegistry;
-import app.printer.core.listener.DataListener;
+import app.printer.listener.DataListener;
 import app.printer.core.transport.BleConnector;
 import app.printer.core.transport.PrinterCommands;
 import app.printer.core.transport.Transport;
@@ -105,11 +105,11 @@ public class PrinterState extends Printer {
     public final void createBleConnection() {
         if (bleConnection != null) {
             Log.i(TAG, "断开上一次连接");
-            bleConnection.setConnectionListener(null);
+            bleConnection.setBleConnectionListener(null);
             bleConnection.disconnect();
         }
         bleConnection = new BleConnector(context);
-        bleConnection.setDataCallback(this::notifyListeners);
+        bleConnection.setDataListener(this::notifyListeners);
     }
 
     public final void startUpdate(byte[] updateByte, UpdateListener ul) {

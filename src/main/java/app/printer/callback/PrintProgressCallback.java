@@ -1,12 +1,12 @@
 package app.printer.callback;
 
 /**
- * Three no-argument notifications that implementers handle independently: start, stop and pause.
+ * Three no-argument notifications that implementers handle independently: print start, print end and printing.
  */
 public interface PrintProgressCallback {
-   void start();
+   void onPrintStart();
 
-   void stop();
+   void onPrintEnd();
 
-   void pause();
+   void onPrinting();
 }

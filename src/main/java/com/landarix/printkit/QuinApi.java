@@ -130,11 +130,11 @@ public class QuinApi {
             // WiFi and TCP, then a direct IP, then pairing. If none of these match, no connection
             // is attempted and the listener is not called.
             if (!resetProductInfo && isWiFi && isUseTcp) {
-                ((PrinterState) printer).connectWithTcp(model, btMac, userId, pwd, ip, listener);
+                ((PrinterState) printer).connectWithInfo(model, btMac, userId, pwd, ip, listener);
             } else if (!isUseTcp && !TextUtils.isEmpty(ip)) {
                 ((PrinterState) printer).connectWithIp(model, btMac, ip, listener);
             } else if (isPair) {
-                ((PrinterState) printer).connectWithPairing(model, btMac, listener, resetProductInfo);
+                ((PrinterState) printer).connectPrinter(model, btMac, listener, resetProductInfo);
             }
         } else {
             printer.connect(model, btMac, listener);
