@@ -1,0 +1,62 @@
+package com.landarix.printkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.landarix.printkit.common.PrintType;
+import com.landarix.printkit.printer.Printer;
+import com.landarix.printkit.printer.Task;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.printer.NvPrinter2;
+import app.printer.PrinterDriver;
+import app.printer.PrinterState;
+import app.printer.VsonPrinter;
+
+/**
+ * QuinApi picks the driver by model; the default driver turns a task's bitmap into raster print data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QuinApiPrintDataTest {
+
+    @Test
+    public void createsTheDriverForEachModel() {
+        QuinApi.init(RuntimeEnvironment.getApplication());
+        assertTrue(QuinApi.createPrinter(Printer.MODEL_M08) instanceof NvPrinter2);
+        assertTrue(QuinApi.createPrinter(Printer.MODEL_M02F) instanceof VsonPrinter);
+        assertTrue(QuinApi.createPrinter(Printer.MODEL_S821K) instanceof PrinterState);
+        assertEquals(PrinterDriver.class, QuinApi.createPrinter(Printer.MODEL_M02S).getClass());
+        assertEquals(Printer.MODEL_M08, Printer.getPrinterModel("Mr.M08-1234"));
+    }
+
+    @Test
+    public void buildsThresholdRasterWithBorderForTheDefaultDriver() {
+        QuinApi.init(RuntimeEnvironment.getApplication());
+        PrinterDriver driver = (PrinterDriver) QuinApi.createPrinter(Printer.MODEL_M02S);
+        driver.initModel(Printer.MODEL_M02S);
+        Bitmap bitmap = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        bitmap.setPixel(0, 1, Color.BLACK);
+        driver.currentTask = new Task().setBitmap(bitmap).setPrintType(PrintType.PRINT_TYPE_THRESHOLD).setWidth(0);
+
+        byte[] data = driver.buildPrintData();
+
+        // a 4-dot white border on top: 6 lines of 1 byte each after the 8-byte header
+        assertEquals(8 + 6, data.length);
+        assertEquals(0x1D, data[0]);
+        assertEquals(1, data[4]);
+        assertEquals(6, data[6]);
+        assertEquals(0, data[8 + 4]);
+        assertEquals((byte) 0x80, data[8 + 5]);
+    }
+}
