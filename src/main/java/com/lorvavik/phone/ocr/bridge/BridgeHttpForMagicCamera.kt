@@ -9,6 +9,6 @@ object BridgeHttpForMagicCamera : BridgeHttpFeature<OcrLoginClientType> {
     /**
      * Read on each call, so it reflects the latest value set by notifySwitchStudent.
      */
-    override fun getExtra(): OcrLoginClientType = loginClientType
+    override val extra: OcrLoginClientType get() = loginClientType
 
 }

@@ -4,7 +4,7 @@ package com.lorvavik.phone.ocr.api.internal.event
  * Every payload is kept as one string; the typed getters below parse it back, and each requires
  * the matching type.
  */
-internal data class Event(val type: Type, internal val data: String) {
+data class Event(val type: Type, internal val data: String) {
 
     enum class Type {
         NEW_JK_PUSH,
