@@ -15,7 +15,7 @@ import android.graphics.Rect
 fun Bitmap.mergeMyNotKnownChoice(context: Context, coordinate: Array<Array<Float>>, useSelf: Boolean = true): Bitmap {
     // With useSelf the marks are drawn onto this bitmap in place; otherwise they are drawn onto a
     // mutable copy and the receiver is left untouched.
-    val bitmap = if (useSelf) this else this.copy(config, true)
+    val bitmap = if (useSelf) this else this.copy(config!!, true)
     try {
         val mark = BitmapFactory.decodeStream(context.assets.open("ocr_mark_choose_unable.png"))!!
         val src = Rect(0, 0, mark.width, mark.height)

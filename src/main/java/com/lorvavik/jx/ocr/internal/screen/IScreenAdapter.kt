@@ -46,7 +46,7 @@ interface IScreenAdapter {
     fun getActivityContentView(activity: Activity): FrameLayout {
         // android.R.id.content is the FrameLayout that holds the layout passed to setContentView,
         // so the action bar and decor are not part of it.
-        return activity.window.decorView.findViewById(android.R.id.content)
+        return activity.window.decorView.findViewById<FrameLayout>(android.R.id.content)!!
     }
 
 }

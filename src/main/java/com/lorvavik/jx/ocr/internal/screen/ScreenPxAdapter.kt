@@ -132,7 +132,7 @@ object ScreenPxAdapter : IScreenAdapter {
     }
 
     override fun getActivityContentView(activity: Activity): FrameLayout {
-        return activity.window.decorView.findViewById(android.R.id.content)
+        return activity.window.decorView.findViewById<FrameLayout>(android.R.id.content)!!
     }
 
     /**
