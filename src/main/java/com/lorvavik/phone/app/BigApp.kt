@@ -68,7 +68,7 @@ class BigApp : BaseApplication() {
         InitializationChoreographer.init(this)
         // This observer is never removed and may fire again whenever the agreement state changes;
         // module init is guarded, but TRTC init runs on every true value.
-        ProtocolCache.isAgreedArchive().observable.observeForever { agreedProtocol ->
+        ProtocolCache.isAgreedArchive.observable.observeForever { agreedProtocol ->
             InitializationChoreographer.schedule(this, agreedProtocol)
             if (agreedProtocol) {
                 considerInitModules()

@@ -18,18 +18,18 @@ sealed class CacheArchives(private val cache: Cache<*>) {
     protected var currentIdentifier: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> obtainArchive(clazz: Class<T>, key: String, defaultValue: T): Archive<T> {
+    fun <T> obtainArchive(clazz: Class<in T & Any>, key: String, defaultValue: T): Archive<T> {
         var archive = archives[key] as? Archive<T>
         if (archive == null) {
             archive = when (cache) {
                 is Cache.Memory -> {
-                    MemoryArchive(clazz, key, defaultValue)
+                    MemoryArchive(clazz as Class<T>, key, defaultValue)
                 }
                 is Cache.Disk -> {
-                    DiskArchive(cache, clazz, key, defaultValue)
+                    DiskArchive(cache, clazz as Class<T>, key, defaultValue)
                 }
                 is Cache.Double -> {
-                    DoubleArchive(cache, clazz, key, defaultValue)
+                    DoubleArchive(cache, clazz as Class<T>, key, defaultValue)
                 }
             }
             archives[key] = archive

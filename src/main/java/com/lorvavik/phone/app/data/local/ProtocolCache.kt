@@ -47,10 +47,10 @@ object ProtocolCache {
         archive.addSource(firstAgreedArchive) {
             // Example: first_agreed true with has_update true yields false; clearing has_update
             // then yields true.
-            archive.setValue(it && !hasUpdateArchive.value)
+            archive.value = it && !hasUpdateArchive.value
         }
         archive.addSource(hasUpdateArchive) {
-            archive.setValue(!it && firstAgreedArchive.value)
+            archive.value = !it && firstAgreedArchive.value
         }
         archive
     }
@@ -59,7 +59,7 @@ object ProtocolCache {
      * Null default means no version is stored until one is written; readers must handle the absent
      * case, as with title and content.
      */
-    val version: IArchive<String> by lazy(LazyThreadSafetyMode.NONE) {
+    val version: IArchive<String?> by lazy(LazyThreadSafetyMode.NONE) {
         CacheArchives.obtain(cache)
             .obtainArchive(
                 String::class.java,
@@ -68,7 +68,7 @@ object ProtocolCache {
             )
     }
 
-    val title: IArchive<String> by lazy(LazyThreadSafetyMode.NONE) {
+    val title: IArchive<String?> by lazy(LazyThreadSafetyMode.NONE) {
         CacheArchives.obtain(cache)
             .obtainArchive(
                 String::class.java,
@@ -77,7 +77,7 @@ object ProtocolCache {
             )
     }
 
-    val content: IArchive<String> by lazy(LazyThreadSafetyMode.NONE) {
+    val content: IArchive<String?> by lazy(LazyThreadSafetyMode.NONE) {
         CacheArchives.obtain(cache)
             .obtainArchive(
                 String::class.java,
