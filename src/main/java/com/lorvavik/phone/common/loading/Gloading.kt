@@ -23,7 +23,7 @@ class Gloading private constructor() {
      * Status views go over the activity's content container. No wrapper is inserted.
      */
     fun wrap(activity: Activity): Holder {
-        return Holder(mAdapter, activity, activity.findViewById<ViewGroup>(android.R.id.content))
+        return Holder(mAdapter, activity, activity.findViewById<ViewGroup>(android.R.id.content)!!)
     }
 
     /**

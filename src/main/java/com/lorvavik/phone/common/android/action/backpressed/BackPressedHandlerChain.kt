@@ -12,7 +12,7 @@ class BackPressedHandlerChain(
 
     override fun handleBackPressed(): Boolean {
 
-        var provider: IFocusProvider? = focusProvider.focus
+        var provider: Any? = focusProvider.focus
         while (provider != null) {
             if (provider is IBackPressedHandler && provider.handleBackPressed()) {
                 return true

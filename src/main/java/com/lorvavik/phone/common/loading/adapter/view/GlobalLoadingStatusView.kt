@@ -29,14 +29,14 @@ class GlobalLoadingStatusView(holder: Gloading.Holder) : LinearLayout(holder.con
         // Attaching to this layout means the returned view is this view itself, so both lookups
         // search the same tree.
         val childView = LayoutInflater.from(context).inflate(R.layout.view_global_loading_status, this, true)
-        llFailGroup = findViewById(R.id.ll_fail)
-        mTextView = childView.findViewById(R.id.text)
-        btnRetry = childView.findViewById(R.id.btn_retry)
-        btnSolidRetry = childView.findViewById(R.id.btn_solid_retry)//实心按钮
-        pbLoading = childView.findViewById(R.id.pb_loading)
-        llDoubleButton = childView.findViewById(R.id.ll_double_button)
-        btnBack = childView.findViewById(R.id.btn_back)
-        ivResult = childView.findViewById(R.id.iv_result)
+        llFailGroup = findViewById<LinearLayout>(R.id.ll_fail)!!
+        mTextView = childView.findViewById<TextView>(R.id.text)!!
+        btnRetry = childView.findViewById<TextView>(R.id.btn_retry)!!
+        btnSolidRetry = childView.findViewById<TextView>(R.id.btn_solid_retry)!!//实心按钮
+        pbLoading = childView.findViewById<ProgressBar>(R.id.pb_loading)!!
+        llDoubleButton = childView.findViewById<LinearLayout>(R.id.ll_double_button)!!
+        btnBack = childView.findViewById<TextView>(R.id.btn_back)!!
+        ivResult = childView.findViewById<ImageView>(R.id.iv_result)!!
         // Both tasks are read once here, so changing them on the holder later does not reach this
         // view.
         mRetryTask = holder.retryTask
