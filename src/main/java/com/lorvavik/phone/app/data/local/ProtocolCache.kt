@@ -47,10 +47,10 @@ object ProtocolCache {
         archive.addSource(firstAgreedArchive) {
             // Example: first_agreed true with has_update true yields false; clearing has_update
             // then yields true.
-            archive.setValue(it && !hasUpdateArchive.value)
+            archive.value = it && !hasUpdateArchive.value
         }
         archive.addSource(hasUpdateArchive) {
-            archive.setValue(!it && firstAgreedArchive.value)
+            archive.value = !it && firstAgreedArchive.value
         }
         archive
     }

@@ -173,7 +173,7 @@ object OkayUrls {
                 return ""
             }
             return runCatching {
-                FlutterDelegateInfo.getIP() ?: ""
+                FlutterDelegateInfo.IP
             }.getOrNull() ?: ""
         }
 
@@ -187,7 +187,7 @@ object OkayUrls {
                 return ""
             }
             return runCatching {
-                FlutterDelegateInfo.getPort() ?: ""
+                FlutterDelegateInfo.Port
             }.getOrNull() ?: ""
         }
 

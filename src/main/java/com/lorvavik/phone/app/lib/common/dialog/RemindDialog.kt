@@ -689,7 +689,7 @@ object RemindDialog {
          * width without zooming, and the style block forces 16px text and keeps images within the
          * width.
          */
-        private fun getHtmlData(bodyHTML: String): String? {
+        private fun getHtmlData(bodyHTML: String): String {
             var css = "<style>*{margin:0;paading:0;max-width:100%;}html,body{font-size:16px!important;padding:10px 15px 10px 15px;width:100%;box-sizing:border-box!important;background:#FFFFFF!important;word-break:break-all}table{font-size:16px!important;border:1px solid #151515;max-width:100%!important;}table td{font-size:16px!important;border-left:1px solid #151515;border-top:1px solid #151515;color:#151515!important;}img{max-width:100%!important;}div,p,h1,h2,h3,h4,h5,h6,strong,i,small,em,span,th,li{font-size:16px!important;color:#151515!important;}caption,caption h2{text-align:center;color:#151515!important;}</style>"
             val head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto!important;}</style>"
             return "$head</head><body>$css" + bodyHTML + "</body></html>"
