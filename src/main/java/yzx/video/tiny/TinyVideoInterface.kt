@@ -5,8 +5,8 @@ import yzx.video.tiny.core.ability.HlsPreCacheIMPL
 import yzx.video.tiny.core.ability.HttpPreCacheIMPL
 import yzx.video.tiny.core.ability.PreCacheAble
 import yzx.video.tiny.core.info.CacheConfig
-import yzx.video.tiny.core.info.durationMemoryCache
-import yzx.video.tiny.core.info.videoSizeMemoryCache
+import yzx.video.tiny.core.info.DurationMemoryCache as durationMemoryCache
+import yzx.video.tiny.core.info.VideoSizeMemoryCache as videoSizeMemoryCache
 import yzx.video.tiny.core.info.VideoSize
 import yzx.video.tiny.core.source.HlsVideoSource
 import yzx.video.tiny.core.source.HttpVideoSource

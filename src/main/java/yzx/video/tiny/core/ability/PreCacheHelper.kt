@@ -19,7 +19,7 @@ import yzx.video.tiny.lateral.application
 fun newHttpDownloader(source: HttpVideoSource): Downloader {
     val item = MediaItem.fromUri(source.uri)
     val dsf = CacheDataSource.Factory().apply {
-        setCache(CacheConfig.simpleCacheInstance)
+        setCache(CacheConfig.getSimpleCacheInstance())
         setUpstreamDataSourceFactory(
             DefaultDataSourceFactory(
                 application, source.userAgent
@@ -38,7 +38,7 @@ fun newHttpDownloader(source: HttpVideoSource): Downloader {
 fun newHlsDownloader(source: HlsVideoSource): Downloader {
     val item = MediaItem.fromUri(source.uri)
     val dsf = CacheDataSource.Factory().apply {
-        setCache(CacheConfig.simpleCacheInstance)
+        setCache(CacheConfig.getSimpleCacheInstance())
         setUpstreamDataSourceFactory(
             DefaultDataSourceFactory(
                 application, source.userAgent

@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 import yzx.video.tiny.core.IVideoView
 import yzx.video.tiny.core.info.CacheConfig
-import yzx.video.tiny.core.info.durationMemoryCache
-import yzx.video.tiny.core.info.videoSizeMemoryCache
+import yzx.video.tiny.core.info.DurationMemoryCache as durationMemoryCache
+import yzx.video.tiny.core.info.VideoSizeMemoryCache as videoSizeMemoryCache
 import yzx.video.tiny.core.info.VideoSize
 import yzx.video.tiny.core.listener.LoadingStateChangedListener
 import yzx.video.tiny.core.listener.PlayState
@@ -197,14 +197,14 @@ class ExoVideoViewIMPL : IVideoView {
     /**
      * 设置播放器声音[0f~1f]
      */
-    override var voice: Float
-        get() {
-            // This throws if no player exists, meaning before setSource() or after release().
-            return player!!.volume
-        }
-        set(vl) {
-            player!!.volume = vl
-        }
+    override fun getVoice(): Float {
+        // This throws if no player exists, meaning before setSource() or after release().
+        return player!!.volume
+    }
+
+    override fun setVoice(vl: Float) {
+        player!!.volume = vl
+    }
 
     @Suppress("UselessCallOnNotNull")
     fun attachToParentView(parent: ViewGroup) {
@@ -219,11 +219,9 @@ class ExoVideoViewIMPL : IVideoView {
     /**
      * 返回实际的实现对象
      */
-    override val realIMPL: IVideoView
-        get() = this
+    override fun getRealIMPL(): IVideoView = this
 
-    override val currentSource: VideoSource?
-        get() = mSource
+    override fun getCurrentSource(): VideoSource? = mSource
 
     override fun setSource(source: VideoSource) {
         // Releasing first moves the state to Idle and clears the loading flag, size and
@@ -392,7 +390,7 @@ class ExoVideoViewIMPL : IVideoView {
         val mustReadCache = source is HttpVideoSource && source.doCache == true || source is HlsVideoSource && source.doCache == true
         //全局开启边播边缓存且可以缓存，或明确要求缓存时，才写入缓存
         val iWriteAtLast = CacheConfig.enableCacheWhenPlaying && canCache || mustReadCache
-        val canRead = CacheConfig.simpleCacheInstance
+        val canRead = CacheConfig.getSimpleCacheInstance()
         val dataSourceFactory = CacheDataSource.Factory().apply {
             this.setCache(canRead)
             this.setUpstreamDataSourceFactory(DefaultDataSourceFactory(playerView.context, source.userAgent))

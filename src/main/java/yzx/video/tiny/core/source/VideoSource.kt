@@ -34,7 +34,7 @@ abstract class VideoSource {
      * 请求时携带的UA，未设置时使用默认值
      */
     var userAgent: String
-        get() = ua ?: TinyVideoInterface.defaultUserAgent
+        get() = ua ?: TinyVideoInterface.getDefaultUserAgent()
             ?: Util.getUserAgent(application, application.packageName)
         set(value) {
             // Once set, the default agent and the package-derived agent are no longer used.

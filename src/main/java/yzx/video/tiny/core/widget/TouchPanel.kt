@@ -47,16 +47,16 @@ open class TouchPanel(context: Context?, attr: AttributeSet?) : View(context, at
         // onDown returns true so the detector keeps reporting scroll and tap events for this
         // gesture.
         gestureDetector = GestureDetector(context, object : GestureDetector.OnGestureListener {
-            override fun onDown(e: MotionEvent?): Boolean = true
+            override fun onDown(e: MotionEvent): Boolean = true
 
-            override fun onShowPress(e: MotionEvent?) {}
+            override fun onShowPress(e: MotionEvent) {}
 
-            override fun onSingleTapUp(e: MotionEvent?): Boolean = true
+            override fun onSingleTapUp(e: MotionEvent): Boolean = true
 
-            override fun onScroll(m1: MotionEvent, m2: MotionEvent, xDistance: Float, yDistance: Float): Boolean {
+            override fun onScroll(m1: MotionEvent?, m2: MotionEvent, xDistance: Float, yDistance: Float): Boolean {
                 // Set before dispatch so a later up or cancel reports onSlidingUp.
                 sliding = true
-                downPoi.set(m1.x, m1.y)
+                downPoi.set(m1!!.x, m1.y)
                 // The first scroll locks the axis until resetState; later moves only report that
                 // axis.
                 if (inHorizontalSlide) {
@@ -75,10 +75,10 @@ open class TouchPanel(context: Context?, attr: AttributeSet?) : View(context, at
                 return true
             }
 
-            override fun onLongPress(e: MotionEvent?) {}
+            override fun onLongPress(e: MotionEvent) {}
 
             // Returning false leaves flings unhandled; only scroll deltas reach listeners.
-            override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean = false
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean = false
 
         })
         gestureDetector.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
@@ -96,7 +96,7 @@ open class TouchPanel(context: Context?, attr: AttributeSet?) : View(context, at
                 return true
             }
 
-            override fun onDoubleTapEvent(e: MotionEvent?): Boolean = false
+            override fun onDoubleTapEvent(e: MotionEvent): Boolean = false
 
         })
     }
