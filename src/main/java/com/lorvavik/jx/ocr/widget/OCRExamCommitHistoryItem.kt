@@ -43,8 +43,8 @@ class OCRExamCommitHistoryItem : FrameLayout {
     @SuppressLint("SetTextI18n")
     fun setData(data: OCRExamCommitHistoryResponse.Item) {
         Glide.with(context)
-            .load(data.image)
             .asBitmap()
+            .load(data.image)
             .placeholder(R.drawable.ocr_commit_history_mixed_place)
             .into(image)
         subjectText.text = "所属学科: ${data.subject_name}"
