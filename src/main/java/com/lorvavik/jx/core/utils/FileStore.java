@@ -1,0 +1,38 @@
+package com.lorvavik.jx.core.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Small string flags and values kept across starts (tips shown, last ids), in one preferences file.
+ */
+public class FileStore {
+
+    private static final String DEFAULT_NAME = "okay_file_store";
+    private static FileStore defaultStore;
+    private final String name;
+
+    private FileStore(String name) {
+        this.name = name;
+    }
+
+    public static synchronized FileStore getDefaultFileStore() {
+        if (defaultStore == null) {
+            defaultStore = new FileStore(DEFAULT_NAME);
+        }
+        return defaultStore;
+    }
+
+    private SharedPreferences sp() {
+        return AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public void save(String key, String value) {
+        sp().edit().putString(key, value).apply();
+    }
+
+    /** The stored value, "" when none. */
+    public String getString(String key) {
+        return sp().getString(key, "");
+    }
+}

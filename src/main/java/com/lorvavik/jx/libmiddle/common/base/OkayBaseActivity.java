@@ -1,0 +1,102 @@
+package com.lorvavik.jx.libmiddle.common.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorvavik.jx.libmiddle.R;
+import com.lorvavik.jx.libmiddle.common.utils.StatusBarUtil;
+import com.lorvavik.jx.libmiddle.common.widget.OkayTitleBar;
+
+/**
+ * Base of the middle layer's screens: the status-bar colour of the role, and the title bar (R.id.layout_titlebar
+ * of the screen's layout) whose buttons call the onTitleBar... hooks.
+ */
+public class OkayBaseActivity extends AppCompatActivity {
+
+    protected Context mContext;
+    protected OkayTitleBar titleBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        makeStatusBarColor();
+    }
+
+    /** Colours the status bar by the role's skin; a screen with its own bar overrides it. */
+    protected void makeStatusBarColor() {
+        StatusBarUtil.INSTANCE.makeStatusBarColor(this);
+    }
+
+    protected void initTitleBar() {
+        initTitleBar(null, -1);
+    }
+
+    protected void initTitleBar(String title) {
+        initTitleBar(title, -1);
+    }
+
+    /**
+     * Finds the layout's title bar, sets its title (when given) and right icon (when not -1), and hands its
+     * clicks to the hooks.
+     */
+    protected void initTitleBar(String title, int rightIcon) {
+        View view = findViewById(R.id.layout_titlebar);
+        if (!(view instanceof OkayTitleBar)) {
+            return;
+        }
+        titleBar = (OkayTitleBar) view;
+        if (title != null) {
+            titleBar.setChildTitle(title);
+        }
+        if (rightIcon != -1) {
+            titleBar.setTextBackground(rightIcon);
+        }
+        titleBar.setiBarLeftClick(new OkayTitleBar.IBarLeftClick() {
+            @Override
+            public void onLeftBtn(View v) {
+                onTitleBarLeftClick();
+            }
+
+            @Override
+            public void onLeftBtnSecond(View v) {
+                onTitleBarLeftSeondBtnClick();
+            }
+        });
+        titleBar.setiBarRightClick(new OkayTitleBar.IBarRightClick() {
+            @Override
+            public void onRightBtn(View v) {
+                onTitleBarRightClick(v);
+            }
+        });
+        titleBar.setBarMiddClick(new OkayTitleBar.IBarMiddClick() {
+            @Override
+            public void onMiddBtn(View v) {
+                onTitleBarMiddClick();
+            }
+        });
+    }
+
+    /** The back button: closes the screen. */
+    protected void onTitleBarLeftClick() {
+        finish();
+    }
+
+    /** The second left button (close). */
+    protected void onTitleBarLeftSeondBtnClick() {
+        finish();
+    }
+
+    protected void onTitleBarRightClick(View v) {
+        onTitleBarRightClick();
+    }
+
+    protected void onTitleBarRightClick() {
+    }
+
+    protected void onTitleBarMiddClick() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvavik.jx.libmiddle.common.utils;
+
+import android.content.Context;
+
+/**
+ * dp / px conversion by the display density of the given context.
+ */
+public class SizeComomUtils {
+
+    public static int Dp2Px(Context context, double dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int Px2Dp(Context context, double px) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
+    }
+}
