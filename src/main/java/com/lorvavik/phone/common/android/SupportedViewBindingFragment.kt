@@ -75,23 +75,23 @@ abstract class SupportedViewBindingFragment<VB : ViewBinding> : Fragment(), View
     protected open fun onLoadRetry() {
     }
 
-    open fun showLoading() {
-        loadingHolder?.showLoading()
+    open fun showLoading(loadingStyle: Int = Gloading.STYLE_LOADING_DEFAULT) {
+        loadingHolder?.showLoading(loadingStyle)
     }
 
-    open fun showLoadSuccess() {
-        loadingHolder?.showLoadSuccess()
+    open fun showLoadSuccess(loadingStyle: Int = Gloading.STYLE_SUCCESS_DEFAULT) {
+        loadingHolder?.showLoadSuccess(loadingStyle)
     }
 
-    open fun showLoadFailed() {
-        loadingHolder?.showLoadFailed()
+    open fun showLoadFailed(loadingStyle: Int = Gloading.STYLE_FAILED_DEFAULT) {
+        loadingHolder?.showLoadFailed(loadingStyle)
     }
 
-    open fun showEmpty() {
-        loadingHolder?.showEmpty()
+    open fun showEmpty(loadingStyle: Int = Gloading.STYLE_EMPTY_DEFAULT) {
+        loadingHolder?.showEmpty(loadingStyle)
     }
 
-    open fun showNoNet() {
-        loadingHolder?.showNoNet()
+    open fun showNoNet(loadingStyle: Int = Gloading.STYLE_NO_NET_DEFAULT) {
+        loadingHolder?.showNoNet(loadingStyle)
     }
 }

@@ -54,7 +54,7 @@ fun Activity.registerKeyboardListener(listener: (isShowing: Boolean, keyboardHei
     val weakKey = WeakReference(activity)
     keyboardIsShowingRecorder[weakKey] = false
 
-    val activityRootView = activity.findViewById<ViewGroup>(android.R.id.content)
+    val activityRootView = activity.findViewById<ViewGroup>(android.R.id.content)!!
     val systemStatusBarHeight = BarUtils.getStatusBarHeight(this)
     val r = Rect()
 
