@@ -49,6 +49,14 @@ object AccountBridge {
     var roleHttpSymbol: Int? = null
         private set
 
+    // Callers also read these in getter form.
+    @JvmName("studentUidOf") fun getStudentUid() = studentUid
+    @JvmName("parentUidOf") fun getParentUid() = parentUid
+    @JvmName("parentChildUidOf") fun getParentChildUid() = parentChildUid
+    @JvmName("teacherUidOf") fun getTeacherUid() = teacherUid
+    @JvmName("tokenOf") fun getToken() = token
+    @JvmName("roleHttpSymbolOf") fun getRoleHttpSymbol() = roleHttpSymbol
+
     /**
      * LiveData，token过期
      */

@@ -20,11 +20,11 @@ object BusinessPurchaseHelper {
      */
     fun packageBusinessPurchaseData(webViewHandler: WebViewHandler) {
         //判断是否已经拿到有关"门店权益"的缓存数据
-        if (BusinessPurchaseCache.getBusinessIsCompletePurchaseArchive().value) {
+        if (BusinessPurchaseCache.businessIsCompletePurchaseArchive.value) {
             val json = JSONObject()
             json.put(
                 "BShopPermission",
-                BusinessPurchaseCache.getBusinessPurchaseArchive().value
+                BusinessPurchaseCache.businessPurchaseArchive.value
             )
             webViewHandler.exeJS(
                 "notifyBShopPermission",
@@ -43,7 +43,7 @@ object BusinessPurchaseHelper {
                 val json = JSONObject()
                 json.put(
                     "BShopPermission",
-                    BusinessPurchaseCache.getBusinessPurchaseArchive().value
+                    BusinessPurchaseCache.businessPurchaseArchive.value
                 )
                 webViewHandler.exeJS(
                     "notifyBShopPermission",

@@ -69,13 +69,13 @@ object PublicFlutterInvoke : FlutterInvoke {
         // leaves clientIp unset rather than failing the call.
         if (LibCommonInit.isDebug()) {
             runCatching {
-                val ip = FlutterDelegateInfo.getIP()
+                val ip = FlutterDelegateInfo.IP
                 // Both IP and port must be non-empty, otherwise clientIp is "" instead of a
                 // dangling "ip:" or ":port".
-                if (ip.isNullOrEmpty() || FlutterDelegateInfo.getPort().isNullOrEmpty()) {
+                if (ip.isNullOrEmpty() || FlutterDelegateInfo.Port.isNullOrEmpty()) {
                     map["clientIp"] = ""
                 } else {
-                    map["clientIp"] = (FlutterDelegateInfo.getIP() + ":" + FlutterDelegateInfo.getPort())
+                    map["clientIp"] = (FlutterDelegateInfo.IP + ":" + FlutterDelegateInfo.Port)
                         .takeIf { it != ":" } ?: ""
                 }
             }

@@ -80,10 +80,10 @@ class JSInterface(
             val response = okRequest.toOkResponse().tryAwait()
             val resultJson = JSONObject()
             resultJson.put("callbackId", callbackId)
-            resultJson.put("code", response?.code() ?: HttpURLConnection.HTTP_INTERNAL_ERROR)
-            resultJson.put("requestid", response?.request()?.headers()?.get("requestid"))
+            resultJson.put("code", response?.code ?: HttpURLConnection.HTTP_INTERNAL_ERROR)
+            resultJson.put("requestid", response?.request?.headers?.get("requestid"))
             try {
-                resultJson.put("data", JSONObject(response?.body()?.string()))
+                resultJson.put("data", JSONObject(response?.body?.string()))
             } catch (e: Throwable) {
                 // 回应体不是json时不回传data
             }

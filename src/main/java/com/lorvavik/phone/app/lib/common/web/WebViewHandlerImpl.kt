@@ -169,6 +169,11 @@ class WebViewHandlerImpl(
     }
 
     //region 支付
+    override fun onLoadUrl(url: String?) {
+        // The first pay step hands over the page that starts the payment.
+        if (!url.isNullOrEmpty()) loadUrl(url)
+    }
+
     override fun onPayResult(paySuccess: Boolean, reloadUrl: String?) {
         // A null or empty reloadUrl leaves the page as it is, whatever paySuccess is.
         if (reloadUrl.isNullOrEmpty().not()) {

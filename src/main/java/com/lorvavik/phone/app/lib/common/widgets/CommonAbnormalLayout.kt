@@ -27,9 +27,9 @@ open class CommonAbnormalLayout : OKFrameLayout {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.common_abnormal_layout,this,true)
-        tv1 = findViewById(R.id.tv1)
-        tv2 = findViewById(R.id.tv2)
-         iv = findViewById(R.id.icon)
+        tv1 = findViewById(R.id.tv1)!!
+        tv2 = findViewById(R.id.tv2)!!
+         iv = findViewById(R.id.icon)!!
 
         val attrsArray = context.obtainStyledAttributes(attrs, R.styleable.CommonAbnormalLayout)
 
@@ -71,9 +71,9 @@ open class CommonAbnormalLayout : OKFrameLayout {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.common_abnormal_layout,this,true)
-        tv1 = findViewById(R.id.tv1)
-        tv2 = findViewById(R.id.tv2)
-        iv = findViewById(R.id.icon)
+        tv1 = findViewById(R.id.tv1)!!
+        tv2 = findViewById(R.id.tv2)!!
+        iv = findViewById(R.id.icon)!!
     }
 
     //设置图标大小（实际像素）

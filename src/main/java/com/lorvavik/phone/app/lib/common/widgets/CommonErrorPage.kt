@@ -26,10 +26,10 @@ class CommonErrorPage : FrameLayout {
         // Inflated without attaching so contentView is the inflated root, then added by hand
         // below.
         contentView = LayoutInflater.from(context).inflate(R.layout.common_error_page, this, false)
-        buttonBack = contentView.findViewById(R.id.btn_back)
-        buttonRetry = contentView.findViewById(R.id.btn_retry)
-        icon = contentView.findViewById(R.id.icon)
-        tv_tip = contentView.findViewById(R.id.tv_tip)
+        buttonBack = contentView.findViewById(R.id.btn_back)!!
+        buttonRetry = contentView.findViewById(R.id.btn_retry)!!
+        icon = contentView.findViewById(R.id.icon)!!
+        tv_tip = contentView.findViewById(R.id.tv_tip)!!
         addView(contentView)
 
         // Default back action finishes the hosting activity if one is found;
@@ -49,10 +49,10 @@ class CommonErrorPage : FrameLayout {
 
     constructor(context: Context) : super(context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.common_error_page, this, false)
-        buttonBack = contentView.findViewById(R.id.btn_back)
-        buttonRetry = contentView.findViewById(R.id.btn_retry)
-        icon = contentView.findViewById(R.id.icon)
-        tv_tip = contentView.findViewById(R.id.tv_tip)
+        buttonBack = contentView.findViewById(R.id.btn_back)!!
+        buttonRetry = contentView.findViewById(R.id.btn_retry)!!
+        icon = contentView.findViewById(R.id.icon)!!
+        tv_tip = contentView.findViewById(R.id.tv_tip)!!
         addView(contentView)
 
         buttonBack.setOnClickListener {

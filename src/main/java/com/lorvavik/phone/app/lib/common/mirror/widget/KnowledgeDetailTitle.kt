@@ -21,11 +21,11 @@ class KnowledgeDetailTitle(context: Context, attributeSet: AttributeSet?) :
         LayoutInflater.from(context).inflate(R.layout.student_knowledge_point_titlebar, this, true)
     }
 
-    val rlContent: RelativeLayout = findViewById(R.id.rl_content)
-    val backIcon: ImageView = findViewById(R.id.backIcon)
-    val titleTextView: TextView = findViewById(R.id.title)
-    val print : ImageView = findViewById(R.id.iv_print)
-    val titleChangeStatus : ImageView = findViewById(R.id.iv_title_change_status)
+    val rlContent: RelativeLayout = findViewById(R.id.rl_content)!!
+    val backIcon: ImageView = findViewById(R.id.backIcon)!!
+    val titleTextView: TextView = findViewById(R.id.title)!!
+    val print : ImageView = findViewById(R.id.iv_print)!!
+    val titleChangeStatus : ImageView = findViewById(R.id.iv_title_change_status)!!
 
     class UIInfo {
         // 返回箭头

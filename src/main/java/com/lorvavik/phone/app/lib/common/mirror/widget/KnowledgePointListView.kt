@@ -279,7 +279,7 @@ class KnowledgePointListView constructor(context: Context, attributeSet: Attribu
 
     class OkExtendViewHolder constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        var tv_knowledge_level: OKTextView = itemView.findViewById(R.id.tv_knowledge_level)
-        var tv_knowledge_point_name: TextView = itemView.findViewById(R.id.tv_knowledge_point_name)
+        var tv_knowledge_level: OKTextView = itemView.findViewById(R.id.tv_knowledge_level)!!
+        var tv_knowledge_point_name: TextView = itemView.findViewById(R.id.tv_knowledge_point_name)!!
     }
 }

@@ -118,7 +118,7 @@ class OkayHttpFileUploadEntity<T : OkayHttpBaseResponse>(
                 }
             }
             if (header == null) header = HttpStringMap(1, 1f)
-            header!!.putCommonHeader()
+            putCommonHeader(header!!)
             HttpClient.url(url)
                 .cancelHandle(cancelHandle)
                 .header(header)

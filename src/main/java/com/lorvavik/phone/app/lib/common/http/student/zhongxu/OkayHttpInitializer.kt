@@ -92,9 +92,9 @@ object OkayHttpInitializer {
 
         // set user info
         OkayHttp.offerUserInfo(
-            offerToken = {
+            tokenOffer = {
                 AccountBridge.getToken()
-            }, offerUid = {
+            }, uidOffer = {
                 AccountBridge.getStudentUid()
             }
         )
