@@ -59,7 +59,7 @@ object ProtocolCache {
      * Null default means no version is stored until one is written; readers must handle the absent
      * case, as with title and content.
      */
-    val version: IArchive<String> by lazy(LazyThreadSafetyMode.NONE) {
+    val version: IArchive<String?> by lazy(LazyThreadSafetyMode.NONE) {
         CacheArchives.obtain(cache)
             .obtainArchive(
                 String::class.java,
@@ -68,7 +68,7 @@ object ProtocolCache {
             )
     }
 
-    val title: IArchive<String> by lazy(LazyThreadSafetyMode.NONE) {
+    val title: IArchive<String?> by lazy(LazyThreadSafetyMode.NONE) {
         CacheArchives.obtain(cache)
             .obtainArchive(
                 String::class.java,
@@ -77,7 +77,7 @@ object ProtocolCache {
             )
     }
 
-    val content: IArchive<String> by lazy(LazyThreadSafetyMode.NONE) {
+    val content: IArchive<String?> by lazy(LazyThreadSafetyMode.NONE) {
         CacheArchives.obtain(cache)
             .obtainArchive(
                 String::class.java,
