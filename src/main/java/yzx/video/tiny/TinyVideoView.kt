@@ -16,7 +16,7 @@ import yzx.video.tiny.core.source.VideoSource
  * owned by this view.
  */
 class TinyVideoView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet?
+    context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs), IVideoView {
 
     /**

@@ -77,7 +77,7 @@ class OkayVideoPanel @JvmOverloads
         // Any exception from the state read or the timer is swallowed, so a state callback never
         // throws back into the player.
         try {
-            when(videoView.currentPlayState) {
+            when(videoView.getCurrentPlayState()) {
                 PlayState.Idle -> {
                     timer.tickAndStop()
                 }
@@ -106,7 +106,7 @@ class OkayVideoPanel @JvmOverloads
             return
         }
         eventHandlers.add(handler)
-        handler.onChanged(videoView.currentPlayState)
+        handler.onChanged(videoView.getCurrentPlayState())
         handler.onChanged(videoView.isLoadingState())
     }
 
@@ -123,7 +123,7 @@ class OkayVideoPanel @JvmOverloads
     // Interval is 1000 / speed: 0.5x gives 2000, 2x gives 500, 4x gives 250 then clamps to 500.
     // Speed 0 gives infinity, which clamps to 2000.
     private fun calculateTimerInterval(speed: Float? = null): Long {
-        val s = speed ?: this.videoView.currentSpeed
+        val s = speed ?: this.videoView.getCurrentSpeed()
         // 2000(x 0.5)  1000(x1)  500(x2)
         val value = (defaultTimerInterval / s).roundToLong()
         return value.coerceIn(defaultMinTimerInterval, defaultMaxTimerInterval)
@@ -134,8 +134,8 @@ class OkayVideoPanel @JvmOverloads
     private val timer = SimpleTimer(calculateTimerInterval()) {
         if (eventHandlers.isNotEmpty()) {
             // Read once per tick, so every handler gets the same position and duration pair.
-            val current = videoView.currentPlayingPosition
-            val total = videoView.totalDuration
+            val current = videoView.getCurrentPlayingPosition()
+            val total = videoView.getTotalDuration()
             eventHandlers.forEach { eventHandler ->
                 eventHandler.onProgress(current, total)
             }

@@ -79,7 +79,7 @@ class VerticalPagerVideoViewer @JvmOverloads constructor(
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val itemVideoInfo = list[position]
             val videoPanel = holder.itemView as OkayVideoPanel
-            val itemPlayMedia = videoPanel.videoView.currentSource
+            val itemPlayMedia = videoPanel.videoView.getCurrentSource()
             // The source is only replaced when the id differs, so rebinding the same item keeps
             // its playback.
             if (itemVideoInfo.getSource().id() != itemPlayMedia?.id()) {
@@ -100,7 +100,7 @@ class VerticalPagerVideoViewer @JvmOverloads constructor(
 
     private fun isWorking(videoView: IVideoView): Boolean {
         // A panel counts as working if it is not Idle or is still loading.
-        return videoView.currentPlayState != PlayState.Idle || videoView.isLoadingState()
+        return videoView.getCurrentPlayState() != PlayState.Idle || videoView.isLoadingState()
     }
 
     val recyclerView = RecyclerView(context).also {

@@ -3,7 +3,7 @@ package yzx.video.tiny.core.listener
 /**
  * 加载中状态监听。
  */
-interface LoadingStateChangedListener {
+fun interface LoadingStateChangedListener {
     /**
      * True when loading starts, false when it ends.
      */

@@ -1,5 +1,5 @@
 package yzx.video.tiny.core.listener
 
-interface PlayStateChangedListener{
+fun interface PlayStateChangedListener{
     fun onChanged(state: PlayState)
 }

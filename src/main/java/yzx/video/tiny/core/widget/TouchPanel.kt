@@ -12,7 +12,7 @@ import kotlin.math.abs
 /**
  * 轻触板，用于处理手势事件
  */
-open class TouchPanel(context: Context?, attr: AttributeSet?) : View(context, attr) {
+open class TouchPanel(context: Context?, attr: AttributeSet? = null) : View(context, attr) {
 
     private val listeners = hashSetOf<TouchPanelEvent>()
     private val downPoi = PointF(-1f, -1f)

@@ -14,10 +14,10 @@ class PlayButtonHelper(
     fun setPlayButtonClickEvent() {
         val videoView = panel.videoView
         playButton.setOnClickListener2(View.OnClickListener {
-            when (videoView.currentPlayState) {
+            when (videoView.getCurrentPlayState()) {
                 // Idle with no source has nothing to start, so the click is ignored until a source
                 // is set.
-                PlayState.Idle -> if (videoView.currentSource != null) videoView.start()
+                PlayState.Idle -> if (videoView.getCurrentSource() != null) videoView.start()
                 // Playing is the only state a click pauses; every other handled state starts
                 // playback.
                 PlayState.Playing -> videoView.pause()
@@ -34,7 +34,7 @@ class PlayButtonHelper(
         pauseRes: Int,
     ) {
         // Only Playing shows the pause image; every other handled state offers play.
-        when (panel.videoView.currentPlayState) {
+        when (panel.videoView.getCurrentPlayState()) {
             PlayState.Idle -> playButton.setImageResource(playRes)
             PlayState.Playing -> playButton.setImageResource(pauseRes)
             PlayState.Pause -> playButton.setImageResource(playRes)

@@ -10,7 +10,7 @@ class PlayLoadingHelper(val panel: OkayVideoPanel) {
      * The spinner shows only while playing and buffering; paused or idle players hide it even if
      * loading.
      */
-    val loadingWidgetVisibility: Int get() = if (panel.videoView.currentPlayState == PlayState.Playing && panel.videoView.isLoadingState) View.VISIBLE else View.GONE
+    val loadingWidgetVisibility: Int get() = if (panel.videoView.getCurrentPlayState() == PlayState.Playing && panel.videoView.isLoadingState()) View.VISIBLE else View.GONE
     fun controlVisibilityOnStateChanged(view: View) {
         view.visibility = loadingWidgetVisibility
     }

@@ -91,11 +91,11 @@ class ScreenBrightnessVoiceHelper(
                 }
                 onChangeListener?.onBrightnessProgress(activity.window.attributes.screenBrightness)
             } else {
-                var voiceRight: Float = panel.videoView.voice + (-distance) / fullLightDistance
+                var voiceRight: Float = panel.videoView.getVoice() + (-distance) / fullLightDistance
 
                 if (voiceRight < 0.01f) voiceRight = 0.01f
                 else if (voiceRight > 1) voiceRight = 1f
-                panel.videoView.voice = voiceRight
+                panel.videoView.setVoice(voiceRight)
 
                 onChangeListener?.onVoiceProgressRight(voiceRight)
             }

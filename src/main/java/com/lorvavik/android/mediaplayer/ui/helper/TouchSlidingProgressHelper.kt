@@ -49,7 +49,7 @@ class TouchSlidingProgressHelper(val panel: OkayVideoPanel) {
     fun onEventSliding(distance: Float) {
         // The first move of a slide starts from the current position, or 0 if that is negative.
         if (currentTargetProgress < 0)
-            currentTargetProgress = panel.videoView.currentPlayingPosition
+            currentTargetProgress = panel.videoView.getCurrentPlayingPosition()
 
         if (currentTargetProgress < 0) {
             currentTargetProgress = 0
@@ -59,8 +59,8 @@ class TouchSlidingProgressHelper(val panel: OkayVideoPanel) {
         currentTargetProgress += offset
 
         // The target is kept within 0..totalDuration.
-        if (currentTargetProgress > panel.videoView.totalDuration)
-            currentTargetProgress = panel.videoView.totalDuration
+        if (currentTargetProgress > panel.videoView.getTotalDuration())
+            currentTargetProgress = panel.videoView.getTotalDuration()
 
         if (currentTargetProgress < 0)
             currentTargetProgress = 0
@@ -80,7 +80,7 @@ class TouchSlidingProgressHelper(val panel: OkayVideoPanel) {
     fun inSliding(): Boolean = currentTargetProgress >= 0
 
     fun stateEnabled(): Boolean {
-        return enabledPlayStates.contains(panel.videoView.currentPlayState)
+        return enabledPlayStates.contains(panel.videoView.getCurrentPlayState())
     }
 
 }

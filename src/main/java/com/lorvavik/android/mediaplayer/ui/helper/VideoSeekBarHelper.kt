@@ -16,7 +16,7 @@ class VideoSeekBarHelper(val panel: OkayVideoPanel, val seekBar: SeekBar) {
      * unknown or under 1.
      */
     private fun calibrationSeekBarMax(): Boolean {
-        val tt = panel.videoView.totalDuration.toInt()
+        val tt = panel.videoView.getTotalDuration().toInt()
         if (tt < 1) {
             if (seekBar.max != 0) seekBar.max = 0
             return false
@@ -62,7 +62,7 @@ class VideoSeekBarHelper(val panel: OkayVideoPanel, val seekBar: SeekBar) {
         this.showBufferedProgress = show
 
         if (show) {
-            seekBar.secondaryProgress = panel.videoView.bufferedPosition.toInt()
+            seekBar.secondaryProgress = panel.videoView.getBufferedPosition().toInt()
         } else {
             seekBar.secondaryProgress = 0
         }
@@ -93,7 +93,7 @@ class VideoSeekBarHelper(val panel: OkayVideoPanel, val seekBar: SeekBar) {
         givenProgress = -1
         if (calibrationSeekBarMax()) {
             if (!inTracking) {
-                val prog = panel.videoView.currentPlayingPosition.toInt()
+                val prog = panel.videoView.getCurrentPlayingPosition().toInt()
                 seekBar.progress = if (prog > 0) prog else 0
             }
         } else {
@@ -110,8 +110,8 @@ class VideoSeekBarHelper(val panel: OkayVideoPanel, val seekBar: SeekBar) {
         this.onStopTracking = stopTracking
         // The listener gets the current values at once, before it is stored for later changes.
         bindProgress(
-            panel.videoView.currentPlayingPosition.toInt(),
-            panel.videoView.totalDuration.toInt()
+            panel.videoView.getCurrentPlayingPosition().toInt(),
+            panel.videoView.getTotalDuration().toInt()
         )
         this.bindProgressChangedListener = bindProgress
     }
@@ -134,7 +134,7 @@ class VideoSeekBarHelper(val panel: OkayVideoPanel, val seekBar: SeekBar) {
                 // The buffered position is refreshed only while buffered progress is shown and no
                 // drag is in progress.
                 if (showBufferedProgress) seekBar.secondaryProgress =
-                    panel.videoView.bufferedPosition.toInt()
+                    panel.videoView.getBufferedPosition().toInt()
             }
         } else {
             // With no usable duration the bar is reset and any pin dropped.
