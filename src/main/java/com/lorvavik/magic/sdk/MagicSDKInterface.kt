@@ -7,22 +7,22 @@ import androidx.lifecycle.Observer
 
 import com.lorvavik.magic.sdk.http.IUrls
 import com.lorvavik.magic.sdk.http.MagicHttpDelegate
-import com.lorvavik.magic.sdk.http.set_httpDelegate
-import com.lorvavik.magic.sdk.http.set_urlDelegate
+import com.lorvavik.magic.sdk.http._httpDelegate
+import com.lorvavik.magic.sdk.http._urlDelegate
 import com.lorvavik.magic.sdk.internal.cache.JKRedPointHelper
 import com.lorvavik.magic.sdk.internal.cache.StudentDiskCache
 import com.lorvavik.magic.sdk.internal.event.Event
 import com.lorvavik.magic.sdk.internal.internalCommonEventHelper
 import com.lorvavik.magic.sdk.internal.internalJKRedPointHelper
-import com.lorvavik.magic.sdk.internal.setInternalApplicationContext
-import com.lorvavik.magic.sdk.internal.setInternalClickHelper
-import com.lorvavik.magic.sdk.internal.setInternalLF
-import com.lorvavik.magic.sdk.internal.setInternalNetHelper
-import com.lorvavik.magic.sdk.internal.setInternalPermissionRequester
-import com.lorvavik.magic.sdk.internal.setInternalTF
-import com.lorvavik.magic.sdk.internal.setInternalUploader
-import com.lorvavik.magic.sdk.internal.setInternalViewContainerHelper
-import com.lorvavik.magic.sdk.internal.setMock as setMock2
+import com.lorvavik.magic.sdk.internal.internalApplicationContext
+import com.lorvavik.magic.sdk.internal.internalClickHelper
+import com.lorvavik.magic.sdk.internal.internalLF
+import com.lorvavik.magic.sdk.internal.internalNetHelper
+import com.lorvavik.magic.sdk.internal.internalPermissionRequester
+import com.lorvavik.magic.sdk.internal.internalTF
+import com.lorvavik.magic.sdk.internal.internalUploader
+import com.lorvavik.magic.sdk.internal.internalViewContainerHelper
+import com.lorvavik.magic.sdk.internal.isMock
 
 /**
  * Holds the student id in memory and on disk so a restart keeps the same red point scope.
@@ -37,7 +37,7 @@ object MagicSDKInterface {
      * that the event observer writes to.
      */
     fun init(context: Context) {
-        setInternalApplicationContext(context)
+        internalApplicationContext = context
         studentDiskCache = StudentDiskCache(context)
 
         // Casts to the concrete helper because only it has initRedPointByStudentId; a different
@@ -45,7 +45,7 @@ object MagicSDKInterface {
         val helper = internalJKRedPointHelper as JKRedPointHelper
         // Restores the last saved student so the red point count starts on that student's key;
         // nothing happens when none is saved.
-        studentDiskCache.getStudentId()?.let {
+        studentDiskCache.studentId?.let {
             studentId = it
             helper.initRedPointByStudentId(it)
         }
@@ -77,46 +77,47 @@ object MagicSDKInterface {
      * Forwards the mock flag to the internal setting.
      */
     fun setMock(mock: Boolean) {
-        setMock2(mock)
+        isMock = mock
     }
 
     fun setToastFactory(factory: IToastFactory) {
-        setInternalTF(factory)
+        internalTF = factory
     }
 
     fun setLoadingFactory(factory: ILoadingFactory) {
-        setInternalLF(factory)
+        internalLF = factory
     }
 
     fun setUploaderFactory(factory: IUploaderFactory) {
-        setInternalUploader(factory)
+        internalUploader = factory
     }
 
     fun setHttpDelegate(delegate: MagicHttpDelegate) {
-        set_httpDelegate(delegate)
+        _httpDelegate = delegate
     }
 
     fun setNetHelper(netHelper: INetHelper) {
-        setInternalNetHelper(netHelper)
+        internalNetHelper = netHelper
     }
 
     fun setClickHelper(clickHelper: IClickHelper) {
-        setInternalClickHelper(clickHelper)
+        internalClickHelper = clickHelper
     }
 
     fun setViewContainerHelper(viewContainerHelper: IViewContainerHelper) {
-        setInternalViewContainerHelper(viewContainerHelper)
+        internalViewContainerHelper = viewContainerHelper
     }
 
     fun setUrls(urls: IUrls) {
-        set_urlDelegate(urls)
+        _urlDelegate = urls
     }
 
     /**
      * Replaces the global permission requester used by the SDK.
      */
-    fun setPermissionRequester(permissionRequester: IPermissionRequester) =
-            setInternalPermissionRequester(permissionRequester)
+    fun setPermissionRequester(permissionRequester: IPermissionRequester) {
+        internalPermissionRequester = permissionRequester
+    }
 
     fun getCommonEventHelper(): ICommonEventHelper {
         return internalCommonEventHelper

@@ -1,5 +1,6 @@
 package com.lorvavik.magic.sdk.internal
 
+import android.animation.Animator
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
@@ -48,7 +49,7 @@ internal var internalViewContainerHelper : IViewContainerHelper? = null
  * Like the other helpers here, this throws NullPointerException until the host app installs its
  * collaborator.
  */
-internal fun isNetworkAvailable(): Boolean = internalNetHelper!!.isConnected()
+internal fun isNetworkAvailable(): Boolean = internalNetHelper!!.isConnected
 
 internal fun toast(context: Context, msg: CharSequence) = internalTF!!.toast(context, msg)
 
@@ -137,4 +138,13 @@ internal fun View.gone() {
 
 internal fun View.invisible() {
     this.visibility = View.INVISIBLE
+}
+
+/**
+ * 去掉监听后取消动画, 取消不会再触发结束回调; null 时什么都不做
+ */
+internal fun Animator?.cancel2() {
+    this ?: return
+    removeAllListeners()
+    cancel()
 }

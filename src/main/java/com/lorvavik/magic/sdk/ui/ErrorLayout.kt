@@ -20,10 +20,10 @@ class ErrorLayout constructor(context: Context, attrs: AttributeSet?) :
 
         components = Components(
             this,
-            this.findViewById(R.id.contentLayout),
-            this.findViewById(R.id.iconImageView),
-            this.findViewById(R.id.textTextView),
-            this.findViewById(R.id.retryButton)
+            this.findViewById(R.id.contentLayout)!!,
+            this.findViewById(R.id.iconImageView)!!,
+            this.findViewById(R.id.textTextView)!!,
+            this.findViewById(R.id.retryButton)!!
         )
 
         // Sets the initial text and icon from network state at creation.
@@ -46,19 +46,19 @@ class ErrorLayout constructor(context: Context, attrs: AttributeSet?) :
         // previous text and icon.
         runCatching {
             if (isNetworkAvailable()) {
-                this.findViewById<TextView>(R.id.textTextView).run {
+                this.findViewById<TextView>(R.id.textTextView)!!.run {
                     // With a network the failure is a load error; without one the offline text and
                     // icon are shown instead.
                     text = "加载失败"
                 }
-                this.findViewById<ImageView>(R.id.iconImageView).run {
+                this.findViewById<ImageView>(R.id.iconImageView)!!.run {
                     setImageResource(R.drawable.magic_sdk_common_state_holder_1)
                 }
             } else {
-                this.findViewById<TextView>(R.id.textTextView).run {
+                this.findViewById<TextView>(R.id.textTextView)!!.run {
                     text = "世界上最遥远的距离就是没有网"
                 }
-                this.findViewById<ImageView>(R.id.iconImageView).run {
+                this.findViewById<ImageView>(R.id.iconImageView)!!.run {
                     setImageResource(R.drawable.ocr_common_ic_network_error)
                 }
             }

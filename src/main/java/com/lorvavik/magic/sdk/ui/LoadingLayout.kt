@@ -22,12 +22,12 @@ class LoadingLayout constructor(context: Context, attrs: AttributeSet?) :
 
         components = Components(
             this,
-            this.findViewById(R.id.imageView)
+            this.findViewById(R.id.imageView)!!
         )
     }
 
     private fun start() {
-        findViewById<ImageView>(R.id.imageView).run {
+        findViewById<ImageView>(R.id.imageView)!!.run {
             // Only an AnimationDrawable is started; any other drawable is left as is.
             val anim = drawable as? AnimationDrawable
             anim?.start()
@@ -35,7 +35,7 @@ class LoadingLayout constructor(context: Context, attrs: AttributeSet?) :
     }
 
     private fun stop() {
-        findViewById<ImageView>(R.id.imageView).run {
+        findViewById<ImageView>(R.id.imageView)!!.run {
             val anim = drawable as? AnimationDrawable
             anim?.stop()
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.lorvavik.magic.sdk.IJKRedPointHelper
-import com.lorvavik.magic.sdk.internal.getInternalApplicationContext
+import com.lorvavik.magic.sdk.internal.internalApplicationContext
 
 /**
  * Red-point count for the current student. The LiveData holds the live value; DiskCache persists
@@ -55,7 +55,7 @@ internal object JKRedPointHelper : IJKRedPointHelper {
          * One preferences file per student id, so switching students keeps each count apart.
          */
         private val sp =
-            getInternalApplicationContext().getSharedPreferences(
+            internalApplicationContext.getSharedPreferences(
                 "ocr_jk_red_point_$studentId",
                 Context.MODE_PRIVATE
             )

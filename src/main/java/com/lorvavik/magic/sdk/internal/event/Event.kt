@@ -3,7 +3,7 @@ package com.lorvavik.magic.sdk.internal.event
 /**
  * Payload is packed into one string per type; read it only through the accessor matching type.
  */
-internal data class Event(
+data class Event(
     val type: Type,
     internal val data: String
 ) {

@@ -51,15 +51,15 @@ class NoticeMessageMarquee(context: Context, attrs: AttributeSet?) : FrameLayout
         animator?.cancel()
         animator = null
         currentAnimIndex = 0
-        findViewById<LinearLayout>(R.id.messageContent).removeAllViews()
+        findViewById<LinearLayout>(R.id.messageContent)!!.removeAllViews()
     }
 
     private fun startMarquee() {
         if (marqueeList.isEmpty()) return
 
-        val child = findViewById<LinearLayout>(R.id.messageContent).getChildAt(0)
+        val child = findViewById<LinearLayout>(R.id.messageContent)!!.getChildAt(0)
         val childW = child.layoutParams.width.toFloat()
-        val parentW = findViewById<LinearLayout>(R.id.messageContent).width.toFloat()
+        val parentW = findViewById<LinearLayout>(R.id.messageContent)!!.width.toFloat()
         // Slides in from the right edge of the container (translationX = parentW) to its resting
         // position at 0 over 4000 ms.
         val outAnim = ValueAnimator.ofFloat(parentW, 0f).apply {
@@ -85,13 +85,13 @@ class NoticeMessageMarquee(context: Context, attrs: AttributeSet?) : FrameLayout
         }
         animator = AnimatorSet().apply {
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     // The child is added with alpha 0 so it does not flash at translationX 0
                     // before the first update moves it off to the right.
                     child.alpha = 1f
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // stop() strips the listeners before cancelling, so this only advances when
                     // the sequence finished on its own; the index wraps to 0 after the last
                     // message.
@@ -114,12 +114,12 @@ class NoticeMessageMarquee(context: Context, attrs: AttributeSet?) : FrameLayout
     }
 
     private fun attachCurrentChild() {
-        findViewById<LinearLayout>(R.id.messageContent).removeAllViews()
+        findViewById<LinearLayout>(R.id.messageContent)!!.removeAllViews()
         val text = marqueeList.getOrNull(currentAnimIndex)
         // Blank or missing entries add no child, and startMarquee then has no child at index 0 to
         // animate.
         if (running && text != null && text.isNotBlank())
-            findViewById<LinearLayout>(R.id.messageContent).addView(
+            findViewById<LinearLayout>(R.id.messageContent)!!.addView(
                 getMessageTextView(text).apply {
                     alpha = 0f
                 }

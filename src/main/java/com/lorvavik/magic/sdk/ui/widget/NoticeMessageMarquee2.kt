@@ -33,9 +33,9 @@ class NoticeMessageMarquee2(context: Context, attrs: AttributeSet?) : FrameLayou
     init {
         LayoutInflater.from(context).inflate(R.layout.magic_sdk_layout_notice_marquee2, this, true)
         // Both text views must be looked up before they are detached from the container
-        messageText1 = findViewById(R.id.messageText1)
-        messageText2 = findViewById(R.id.messageText2)
-        findViewById<FrameLayout>(R.id.messageContent).removeAllViews()
+        messageText1 = findViewById(R.id.messageText1)!!
+        messageText2 = findViewById(R.id.messageText2)!!
+        findViewById<FrameLayout>(R.id.messageContent)!!.removeAllViews()
     }
 
     fun set(list: List<String>) {
@@ -50,7 +50,7 @@ class NoticeMessageMarquee2(context: Context, attrs: AttributeSet?) : FrameLayou
         running = true
         pause = false
         messageText1.text = messageList.getOrNull(0)
-        findViewById<FrameLayout>(R.id.messageContent).addView(messageText1)
+        findViewById<FrameLayout>(R.id.messageContent)!!.addView(messageText1)
         if (messageList.size > 1) {
             // Long.MAX_VALUE makes the countdown effectively endless, so it works as a repeating
             // 3500 ms ticker. A single message never rolls, so no timer is made.
@@ -100,12 +100,12 @@ class NoticeMessageMarquee2(context: Context, attrs: AttributeSet?) : FrameLayou
      */
     private fun onTickEvent() {
         if ((rollAnimator?.isRunning ?: false)
-            || findViewById<FrameLayout>(R.id.messageContent).childCount != 1
+            || findViewById<FrameLayout>(R.id.messageContent)!!.childCount != 1
         ) {
             rollAnimator.cancel2()
         }
         val currentView =
-            findViewById<FrameLayout>(R.id.messageContent).getChildAt(0) as TextView
+            findViewById<FrameLayout>(R.id.messageContent)!!.getChildAt(0) as TextView
         val pendingView = if (currentView == messageText1) messageText2 else messageText1
         pendingView.text = messageList[getNextIndex]
         val textBound = Rect()
@@ -137,7 +137,7 @@ class NoticeMessageMarquee2(context: Context, attrs: AttributeSet?) : FrameLayou
             pendingViewHeight + 2 * resources.displayMetrics.density
 
         pendingView.translationY = pendingViewInDeltaY
-        findViewById<FrameLayout>(R.id.messageContent).addView(pendingView)
+        findViewById<FrameLayout>(R.id.messageContent)!!.addView(pendingView)
         val anim = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 500
             interpolator = DecelerateInterpolator(1.2f)
@@ -148,11 +148,11 @@ class NoticeMessageMarquee2(context: Context, attrs: AttributeSet?) : FrameLayou
                 pendingView.translationY = pendingViewInDeltaY * (1 - progress)
             }
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // After stop() the container is already cleared and the index reset, so the
                     // end handler must not touch them.
                     if (!running) return
-                    findViewById<FrameLayout>(R.id.messageContent).removeView(currentView)
+                    findViewById<FrameLayout>(R.id.messageContent)!!.removeView(currentView)
                     currentView.translationY = 0f
                     // Clears the text so the detached view can be reused as the pending view on
                     // the next roll.
