@@ -37,7 +37,7 @@ class OCR_ScanImageView : View {
      * Nothing is drawn until setBitmap has been called, because both the bitmap and the paint
      * start null.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (bitmap != null && paint != null && canvas != null) {
             canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint!!)

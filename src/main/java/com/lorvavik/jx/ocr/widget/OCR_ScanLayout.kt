@@ -40,7 +40,7 @@ class OCR_ScanLayout : FrameLayout {
     private fun addStartLightView() {
         if (ocrStarLightView == null) {
             ocrStarLightView = OCR_StarLightView(context).apply {
-                setTotalTime(duration.toLong())
+                setTotalTime(duration)
             }
             // startLightViewHeight is still 0 if this runs before addScanImageView, so the scan
             // image must be added first.

@@ -30,7 +30,7 @@ class OcrViewPagerFixedTabLayout : FrameLayout {
      */
     fun setup(viewPager: ViewPager, titles: Array<String>, onSetText: (Int, TextView) -> Unit, onSelectChanged: (TextView, Boolean) -> Unit, setUpIndicator: (OcrViewPagerFixedIndicator) -> Int) {
         if (titles.isEmpty()) throw IllegalStateException("title is empty")
-        findViewById<LinearLayout>(R.id.tabContainer).removeAllViews()
+        findViewById<LinearLayout>(R.id.tabContainer)!!.removeAllViews()
         textViews.clear()
         this.onSelectChanged = onSelectChanged
         // This waits until after layout so width is measured. Each tab gets an equal share: 360
@@ -45,7 +45,7 @@ class OcrViewPagerFixedTabLayout : FrameLayout {
                 textView.isSingleLine = true
                 textView.textSize = 15f
                 textView.text = s
-                findViewById<LinearLayout>(R.id.tabContainer).addView(textView)
+                findViewById<LinearLayout>(R.id.tabContainer)!!.addView(textView)
                 textView.setOnClickListener {
                     val curIndex = viewPager.currentItem
                     // Tapping the tab already shown is reported to onTabClickListener instead of
@@ -59,9 +59,9 @@ class OcrViewPagerFixedTabLayout : FrameLayout {
                 // Runs after the default styling above, so onSetText can override it.
                 onSetText(index, textView)
             }
-            val offset = setUpIndicator.invoke(findViewById(R.id.indicator))
-            findViewById<View>(R.id.indicator).layoutParams.height = offset
-            findViewById<OcrViewPagerFixedIndicator>(R.id.indicator).requestLayout()
+            val offset = setUpIndicator.invoke(findViewById(R.id.indicator)!!)
+            findViewById<View>(R.id.indicator)!!.layoutParams.height = offset
+            findViewById<OcrViewPagerFixedIndicator>(R.id.indicator)!!.requestLayout()
             // Marks tab 0 as selected before the pager reports any change.
             pageListener.onPageSelected(0)
             // Removing first keeps repeated setup calls from registering the listener twice.

@@ -41,7 +41,7 @@ class InstructionListIndicator(context: Context, attrs: AttributeSet?) :
 
             val viewDistance = 30f * scale
 
-            findViewById<View>(R.id.p).translationX =
+            findViewById<View>(R.id.p)!!.translationX =
                 viewDistance * position +
                 viewDistance * positionOffset
         }
