@@ -20,7 +20,7 @@ class OcrOKTitleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     init {
         LayoutInflater.from(context).inflate(R.layout.ocr_layout_ok_title_layout, this, true)
-        titleTextView = findViewById(R.id.title)
+        titleTextView = findViewById(R.id.title)!!
     }
 
     /**
@@ -32,23 +32,23 @@ class OcrOKTitleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
         with(uiInfo) {
             if (showBackArrow) {
-                findViewById<ImageView>(R.id.backIcon).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.backIcon).setOnClickListener { backArrowPressed?.invoke() }
+                findViewById<ImageView>(R.id.backIcon)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.backIcon)!!.setOnClickListener { backArrowPressed?.invoke() }
                 // Only the default back arrow gets 8dp right padding; any other resource has its
                 // right padding reset to 0, so switching icons does not keep stale spacing.
                 if (backArrowResource == R.drawable.ocr_common_arrow_back) {
-                    findViewById<ImageView>(R.id.backIcon).setPadding(findViewById<ImageView>(R.id.backIcon).paddingLeft, findViewById<ImageView>(R.id.backIcon).paddingTop,
-                            findViewById<ImageView>(R.id.backIcon).context.dp2px(8), findViewById<ImageView>(R.id.backIcon).paddingBottom)
+                    findViewById<ImageView>(R.id.backIcon)!!.setPadding(findViewById<ImageView>(R.id.backIcon)!!.paddingLeft, findViewById<ImageView>(R.id.backIcon)!!.paddingTop,
+                            findViewById<ImageView>(R.id.backIcon)!!.context.dp2px(8), findViewById<ImageView>(R.id.backIcon)!!.paddingBottom)
                 } else {
-                    findViewById<ImageView>(R.id.backIcon).setPadding( findViewById<ImageView>(R.id.backIcon).paddingLeft, findViewById<ImageView>(R.id.backIcon).paddingTop,
-                            0, findViewById<ImageView>(R.id.backIcon).paddingBottom)
+                    findViewById<ImageView>(R.id.backIcon)!!.setPadding( findViewById<ImageView>(R.id.backIcon)!!.paddingLeft, findViewById<ImageView>(R.id.backIcon)!!.paddingTop,
+                            0, findViewById<ImageView>(R.id.backIcon)!!.paddingBottom)
                 }
-                findViewById<ImageView>(R.id.backIcon).setImageResource(backArrowResource)
+                findViewById<ImageView>(R.id.backIcon)!!.setImageResource(backArrowResource)
             } else {
-                findViewById<ImageView>(R.id.backIcon).visibility = View.GONE
+                findViewById<ImageView>(R.id.backIcon)!!.visibility = View.GONE
             }
             // A null title clears the text rather than leaving the previous one.
-            findViewById<TextView>(R.id.title).text = titleString ?: ""
+            findViewById<TextView>(R.id.title)!!.text = titleString ?: ""
         }
     }
 

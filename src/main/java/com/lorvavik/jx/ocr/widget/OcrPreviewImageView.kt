@@ -81,7 +81,7 @@ open class OcrPreviewImageView(context: Context, attributeSet: AttributeSet? = n
             animation.apply {
                 // ObjectAnimator finds setDis by this name, so renaming setDis breaks the
                 // animation.
-                propertyName = "dis"
+                setPropertyName("dis")
                 duration = 2000
                 repeatMode = ObjectAnimator.RESTART
                 repeatCount = ObjectAnimator.INFINITE
