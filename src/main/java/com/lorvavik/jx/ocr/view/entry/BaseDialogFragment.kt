@@ -79,7 +79,7 @@ abstract class BaseDialogFragment : DialogFragment(), DialogInterface.OnKeyListe
             dialog?.setContentView(this)
         }
 
-        lifecycleActivity?.run {
+        activity?.run {
             dialog?.setOwnerActivity(this)
         }
         initWindow()
