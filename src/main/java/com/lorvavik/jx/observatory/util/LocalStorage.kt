@@ -14,7 +14,9 @@ interface LocalStorage {
 /**
  * Created at first access; needs AppContext to be ready by then.
  */
-val localStorage = createLocalStorage(File(AppContext.getContext().filesDir, "__localStorage__"))
+private val localStorage = createLocalStorage(File(AppContext.getContext().filesDir, "__localStorage__"))
+
+fun getLocalStorage(): LocalStorage = localStorage
 
 private fun createLocalStorage(dir: File): LocalStorage {
     if (!dir.exists()) {

@@ -50,19 +50,19 @@ class AudioPlayCube @JvmOverloads constructor(context: Context, attributeSet: At
 
     fun setImage(url: String) {
         // Posting defers the load until the view's message queue runs it.
-        findViewById<CircleImageView>(R.id.image).post {
+        findViewById<CircleImageView>(R.id.image)!!.post {
             Glide.with(NiceUtil.scanForActivity(context))
                 .asBitmap()
                 .load(url)
                 .placeholder(R.drawable.obser_image_default)
                 .override(dp2px(80), dp2px(80))
                 .fitCenter()
-                .into(findViewById<CircleImageView>(R.id.image))
+                .into(findViewById<CircleImageView>(R.id.image)!!)
         }
     }
 
     fun setPlayButtonState(isPlay: Boolean) {
-        findViewById<ImageView>(R.id.playButton)
+        findViewById<ImageView>(R.id.playButton)!!
             .setImageResource(if (isPlay) R.drawable.audio_cube_pause else R.drawable.audio_cube_play)
     }
 
@@ -73,7 +73,7 @@ class AudioPlayCube @JvmOverloads constructor(context: Context, attributeSet: At
         isPlayButtonShown = true
 
         cancelAnim()
-        val layout: LinearLayout = findViewById<AudioPlayCubeContainer>(R.id.container)
+        val layout: LinearLayout = findViewById<AudioPlayCubeContainer>(R.id.container)!!
         val from = layout.layoutParams.width
         val to = if (show) button3Width else button2Width
         // When the width already matches, alpha is left unchanged and no animation runs.
@@ -84,9 +84,9 @@ class AudioPlayCube @JvmOverloads constructor(context: Context, attributeSet: At
             interpolator = AccelerateInterpolator(1.17F)
             addUpdateListener {
                 val value: Int = it.animatedValue as Int
-                val layout: LinearLayout = findViewById<AudioPlayCubeContainer>(R.id.container)
+                val layout: LinearLayout = findViewById<AudioPlayCubeContainer>(R.id.container)!!
                 layout.layoutParams.width = value
-                findViewById<AudioPlayCubeContainer>(R.id.container).requestLayout()
+                findViewById<AudioPlayCubeContainer>(R.id.container)!!.requestLayout()
             }
             start()
         }
@@ -97,7 +97,7 @@ class AudioPlayCube @JvmOverloads constructor(context: Context, attributeSet: At
         // Any play-button change clears the close flag, so the target is 116dp or 50dp.
         isCloseButtonShown = false
         cancelAnim()
-        val layout: LinearLayout = findViewById<AudioPlayCubeContainer>(R.id.container)
+        val layout: LinearLayout = findViewById<AudioPlayCubeContainer>(R.id.container)!!
         val from = layout.layoutParams.width
         val to = if (show) button2Width else button1Width
         if (from == to) return
@@ -108,9 +108,9 @@ class AudioPlayCube @JvmOverloads constructor(context: Context, attributeSet: At
             interpolator = DecelerateInterpolator()
             addUpdateListener {
                 val value: Int = it.animatedValue as Int
-                val layout: LinearLayout = findViewById<AudioPlayCubeContainer>(R.id.container)
+                val layout: LinearLayout = findViewById<AudioPlayCubeContainer>(R.id.container)!!
                 layout.layoutParams.width = value
-                findViewById<AudioPlayCubeContainer>(R.id.container).requestLayout()
+                findViewById<AudioPlayCubeContainer>(R.id.container)!!.requestLayout()
             }
             start()
         }

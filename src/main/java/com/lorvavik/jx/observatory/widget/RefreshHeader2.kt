@@ -35,8 +35,8 @@ class RefreshHeader2 @JvmOverloads constructor(context: Context,attrs: Attribute
     override fun onInitialized(kernel: RefreshKernel?, height: Int, extendHeight: Int) {
         // Start with the loading image hidden and the pull-down text showing, before any state
         // change arrives.
-        findViewById<RefreshHeaderLoading>(R.id.loading).visibility = View.GONE
-        findViewById<TextView>(R.id.text).text = textOnPullDown
+        findViewById<RefreshHeaderLoading>(R.id.loading)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.text)!!.text = textOnPullDown
     }
 
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
@@ -79,30 +79,30 @@ class RefreshHeader2 @JvmOverloads constructor(context: Context,attrs: Attribute
             // Idle, pulling and finished states all reset the arrow to point down and hide the
             // loading image.
             RefreshState.PullDownToRefresh,RefreshState.RefreshFinish,RefreshState.None,RefreshState.PullDownCanceled->{
-                findViewById<RefreshHeaderLoading>(R.id.loading).visibility = View.GONE
-                findViewById<ImageView>(R.id.arrow).visibility = View.VISIBLE
+                findViewById<RefreshHeaderLoading>(R.id.loading)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.arrow)!!.visibility = View.VISIBLE
                 // Cancel any running rotation first so a quick back-and-forth drag does not leave
                 // two animations fighting over the angle.
-                findViewById<ImageView>(R.id.arrow).animate().cancel()
-                findViewById<ImageView>(R.id.arrow).animate().rotation(0f).start()
-                findViewById<TextView>(R.id.text).text = textOnPullDown
+                findViewById<ImageView>(R.id.arrow)!!.animate().cancel()
+                findViewById<ImageView>(R.id.arrow)!!.animate().rotation(0f).start()
+                findViewById<TextView>(R.id.text)!!.text = textOnPullDown
             }
             RefreshState.Refreshing->{
-                findViewById<RefreshHeaderLoading>(R.id.loading).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.arrow).visibility = View.GONE
-                findViewById<ImageView>(R.id.arrow).animate().cancel()
+                findViewById<RefreshHeaderLoading>(R.id.loading)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.arrow)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.arrow)!!.animate().cancel()
                 // The arrow is hidden here, so its angle is reset at once rather than animated,
                 // ready for the next pull.
-                findViewById<ImageView>(R.id.arrow).rotation = 0f
-                findViewById<TextView>(R.id.text).text = textOnLoading
+                findViewById<ImageView>(R.id.arrow)!!.rotation = 0f
+                findViewById<TextView>(R.id.text)!!.text = textOnLoading
             }
             RefreshState.ReleaseToRefresh->{
-                findViewById<RefreshHeaderLoading>(R.id.loading).visibility = View.GONE
-                findViewById<ImageView>(R.id.arrow).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.arrow).animate().cancel()
+                findViewById<RefreshHeaderLoading>(R.id.loading)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.arrow)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.arrow)!!.animate().cancel()
                 // Flips the arrow to point up, so it signals that letting go will refresh.
-                findViewById<ImageView>(R.id.arrow).animate().rotation(-180f).start()
-                findViewById<TextView>(R.id.text).text = textOnReadyRefresh
+                findViewById<ImageView>(R.id.arrow)!!.animate().rotation(-180f).start()
+                findViewById<TextView>(R.id.text)!!.text = textOnReadyRefresh
             }
             else->{
 

@@ -27,7 +27,7 @@ class CommentImeEditLayout : ConstraintLayout {
     var isPublic: Boolean = false
         set(value) {
             // The icon's selected state mirrors the public flag.
-            findViewById<ImageView>(R.id.iv_comment_public).also {
+            findViewById<ImageView>(R.id.iv_comment_public)!!.also {
                 it.isSelected = value
             }
             field = value
@@ -52,22 +52,22 @@ class CommentImeEditLayout : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_comment_ime_edit, this)
 
         //不穿透点击
-        findViewById<RelativeLayout>(R.id.comment_bottom_container).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.comment_bottom_container)!!.setOnClickListener {
 
         }
 
         // Send starts disabled and is only turned on by the watcher installed in onContentChange.
-        findViewById<TextView>(R.id.tv_comment_sent).isEnabled = false
+        findViewById<TextView>(R.id.tv_comment_sent)!!.isEnabled = false
 
         setBackgroundColor(Color.parseColor("#66000000"))
 
-        findViewById<LinearLayout>(R.id.checkbox_comment_public).setOnClickListener {
+        findViewById<LinearLayout>(R.id.checkbox_comment_public)!!.setOnClickListener {
             isPublic = !isPublic
         }
     }
 
     fun onContentChange(block: (content: String?) -> Unit) {
-        findViewById<EditText>(R.id.et_comment_content).apply {
+        findViewById<EditText>(R.id.et_comment_content)!!.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(p0: Editable?) {
 
@@ -84,7 +84,7 @@ class CommentImeEditLayout : ConstraintLayout {
                     count: Int,
                 ) {
 
-                    this@CommentImeEditLayout.findViewById<TextView>(R.id.tv_comment_sent).apply {
+                    this@CommentImeEditLayout.findViewById<TextView>(R.id.tv_comment_sent)!!.apply {
                         // Sending needs at least four characters; three or fewer, or null, keep it
                         // disabled.
                         isEnabled = content != null && content.length > 3
@@ -102,12 +102,12 @@ class CommentImeEditLayout : ConstraintLayout {
      * 显示输入框
      */
     fun show(inputMethodManager: InputMethodManager) {
-        findViewById<EditText>(R.id.et_comment_content).apply {
+        findViewById<EditText>(R.id.et_comment_content)!!.apply {
             // Puts the cursor after any kept draft text when the overlay reopens.
             setSelection(text.length)
         }
         visibility = View.VISIBLE
-        findViewById<EditText>(R.id.et_comment_content).run {
+        findViewById<EditText>(R.id.et_comment_content)!!.run {
             this.requestFocus()
             // Focus has to be requested first, or the input method may not open for the field.
             inputMethodManager.showSoftInput(
@@ -122,7 +122,7 @@ class CommentImeEditLayout : ConstraintLayout {
     }
 
     fun onSentComment(block: () -> Unit) {
-        findViewById<TextView>(R.id.tv_comment_sent).setOnClickListener {
+        findViewById<TextView>(R.id.tv_comment_sent)!!.setOnClickListener {
             block()
         }
     }
@@ -130,17 +130,17 @@ class CommentImeEditLayout : ConstraintLayout {
     /**
      * 获取评论内容
      */
-    fun getCommentContent(): String = findViewById<EditText>(R.id.et_comment_content).text.toString()
+    fun getCommentContent(): String = findViewById<EditText>(R.id.et_comment_content)!!.text.toString()
 
     fun reset() {
         // A reset turns public back on, even though the field starts out false.
         isPublic = true
-        findViewById<EditText>(R.id.et_comment_content).apply {
+        findViewById<EditText>(R.id.et_comment_content)!!.apply {
             // Clearing the text also fires the watcher, so the registered callback receives an
             // empty draft.
             setText(null)
         }
-        findViewById<TextView>(R.id.tv_comment_sent).isEnabled = false
+        findViewById<TextView>(R.id.tv_comment_sent)!!.isEnabled = false
 
     }
 

@@ -42,7 +42,7 @@ class CommentImeStowLayout : ConstraintLayout {
     fun setDraft(content: String?) {
         // A null or empty draft clears the preview, so the view's hint text shows instead.
         if (content == null || content.isEmpty()) {
-            findViewById<TextView>(R.id.tv_comment_draft).apply {
+            findViewById<TextView>(R.id.tv_comment_draft)!!.apply {
                 text = null
             }
             return
@@ -58,7 +58,7 @@ class CommentImeStowLayout : ConstraintLayout {
         // spreading to text added at either end.
         ssb.setSpan(span, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        findViewById<TextView>(R.id.tv_comment_draft).apply {
+        findViewById<TextView>(R.id.tv_comment_draft)!!.apply {
             text = ssb
         }
     }
@@ -68,12 +68,12 @@ class CommentImeStowLayout : ConstraintLayout {
         // A non-numeric, zero or negative count hides the badge, which also makes
         // canOpenMoreComment return false.
         if (countNum == null || countNum <= 0) {
-            findViewById<CommentBubbleTextView>(R.id.tv_comment_count).apply {
+            findViewById<CommentBubbleTextView>(R.id.tv_comment_count)!!.apply {
                 text = null
                 visibility = View.GONE
             }
         } else {
-            findViewById<CommentBubbleTextView>(R.id.tv_comment_count).apply {
+            findViewById<CommentBubbleTextView>(R.id.tv_comment_count)!!.apply {
                 // Counts above 99 are capped at "99+"; smaller counts show the original string
                 // unchanged, so "007" would display as is.
                 if (countNum > 99) {
@@ -87,22 +87,22 @@ class CommentImeStowLayout : ConstraintLayout {
     }
 
     fun reset() {
-        findViewById<TextView>(R.id.tv_comment_draft).text = null
+        findViewById<TextView>(R.id.tv_comment_draft)!!.text = null
     }
 
     fun onDraftClick(block: () -> Unit) {
-        findViewById<TextView>(R.id.tv_comment_draft).setOnClickListener {
+        findViewById<TextView>(R.id.tv_comment_draft)!!.setOnClickListener {
             block()
         }
     }
 
 
     fun onOpenMoreComment(block: (Boolean) -> Unit) {
-        findViewById<ImageView>(R.id.iv_comment_entry).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_comment_entry)!!.setOnClickListener {
             block(canOpenMoreComment())
         }
 
-        findViewById<CommentBubbleTextView>(R.id.tv_comment_count).setOnClickListener {
+        findViewById<CommentBubbleTextView>(R.id.tv_comment_count)!!.setOnClickListener {
             block(canOpenMoreComment())
         }
     }
@@ -116,7 +116,7 @@ class CommentImeStowLayout : ConstraintLayout {
     }
 
     fun showOpenMoreButton(showOpenMoreButton: Boolean) {
-        findViewById<ImageView>(R.id.iv_comment_entry).apply {
+        findViewById<ImageView>(R.id.iv_comment_entry)!!.apply {
             visibility = if (showOpenMoreButton) View.VISIBLE else View.GONE
         }
     }
@@ -125,7 +125,7 @@ class CommentImeStowLayout : ConstraintLayout {
      * Badge visibility decides whether more comments can be opened, so this depends on
      * setCommentCount having been called.
      */
-    private fun canOpenMoreComment() = findViewById<CommentBubbleTextView>(R.id.tv_comment_count).let {
+    private fun canOpenMoreComment() = findViewById<CommentBubbleTextView>(R.id.tv_comment_count)!!.let {
         val count = it.visibility
         count != View.GONE
     }
