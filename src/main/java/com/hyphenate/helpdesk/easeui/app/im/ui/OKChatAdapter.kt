@@ -52,7 +52,7 @@ class OKChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         handleBindViewHolder(position, holder, null)
     }
 
-    private fun handleBindViewHolder(position: Int, holder: RecyclerView.ViewHolder, mutableList: List<Any?>?) {
+    private fun handleBindViewHolder(position: Int, holder: RecyclerView.ViewHolder, mutableList: List<Any>?) {
         // Looked up again by position, so the list must not change between getItemViewType and
         // binding.
         val any = list[position]
@@ -69,7 +69,7 @@ class OKChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Payloads go through to the item; the two-argument overload passes null instead.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payload: MutableList<Any?>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payload: MutableList<Any>) {
         handleBindViewHolder(position, holder, payload)
     }
 
