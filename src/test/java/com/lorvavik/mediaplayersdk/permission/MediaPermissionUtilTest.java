@@ -1,0 +1,42 @@
+package com.lorvavik.mediaplayersdk.permission;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * A missing permission opens the permission screen, which asks the system for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaPermissionUtilTest {
+
+    private final String[] audio = {Manifest.permission.RECORD_AUDIO};
+
+    @Test
+    public void missingPermissionOpensThePermissionScreenWhichRequestsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaPermissionResultReceiver receiver = new MediaPermissionResultReceiver((code, data) -> { });
+
+        assertFalse(MediaPermissionUtil.checkPermisstion(activity, audio, receiver));
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PermissionCheckActivity.class.getName(), started.getComponent().getClassName());
+        PermissionCheckActivity screen = Robolectric.buildActivity(PermissionCheckActivity.class, started).setup().get();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(audio, request.requestedPermissions);
+    }
+}
