@@ -80,9 +80,9 @@ class ObservatoryFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         requireView().findViewById<CommonTitleLayout>(R.id.titleLayout).uiInfo.apply {
-            setTitle("OK之声")
-            setShowBackArrow(true)
-            setBackArrowPressed { activity?.finish() }
+            title = "OK之声"
+            showBackArrow = true
+            backArrowPressed = { activity?.finish() }
         }.let {
             requireView().findViewById<CommonTitleLayout>(R.id.titleLayout).notifyUIChanged()
         }

@@ -114,7 +114,7 @@ class ParentObservatoryFragment : BaseFragment() {
     private fun setViewEvent() {
         fadeLayout.uiInfo.setDistanceToShowTitle(SkinContext.dp2px(40))
         val titleLayout: CommonTitleLayout = fadeLayout.titleLayout
-        titleLayout.uiInfo.setTitle("观象台")
+        titleLayout.uiInfo.title = "观象台"
         titleLayout.notifyUIChanged()
     }
 

@@ -6,8 +6,8 @@ import com.lorvavik.ui.resouces.ui.CommonTitleLayout
 internal object ObservatoryDetailActivityInitTitleClosure2x3 : (CommonTitleLayout.Info) -> Unit {
     override fun invoke(info: CommonTitleLayout.Info) {
         // Empty title with no divider; menu slot 3 shows the share icon.
-        info.setTitle("")
-        info.setShowLine(false)
-        info.setMenu3Res(R.drawable.ic_observatory_detail_share)
+        info.title = ""
+        info.showLine = false
+        info.menu3Res = R.drawable.ic_observatory_detail_share
     }
 }
