@@ -6,8 +6,7 @@ import android.graphics.Color;
 
 import com.landarix.printkit.common.PrintType;
 
-import org.anarres.lzo.LzoCompressor1x_1;
-import org.anarres.lzo.lzo_uintp;
+import io.airlift.compress.lzo.LzoCompressor;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -118,10 +117,10 @@ public class XNvUtil {
      * miniLZO(LZO1X-1) 压缩一块数据
      */
     public static byte[] minilzoCompressData(byte[] data) {
-        byte[] out = new byte[data.length + data.length / 16 + 64 + 3];
-        lzo_uintp outLength = new lzo_uintp();
-        new LzoCompressor1x_1().compress(data, 0, data.length, out, 0, outLength);
-        return Arrays.copyOf(out, outLength.value);
+        LzoCompressor compressor = new LzoCompressor();
+        byte[] out = new byte[compressor.maxCompressedLength(data.length)];
+        int length = compressor.compress(data, 0, data.length, out, 0, out.length);
+        return Arrays.copyOf(out, length);
     }
 
     private static byte[] compressBody(byte[] data, int packageSize) {
