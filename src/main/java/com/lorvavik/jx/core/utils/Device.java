@@ -1,6 +1,8 @@
 package com.lorvavik.jx.core.utils;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -13,7 +15,16 @@ import android.provider.Settings;
 public class Device {
 
     public static int getVersionCode() {
-        return com.lorvavik.phone.app.lib.common.utils.Device.INSTANCE.getVersionCode();
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return 0;
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     public static String getSysVersion() {

@@ -3,8 +3,6 @@ package com.lorvavik.jx.core.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.lorvavik.phone.app.lib.common.OkayUrls;
-
 /**
  * Whether a page's address lies in the app's own domains (its API, H5 and shop hosts), so that the account's
  * parameters may go with it.
@@ -21,7 +19,7 @@ public class UrlDomainUtil {
         }
         String[] own;
         try {
-            own = new String[]{OkayUrls.INSTANCE.getBaseHost(), OkayUrls.INSTANCE.getH5Host(), OkayUrls.INSTANCE.getShopUrl()};
+            own = new String[]{HostUrls.base(), HostUrls.h5(), HostUrls.shop()};
         } catch (RuntimeException e) {
             return false;
         }

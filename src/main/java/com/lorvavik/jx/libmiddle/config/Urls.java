@@ -2,11 +2,11 @@ package com.lorvavik.jx.libmiddle.config;
 
 import com.lorvavik.jx.libmiddle.constants.OkayConstants;
 import com.lorvavik.jx.libmiddle.projectmode.config.ConfigUtils;
-import com.lorvavik.phone.app.lib.common.OkayUrls;
+import com.lorvavik.jx.core.utils.HostUrls;
 
 /**
- * The middle layer's hosts and request paths. The hosts are the phone generation's (OkayUrls, which follows the
- * host-setting screen); with the log switch on, the project-mode screen's stored config overrides them, and
+ * The middle layer's hosts and request paths. The hosts are those of the environment chosen on the host-setting
+ * screen (HostUrls); with the log switch on, the project-mode screen's stored config overrides them, and
  * resetUrls() reads them again after it was changed.
  */
 public class Urls {
@@ -34,20 +34,20 @@ public class Urls {
     public static void resetUrls() {
         boolean testOpen = OkayConstants.OPEN_LOG;
         ConfigUtils config = ConfigUtils.getInstance();
-        BASE_URL = config.getBaseUrl(OkayUrls.INSTANCE.getBaseHost(), testOpen);
-        BASE_OKAY_SHOP = config.getShopUrl(OkayUrls.INSTANCE.getShopUrl(), testOpen);
-        BASE_OKAY_ORDER = config.getOrdersUrl(OkayUrls.INSTANCE.getShopUrl(), testOpen);
-        BASE_OKAY_LOG_REPORT_URL = config.getReportBaseUrl(OkayUrls.INSTANCE.getPointHost(), testOpen);
-        BASE_UPLOAD_URL = config.getUploadBaseUrl(OkayUrls.INSTANCE.getUploadFileHost(), testOpen);
-        BASE_H5_URL = OkayUrls.INSTANCE.getH5Host() + "/";
+        BASE_URL = config.getBaseUrl(HostUrls.base(), testOpen);
+        BASE_OKAY_SHOP = config.getShopUrl(HostUrls.shop(), testOpen);
+        BASE_OKAY_ORDER = config.getOrdersUrl(HostUrls.shop(), testOpen);
+        BASE_OKAY_LOG_REPORT_URL = config.getReportBaseUrl(HostUrls.point(), testOpen);
+        BASE_UPLOAD_URL = config.getUploadBaseUrl(HostUrls.upload(), testOpen);
+        BASE_H5_URL = HostUrls.h5() + "/";
         getInstance().setIMClientConfig();
     }
 
     /** Reads the IM hosts again (the student log-in does it after the project-mode screen). */
     public void setIMClientConfig() {
         boolean testOpen = OkayConstants.OPEN_LOG;
-        IM_BASE_URL = ConfigUtils.getInstance().getImBaseUrl(OkayUrls.INSTANCE.getImHost(), testOpen);
-        IM_JAVA_URL = ConfigUtils.getInstance().getImJavaUrl(OkayUrls.INSTANCE.getImMiddleHost(), testOpen);
+        IM_BASE_URL = ConfigUtils.getInstance().getImBaseUrl(HostUrls.im(), testOpen);
+        IM_JAVA_URL = ConfigUtils.getInstance().getImJavaUrl(HostUrls.imMiddle(), testOpen);
     }
 
     // ---- WeChat OAuth (its own host) ----

@@ -11,7 +11,7 @@ import com.lorvavik.ui.resouces.skin.SkinResource
 object StatusBarUtil {
     fun makeStatusBarColor(activity: Activity) {
         // The student role uses a fixed light colour, while other roles take the skin colour c2.
-        if (SkinContext.isRoleStudent()()) {
+        if (SkinContext.isRoleStudent()) {
             SystemUtil.setStatusBarColor(activity, activity.resources.getColor(R.color.common_style_light))
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0以上
