@@ -24,7 +24,7 @@ import java.net.HttpURLConnection
  * 供js调用
  */
 class JSInterface(
-    private val commonJsMessageReceiver: CommonJSMessageReceiver,
+    private val commonJsMessageReceiver: JSMessageReceiver,
     override val interfaceName: String = "okay"
 ) : OKayWebView.JSInterface {
     private lateinit var webViewHandler: WebViewHandler
@@ -80,14 +80,14 @@ class JSInterface(
             val response = okRequest.toOkResponse().tryAwait()
             val resultJson = JSONObject()
             resultJson.put("callbackId", callbackId)
-            resultJson.put("code", response?.code() ?: HttpURLConnection.HTTP_INTERNAL_ERROR)
-            resultJson.put("requestid", response?.request()?.headers()?.get("requestid"))
+            resultJson.put("code", response?.code ?: HttpURLConnection.HTTP_INTERNAL_ERROR)
+            resultJson.put("requestid", response?.request?.headers?.get("requestid"))
             try {
-                resultJson.put("data", JSONObject(response?.body()?.string()))
+                resultJson.put("data", JSONObject(response?.body?.string()))
             } catch (e: Throwable) {
                 // 回应体不是json时不回传data
             }
-            webViewHandler.exeJS("response", arrayOf(resultJson.toString()))
+            webViewHandler.exeJS("response", resultJson.toString())
         }
 
     }

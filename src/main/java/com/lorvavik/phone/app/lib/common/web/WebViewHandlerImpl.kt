@@ -143,7 +143,7 @@ class WebViewHandlerImpl(
         webView.reload()
     }
 
-    override fun exeJS(func: String, params: Array<out String>, result: (String) -> Unit) {
+    override fun exeJS(func: String, vararg params: String, result: (String) -> Unit) {
         logD("exeJS, func:$func params:$params")
 
         // Params are joined with commas with no quoting, so each entry must already be a
@@ -169,6 +169,11 @@ class WebViewHandlerImpl(
     }
 
     //region 支付
+    override fun onLoadUrl(url: String?) {
+        // The first pay step hands over the page that starts the payment.
+        if (!url.isNullOrEmpty()) loadUrl(url)
+    }
+
     override fun onPayResult(paySuccess: Boolean, reloadUrl: String?) {
         // A null or empty reloadUrl leaves the page as it is, whatever paySuccess is.
         if (reloadUrl.isNullOrEmpty().not()) {
