@@ -45,7 +45,7 @@ def unpack_aars():
                 continue
             with zipfile.ZipFile(j) as z:
                 for n in z.namelist():
-                    if n not in names[test] and not n.endswith("/") and not n.startswith("META-INF/"):
+                    if n not in names[test] and not n.endswith("/") and (not n.startswith("META-INF/") or n.endswith(".kotlin_module")):
                         names[test].add(n)
                         merged[test].writestr(n, z.read(n))
         if test:
