@@ -1,6 +1,6 @@
 package com.lorvavik.jx.module.service.adapter
 
-import com.lorvavik.jx.core.utils.ext.clickJitter
+import com.lorvavik.phone.common.android.ext.clickJitter
 import com.lorvavik.jx.module.parent.R
 import com.lorvavik.jx.module.parent.databinding.ViewHolderPartItemBinding
 import com.lorvavik.jx.module.service.base.BaseAdapter
@@ -42,7 +42,7 @@ abstract class PartsAdapter(parts: List<Part> = arrayListOf()) :
         itemDataBinding.ivMessageIcon.clickJitter {
             // The id and name go through value before they are passed to the message callback. The
             // subclass gets both as String.
-            onMessageClick(itemData.id.value, itemData.name.value)
+            onMessageClick(itemData.id.value(), itemData.name.value())
         }
     }
 

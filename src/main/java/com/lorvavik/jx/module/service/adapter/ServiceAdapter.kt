@@ -32,7 +32,7 @@ abstract class ServiceAdapter(list: List<Service>) :
         // A null or empty path means the item shows its bundled localIcon. Otherwise the remote
         // icon is loaded.
         val isLcalRes = itemData.path.isNullOrEmpty()
-        if (isLcalRes.value) {
+        if (isLcalRes.value()) {
             itemDataBinding.ivIcon.loadImageRes(
                 itemData.localIcon
             )

@@ -56,7 +56,7 @@ class AiServiceViewModel : ViewModel() {
 
                 // With nothing shown yet, publish an empty failed page instead of a toast so the
                 // screen leaves its loading state.
-                if (!(aiServiceBean.value?.aiService?.isNotEmpty()).value && !(aiServiceBean.value?.machineTitles?.isNotEmpty()).value) {
+                if (!(aiServiceBean.value?.aiService?.isNotEmpty()).value() && !(aiServiceBean.value?.machineTitles?.isNotEmpty()).value()) {
                     hasDeviceOfChild.value = false
                     aiServiceBean.value = AiServiceBean(false)
                     return
@@ -70,7 +70,7 @@ class AiServiceViewModel : ViewModel() {
             override fun onSuccess(data: JSONObject) {
                 HttpResponseUtil.parseToBean(data.toString(), DeviceInfo::class.java).apply {
                     // True only when the device list is present and has at least one entry.
-                    hasDeviceOfChild.value = !(this?.data?.deviceInfo.isNullOrEmpty()).value
+                    hasDeviceOfChild.value = !(this?.data?.deviceInfo.isNullOrEmpty()).value()
                     // Runs even when parsing gives null, so the help services are still fetched
                     // without device data.
                     getHelpServices(this?.data)
@@ -87,7 +87,7 @@ class AiServiceViewModel : ViewModel() {
         val deviceInfo = resData?.deviceInfo
         val params = HttpRequestParams().apply {
             // Sends the sign of the first device, or an empty string when none is bound.
-            putParam("lmm", if (deviceInfo?.isNotEmpty().value) deviceInfo?.get(0)?.deviceSign.value else "")
+            putParam("lmm", if (deviceInfo?.isNotEmpty().value()) deviceInfo?.get(0)?.deviceSign.value() else "")
             putParam("serviceType", 2)
             putParam("isHighlight", true)
             putParam("uid", OkayUser.getInstance().userId)
@@ -96,13 +96,13 @@ class AiServiceViewModel : ViewModel() {
         HttpRequester.post("sapi/message/help/list", params, object : HttpRequester.RequestCallback {
             override fun onFailed(err: Throwable?) {
                 // 如果网络请求服务失败则直接加载默认的AI服务
-                aiServiceBean.value = getAiServicePage(bindInfo = deviceInfo, isXdf = (resData?.byXdf.value == 2), parts = resData?.partList)
+                aiServiceBean.value = getAiServicePage(bindInfo = deviceInfo, isXdf = (resData?.byXdf.value() == 2), parts = resData?.partList)
             }
 
             override fun onSuccess(data: JSONObject) {
 
                 HttpResponseUtil.parseToBean(data.toString(), HelpServices::class.java).apply {
-                    aiServiceBean.value = getAiServicePage(bindInfo = deviceInfo, isXdf = (resData?.byXdf.value == 2), parts = resData?.partList, helpService = this.data?.list)
+                    aiServiceBean.value = getAiServicePage(bindInfo = deviceInfo, isXdf = (resData?.byXdf.value() == 2), parts = resData?.partList, helpService = this.data?.list)
                 }
             }
         }, HttpRequester.CancelHandle())
@@ -126,7 +126,7 @@ class AiServiceViewModel : ViewModel() {
             } else {
                 // Title uses the first device's model and serial number; null fields fall back to
                 // defaults.
-                add(StuMachineName("我的" + bindInfo[0].deviceModel.value, bindInfo[0].sn.value))
+                add(StuMachineName("我的" + bindInfo[0].deviceModel.value(), bindInfo[0].sn.value()))
             }
         }
 
@@ -134,17 +134,17 @@ class AiServiceViewModel : ViewModel() {
 
             if (bindInfo.isNullOrEmpty()) {
                 add(Machines(mutableListOf<Machine>().apply {
-                    add(Machine(pic = R.drawable.icon_ai_service_machine))
+                    add(Machine(image = R.drawable.icon_ai_service_machine))
                 }))
             } else {
-                val modelId = bindInfo[0].deviceSign.value
-                val modelName = bindInfo[0].deviceModel.value
-                val modelIc = bindInfo[0].pic.value
+                val modelId = bindInfo[0].deviceSign.value()
+                val modelName = bindInfo[0].deviceModel.value()
+                val modelIc = bindInfo[0].pic.value()
 
                 // Accessories stay null when the part list is null, and an empty list gives an
                 // empty list.
                 val accessories = parts?.let {
-                    ArrayList<com.lorvavik.jx.module.service.model.bean.Part>(it.size).apply { parts.forEach { part -> add(com.lorvavik.jx.module.service.model.bean.Part(part.name.value, part.pic.value, part.id.value, part.url.value)) } }
+                    ArrayList<com.lorvavik.jx.module.service.model.bean.Part>(it.size).apply { parts.forEach { part -> add(com.lorvavik.jx.module.service.model.bean.Part(part.name.value(), part.pic.value(), part.id.value(), part.url.value())) } }
                 }
                 add(StudentMachineInfo(modelName, modelId, modelIc, accessories))
             }
@@ -152,15 +152,15 @@ class AiServiceViewModel : ViewModel() {
             add(MemberZone("会员专区", "进入会员专区，享受专属服务"))
 
             //  获取匹配的softWare
-            val sign = if (bindInfo?.isNotEmpty().value) bindInfo?.get(0)?.deviceSign.value else ""
+            val sign = if (bindInfo?.isNotEmpty().value()) bindInfo?.get(0)?.deviceSign.value() else ""
 
             // With no help services a fixed two-card fallback is shown, which is also what a
             // failed help request gives.
             add(if (helpService.isNullOrEmpty()) {
                 SoftWare("软件服务", software = sign, serviceList = mutableListOf<Service>().apply {
                     add(Service("AI服务咨询", R.drawable.bg_ai_service_item, R.drawable.icon_ai_service_item,
-                            type = R.drawable.bg_ai_service_item_shadow))
-                    add(Service("更多", R.drawable.bg_ai_service_more_item, R.drawable.icon_ai_service_more_item, type = R.drawable.bg_ai_service_more_item_shadow))
+                            shadow = R.drawable.bg_ai_service_item_shadow))
+                    add(Service("更多", R.drawable.bg_ai_service_more_item, R.drawable.icon_ai_service_more_item, shadow = R.drawable.bg_ai_service_more_item_shadow))
                 })
             } else {
                 SoftWare("软件服务", software = sign, serviceList = mutableListOf<Service>().apply {
@@ -171,10 +171,10 @@ class AiServiceViewModel : ViewModel() {
                             2 -> R.drawable.bg_ai_service_color_orange to R.drawable.bg_ai_service_shadow_color_orange
                             else -> 0 to 0
                         }
-                        add(Service(helpServices.name.value, res.first, checkedIcon = helpServices.checkedIcon.value, type = res.second, url = helpServices.url))
+                        add(Service(helpServices.name.value(), res.first, icon = helpServices.checkedIcon.value(), shadow = res.second, path = helpServices.url))
                     }
                     // The "更多" card always comes last, after the server entries.
-                    add(Service("更多", R.drawable.bg_ai_service_more_item, R.drawable.icon_ai_service_more_item, type = R.drawable.bg_ai_service_more_item_shadow))
+                    add(Service("更多", R.drawable.bg_ai_service_more_item, R.drawable.icon_ai_service_more_item, shadow = R.drawable.bg_ai_service_more_item_shadow))
                 })
             })
 
@@ -182,7 +182,7 @@ class AiServiceViewModel : ViewModel() {
             if (isXdf) {
                 add(Business("业务服务", mutableListOf<Service>().apply {
                     add(Service("业务服务咨询", R.drawable.bg_ai_service_business_item,
-                            R.drawable.icon_ai_service_business_item, type = R.drawable.bg_ai_service_business_item_shadow))
+                            R.drawable.icon_ai_service_business_item, shadow = R.drawable.bg_ai_service_business_item_shadow))
                 }))
             }
         }
