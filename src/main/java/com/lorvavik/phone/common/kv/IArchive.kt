@@ -7,6 +7,12 @@ abstract class IArchive<T> : IReadonlyArchive<T> {
     /**值*/
     abstract override var value: T
 
+    /**写入值，同[value]的赋值*/
+    @JvmName("assignValue")
+    fun setValue(value: T) {
+        this.value = value
+    }
+
     /**真实值发生变化*/
     private val observers = ArrayList<Observer<T>>(0)
 

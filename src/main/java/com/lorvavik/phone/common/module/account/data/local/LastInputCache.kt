@@ -30,7 +30,7 @@ internal object LastInputCache {
         // All archives here share one cache file, so each archiveName must stay unique within it.
         CacheArchives.obtain(cache).obtainArchive(
             clazz = String::class.java,
-            archiveName = "common_account_logged_role_symbol_selected",
+            key = "common_account_logged_role_symbol_selected",
             defaultValue = null
         )
     }
@@ -40,10 +40,10 @@ internal object LastInputCache {
      */
     val selectedLoggedPhoneRoleArchive: IArchive<Role?> by
     selectedLoggedRoleSymbolArchive.transformation(
-        to = { symbol ->
+        map = { symbol ->
             LoginStatus.from(symbol).loggedRole
         },
-        from = { role ->
+        reverse = { role ->
             role?.symbol
         }
     )
@@ -55,7 +55,7 @@ internal object LastInputCache {
     val studentInputPhoneArchive: IArchive<String?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(
             clazz = String::class.java,
-            archiveName = "last_${Role.STUDENT.symbol}_input_phone",
+            key = "last_${Role.STUDENT.symbol}_input_phone",
             defaultValue = null
         )
     }
@@ -63,7 +63,7 @@ internal object LastInputCache {
     val ptInputPhoneArchive: IArchive<String?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(
             clazz = String::class.java,
-            archiveName = "last_${Role.PT.symbol}_input_phone",
+            key = "last_${Role.PT.symbol}_input_phone",
             defaultValue = null
         )
     }
@@ -75,7 +75,7 @@ internal object LastInputCache {
     val studentInputUidArchive: IArchive<Long?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(
             clazz = Long::class.javaObjectType,
-            archiveName = "last_${Role.STUDENT.symbol}_input_uid",
+            key = "last_${Role.STUDENT.symbol}_input_uid",
             defaultValue = null
         )
     }
@@ -83,7 +83,7 @@ internal object LastInputCache {
     val ptInputUidArchive: IArchive<Long?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(
             clazz = Long::class.javaObjectType,
-            archiveName = "last_${Role.PT.symbol}_input_uid",
+            key = "last_${Role.PT.symbol}_input_uid",
             defaultValue = null
         )
     }

@@ -18,7 +18,7 @@ internal object LocalCache {
     private val helloCount: IArchive<Int> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(doubleCache).obtainArchive(
             clazz = Int::class.javaObjectType,
-            archiveName = "helloCount",
+            key = "helloCount",
             defaultValue = 1
         )
     }
@@ -26,7 +26,7 @@ internal object LocalCache {
     val phoneArchive: IArchive<String?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(doubleCache).obtainArchive(
             clazz = String::class.java,
-            archiveName = "phone",
+            key = "phone",
             defaultValue = null
         )
     }

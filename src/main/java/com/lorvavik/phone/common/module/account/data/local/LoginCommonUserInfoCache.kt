@@ -4,6 +4,7 @@ import com.lorvavik.phone.common.android.applicationGlobal
 import com.lorvavik.phone.common.kv.Cache
 import com.lorvavik.phone.common.kv.CacheArchives
 import com.lorvavik.phone.common.kv.CacheScope
+import com.lorvavik.phone.common.kv.IArchive
 import com.lorvavik.phone.common.kv.disk.SharedPreferencesDiskIOFactory
 import com.lorvavik.phone.common.kv.transformation
 import com.lorvavik.phone.common.kv.transformationReadonly
@@ -34,8 +35,8 @@ object LoginCommonUserInfoCache {
      * LoginStatus.from and writes through LoginStatus::symbol.
      */
     val loginStatusArchive by loginStatusSymbolArchive.transformation(
-        photograph = { LoginStatus.from(it) },
-        negative = LoginStatus::symbol
+        map = { LoginStatus.from(it) },
+        reverse = LoginStatus::symbol
     )
 
     private val userEntranceSymbolArchive by lazy {
@@ -47,8 +48,8 @@ object LoginCommonUserInfoCache {
     }
 
     val entranceArchive by userEntranceSymbolArchive.transformation(
-        photograph = { Entrance.from(it) },
-        negative = Entrance::symbol
+        map = { Entrance.from(it) },
+        reverse = Entrance::symbol
     )
 
     /**
@@ -57,7 +58,7 @@ object LoginCommonUserInfoCache {
      */
     val roleArchive by loginStatusArchive.transformationReadonly { it.loggedRole }
 
-    val phoneArchive by lazy {
+    val phoneArchive: IArchive<String?> by lazy {
         CacheArchives.obtain(cache).obtainArchive(
             String::class.java,
             key = "phone",
@@ -68,7 +69,7 @@ object LoginCommonUserInfoCache {
     /**
      * A null default means no token is assumed until one is written.
      */
-    val tokenArchive by lazy {
+    val tokenArchive: IArchive<String?> by lazy {
         CacheArchives.obtain(cache).obtainArchive(
             String::class.java,
             key = "token",

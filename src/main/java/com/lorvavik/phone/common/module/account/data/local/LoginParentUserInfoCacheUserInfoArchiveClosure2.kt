@@ -7,13 +7,13 @@ import com.lorvavik.phone.common.module.account.data.event.UserInfo
 /**
  * @description 家长信息仓库
  */
-internal object LoginParentUserInfoCacheUserInfoArchiveClosure2 : () -> ISummaryArchive<UserInfo.Parent> {
+internal object LoginParentUserInfoCacheUserInfoArchiveClosure2 : () -> ISummaryArchive<UserInfo.Parent?> {
 
     /**
      * Builds one archive of the parent's UserInfo that stays in step with the per-field archives
      * of LoginParentUserInfoCache, each field archive being added as a source.
      */
-    override fun invoke(): ISummaryArchive<UserInfo.Parent> {
+    override fun invoke(): ISummaryArchive<UserInfo.Parent?> {
         val archive = summary(LoginParentUserInfoCacheUserInfoArchiveClosure2x1)
 
         val uidArchive = LoginParentUserInfoCache.uidArchive
@@ -32,7 +32,7 @@ internal object LoginParentUserInfoCacheUserInfoArchiveClosure2 : () -> ISummary
         archive.addSource(uidArchive, LoginParentUserInfoCacheUserInfoArchiveClosure2x2x1(archive))
         // A token change replaces the whole value with LoginParentUserInfoCache.initUserInfo
         // rather than patching one field.
-        archive.addSource(tokenArchive) { archive.value = LoginParentUserInfoCache.initUserInfo }
+        archive.addSource(tokenArchive) { archive.value = LoginParentUserInfoCache.getInitUserInfo() }
         // Field updates mutate the current value in place and reassign it; while the value is null
         // they leave it null and the change is dropped.
         archive.addSource(nameArchive) { archive.value = archive.value?.apply { name = it } }

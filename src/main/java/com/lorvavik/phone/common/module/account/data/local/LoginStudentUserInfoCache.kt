@@ -30,40 +30,40 @@ object LoginStudentUserInfoCache {
      * Token and phone are shared with the common cache, so writing them here also changes them for
      * every role.
      */
-    val tokenArchive: IArchive<String> = LoginCommonUserInfoCache.tokenArchive
-    val phoneArchive: IArchive<String> = LoginCommonUserInfoCache.phoneArchive
+    val tokenArchive: IArchive<String?> = LoginCommonUserInfoCache.tokenArchive
+    val phoneArchive: IArchive<String?> = LoginCommonUserInfoCache.phoneArchive
 
     /**
      * Boxed Long type so a missing uid reads as null rather than zero.
      */
-    val uidArchive: IArchive<Long> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val uidArchive: IArchive<Long?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(Long::class.javaObjectType, "uid", null)
     }
 
-    val nameArchive: IArchive<String> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val nameArchive: IArchive<String?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(String::class.java, "name", null)
     }
 
-    val avatarArchive: IArchive<String> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val avatarArchive: IArchive<String?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(String::class.java, "avatar", null)
     }
 
     /**
      * Boxed Int type so a missing region code reads as null rather than zero.
      */
-    val regionCodeArchive: IArchive<Int> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val regionCodeArchive: IArchive<Int?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(Int::class.javaObjectType, "regionCode", null)
     }
 
-    val regionNameArchive: IArchive<String> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val regionNameArchive: IArchive<String?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(String::class.java, "regionName", null)
     }
 
-    val genderArchive: IArchive<Int> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val genderArchive: IArchive<Int?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(Int::class.javaObjectType, "gender", null)
     }
 
-    val classNameArchive: IArchive<String> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val classNameArchive: IArchive<String?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(String::class.java, "className", null)
     }
 

@@ -5,12 +5,12 @@ import com.lorvavik.phone.common.kv.summary
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
 
 // Builds the summary archive for the student user info from its field archives.
-internal object LoginStudentUserInfoCacheUserInfoArchiveClosure2 : () -> ISummaryArchive<UserInfo.Student> {
+internal object LoginStudentUserInfoCacheUserInfoArchiveClosure2 : () -> ISummaryArchive<UserInfo.Student?> {
     /**
      * Each call returns a new summary and re-registers all nine field archives, so two invocations
      * give two independent summaries over the same sources.
      */
-    override fun invoke(): ISummaryArchive<UserInfo.Student> {
+    override fun invoke(): ISummaryArchive<UserInfo.Student?> {
         val summary = summary(LoginStudentUserInfoCacheUserInfoArchiveClosure2x1)
         // Each source gets its own handler built around this same summary, so a change to any one
         // field archive is reported to this summary.

@@ -29,14 +29,14 @@ object LoginTeacherUserInfoCache {
      * Shared archive: writing the token here also changes it for every role using
      * LoginCommonUserInfoCache.
      */
-    val tokenArchive: IArchive<String> = LoginCommonUserInfoCache.tokenArchive
+    val tokenArchive: IArchive<String?> = LoginCommonUserInfoCache.tokenArchive
 
-    val phoneArchive: IArchive<String> = LoginCommonUserInfoCache.phoneArchive
+    val phoneArchive: IArchive<String?> = LoginCommonUserInfoCache.phoneArchive
 
     /**
      * Boxed Long with a null default, so "no uid saved" stays distinguishable from uid 0.
      */
-    val uidArchive: IArchive<Long> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val uidArchive: IArchive<Long?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(Long::class.javaObjectType, "uid", null)
     }
 
@@ -51,15 +51,15 @@ object LoginTeacherUserInfoCache {
     /**
      * Defaults to 0 when nothing is stored, so 0 reads the same as unset.
      */
-    val orgIdArchive: IArchive<Int> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val orgIdArchive: IArchive<Int?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(Int::class.javaObjectType, "orgId", 0)
     }
 
-    val orgTypeArchive: IArchive<Int> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val orgTypeArchive: IArchive<Int?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(Int::class.javaObjectType, "orgType", 0)
     }
 
-    val teacherSetPassWordArchive: IArchive<Boolean> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val teacherSetPassWordArchive: IArchive<Boolean?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(cache).obtainArchive(Boolean::class.javaObjectType, "teacherSetPassWord", false)
     }
 
@@ -82,7 +82,7 @@ object LoginTeacherUserInfoCache {
     /**
      * Built lazily by LoginTeacherUserInfoCacheUserInfoArchiveClosure2.
      */
-    val userInfoArchive: ISummaryArchive<UserInfo.Teacher> by lazy(LoginTeacherUserInfoCacheUserInfoArchiveClosure2)
+    val userInfoArchive: ISummaryArchive<UserInfo.Teacher?> by lazy(LoginTeacherUserInfoCacheUserInfoArchiveClosure2)
 
     /**
      * Null unless both uid and token are present; entrance may be null and is passed through as

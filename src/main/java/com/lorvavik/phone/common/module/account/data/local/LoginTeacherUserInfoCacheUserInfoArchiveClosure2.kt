@@ -9,11 +9,11 @@ import com.lorvavik.phone.common.module.account.data.event.UserInfo
  * description:登录的用户信息缓存
  */
 @Suppress("ClassName")
-internal object LoginTeacherUserInfoCacheUserInfoArchiveClosure2 : () -> ISummaryArchive<UserInfo.Teacher> {
+internal object LoginTeacherUserInfoCacheUserInfoArchiveClosure2 : () -> ISummaryArchive<UserInfo.Teacher?> {
     /**
      * Builds the teacher summary and keeps it in step with each cached field archive.
      */
-    override fun invoke(): ISummaryArchive<UserInfo.Teacher> {
+    override fun invoke(): ISummaryArchive<UserInfo.Teacher?> {
         // The seed archive supplies the initial summary; later field observers can only patch a
         // non-null value.
         return summary(LoginTeacherUserInfoCacheUserInfoArchiveClosure2x1).apply {

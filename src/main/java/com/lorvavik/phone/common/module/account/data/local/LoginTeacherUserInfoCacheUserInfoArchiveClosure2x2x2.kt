@@ -7,7 +7,7 @@ import com.lorvavik.phone.common.module.account.data.event.UserInfo
 /**
  * Rebuilds the whole summary from the archives whenever the observed String changes.
  */
-internal class LoginTeacherUserInfoCacheUserInfoArchiveClosure2x2x2(private val archive: ISummaryArchive<UserInfo.Teacher>) : Observer<String?> {
+internal class LoginTeacherUserInfoCacheUserInfoArchiveClosure2x2x2(private val archive: ISummaryArchive<UserInfo.Teacher?>) : Observer<String?> {
     override fun onChanged(t: String?) {
         // Sets null when uid or token is missing, dropping any detail fields set earlier.
         archive.value = LoginTeacherUserInfoCache.initUserInfo
