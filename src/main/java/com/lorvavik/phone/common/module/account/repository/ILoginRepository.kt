@@ -20,13 +20,13 @@ interface ILoginRepository : IRepository {
      * HttpException, not JSONException.
      */
     @Throws(HttpException::class)
-    suspend fun loginPWD(role: Role, uid: Long, pwd: String): LoginResponse?
+    suspend fun loginPWD(role: Role, uid: Long, pwd: String): LoginResponse
 
     @Throws(HttpException::class)
-    suspend fun loginPhone(role: Role, phone: String, code: Int, traceNo: String): LoginResponse?
+    suspend fun loginPhone(role: Role, phone: String, code: Int, traceNo: String): LoginResponse
 
     @Throws(HttpException::class, JSONException::class)
-    suspend fun getPhoneCode(role: Role, phone: String): PhoneCodeResponse?
+    suspend fun getPhoneCode(role: Role, phone: String): PhoneCodeResponse
 
     @Throws(JSONException::class)
     suspend fun checkPhoneCodeForResetPWD(
@@ -34,12 +34,12 @@ interface ILoginRepository : IRepository {
         phone: String,
         code: Int,
         traceNo: String
-    ): PhoneCodeCheckResponse?
+    ): PhoneCodeCheckResponse
 
     @Throws(HttpException::class, JSONException::class)
-    suspend fun getPhoneCodeForResetPWD(role: Role, phone: String): PhoneCodeResponse?
+    suspend fun getPhoneCodeForResetPWD(role: Role, phone: String): PhoneCodeResponse
 
     @Throws(HttpException::class, JSONException::class)
-    suspend fun resetPassword(role: Role, phone: String, verifyId: Long, pwd: String): Boolean?
+    suspend fun resetPassword(role: Role, phone: String, verifyId: Long, pwd: String): Boolean
 
 }

@@ -32,11 +32,11 @@ class PhoneLoginViewModel(repository: ILoginRepository, savedStateHandle: SavedS
      * Follows the selected role: switching role swaps the observed phone archive, and any other
      * role yields no source, so nothing is emitted.
      */
-    val phoneCache: LiveData<String> by lazy(LazyThreadSafetyMode.NONE) {
+    val phoneCache: LiveData<String?> by lazy(LazyThreadSafetyMode.NONE) {
         Transformations.switchMap(currentRole) { role ->
             when (role) {
-                Role.STUDENT -> LastInputCache.getStudentInputPhoneArchive().observable
-                Role.PT -> LastInputCache.getPtInputPhoneArchive().observable
+                Role.STUDENT -> LastInputCache.studentInputPhoneArchive.observable
+                Role.PT -> LastInputCache.ptInputPhoneArchive.observable
                 else -> null
             }
         }
