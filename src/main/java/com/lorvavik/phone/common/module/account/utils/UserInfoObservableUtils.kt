@@ -21,19 +21,19 @@ object UserInfoObservableUtils {
     fun getStudentUid(): Long? {
         // Reads the current snapshot only; returns null before user info is loaded or when the
         // role does not match.
-        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).getUserInfo().value?.onStudentRequireRun { it.uid }
+        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onStudentRequireRun { it.uid }
     }
 
     fun getParentUid(): Long? {
-        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).getUserInfo().value?.onParentRun { it.uid }
+        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onParentRun { it.uid }
     }
 
     fun getTeacherUid(): Long? {
-        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).getUserInfo().value?.onTeacherRun { it.uid }
+        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onTeacherRun { it.uid }
     }
 
     fun getToken(): String? {
-        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).getUserInfo().value?.token
+        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.token
     }
 
     /**
@@ -41,7 +41,7 @@ object UserInfoObservableUtils {
      */
     val parentOrStudentCacheIdentifierOwnerObservable: LiveData<CacheIdentifierOwner> by lazy {
         MediatorLiveData<CacheIdentifierOwner>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).getUserInfo().asLiveData()) {
+            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) {
                 // Null user info or a role with no student or parent side clears the value to null
                 // instead of keeping the previous account's owner.
                 val value: CacheIdentifierOwner? = when (it?.role) {
@@ -66,7 +66,7 @@ object UserInfoObservableUtils {
      */
     val parentUserInfoObservable: LiveData<Parent> by lazy {
         MediatorLiveData<Parent>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).getUserInfo().asLiveData()) {
+            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) {
                 val parent: Parent? = when (it?.role) {
                     Role.PARENT -> it as Parent
                     Role.PT -> (it as PT).parent
@@ -83,7 +83,7 @@ object UserInfoObservableUtils {
      */
     val ptUserInfoObservable: LiveData<PT> by lazy {
         MediatorLiveData<PT>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).getUserInfo().asLiveData()) {
+            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) {
                 val pt: PT? = when (it?.role) {
                     // Only a PT role passes through; any other role or a logout sets null, so
                     // observers must handle null values.
@@ -101,7 +101,7 @@ object UserInfoObservableUtils {
      */
     val studentUserInfoObservable: LiveData<Student> by lazy {
         MediatorLiveData<Student>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).getUserInfo().asLiveData()) {
+            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) {
                 val student: Student? = when (it?.role) {
                     // Uses a safe cast, so a STUDENT-role object that is not a Student yields null
                     // instead of throwing.

@@ -83,7 +83,7 @@ object UserInfoUtil {
      * @return UserInfo.Parent?
      */
     fun getParentUserInfo(): UserInfo.Parent? {
-        return P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull
+        return P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()
     }
 
     /**
@@ -95,13 +95,13 @@ object UserInfoUtil {
         val service = P2M.serviceOf(commonAccount.java)
         return when {
             service.hasLoggedRole(Role.STUDENT) -> {
-                service.loggedStudentUserInfoOrNull?.uid
+                service.getLoggedStudentUserInfoOrNull()?.uid
             }
             service.hasLoggedRole(role = Role.PARENT) -> {
-                service.loggedParentUserInfoOrNull?.uid
+                service.getLoggedParentUserInfoOrNull()?.uid
             }
             service.hasLoggedRole(role = Role.TEACHER) -> {
-                service.loggedTeacherUserInfoOrNull?.uid
+                service.getLoggedTeacherUserInfoOrNull()?.uid
             }
             else -> null
         }
@@ -113,7 +113,7 @@ object UserInfoUtil {
      * @return Long?
      */
     fun getParentUid(): Long? {
-        return P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull?.uid
+        return P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.uid
     }
 
     /**
@@ -121,7 +121,7 @@ object UserInfoUtil {
      * @return Long?
      */
     fun getStuUid(): Long? {
-        return P2M.serviceOf(commonAccount.java).loggedStudentUserInfoOrNull?.uid
+        return P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull()?.uid
     }
 
     /**
@@ -129,7 +129,7 @@ object UserInfoUtil {
      * @return Long?
      */
     fun getTeachertUid(): Long? {
-        return P2M.serviceOf(commonAccount.java).loggedTeacherUserInfoOrNull?.uid
+        return P2M.serviceOf(commonAccount.java).getLoggedTeacherUserInfoOrNull()?.uid
     }
 
     /**
@@ -141,13 +141,13 @@ object UserInfoUtil {
         val service = P2M.serviceOf(commonAccount.java)
         return when {
             service.hasLoggedRole(Role.STUDENT) -> {
-                service.loggedStudentUserInfoOrNull?.name
+                service.getLoggedStudentUserInfoOrNull()?.name
             }
             service.hasLoggedRole(role = Role.PARENT) -> {
-                service.loggedParentUserInfoOrNull?.name
+                service.getLoggedParentUserInfoOrNull()?.name
             }
             service.hasLoggedRole(role = Role.TEACHER) -> {
-                service.loggedTeacherUserInfoOrNull?.name
+                service.getLoggedTeacherUserInfoOrNull()?.name
             }
             else -> null
         }
@@ -163,13 +163,13 @@ object UserInfoUtil {
         val service = P2M.serviceOf(commonAccount.java)
         return when {
             service.hasLoggedRole(Role.STUDENT) -> {
-                service.loggedStudentUserInfoOrNull?.token
+                service.getLoggedStudentUserInfoOrNull()?.token
             }
             service.hasLoggedRole(role = Role.PARENT) -> {
-                service.loggedParentUserInfoOrNull?.token
+                service.getLoggedParentUserInfoOrNull()?.token
             }
             service.hasLoggedRole(role = Role.TEACHER) -> {
-                service.loggedTeacherUserInfoOrNull?.token
+                service.getLoggedTeacherUserInfoOrNull()?.token
             }
             else -> null
         }
@@ -183,13 +183,13 @@ object UserInfoUtil {
         val service = P2M.serviceOf(commonAccount.java)
         return when {
             service.hasLoggedRole(Role.STUDENT) -> {
-                service.loggedStudentUserInfoOrNull?.avatar
+                service.getLoggedStudentUserInfoOrNull()?.avatar
             }
             service.hasLoggedRole(role = Role.PARENT) -> {
-                service.loggedParentUserInfoOrNull?.avatar
+                service.getLoggedParentUserInfoOrNull()?.avatar
             }
             service.hasLoggedRole(role = Role.TEACHER) -> {
-                service.loggedTeacherUserInfoOrNull?.avatar
+                service.getLoggedTeacherUserInfoOrNull()?.avatar
             }
             else -> null
         }
@@ -200,7 +200,7 @@ object UserInfoUtil {
      * @return Long?
      */
     fun getOrgId(): Long? {
-        return P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull?.orgId
+        return P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.orgId
     }
 
     /**
@@ -208,7 +208,7 @@ object UserInfoUtil {
      * @return Long?
      */
     fun getOrgType(): Long? {
-        return P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull?.orgType
+        return P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.orgType
     }
 
     /**
@@ -216,7 +216,7 @@ object UserInfoUtil {
      * @return Boolean?
      */
     fun getParentSetPassWord(): Boolean? {
-        return P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull?.parentSetPassWord
+        return P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.parentSetPassWord
     }
 
     /**
@@ -226,13 +226,13 @@ object UserInfoUtil {
         val service = P2M.serviceOf(commonAccount.java)
         return when {
             service.hasLoggedRole(Role.STUDENT) -> {
-                service.loggedStudentUserInfoOrNull?.phone
+                service.getLoggedStudentUserInfoOrNull()?.phone
             }
             service.hasLoggedRole(role = Role.PARENT) -> {
-                service.loggedParentUserInfoOrNull?.phone
+                service.getLoggedParentUserInfoOrNull()?.phone
             }
             service.hasLoggedRole(role = Role.TEACHER) -> {
-                service.loggedTeacherUserInfoOrNull?.phone
+                service.getLoggedTeacherUserInfoOrNull()?.phone
             }
             else -> null
         }
@@ -271,10 +271,10 @@ object UserInfoUtil {
         // returned, not the student's own uid.
         when {
             service.hasLoggedRole(Role.PARENT) -> {
-                userInfo = service.loggedParentUserInfoOrNull?.childUid
+                userInfo = service.getLoggedParentUserInfoOrNull()?.childUid
             }
             service.hasLoggedRole(role = Role.STUDENT) -> {
-                userInfo = service.loggedStudentUserInfoOrNull?.uid
+                userInfo = service.getLoggedStudentUserInfoOrNull()?.uid
             }
         }
         // Stays null when neither parent nor student is logged in.
@@ -286,7 +286,7 @@ object UserInfoUtil {
      * @return Boolean?
      */
     fun getTeacherSetPassWord(): Boolean? {
-        return P2M.serviceOf(commonAccount.java).loggedTeacherUserInfoOrNull?.teacherSetPassWord
+        return P2M.serviceOf(commonAccount.java).getLoggedTeacherUserInfoOrNull()?.teacherSetPassWord
     }
 
     /**
@@ -339,9 +339,9 @@ object UserInfoUtil {
         val parentUserInfo = getParentUserInfo()
         parentUserInfo?.let {
             // A null or empty name falls through to the phone.
-            if (value(it.name?.isNotEmpty())) {
+            if (it.name?.isNotEmpty().value()) {
                 parentName = it.name
-            } else if (value(it.phone?.isNotEmpty()) && value(it.phone).length > 6) {
+            } else if (it.phone?.isNotEmpty().value() && it.phone.value().length > 6) {
                 parentName = it.phone?.let { phone ->
                     phone.substring(
                         0,
