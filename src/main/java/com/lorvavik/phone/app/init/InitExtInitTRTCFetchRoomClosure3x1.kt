@@ -46,12 +46,12 @@ class InitExtInitTRTCFetchRoomClosure3x1 internal constructor(internal val callb
                     val roomId = dataJson.optString("roomId")
                     val callId = dataJson.optString("callId")
                     val data = TUIRoomInfo(
-                        sdkAppID = appId,
-                        uid = uid,
+                        appId = appId,
+                        userId = uid,
                         userSig = userSig,
-                        roomID = roomId,
-                        callID = callId,
-                        1
+                        roomId = roomId,
+                        callId = callId,
+                        callType = 1
                     )
                     callback.onSuccess(data)
                 }
@@ -76,14 +76,14 @@ class InitExtInitTRTCFetchRoomClosure3x1 internal constructor(internal val callb
         val parentUid = UserInfoObservableUtils.parentUid?.toString()
         return TUIRoomInfo(
             // placeholder test SDKAppID
-            sdkAppID = 0,
-            uid = UserInfoObservableUtils.parentUserInfoObservable.value?.childUid?.toString() ?: "",
+            appId = 0,
+            userId = UserInfoObservableUtils.parentUserInfoObservable.value?.childUid?.toString() ?: "",
             userSig = TrtcGenerateTestUserSig.genTestUserSig(
                 UserInfoObservableUtils.parentUid?.toString()
             ),
-            roomID = parentUid ?: "",
-            callID = UUID.randomUUID().toString(),
-            1
+            roomId = parentUid ?: "",
+            callId = UUID.randomUUID().toString(),
+            callType = 1
         )
     }
 }

@@ -32,7 +32,7 @@ abstract class SupportedViewBindingFragment<VB : ViewBinding> : Fragment(), View
     val lifecycleActivity: FragmentActivity?
         get() = activity
 
-    private var loadingHolder: Gloading.Holder? = null
+    protected var mHolder: Gloading.Holder? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -43,7 +43,7 @@ abstract class SupportedViewBindingFragment<VB : ViewBinding> : Fragment(), View
         val binding = ViewBindingUtils.inflate(this, inflater, container, false)
         _binding = binding
         val holder = Gloading.getDefault()!!.wrap(binding.root).withRetry { onLoadRetry() }
-        loadingHolder = holder
+        mHolder = holder
         return holder.wrapper
     }
 
@@ -55,7 +55,7 @@ abstract class SupportedViewBindingFragment<VB : ViewBinding> : Fragment(), View
 
     override fun onDestroyView() {
         super.onDestroyView()
-        loadingHolder = null
+        mHolder = null
         _binding = null
     }
 
@@ -76,22 +76,22 @@ abstract class SupportedViewBindingFragment<VB : ViewBinding> : Fragment(), View
     }
 
     open fun showLoading(loadingStyle: Int = Gloading.STYLE_LOADING_DEFAULT) {
-        loadingHolder?.showLoading(loadingStyle)
+        mHolder?.showLoading(loadingStyle)
     }
 
     open fun showLoadSuccess(loadingStyle: Int = Gloading.STYLE_SUCCESS_DEFAULT) {
-        loadingHolder?.showLoadSuccess(loadingStyle)
+        mHolder?.showLoadSuccess(loadingStyle)
     }
 
     open fun showLoadFailed(loadingStyle: Int = Gloading.STYLE_FAILED_DEFAULT) {
-        loadingHolder?.showLoadFailed(loadingStyle)
+        mHolder?.showLoadFailed(loadingStyle)
     }
 
     open fun showEmpty(loadingStyle: Int = Gloading.STYLE_EMPTY_DEFAULT) {
-        loadingHolder?.showEmpty(loadingStyle)
+        mHolder?.showEmpty(loadingStyle)
     }
 
     open fun showNoNet(loadingStyle: Int = Gloading.STYLE_NO_NET_DEFAULT) {
-        loadingHolder?.showNoNet(loadingStyle)
+        mHolder?.showNoNet(loadingStyle)
     }
 }

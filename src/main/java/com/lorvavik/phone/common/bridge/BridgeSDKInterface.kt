@@ -3,14 +3,14 @@ package com.lorvavik.phone.common.bridge
 import android.content.Context
 import androidx.annotation.MainThread
 import com.lorvavik.phone.common.bridge.http.HttpDelegate
-import com.lorvavik.phone.common.bridge.internal.setInternalApplicationContext
-import com.lorvavik.phone.common.bridge.internal.setInternalClickHelper
-import com.lorvavik.phone.common.bridge.internal.setInternalHttpDelegate
-import com.lorvavik.phone.common.bridge.internal.setInternalLF
-import com.lorvavik.phone.common.bridge.internal.setInternalNetHelper
-import com.lorvavik.phone.common.bridge.internal.setInternalTF
-import com.lorvavik.phone.common.bridge.internal.setInternalUploader
-import com.lorvavik.phone.common.bridge.internal.setInternalViewContainerHelper
+import com.lorvavik.phone.common.bridge.internal.internalApplicationContext
+import com.lorvavik.phone.common.bridge.internal.internalClickHelper
+import com.lorvavik.phone.common.bridge.internal.internalHttpDelegate
+import com.lorvavik.phone.common.bridge.internal.internalLF
+import com.lorvavik.phone.common.bridge.internal.internalNetHelper
+import com.lorvavik.phone.common.bridge.internal.internalTF
+import com.lorvavik.phone.common.bridge.internal.internalUploader
+import com.lorvavik.phone.common.bridge.internal.internalViewContainerHelper
 
 /**
  * Wires host implementations into the bridge and holds no state itself.
@@ -22,7 +22,7 @@ object BridgeSDKInterface {
      */
     @MainThread
     fun init(context: Context) {
-        setInternalApplicationContext(context)
+        internalApplicationContext = context
     }
 
     /**
@@ -30,31 +30,31 @@ object BridgeSDKInterface {
      * whether init has run.
      */
     fun setToastFactory(factory: IToastFactory) {
-        setInternalTF(factory)
+        internalTF = factory
     }
 
     fun setLoadingFactory(factory: ILoadingFactory) {
-        setInternalLF(factory)
+        internalLF = factory
     }
 
     fun setUploaderFactory(factory: IUploaderFactory) {
-        setInternalUploader(factory)
+        internalUploader = factory
     }
 
     fun setHttpDelegate(delegate: HttpDelegate) {
-        setInternalHttpDelegate(delegate)
+        internalHttpDelegate = delegate
     }
 
     fun setNetHelper(netHelper: INetHelper) {
-        setInternalNetHelper(netHelper)
+        internalNetHelper = netHelper
     }
 
     fun setClickHelper(clickHelper: IClickHelper) {
-        setInternalClickHelper(clickHelper)
+        internalClickHelper = clickHelper
     }
 
     fun setViewContainerHelper(viewContainerHelper: IViewContainerHelper){
-        setInternalViewContainerHelper(viewContainerHelper)
+        internalViewContainerHelper = viewContainerHelper
     }
 
 

@@ -99,8 +99,8 @@ class MagicCommonAbnormalLayout : FrameLayout {
      * Sizes are given in dp and converted for this context's density before they are applied.
      */
     fun setIconSize(widthDP: Int, heightDP: Int){
-        iv.layoutParams.height = dp2px(context, heightDP)
-        iv.layoutParams.width = dp2px(context, widthDP)
+        iv.layoutParams.height = context.dp2px(heightDP)
+        iv.layoutParams.width = context.dp2px(widthDP)
         iv.requestLayout()
     }
 

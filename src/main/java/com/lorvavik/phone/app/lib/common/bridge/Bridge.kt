@@ -50,15 +50,15 @@ object Bridge {
     fun init(context: Application) {
         // SDK init runs before the delegates are assigned.
         BridgeSDKInterface.init(context)
-        BridgeSDKInterface.httpDelegate = httpDelegate
-        BridgeSDKInterface.clickHelper = clickHelper
-        BridgeSDKInterface.toastFactory = toast
+        BridgeSDKInterface.setHttpDelegate(httpDelegate)
+        BridgeSDKInterface.setClickHelper(clickHelper)
+        BridgeSDKInterface.setToastFactory(toast)
 
-        BridgeSDKInterface.uploaderFactory = uploaderFactory
-        BridgeSDKInterface.netHelper = netHelper
-        BridgeSDKInterface.loadingFactory = loadingStyle
+        BridgeSDKInterface.setUploaderFactory(uploaderFactory)
+        BridgeSDKInterface.setNetHelper(netHelper)
+        BridgeSDKInterface.setLoadingFactory(loadingStyle)
 
-        BridgeSDKInterface.viewContainerHelper = viewContainerHelper
+        BridgeSDKInterface.setViewContainerHelper(viewContainerHelper)
     }
 
     // 设置View的显示状态

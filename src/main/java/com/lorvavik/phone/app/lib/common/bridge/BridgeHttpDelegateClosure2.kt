@@ -27,8 +27,8 @@ internal object BridgeHttpDelegateClosure2 : () -> HttpDelegate {
                 url: String,
                 onFillParams: (JSONObject) -> Unit,
                 cancelHandle: HttpCancel,
-                onSuccess: (T) -> Unit,
-                onFailed: (msg: String?, code: Int) -> Boolean,
+                onSuccess: (T?) -> Unit,
+                onFailed: (msg: String, code: Int) -> Boolean,
             ) {
                 val isKeFu = bridgeHttpFeature is BridgeHttpForKeFu
                 val isMagicCamera = bridgeHttpFeature is BridgeHttpForMagicCamera
@@ -82,8 +82,8 @@ internal object BridgeHttpDelegateClosure2 : () -> HttpDelegate {
                 }
                 HttpTask.getInstance().post(hostUrl, url, params, BridgeHttpDelegatePostClosure2x1x1(
                     clazz,
-                    onSuccess,
-                    onFailed
+                    { onSuccess(clazz.cast(it)) },
+                    { msg, code -> onFailed(msg.orEmpty(), code ?: -1) }
                 ), true)
             }
 
@@ -95,10 +95,10 @@ internal object BridgeHttpDelegateClosure2 : () -> HttpDelegate {
                 bridgeHttpFeature: BridgeHttpFeature<*>,
                 clazz: Class<T>,
                 url: String,
-                onFillParams: (params: Map<String, String>) -> Unit,
+                onFillParams: (params: MutableMap<String, String>) -> Unit,
                 cancelHandle: HttpCancel,
-                onSuccess: (T) -> Unit,
-                onFailed: (msg: String?, code: Int) -> Boolean,
+                onSuccess: (T?) -> Unit,
+                onFailed: (msg: String, code: Int) -> Boolean,
             ) {
                 val isKeFu = bridgeHttpFeature is BridgeHttpForKeFu
                 val isMagicCamera = bridgeHttpFeature is BridgeHttpForMagicCamera
@@ -134,7 +134,7 @@ internal object BridgeHttpDelegateClosure2 : () -> HttpDelegate {
                 }
 
                 HttpTask.getInstance()
-                    .get(hostUrl, url, params, BridgeHttpDelegateGetClosure2x1x1(clazz, onSuccess, onFailed))
+                    .get(hostUrl, url, params, BridgeHttpDelegateGetClosure2x1x1(clazz, { onSuccess(clazz.cast(it)) }, { msg, code -> onFailed(msg.orEmpty(), code ?: -1) }))
             }
         }
     }

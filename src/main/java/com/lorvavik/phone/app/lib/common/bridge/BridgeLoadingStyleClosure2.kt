@@ -25,7 +25,7 @@ internal object BridgeLoadingStyleClosure2 : () -> ILoadingFactory {
                     }
 
                     override fun isShowing(): Boolean {
-                        return internalLoading.isShowing
+                        return internalLoading.isShowing()
                     }
 
                     override fun show(cancelable: Boolean) {

@@ -9,8 +9,7 @@ import com.lorvavik.phone.common.utils.NetUtils
 internal object BridgeNetHelperClosure2 : () -> INetHelper {
     override fun invoke(): INetHelper {
         return object : INetHelper {
-            override val isConnected: Boolean
-                get() = NetUtils.isNetworkConnected()
+            override fun isConnected(): Boolean = NetUtils.isNetworkConnected()
         }
     }
 

@@ -20,23 +20,23 @@ internal object BridgeViewContainerHelperClosure2 : () -> IViewContainerHelper {
                 empty: View?,
                 dta: View?,
             ) {
-                Bridge.initLayoutChangeAble(container, loading, error, empty, dta)
+                with(Bridge) { container.initLayoutChangeAble(loading, error, empty, dta) }
             }
 
             override fun showDataLayout(container: View) {
-                Bridge.showDataLayout(container)
+                with(Bridge) { container.showDataLayout() }
             }
 
             override fun showEmptyLayout(container: View) {
-                Bridge.showEmptyLayout(container)
+                with(Bridge) { container.showEmptyLayout() }
             }
 
             override fun showErrorLayout(container: View) {
-                Bridge.showErrorLayout(container)
+                with(Bridge) { container.showErrorLayout() }
             }
 
             override fun showLoadingLayout(container: View) {
-                Bridge.showLoadingLayout(container)
+                with(Bridge) { container.showLoadingLayout() }
             }
         }
     }

@@ -32,7 +32,7 @@ object OkayTextSpanUtil {
                                 val lockKey = hashCode().toString() + "___Yt8k_O9s8dF989sD_YU6d8fU"
                                 // The last click time is stored against this listener, so the 500
                                 // ms lock is per span and starts at 0 on the first click.
-                                val lastClickTime = getKeyValue(this, lockKey) as? Long ?: 0L
+                                val lastClickTime = this.getKeyValue(lockKey) as? Long ?: 0L
 
                                 val currentTime = System.currentTimeMillis()
                                 if (currentTime - lastClickTime <= 500) {
@@ -42,7 +42,7 @@ object OkayTextSpanUtil {
                                 spanClick?.invoke(url)
                                 // The time is recorded only after a click is delivered, so ignored
                                 // clicks do not extend the lock.
-                                setKeyValue(this, lockKey, currentTime)
+                                this.setKeyValue(lockKey, currentTime)
                             }
                         })
                     }

@@ -54,7 +54,7 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
         ShareManager.initShare(this)
         // Retry only reloads when a network is present; the WebView is made transparent first so
         // the page is not seen again until progress passes 80.
-        mHolder = Gloading.default!!.wrap(binding.webContainer).withRetry {
+        mHolder = Gloading.getDefault()!!.wrap(binding.webContainer).withRetry {
             if (NetUtils.isNetworkConnected()) {
                 webView.alpha = 0f
                 showLoadSuccess()
@@ -79,7 +79,7 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
 
         addReceiveTitleListener { title ->
             binding.titleLayout.changeUI {
-                it.titleString = title
+                titleString = title
             }
         }
 
@@ -113,7 +113,7 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
 
     private fun initView() {
         binding.titleLayout.changeUI {
-            it.backArrowPressed = {
+            backArrowPressed = {
                 handleBack()
             }
         }
@@ -122,7 +122,7 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
 
     private fun onWebUpdateTitle(str1: String?) {
         binding.titleLayout.changeUI {
-            it.titleString = str1
+            titleString = str1
         }
     }
 

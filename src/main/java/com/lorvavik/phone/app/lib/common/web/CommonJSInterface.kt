@@ -5,8 +5,8 @@ import android.webkit.JavascriptInterface
 import com.lorvavik.phone.app.lib.common.account.AccountBridge
 import com.lorvavik.phone.app.lib.common.http.HttpWrapper
 import com.lorvavik.phone.app.lib.common.utils.Device
-import com.lorvavik.phone.common.api.utlis.await.tryAwait
-import com.lorvavik.phone.common.api.utlis.await.toOkResponse
+import com.lorvavik.phone.common.api.utils.await.tryAwait
+import com.lorvavik.phone.common.api.utils.await.toOkResponse
 import com.lorvavik.phone.common.log.logD
 import com.lorvavik.phone.common.utils.AndroidUtils
 import com.lorvavik.phone.common.widgets.webview.OKayWebView
@@ -84,9 +84,9 @@ class CommonJSInterface(
             val response = okRequest.toOkResponse().tryAwait()
             val jsonObjectResult = JSONObject()
             jsonObjectResult.put("callbackId", callbackId)
-            jsonObjectResult.put("code", response?.code() ?: 500)
+            jsonObjectResult.put("code", response?.code ?: 500)
             runCatching {
-                val dataStr = response?.body()?.string()
+                val dataStr = response?.body?.string()
                 jsonObjectResult.put("data", JSONObject(dataStr))
             }
             webViewHandler.exeJS("response", jsonObjectResult.toString())

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 /**
  * A web page in a fragment: loads the url of its arguments, hides the title bar when asked, and
- * hands the user's uid and identity to the page with the common parameters.
+ * gives the page the user's uid and role of its arguments.
  */
 class CommonWebFragment : BaseWebFragment() {
 
@@ -20,17 +20,18 @@ class CommonWebFragment : BaseWebFragment() {
             binding.titleContainer.visibility = View.GONE
         }
         title?.let { title ->
-            binding.titleLayout.changeUI { it.titleString = title }
+            binding.titleLayout.changeUI { titleString = title }
         }
         url?.let { loadFirstUrl(it) }
     }
 
+    override val uid: Long? get() = arguments?.takeIf { it.containsKey(KEY_UID) }?.getLong(KEY_UID)
+
+    override val role: Int? get() = arguments?.takeIf { it.containsKey(KEY_IDENTITY) }?.getInt(KEY_IDENTITY)
+
     override fun onProvideCommonParamsJsonToJS(jsonObject: JSONObject) {
         super.onProvideCommonParamsJsonToJS(jsonObject)
-        val args = arguments ?: return
-        if (args.containsKey(KEY_UID)) jsonObject.put("uid", args.getLong(KEY_UID))
-        if (args.containsKey(KEY_IDENTITY)) jsonObject.put("identity", args.getInt(KEY_IDENTITY))
-        if (args.getBoolean(KEY_HIDE_BOTTOM_VIEW)) jsonObject.put("hideBottomView", true)
+        if (arguments?.getBoolean(KEY_HIDE_BOTTOM_VIEW) == true) jsonObject.put("hideBottomView", true)
     }
 
     companion object {

@@ -75,7 +75,7 @@ class JSInterface(
             val okRequest = HttpWrapper.postJsonWB(url)
                 .addAll(data?.toString() ?: "{}")
             header?.keys()?.forEach {
-                OkayHttp.addHeader(okRequest, it, header.opt(it)?.toString() ?: "")
+                okRequest.addHeader(it, header.opt(it)?.toString() ?: "")
             }
             val response = okRequest.toOkResponse().tryAwait()
             val resultJson = JSONObject()

@@ -34,6 +34,13 @@ interface WebViewHandler {
 
     val currentLoadUrl: String?
 
+    /**
+     * 页面公共参数里的角色和用户UID，没有时为空
+     */
+    val role: Int? get() = null
+
+    val uid: Long? get() = null
+
     fun loadUrl(url: String)
 
     /**

@@ -14,6 +14,6 @@ abstract class OkayBaseFragment() : Fragment() {
      * 是否已经销毁
      */
     protected open val hasDetachedActivity: Boolean
-        get() = getLifecycleActivity() == null ||
-                getLifecycleActivity()?.isFinishing == true
+        get() = activity == null ||
+                activity?.isFinishing == true
 }
