@@ -1,0 +1,79 @@
+package com.lorvavik.phone.app.ui
+
+import android.app.Dialog
+import android.widget.TextView
+import com.lorvavik.jx.R
+import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.data.local.ProtocolCache
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BigApp::class)
+class LaunchActivityTest {
+
+    /** The protocol archives are objects that outlive one test: each test starts with nothing agreed. */
+    @Before
+    fun nothingAgreedYet() {
+        ProtocolCache.firstAgreedArchive.value = false
+        ProtocolCache.hasUpdateArchive.value = false
+    }
+
+    private fun shownDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
+
+    private fun Dialog.click(id: Int): String {
+        val view = findViewById<TextView>(id)
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+        return view.text.toString()
+    }
+
+    @Test
+    fun agreeingToTheFirstProtocolLeavesTheLauncher() {
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val dialog = shownDialog()
+        assertEquals(activity.getString(R.string.launch_protocol_title), dialog.findViewById<TextView>(R.id.st_title).text.toString())
+        assertFalse(ProtocolCache.isAgreedArchive.value)
+
+        dialog.click(R.id.st_right)
+
+        assertTrue(ProtocolCache.isAgreedArchive.value)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun refusingShowsTheSecondDialogAndViewingAgainShowsTheProtocolOnceMore() {
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shownDialog().click(R.id.st_left)
+        val second = shownDialog()
+        assertEquals(activity.getString(R.string.launch_protocol_second_content), second.findViewById<TextView>(R.id.st_content).text.toString())
+
+        second.click(R.id.st_right)
+
+        assertEquals(activity.getString(R.string.launch_protocol_title), shownDialog().findViewById<TextView>(R.id.st_title).text.toString())
+        assertFalse(ProtocolCache.isAgreedArchive.value)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aPendingProtocolUpdateAsksAgainAndAgreeingClearsIt() {
+        ProtocolCache.firstAgreedArchive.value = true
+        ProtocolCache.hasUpdateArchive.value = true
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertFalse(ProtocolCache.isAgreedArchive.value)
+
+        shownDialog().click(R.id.st_right)
+
+        assertTrue(ProtocolCache.isAgreedArchive.value)
+        assertTrue(activity.isFinishing)
+    }
+}
