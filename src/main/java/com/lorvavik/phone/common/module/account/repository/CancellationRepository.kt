@@ -120,7 +120,7 @@ class CancellationRepository : ICancellationRepository {
         verifyId: Long?,
         cancelWay: Int?,
         reason: String?,
-        reasonId: Array<Int>?,
+        reasonId: Array<Int?>?,
         type: Int
     ): CancelAccountResponse {
 

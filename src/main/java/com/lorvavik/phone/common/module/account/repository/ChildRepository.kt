@@ -50,7 +50,7 @@ class ChildRepository : IChildRepository {
             put("regionCode", areaCode)
             put("stageId", stuStageId)
             put("stuClassType", stuClassType)
-            put("systemId", UserInfoUtil.uid)
+            put("systemId", UserInfoUtil.getUid())
         }
 
         // getUnboxed yields the response payload, which may be null. The role and type parameters
@@ -74,8 +74,8 @@ class ChildRepository : IChildRepository {
         val requestParams = RequestParams()
         try {
             requestParams.putParam("relative", paramExtend.stuRelative)
-            requestParams.putParam("uid", UserInfoUtil.uid)
-            requestParams.putParam("token", UserInfoUtil.token)
+            requestParams.putParam("uid", UserInfoUtil.getUid())
+            requestParams.putParam("token", UserInfoUtil.getToken())
             requestParams.putParam("studentid", studentId)
             requestParams.putParam("type", type)
             requestParams.putParam("orgid", UserInfoUtil.orgId)
@@ -121,8 +121,8 @@ class ChildRepository : IChildRepository {
         val requestParams = RequestParams()
         try {
             requestParams.putParam("studentId", UserInfoUtil.studentUid)
-            requestParams.putParam("uid", UserInfoUtil.uid)
-            requestParams.putParam("token", UserInfoUtil.token)
+            requestParams.putParam("uid", UserInfoUtil.getUid())
+            requestParams.putParam("token", UserInfoUtil.getToken())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -202,7 +202,7 @@ class ChildRepository : IChildRepository {
             parmeJson.put("studentpwd", pwd)
             // Binding uses parentUid, not uid as the other calls do.
             parmeJson.put("uid", UserInfoUtil.parentUid)
-            parmeJson.put("token", UserInfoUtil.token)
+            parmeJson.put("token", UserInfoUtil.getToken())
             // phone is always sent as an empty string.
             parmeJson.put("phone", "")
             requestParams.putParam("parme", parmeJson)

@@ -7,7 +7,7 @@ import com.lorvavik.phone.common.module.account.data.local.LocalCache
 /**
  * Serves greeting text and phone from LocalCache; no network is used.
  */
-class HelloRepository(private val local: LocalCache) : IHelloRepository {
+internal class HelloRepository(private val local: LocalCache) : IHelloRepository {
 
     /**
      * onFail is never called. onSuccess runs on the main thread about 1000 ms after the cache
@@ -18,5 +18,5 @@ class HelloRepository(private val local: LocalCache) : IHelloRepository {
         Handler(Looper.getMainLooper()).postDelayed({ onSuccess(helloContent) }, 1000)
     }
 
-    override fun getPhone(): String? = local.getPhone()
+    override fun getPhone(): String? = local.phone
 }

@@ -17,5 +17,5 @@ interface IBindPhoneRepository : IRepository {
     suspend fun bindPhone(phone: String, code: String, traceNo: String, role: Int, systemId: Long): Boolean?
 
     @Throws(HttpException::class, JSONException::class)
-    suspend fun sendVerifyCode(role: Int, phone: String): PhoneCodeResponse?
+    suspend fun sendVerifyCode(role: Int, phone: String): PhoneCodeResponse
 }

@@ -21,19 +21,19 @@ interface ICancellationRepository : IRepository {
      * the body. A nullable result means no payload came back.
      */
     @Throws(HttpException::class, JSONException::class)
-    suspend fun getCancellationResonList(userType: Int): CancelReasonListResponse?
+    suspend fun getCancellationResonList(userType: Int): CancelReasonListResponse
 
     @Throws(HttpException::class)
-    suspend fun getPwdEncryptKey(): CancelGetPublicKeyResponse?
+    suspend fun getPwdEncryptKey(): CancelGetPublicKeyResponse
 
     @Throws(HttpException::class, JSONException::class)
-    suspend fun checkAccountPwd(pwd: String?, userType: String?): CancelCheckPwdResponse?
+    suspend fun checkAccountPwd(pwd: String?, userType: String?): CancelCheckPwdResponse
 
     @Throws(HttpException::class, JSONException::class)
-    suspend fun sendVerifyCode(type: Int?, phone: String): CancelCodeResponse?
+    suspend fun sendVerifyCode(type: Int?, phone: String): CancelCodeResponse
 
     @Throws(HttpException::class, JSONException::class)
-    suspend fun checkVerifyCode(code: Int, phone: String, sceneId: Int, traceNo: String, type: Int?): CancelCheckVerifyNumResponse?
+    suspend fun checkVerifyCode(code: Int, phone: String, sceneId: Int, traceNo: String, type: Int?): CancelCheckVerifyNumResponse
 
     @Throws(HttpException::class, JSONException::class)
     suspend fun cancelAccount(verifyId: Long?, cancelWay: Int?, reason: String?, reasonId: Array<Int?>?, type: Int): CancelAccountResponse?

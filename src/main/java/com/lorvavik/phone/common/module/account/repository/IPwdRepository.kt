@@ -18,10 +18,10 @@ interface IPwdRepository : IRepository {
      * to work with.
      */
     @Throws(HttpException::class)
-    suspend fun getPasswordKey(): PWDPublicKeyResponse?
+    suspend fun getPasswordKey(): PWDPublicKeyResponse
 
     @Throws(HttpException::class, JSONException::class)
-    suspend fun sendVerifyCode(role: Int, phone: String): PhoneCodeResponse?
+    suspend fun sendVerifyCode(role: Int, phone: String): PhoneCodeResponse
 
     @Throws(HttpException::class, JSONException::class)
     suspend fun checkVerifyCode(
@@ -31,7 +31,7 @@ interface IPwdRepository : IRepository {
         traceNo: String,
         role: Int,
         systemId: Long
-    ): CheckVerifyNumResponse?
+    ): CheckVerifyNumResponse
 
     @Throws(HttpException::class, JSONException::class)
     suspend fun modifyPassword(role: Int, oldPwd: String, newPwd: String): Boolean?

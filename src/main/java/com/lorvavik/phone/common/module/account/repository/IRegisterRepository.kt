@@ -21,7 +21,7 @@ interface IRegisterRepository : IRepository {
      * method name instead.
      */
     @Throws(HttpException::class, JSONException::class)
-    suspend fun getPhoneCode(role: Role, phone: String): PhoneCodeResponse?
+    suspend fun getPhoneCode(role: Role, phone: String): PhoneCodeResponse
 
     @Throws(HttpException::class, JSONException::class)
     suspend fun checkPhoneCode(
@@ -29,7 +29,7 @@ interface IRegisterRepository : IRepository {
         phone: String,
         code: Int,
         traceNo: String
-    ): PhoneCodeCheckResponse?
+    ): PhoneCodeCheckResponse
 
     @Throws(HttpException::class)
     suspend fun registerPhoneForStudent(

@@ -15,7 +15,7 @@ class AccountRegisterActivityInitViewInlinedSetOnClickListener2Closure(private v
         var lastClickTime = 0L
         // Starts from 0 when nothing is stored or the stored value is not a Long, so the first
         // click always passes.
-        getKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", saveKey).let {
+        "_x-X_x-X-x-X-xx_x-XX_x_".getKeyValue(saveKey).let {
             if (it is Long) {
                 lastClickTime = it
             }
@@ -28,7 +28,7 @@ class AccountRegisterActivityInitViewInlinedSetOnClickListener2Closure(private v
                 OkayUrls.h5Host + "/static-html/agreement.html?config_sign=PRIVACY_PROTOCOL&product_id=1"
             )
             // Stored only when the click is accepted, so ignored clicks do not extend the wait.
-            setKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", saveKey, currTimeMills)
+            "_x-X_x-X-x-X-xx_x-XX_x_".setKeyValue(saveKey, currTimeMills)
         }
     }
 }

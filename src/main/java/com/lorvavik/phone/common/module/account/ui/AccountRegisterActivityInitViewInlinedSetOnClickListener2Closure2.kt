@@ -13,7 +13,7 @@ class AccountRegisterActivityInitViewInlinedSetOnClickListener2Closure2(private 
         // other.
         val saveKey = "_x-X_x-X-x-X-xx_x-XX_x_".hashCode().toString() + "__C_L._"
         var lastClickTime = 0L
-        getKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", saveKey).let {
+        "_x-X_x-X-x-X-xx_x-XX_x_".getKeyValue(saveKey).let {
             if (it is Long) {
                 lastClickTime = it
             }
@@ -28,7 +28,7 @@ class AccountRegisterActivityInitViewInlinedSetOnClickListener2Closure2(private 
                 OkayUrls.h5Host + "/static-html/agreement.html?config_sign=USER_PROTOCOL&product_id=1",
             )
             // Saving after launch means repeated taps within interval ms open only one page.
-            setKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", saveKey, currTimeMills)
+            "_x-X_x-X-x-X-xx_x-XX_x_".setKeyValue(saveKey, currTimeMills)
         }
     }
 

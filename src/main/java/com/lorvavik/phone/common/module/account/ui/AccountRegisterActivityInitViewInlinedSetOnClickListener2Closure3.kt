@@ -14,7 +14,7 @@ class AccountRegisterActivityInitViewInlinedSetOnClickListener2Closure3(private 
     override fun onClick(v: View?) {
         val saveKey = "_x-X_x-X-x-X-xx_x-XX_x_".hashCode().toString() + "__C_L._"
         var lastClickTime = 0L
-        getKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", saveKey).let {
+        "_x-X_x-X-x-X-xx_x-XX_x_".getKeyValue(saveKey).let {
             if (it is Long) {
                 lastClickTime = it
             }
@@ -35,7 +35,7 @@ class AccountRegisterActivityInitViewInlinedSetOnClickListener2Closure3(private 
             }
             // Recorded after either branch, so a register call also blocks both agreement links
             // for interval ms.
-            setKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", saveKey, currTimeMills)
+            "_x-X_x-X-x-X-xx_x-XX_x_".setKeyValue(saveKey, currTimeMills)
         }
     }
 }

@@ -10,8 +10,8 @@ internal object AccountRegisterTeacherActivityInitViewCommonTextStyleClosure : (
     override fun invoke(textView: TextView) {
         // The theme is read when the style is applied, so fields styled before a theme change keep
         // the old colors.
-        textView.setTextColor(SkinResource.getCurrentTheme().colorBox.textMain)
-        textView.setHintTextColor(SkinResource.getCurrentTheme().colorBox.textHint)
+        textView.setTextColor(SkinResource.currentTheme.colorBox.textMain)
+        textView.setHintTextColor(SkinResource.currentTheme.colorBox.textHint)
         textView.hint = "\u8bf7\u9009\u62e9"
     }
 }

@@ -14,7 +14,7 @@ class CommonBindPhoneActivityInitListenerInlinedSetOnClickListener2Closure(
         // Clicks arriving within [interval] ms of the last handled one are ignored
         val tagKey = "${"_x-X_x-X-x-X-xx_x-XX_x_".hashCode()}__C_L._"
         // A missing or non-Long stored value counts as 0, so the first click always passes.
-        val lastTime = getKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", tagKey) as? Long ?: 0L
+        val lastTime = "_x-X_x-X-x-X-xx_x-XX_x_".getKeyValue(tagKey) as? Long ?: 0L
         val now = System.currentTimeMillis()
         // The timestamp is saved after every click past the gap, even one that fails input checks,
         // so a rejected tap still starts a new waiting window.
@@ -30,7 +30,7 @@ class CommonBindPhoneActivityInitListenerInlinedSetOnClickListener2Closure(
                     toast("验证码输入错误")
                 }
             }
-            setKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", tagKey, now)
+            "_x-X_x-X-x-X-xx_x-XX_x_".setKeyValue(tagKey, now)
         }
     }
 }

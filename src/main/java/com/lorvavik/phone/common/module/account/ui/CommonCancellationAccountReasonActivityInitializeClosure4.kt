@@ -13,7 +13,7 @@ import com.p2m.core.P2M
  * screen, closing this one.
  */
 class CommonCancellationAccountReasonActivityInitializeClosure4(
-    private val activity: CommonCancellationAccountReasonActivity
+    internal val activity: CommonCancellationAccountReasonActivity
     ) : View.OnClickListener {
 
     override fun onClick(v: View) {
@@ -38,7 +38,7 @@ class CommonCancellationAccountReasonActivityInitializeClosure4(
             }
 
             // With a known phone number the account is verified by code, otherwise by password
-            if (UserInfoUtil.phone?.isNotEmpty() == true)  {
+            if (UserInfoUtil.getPhone()?.isNotEmpty() == true)  {
                 P2M.apiOf(CommonAccount::class.java).launcher.activityOfCommonCancellationAccountVerifyCodeActivity
                     .launchChannel(CommonCancellationAccountReasonActivityInitializeClosure4x3(this, einCancelBean, selectedIds))
                     .navigation()

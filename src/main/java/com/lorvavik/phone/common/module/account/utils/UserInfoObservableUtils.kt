@@ -18,21 +18,25 @@ import com.p2m.core.P2M
 @Suppress("UNCHECKED_CAST")
 object UserInfoObservableUtils {
 
-    fun getStudentUid(): Long? {
+    val studentUid: Long?
+        get() {
         // Reads the current snapshot only; returns null before user info is loaded or when the
         // role does not match.
         return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onStudentRequireRun { it.uid }
     }
 
-    fun getParentUid(): Long? {
+    val parentUid: Long?
+        get() {
         return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onParentRun { it.uid }
     }
 
-    fun getTeacherUid(): Long? {
+    val teacherUid: Long?
+        get() {
         return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onTeacherRun { it.uid }
     }
 
-    fun getToken(): String? {
+    val token: String?
+        get() {
         return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.token
     }
 

@@ -21,7 +21,8 @@ object UserInfoUtil {
      * 获取当前角色
      * @return Role?
      */
-    fun getUserRole(): Role? {
+    val userRole: Role?
+        get() {
         val service = P2M.serviceOf(commonAccount.java)
         // The check order sets precedence: if several roles report logged in, student wins, then
         // parent, teacher and PT. Returns null when none is logged in.
@@ -112,7 +113,8 @@ object UserInfoUtil {
      * 获取家长uid
      * @return Long?
      */
-    fun getParentUid(): Long? {
+    val parentUid: Long?
+        get() {
         return P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.uid
     }
 
@@ -120,7 +122,8 @@ object UserInfoUtil {
      * 获取学生uid
      * @return Long?
      */
-    fun getStuUid(): Long? {
+    val stuUid: Long?
+        get() {
         return P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull()?.uid
     }
 
@@ -128,7 +131,8 @@ object UserInfoUtil {
      * 获取老师uid
      * @return Long?
      */
-    fun getTeachertUid(): Long? {
+    val teachertUid: Long?
+        get() {
         return P2M.serviceOf(commonAccount.java).getLoggedTeacherUserInfoOrNull()?.uid
     }
 
@@ -199,7 +203,8 @@ object UserInfoUtil {
      * 获取当前家长的orgId
      * @return Long?
      */
-    fun getOrgId(): Long? {
+    val orgId: Long?
+        get() {
         return P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.orgId
     }
 
@@ -207,7 +212,8 @@ object UserInfoUtil {
      * 获取当前家长的orgType
      * @return Long?
      */
-    fun getOrgType(): Long? {
+    val orgType: Long?
+        get() {
         return P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.orgType
     }
 
@@ -264,7 +270,8 @@ object UserInfoUtil {
      * 获取孩子的uid
      * @return Long?
      */
-    fun getStudentUid(): Long? {
+    val studentUid: Long?
+        get() {
         val service = P2M.serviceOf(commonAccount.java)
         var userInfo: Long? = null
         // Parent is checked before student, so when both are logged in the parent's childUid is
@@ -310,19 +317,19 @@ object UserInfoUtil {
             when(it) {
                 Role.PARENT -> {
                     // A missing uid is added as 0L, so the list length depends only on the role.
-                    systemIds.add(getParentUid() ?: 0L)
+                    systemIds.add(parentUid ?: 0L)
                 }
                 Role.TEACHER -> {
-                    systemIds.add(getTeachertUid() ?: 0L)
+                    systemIds.add(teachertUid ?: 0L)
                 }
                 Role.STUDENT -> {
-                    systemIds.add(getStudentUid() ?: 0L)
+                    systemIds.add(studentUid ?: 0L)
                 }
                 // PT contributes two ids in this order: the parent uid, then the teacher uid, each
                 // 0L if absent.
                 Role.PT -> {
-                    systemIds.add(getParentUid() ?: 0L)
-                    systemIds.add(getTeachertUid() ?: 0L)
+                    systemIds.add(parentUid ?: 0L)
+                    systemIds.add(teachertUid ?: 0L)
                 }
                 else -> {}
             }

@@ -109,8 +109,8 @@ class CancellationViewModel(
                 // The userType argument is passed as verifyId; callers must supply the value the
                 // repository expects for verifyId.
                 repository.checkAccountPwd(
-                    password = pwd,
-                    verifyId = userType
+                    pwd = pwd,
+                    userType = userType
                 )
             }.onSuccess {
                 _cancelCheckPwdLoading.value = false
@@ -155,10 +155,10 @@ class CancellationViewModel(
             kotlin.runCatching {
                 repository.cancelAccount(
                     verifyId = verifyId,
-                    cancelId = cancelWay,
-                    cancelDesc = reason,
-                    cancelList = reasonId,
-                    userType = type
+                    cancelWay = cancelWay,
+                    reason = reason,
+                    reasonId = reasonId,
+                    type = type
                 )
             }.onSuccess {
                 _cancelLoading.value = false

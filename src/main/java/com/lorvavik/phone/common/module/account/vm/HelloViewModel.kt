@@ -40,7 +40,7 @@ class HelloViewModel(repository: IHelloRepository, savedStateHandle: SavedStateH
 
         // 请求一条文案
         repository.getHelloContent(
-            onFailure = { code, message ->
+            onFail = { code, message ->
                 // 出现异常，展示 Toast 提示
                 _toastMessage.postValue(message)
                 _loading.postValue(false)

@@ -57,7 +57,7 @@ class PWDLoginResetPWDVerifyPhoneViewModel(repository: ILoginRepository, savedSt
                     _loading.value = false
                 }
                     .onFailureForHttp {
-                        _toastMessage.value = it.msg
+                        _toastMessage.value = it.message
                         _loading.value = false
                     }
             }
@@ -87,7 +87,7 @@ class PWDLoginResetPWDVerifyPhoneViewModel(repository: ILoginRepository, savedSt
                         _checkCodeSuccess.value = resp.verifyId
                         _loading.value = false
                     }.onFailureForHttp {
-                        _toastMessage.value = it.msg
+                        _toastMessage.value = it.message
                         _loading.value = false
                     }
                 }

@@ -49,7 +49,7 @@ class PWDLoginResetPWDViewModel(repository: ILoginRepository, savedStateHandle: 
                 _success.value = Unit
             }.onFailureForHttp {
                 _loading.value = false
-                _toastMessage.value = it.msg
+                _toastMessage.value = it.message
             }
         }
     }

@@ -31,7 +31,7 @@ class PWDLoginViewModel(
     val loginSuccess: LiveData<Unit> = _loginSuccess
 
     /** 观察角色变化，对应的auto-fill内容响应的变化 */
-    val uidCache: LiveData<Long> by lazy(LazyThreadSafetyMode.NONE) {
+    val uidCache: LiveData<Long?> by lazy(LazyThreadSafetyMode.NONE) {
         // Any role other than PT or STUDENT maps to null, so uidCache emits nothing for it.
         Transformations.switchMap(_currentRole) {
             when (it) {

@@ -128,13 +128,13 @@ class RegisterStudentViewModel(
             _loading.value = true
             runCatching {
                 repository.registerPhoneForStudent(
-                    phoneNum = phone,
-                    verifyCodeId = verifyId,
+                    phone = phone,
+                    verifyId = verifyId,
                     name = name,
                     gender = gender,
-                    gradeId = classInfo.code,
-                    areaId = region.code,
-                    schoolGradeId = classInfo.stageId
+                    classId = classInfo.code,
+                    regionCode = region.code,
+                    stageId = classInfo.stageId
                 )
             }.onSuccess {
                 _registerSuccess.value = Unit

@@ -1,0 +1,67 @@
+package com.lorvavik.phone.common.module.account.ui
+
+import android.app.AlertDialog
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.common.module.account.databinding.CommonAccountActivityRegisterStudentBinding
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
+import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
+import com.lorvavik.phone.common.module.account.ui.result.contract.InputRegisterPhoneVerifyOutputBooleanResultContract
+import com.lorvavik.phone.common.module.account.vm.RegisterStudentViewModel
+import com.lorvavik.phone.common.utils.hideKeyBoardAfter
+import com.lorvavik.phone.common.widgets.toast.toast
+
+/**
+ * Student profile after the phone was verified: name, gender, class and region, then register.
+ */
+class AccountRegisterStudentActivity : AppCompatActivity() {
+
+    internal lateinit var binding: CommonAccountActivityRegisterStudentBinding
+
+    internal val viewModel: RegisterStudentViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(
+            this,
+            OkayInternalSavedStateViewModelFactory(ViewModelRepositoryFactory, application, this, intent.extras)
+        ).get(RegisterStudentViewModel::class.java)
+    }
+
+    private val successResultLauncher =
+        CommonAccountLauncherKit.activityOfRegisterStudentSuccess.registerResultLauncher(this) {
+            InputRegisterPhoneVerifyOutputBooleanResultContract.makeSuccess(this)
+            finish()
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val input = InputRegisterPhoneVerifyOutputBooleanResultContract.getInput(this)
+        if (input == null) {
+            finish()
+            return
+        }
+        viewModel.init(input.phone, input.verifyId)
+        binding = CommonAccountActivityRegisterStudentBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.titlebar.changeUI {
+            showBackArrow = true
+            backArrowPressed = { finish() }
+        }
+        binding.registerInfoCompleteNameEdit.doAfterTextChanged { viewModel.updateName(it?.toString() ?: "") }
+        binding.registerInfoCompleteGenderWrapper.setOnClickListener {
+            hideKeyBoardAfter {
+                AlertDialog.Builder(this)
+                    .setItems(arrayOf("男", "女")) { _, which -> viewModel.updateGender(which + 1) }
+                    .show()
+            }
+        }
+        binding.confirm.setOnClickListener { viewModel.register() }
+        viewModel.toastMessage.observe(this) { toast(it) }
+        viewModel.gender.observe(this) { binding.registerCompleteGenderText.text = it }
+        viewModel.classInfo.observe(this) { binding.registerCompleteClassText.text = it.name }
+        viewModel.region.observe(this) { binding.registerCompleteAreaText.text = it.name }
+        viewModel.inputCompleted.observe(this) { binding.confirm.isEnabled = it }
+        viewModel.registerSuccess.observe(this) { successResultLauncher.launchChannel { }.navigation() }
+    }
+}

@@ -1,0 +1,52 @@
+package com.lorvavik.phone.common.module.account.ui
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.common.module.account.databinding.CommonSetPwdActivityLayoutBinding
+import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
+import com.lorvavik.phone.common.module.account.utils.CheckUtil
+import com.lorvavik.phone.common.module.account.vm.PwdViewModel
+import com.lorvavik.phone.common.widgets.toast.toast
+
+/**
+ * Set a first password for an account that has none (extras: roleSymbol, systemId).
+ */
+class CommonSetPwdActivity : AppCompatActivity() {
+
+    internal lateinit var binding: CommonSetPwdActivityLayoutBinding
+
+    internal val viewModel: PwdViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(
+            this,
+            OkayInternalSavedStateViewModelFactory(ViewModelRepositoryFactory, application, this, intent.extras)
+        ).get(PwdViewModel::class.java)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = CommonSetPwdActivityLayoutBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val roleSymbol = intent.getIntExtra("roleSymbol", 0)
+        val systemId = intent.getLongExtra("systemId", 0L)
+        binding.titleLayout.changeUI {
+            showBackArrow = true
+            backArrowPressed = { finish() }
+        }
+        val newPassword = binding.updateNewPassword.input
+        val confirmPassword = binding.updateConfirmPassword.input
+        binding.saveBtn.setOnClickListener {
+            val pwd = newPassword.text.toString()
+            try {
+                CheckUtil.checkPasswordV2(pwd)
+                CheckUtil.checkPasswords(pwd, confirmPassword.text.toString())
+                viewModel.setPassword(roleSymbol, pwd, systemId)
+            } catch (e: IllegalArgumentException) {
+                toast(e.message)
+            }
+        }
+        viewModel.setPwdToastMessage.observe(this) { toast(it) }
+        viewModel.setPwdSuccess.observe(this) { finish() }
+    }
+}

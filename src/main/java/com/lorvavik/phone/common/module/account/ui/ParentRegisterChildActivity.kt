@@ -1,0 +1,60 @@
+package com.lorvavik.phone.common.module.account.ui
+
+import android.app.AlertDialog
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.common.module.account.databinding.ParentMineRegisterChildBinding
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
+import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
+import com.lorvavik.phone.common.module.account.utils.UserInfoUtil
+import com.lorvavik.phone.common.module.account.vm.ChildViewModel
+import com.lorvavik.phone.common.utils.hideKeyBoardAfter
+import com.lorvavik.phone.common.widgets.toast.toast
+
+/**
+ * A parent creates a new child account: name, gender, grade and region.
+ */
+class ParentRegisterChildActivity : AppCompatActivity() {
+
+    internal lateinit var binding: ParentMineRegisterChildBinding
+
+    internal val viewModel: ChildViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(
+            this,
+            OkayInternalSavedStateViewModelFactory(ViewModelRepositoryFactory, application, this, intent.extras)
+        ).get(ChildViewModel::class.java)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ParentMineRegisterChildBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel.init(UserInfoUtil.getPhone() ?: "")
+        binding.titleLayout.changeUI {
+            showBackArrow = true
+            backArrowPressed = { finish() }
+        }
+        binding.tfStudentName.input.doAfterTextChanged { viewModel.updateName(it?.toString() ?: "") }
+        binding.liStudentSex.setOnClickListener {
+            hideKeyBoardAfter {
+                AlertDialog.Builder(this)
+                    .setItems(arrayOf("男", "女")) { _, which -> viewModel.updateGender(which + 1) }
+                    .show()
+            }
+        }
+        binding.commitBtn.setOnClickListener { viewModel.register() }
+        viewModel.createChildToastMessage.observe(this) { toast(it) }
+        viewModel.gender.observe(this) { binding.liStudentSex.setRightText(it ?: "") }
+        viewModel.classInfo.observe(this) { binding.liStudentGrade.setRightText(it.gradeText) }
+        viewModel.region.observe(this) { binding.liStudentRegion.setRightText(it.name) }
+        viewModel.createChildRegisterSuccess.observe(this) {
+            CommonAccountLauncherKit.activityOfParentRegisterStudentSuccessActivity.launchChannel {
+                startActivity(it)
+            }.navigation()
+            finish()
+        }
+    }
+}

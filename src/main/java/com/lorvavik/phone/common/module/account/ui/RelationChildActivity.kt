@@ -1,0 +1,46 @@
+package com.lorvavik.phone.common.module.account.ui
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.common.module.account.databinding.ParentMineRelationChildBinding
+import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
+import com.lorvavik.phone.common.module.account.utils.DesUtil
+import com.lorvavik.phone.common.module.account.vm.ChildViewModel
+
+/**
+ * A parent links an existing child account by the child's account id and password.
+ */
+class RelationChildActivity : AppCompatActivity() {
+
+    internal lateinit var binding: ParentMineRelationChildBinding
+
+    internal val viewModel: ChildViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(
+            this,
+            OkayInternalSavedStateViewModelFactory(ViewModelRepositoryFactory, application, this, intent.extras)
+        ).get(ChildViewModel::class.java)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ParentMineRelationChildBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.titleLayout.changeUI {
+            showBackArrow = true
+            backArrowPressed = { finish() }
+        }
+        binding.btnRelation.setOnClickListener { viewModel.getPwdKey() }
+        viewModel.repeatChildKey.observe(this) { key ->
+            val pwd = binding.studentPasswordParent.input.text.toString()
+            val encrypted = runCatching { DesUtil.encrypt(pwd, key) }.getOrNull() ?: return@observe
+            viewModel.repeatStuAccount(binding.studentAccountParent.input.text.toString(), encrypted)
+        }
+        viewModel.repeatChildSuccess.observe(this) {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+}
