@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.lorvavik.phone.common.module.message.R;
 import com.lorvavik.phone.common.widgets.skin.OKLinearLayout;
-import com.lorvavik.phone.common.widgets.skin.list.ListItem5;
+import com.lorvavik.ui.resouces.ui.list.ListItem5;
 
 /**
  * Binds the student or parent message fragment; aiService and messageCenter must both be present.
