@@ -18,7 +18,7 @@ import com.p2m.core.P2M
  */
 fun sendConfirmBindInfoEvent(activity: Activity, action:String, secretStr: String) {
     logD("sendConfirmBindInfoEvent--")
-    (if (UserInfoHelp.isPTRole) P2M.eventOf(CommonScan::class.java).mutable().pt_confirmBindInfoEvent
+    (if (UserInfoHelp.isPTRole()) P2M.eventOf(CommonScan::class.java).mutable().pt_confirmBindInfoEvent
     else P2M.eventOf(CommonScan::class.java).mutable().p_confirmBindInfoEvent)
         .setValue(ConfirmBindInfoEvent(activity, action, secretStr))
 }
@@ -30,7 +30,7 @@ fun sendConfirmBindInfoEvent(activity: Activity, action:String, secretStr: Strin
  */
 fun sendBindChildEvent(activity: Activity, action:String, commitClassCode: Unit? = null) {
     logD("sendBindChildEvent-- $action")
-    (if (UserInfoHelp.isPTRole) P2M.eventOf(CommonScan::class.java).mutable().pt_bindChildEvent
+    (if (UserInfoHelp.isPTRole()) P2M.eventOf(CommonScan::class.java).mutable().pt_bindChildEvent
     else P2M.eventOf(CommonScan::class.java).mutable().p_bindChildEvent)
         .setValue(BindChildEvent(activity, action, { commitClassCode }))
 }
@@ -40,7 +40,7 @@ fun sendBindChildEvent(activity: Activity, action:String, commitClassCode: Unit?
  */
 fun sendJoinGroupEvent(joinGroupEvent: JoinGroupEvent) {
     logD("sendJoinGroupEvent--")
-    (if (UserInfoHelp.isPTRole) P2M.eventOf(CommonScan::class.java).mutable().pt_joinGroupResponse
+    (if (UserInfoHelp.isPTRole()) P2M.eventOf(CommonScan::class.java).mutable().pt_joinGroupResponse
     else P2M.eventOf(CommonScan::class.java).mutable().p_joinGroupResponse)
         .setValue(joinGroupEvent)
 }

@@ -13,14 +13,14 @@ object UserInfoUtil {
      */
     fun isPtLogged() = P2M.serviceOf(commonAccount.java).hasLoggedRole(Role.PT)
 
-    fun getPTInfo() = P2M.serviceOf(commonAccount.java).loggedPTUserInfoOrNull
+    fun getPTInfo() = P2M.serviceOf(commonAccount.java).getLoggedPTUserInfoOrNull()
 
     /**
      * 学生
      */
     fun isStudentLogged() = P2M.serviceOf(commonAccount.java).hasLoggedRole(Role.STUDENT)
 
-    fun getStudentInfo() = P2M.serviceOf(commonAccount.java).loggedStudentUserInfoOrNull
+    fun getStudentInfo() = P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull()
 
     /**
      * common
@@ -30,11 +30,11 @@ object UserInfoUtil {
         // Roles are checked in a fixed order: student, then parent, then teacher; the first logged
         // role decides.
         return if (service.hasLoggedRole(Role.STUDENT)) {
-            service.loggedStudentUserInfoOrNull?.uid
+            service.getLoggedStudentUserInfoOrNull()?.uid
         } else if (service.hasLoggedRole(Role.PARENT)) {
-            service.loggedParentUserInfoOrNull?.uid
+            service.getLoggedParentUserInfoOrNull()?.uid
         } else if (service.hasLoggedRole(Role.TEACHER)) {
-            service.loggedTeacherUserInfoOrNull?.uid
+            service.getLoggedTeacherUserInfoOrNull()?.uid
         } else {
             null
         }
@@ -61,11 +61,11 @@ object UserInfoUtil {
         val service = P2M.serviceOf(commonAccount.java)
         // Same role order as getUid, so phone and uid always come from the same role.
         return if (service.hasLoggedRole(Role.STUDENT)) {
-            service.loggedStudentUserInfoOrNull?.phone
+            service.getLoggedStudentUserInfoOrNull()?.phone
         } else if (service.hasLoggedRole(Role.PARENT)) {
-            service.loggedParentUserInfoOrNull?.phone
+            service.getLoggedParentUserInfoOrNull()?.phone
         } else if (service.hasLoggedRole(Role.TEACHER)) {
-            service.loggedTeacherUserInfoOrNull?.phone
+            service.getLoggedTeacherUserInfoOrNull()?.phone
         } else {
             null
         }
@@ -74,23 +74,23 @@ object UserInfoUtil {
     /**
      * 家长
      */
-    fun getParentUid() = P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull?.uid
+    fun getParentUid() = P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.uid
 
     /**
      * 学生
      */
-    fun getStuUid() = P2M.serviceOf(commonAccount.java).loggedStudentUserInfoOrNull?.uid
+    fun getStuUid() = P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull()?.uid
 
     /**
      * 老师
      */
-    fun getTeachertUid() = P2M.serviceOf(commonAccount.java).loggedTeacherUserInfoOrNull?.uid
+    fun getTeachertUid() = P2M.serviceOf(commonAccount.java).getLoggedTeacherUserInfoOrNull()?.uid
 
     /**
      * 设置
      * 老师是否设置了密码
      */
-    fun getTeacherSetPassWord() = P2M.serviceOf(commonAccount.java).loggedTeacherUserInfoOrNull?.teacherSetPassWord
+    fun getTeacherSetPassWord() = P2M.serviceOf(commonAccount.java).getLoggedTeacherUserInfoOrNull()?.teacherSetPassWord
 
-    fun getParentSetPassWord() = P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull?.parentSetPassWord
+    fun getParentSetPassWord() = P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.parentSetPassWord
 }

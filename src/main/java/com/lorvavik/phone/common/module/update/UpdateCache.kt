@@ -17,9 +17,9 @@ object UpdateCache {
      * the process.
      */
     private val cache = Cache.Disk(
-        namespace = "update",
-        scope = CacheScope.Global(),
-        diskIOFactory = SharedPreferencesDiskIOFactory(appContext = applicationGlobal)
+        "update",
+        CacheScope.Global(),
+        SharedPreferencesDiskIOFactory(applicationGlobal)
     )
 
     /**

@@ -20,11 +20,11 @@ object UserInfoHelp {
             val commonAccountService = P2M.serviceOf<CommonAccount>() as CommonAccountService
             var uid: Long? = null
             if (commonAccountService.hasLoggedRole(Role.PARENT)) {
-                uid = commonAccountService.loggedParentUserInfoOrNull?.uid
+                uid = commonAccountService.getLoggedParentUserInfoOrNull()?.uid
             } else if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
-                uid = commonAccountService.loggedStudentUserInfoOrNull?.uid
+                uid = commonAccountService.getLoggedStudentUserInfoOrNull()?.uid
             } else if (commonAccountService.hasLoggedRole(Role.TEACHER)) {
-                uid = commonAccountService.loggedTeacherUserInfoOrNull?.uid
+                uid = commonAccountService.getLoggedTeacherUserInfoOrNull()?.uid
             }
             return uid
         }
@@ -38,11 +38,11 @@ object UserInfoHelp {
             val commonAccountService = P2M.serviceOf<CommonAccount>() as CommonAccountService
             var token: String? = null
             if (commonAccountService.hasLoggedRole(Role.PARENT)) {
-                token = commonAccountService.loggedParentUserInfoOrNull?.token
+                token = commonAccountService.getLoggedParentUserInfoOrNull()?.token
             } else if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
-                token = commonAccountService.loggedStudentUserInfoOrNull?.token
+                token = commonAccountService.getLoggedStudentUserInfoOrNull()?.token
             } else if (commonAccountService.hasLoggedRole(Role.TEACHER)) {
-                token = commonAccountService.loggedTeacherUserInfoOrNull?.token
+                token = commonAccountService.getLoggedTeacherUserInfoOrNull()?.token
             }
             return token
         }
@@ -56,9 +56,9 @@ object UserInfoHelp {
             val commonAccountService = P2M.serviceOf<CommonAccount>() as CommonAccountService
             var uid: Long? = null
             if (commonAccountService.hasLoggedRole(Role.PARENT)) {
-                uid = commonAccountService.loggedParentUserInfoOrNull?.childUid
+                uid = commonAccountService.getLoggedParentUserInfoOrNull()?.childUid
             } else if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
-                uid = commonAccountService.loggedStudentUserInfoOrNull?.uid
+                uid = commonAccountService.getLoggedStudentUserInfoOrNull()?.uid
             }
             return uid
         }
@@ -72,10 +72,10 @@ object UserInfoHelp {
             var studentName: String? = null
             if (isStudentLogged) {
                 studentName =
-                    (P2M.serviceOf<CommonAccount>() as CommonAccountService).loggedStudentUserInfoOrNull?.name
+                    (P2M.serviceOf<CommonAccount>() as CommonAccountService).getLoggedStudentUserInfoOrNull()?.name
             } else if (isParentLogged) {
                 studentName =
-                    (P2M.serviceOf<CommonAccount>() as CommonAccountService).loggedParentUserInfoOrNull?.childName
+                    (P2M.serviceOf<CommonAccount>() as CommonAccountService).getLoggedParentUserInfoOrNull()?.childName
             }
             return studentName
         }

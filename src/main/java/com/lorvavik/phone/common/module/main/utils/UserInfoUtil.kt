@@ -18,9 +18,9 @@ object UserInfoUtil {
             // The check order sets the priority: if several roles are logged at once, the student
             // uid wins, then parent, then teacher. A PT login alone gives null here.
             return when {
-                service.hasLoggedRole(Role.STUDENT) -> service.loggedStudentUserInfoOrNull?.uid
-                service.hasLoggedRole(Role.PARENT) -> service.loggedParentUserInfoOrNull?.uid
-                service.hasLoggedRole(Role.TEACHER) -> service.loggedTeacherUserInfoOrNull?.uid
+                service.hasLoggedRole(Role.STUDENT) -> service.getLoggedStudentUserInfoOrNull()?.uid
+                service.hasLoggedRole(Role.PARENT) -> service.getLoggedParentUserInfoOrNull()?.uid
+                service.hasLoggedRole(Role.TEACHER) -> service.getLoggedTeacherUserInfoOrNull()?.uid
                 else -> null
             }
         }
@@ -31,27 +31,27 @@ object UserInfoUtil {
      * logged.
      */
     val parentUid: Long?
-        get() = P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull?.uid
+        get() = P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.uid
     val stuUid: Long?
-        get() = P2M.serviceOf(commonAccount.java).loggedStudentUserInfoOrNull?.uid
+        get() = P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull()?.uid
     val teachertUid: Long?
-        get() = P2M.serviceOf(commonAccount.java).loggedTeacherUserInfoOrNull?.uid
+        get() = P2M.serviceOf(commonAccount.java).getLoggedTeacherUserInfoOrNull()?.uid
     val phone: String?
         get() {
             val service = P2M.serviceOf(commonAccount.java)
             // The same priority as uid: student, then parent, then teacher; PT alone gives null.
             return when {
-                service.hasLoggedRole(Role.STUDENT) -> service.loggedStudentUserInfoOrNull?.phone
-                service.hasLoggedRole(Role.PARENT) -> service.loggedParentUserInfoOrNull?.phone
-                service.hasLoggedRole(Role.TEACHER) -> service.loggedTeacherUserInfoOrNull?.phone
+                service.hasLoggedRole(Role.STUDENT) -> service.getLoggedStudentUserInfoOrNull()?.phone
+                service.hasLoggedRole(Role.PARENT) -> service.getLoggedParentUserInfoOrNull()?.phone
+                service.hasLoggedRole(Role.TEACHER) -> service.getLoggedTeacherUserInfoOrNull()?.phone
                 else -> null
             }
         }
     val teacherSetPassWord: Boolean?
-        get() = P2M.serviceOf(commonAccount.java).loggedTeacherUserInfoOrNull?.teacherSetPassWord
+        get() = P2M.serviceOf(commonAccount.java).getLoggedTeacherUserInfoOrNull()?.teacherSetPassWord
 
     val parentSetPassWord: Boolean?
-        get() = P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull?.parentSetPassWord
+        get() = P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.parentSetPassWord
 
     val userRole: Role?
         get() {
@@ -83,11 +83,11 @@ object UserInfoUtil {
      * */
     fun getStudentInfo(): UserInfo.Student? {
         // Null when no student is logged.
-        return P2M.serviceOf(commonAccount.java).loggedStudentUserInfoOrNull
+        return P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull()
     }
 
     fun getPTInfo(): UserInfo.PT? {
-        return P2M.serviceOf(commonAccount.java).loggedPTUserInfoOrNull
+        return P2M.serviceOf(commonAccount.java).getLoggedPTUserInfoOrNull()
     }
 
 

@@ -131,9 +131,9 @@ object UserInfoHelp {
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
             // A logged role with no stored info still yields null rather than falling through to
             // the parent branch.
-            commonAccountService.loggedStudentUserInfoOrNull?.uid
+            commonAccountService.getLoggedStudentUserInfoOrNull()?.uid
         } else if (commonAccountService.hasLoggedRole(Role.PARENT)) {
-            commonAccountService.loggedParentUserInfoOrNull?.uid
+            commonAccountService.getLoggedParentUserInfoOrNull()?.uid
         } else {
             null
         }
@@ -147,9 +147,9 @@ object UserInfoHelp {
     fun getStudentOrParentName(): String? {
         val commonAccountService = commonAccount.service
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
-            commonAccountService.loggedStudentUserInfoOrNull?.name
+            commonAccountService.getLoggedStudentUserInfoOrNull()?.name
         } else if (commonAccountService.hasLoggedRole(Role.PARENT)) {
-            commonAccountService.loggedParentUserInfoOrNull?.name
+            commonAccountService.getLoggedParentUserInfoOrNull()?.name
         } else {
             null
         }
@@ -167,9 +167,9 @@ object UserInfoHelp {
     fun getStudentOrParentToken(): String? {
         val commonAccountService = commonAccount.service
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
-            commonAccountService.loggedStudentUserInfoOrNull?.token
+            commonAccountService.getLoggedStudentUserInfoOrNull()?.token
         } else if (commonAccountService.hasLoggedRole(Role.PARENT)) {
-            commonAccountService.loggedParentUserInfoOrNull?.token
+            commonAccountService.getLoggedParentUserInfoOrNull()?.token
         } else {
             null
         }
@@ -183,9 +183,9 @@ object UserInfoHelp {
     fun getStudentOrParentAvatar(): String? {
         val commonAccountService = commonAccount.service
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
-            commonAccountService.loggedStudentUserInfoOrNull?.avatar
+            commonAccountService.getLoggedStudentUserInfoOrNull()?.avatar
         } else if (commonAccountService.hasLoggedRole(Role.PARENT)) {
-            commonAccountService.loggedParentUserInfoOrNull?.avatar
+            commonAccountService.getLoggedParentUserInfoOrNull()?.avatar
         } else {
             null
         }
@@ -197,11 +197,11 @@ object UserInfoHelp {
     fun getStudentId(): Long? {
         val commonAccountService = commonAccount.service
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
-            (commonAccountService.loggedStudentUserInfoOrNull)?.uid
+            (commonAccountService.getLoggedStudentUserInfoOrNull())?.uid
         } else if (commonAccountService.hasLoggedRole(Role.PARENT)) {
             // For a parent this returns the child's uid, not the parent's own uid, unlike
             // getStudentOrParentUid.
-            commonAccountService.loggedParentUserInfoOrNull?.childUid
+            commonAccountService.getLoggedParentUserInfoOrNull()?.childUid
 
         } else {
             null

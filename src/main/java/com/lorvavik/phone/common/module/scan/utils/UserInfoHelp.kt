@@ -11,28 +11,28 @@ object UserInfoHelp {
     /**
      * Each call looks up the account service again, so results follow the current login state.
      */
-    fun isStudentRole() = P2M.serviceOf(commonAccount.java).loggedStudentUserInfoOrNull != null
+    fun isStudentRole() = P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull() != null
 
-    fun isPTRole() = P2M.serviceOf(commonAccount.java).loggedPTUserInfoOrNull != null
+    fun isPTRole() = P2M.serviceOf(commonAccount.java).getLoggedPTUserInfoOrNull() != null
 
     /**
      * True also when no parent is logged in, since a missing parent info gives a null childUid.
      */
     fun isUnBindChild() =
-        P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull?.childUid == null
+        P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()?.childUid == null
 
     /**
      * Passes the nullable teacher uid through value(), so a missing teacher does not return null
      * here.
      */
     fun getTeacherUid() =
-        P2M.serviceOf(commonAccount.java).loggedTeacherUserInfoOrNull?.uid.value()
+        P2M.serviceOf(commonAccount.java).getLoggedTeacherUserInfoOrNull()?.uid.value()
 
     fun getParentUserInfo() =
-        P2M.serviceOf(commonAccount.java).loggedParentUserInfoOrNull
+        P2M.serviceOf(commonAccount.java).getLoggedParentUserInfoOrNull()
 
     fun getStudentUserInfo() =
-        P2M.serviceOf(commonAccount.java).loggedStudentUserInfoOrNull
+        P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull()
 
     fun hasLoggedRole(role:Role) =
         P2M.serviceOf(commonAccount.java).hasLoggedRole(role)

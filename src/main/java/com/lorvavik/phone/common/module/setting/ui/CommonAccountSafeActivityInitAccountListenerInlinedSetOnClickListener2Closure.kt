@@ -21,7 +21,7 @@ class CommonAccountSafeActivityInitAccountListenerInlinedSetOnClickListener2Clos
         if (currentTime - lastTime > interval) {
             // With null text nothing is copied and no toast shows, but the click time is still
             // stored.
-            binding.liAccount.textRight.text?.let { text ->
+            binding.liAccount.getTextRight().text?.let { text ->
                 if (activity.copy(text.toString())) {
                     toast("账号已复制到剪切板")
                 } else {

@@ -21,7 +21,7 @@ class CommonAccountSafeActivityInitAccountListenerInlinedSetOnClickListener2Clos
         if (currentTime - lastTime > interval) {
             // Reads the teacher account row; null text skips the copy and toast, but the time is
             // still stored.
-            binding.liTeacherAccount.textRight.text?.let { text ->
+            binding.liTeacherAccount.getTextRight().text?.let { text ->
                 if (activity.copy(text.toString())) {
                     toast("账号已复制到剪切板")
                 } else {

@@ -15,7 +15,7 @@ object UserInfoHelp {
      * 是否未绑定孩子
      */
     fun isUnBindChild(): Boolean {
-        val userInfo = P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull
+        val userInfo = P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()
         // Also true when nobody is logged in: a null parent info makes this return true, so "no
         // parent" counts as "no child bound".
         return userInfo?.childUid == null
@@ -27,7 +27,7 @@ object UserInfoHelp {
     fun getParentUserInfo(): UserInfo.Parent? {
         // Null when no parent is logged in; the account service is looked up on every call, never
         // cached here.
-        return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull
+        return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()
     }
 
     /**

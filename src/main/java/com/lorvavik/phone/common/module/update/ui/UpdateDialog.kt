@@ -29,7 +29,7 @@ class UpdateDialog(var appVersion: AppVersion) : TaskListener {
 
     fun showUpdateDialog(activity: Activity, installAppEvent: DownLoadAppEvent? = null) {
         this.installAppEvent = installAppEvent
-        if (value(appVersion.data?.type) == 2) {
+        if (appVersion.data?.type.value() == 2) {
             val info = initSingleButtonDialog(activity, appVersion)
             okayDialog.showSingleButtonDialog(info)
         } else {
@@ -40,8 +40,8 @@ class UpdateDialog(var appVersion: AppVersion) : TaskListener {
 
     private fun initSingleButtonDialog(activity: Activity, appVersion: AppVersion): OkaySingleButtonDialogInfo {
         return OkaySingleButtonDialogInfo(activity).apply {
-            title = value(appVersion.data?.title)
-            content = value(appVersion.data?.prompt)
+            title = appVersion.data?.title.value()
+            content = appVersion.data?.prompt.value()
             cancelAble = false
             buttonText = "马上更新"
             onClick = {
@@ -51,7 +51,7 @@ class UpdateDialog(var appVersion: AppVersion) : TaskListener {
                         forceUpdateDialog?.updateProgress(0)
                         okayDialog.showForceUpdateDialog(forceInfo)
                     }
-                    UpgradeDownLoad.downLoad(value(appVersion.data?.url), this@UpdateDialog)
+                    UpgradeDownLoad.downLoad(appVersion.data?.url.value(), this@UpdateDialog)
                     it.dismiss()
                 }
             }
@@ -64,8 +64,8 @@ class UpdateDialog(var appVersion: AppVersion) : TaskListener {
         var info: OkayDoubleButtonDialogInfo? = null
         if (activity != null) {
             info = OkayDoubleButtonDialogInfo(activity).apply {
-                title = value(appVersion.data?.title)
-                content = value(appVersion.data?.prompt)
+                title = appVersion.data?.title.value()
+                content = appVersion.data?.prompt.value()
                 buttonTextLeft = "下次再说"
                 buttonTextRight = "马上更新"
                 onLeftClick = {
@@ -74,7 +74,7 @@ class UpdateDialog(var appVersion: AppVersion) : TaskListener {
                 }
                 onRightClick = {
                     requestStoragePermission(activity) {
-                        UpgradeDownLoad.downLoad(value(appVersion.data?.url), this@UpdateDialog)
+                        UpgradeDownLoad.downLoad(appVersion.data?.url.value(), this@UpdateDialog)
                         it.dismiss()
                     }
                 }
@@ -108,9 +108,9 @@ class UpdateDialog(var appVersion: AppVersion) : TaskListener {
                 }
                 onClick = {
                     requestStoragePermission(activity) {
-                        if (!UpgradeDownLoad.isDownload()) {
+                        if (!UpgradeDownLoad.isDownload) {
                             forceUpdateDialog?.updateProgress(0)
-                            UpgradeDownLoad.downLoad(value(appVersion.data?.url), this@UpdateDialog)
+                            UpgradeDownLoad.downLoad(appVersion.data?.url.value(), this@UpdateDialog)
                         }
                     }
                 }

@@ -37,10 +37,10 @@ object UpdateAppUtil {
         val params = RequestParams()
         params.apply {
             putParam("apppkg", OkayConstants.APPLICATION_ID)//包名
-            putParam("uid", P2M.serviceOf<CommonAccount>().getLoggedParentUserInfoOrNull()?.uid)
+            putParam("uid", P2M.serviceOf(CommonAccount::class.java).getLoggedParentUserInfoOrNull()?.uid)
             putParam(
                 "token",
-                P2M.serviceOf<CommonAccount>().getLoggedParentUserInfoOrNull()?.token
+                P2M.serviceOf(CommonAccount::class.java).getLoggedParentUserInfoOrNull()?.token
             )
         }
         logE("checkForUpdate ${params}")

@@ -10,7 +10,7 @@ import com.lorvavik.phone.common.kv.disk.SharedPreferencesDiskIOFactory
 object LocalCache {
 
     private val doubleCache = Cache.Double(
-        identify = "module_common_demo_cache",
+        name = "module_common_demo_cache",
         scope = CacheScope.Global(),
         diskIOFactory = SharedPreferencesDiskIOFactory(applicationGlobal)
     )
@@ -35,15 +35,15 @@ object LocalCache {
      * first call returns 2, since the stored default is 1.
      */
     fun getHelloContent(): String {
-        val helloCountValue = helloCount.getValue()
+        val helloCountValue = helloCount.value
         // 自增
         helloCount.setValue(helloCountValue + 1)
         // 获取自增后的值
-        return "你好，你是第${helloCount.getValue()}位访问者。"
+        return "你好，你是第${helloCount.value}位访问者。"
     }
 
     fun getPhone(): String? {
-        return phoneArchive.getValue()
+        return phoneArchive.value
     }
 
     fun savePhone(phone: String?) {

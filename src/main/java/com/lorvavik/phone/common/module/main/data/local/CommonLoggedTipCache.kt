@@ -12,7 +12,7 @@ import com.lorvavik.phone.common.kv.disk.SharedPreferencesDiskIOFactory
  */
 object CommonLoggedTipCache {
     private val cache: Cache.Double = Cache.Double(
-        id = "parent_tip_cache",
+        name = "parent_tip_cache",
         scope = CacheScope.Global(),
         diskIOFactory = SharedPreferencesDiskIOFactory(applicationGlobal)
     )

@@ -8,7 +8,7 @@ import com.lorvavik.phone.common.kv.disk.SharedPreferencesDiskIOFactory
 
 object LocalCache {
     private val doubleCache = Cache.Double(
-        id = "module_teacher_cache",
+        name = "module_teacher_cache",
         scope = CacheScope.Global(),
         diskIOFactory = SharedPreferencesDiskIOFactory(applicationGlobal)
     )

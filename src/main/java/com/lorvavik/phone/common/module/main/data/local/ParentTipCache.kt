@@ -13,7 +13,7 @@ import com.lorvavik.phone.common.module.main.utils.UserInfoObservableUtils
  */
 object ParentTipCache {
     private val cache: Cache.Double = Cache.Double(
-        id = "parent_tip_cache",
+        name = "parent_tip_cache",
         scope = CacheScope.Switchable(UserInfoObservableUtils.parentUserInfoObservable),
         diskIOFactory = SharedPreferencesDiskIOFactory(applicationGlobal)
     )

@@ -31,7 +31,7 @@ object LocalCache {
      * Public, so callers can use the archive directly. phone and savePhone read and write this
      * same value.
      */
-    val phoneArchive: IArchive<String> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val phoneArchive: IArchive<String?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CacheArchives.obtain(doubleCache).obtainArchive(String::class.java, "phone", null)
     }
 

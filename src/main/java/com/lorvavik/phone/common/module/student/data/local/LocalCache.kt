@@ -11,8 +11,8 @@ object LocalCache {
 
 
     private val doubleCache = Cache.Double(
-        filename = "module_student_cache",
-        cacheScope = CacheScope.Global(),
+        name = "module_student_cache",
+        scope = CacheScope.Global(),
         diskIOFactory = SharedPreferencesDiskIOFactory(applicationGlobal)
     )
 

@@ -10,14 +10,14 @@ import com.lorvavik.phone.common.kv.disk.SharedPreferencesDiskIOFactory
 object LocalCache {
 
     private val helloCount: IArchive<Int> by lazy {
-        CacheArchives.obtain(doubleCache).obtainArchive(name = "helloCount", default = 1)
+        CacheArchives.obtain(doubleCache).obtainArchive(Int::class.javaObjectType, "helloCount", 1)
     }
 
     /**
      * A default of null means getPhone returns null until savePhone stores a value.
      */
-    val phoneCache: IArchive<String> by lazy {
-        CacheArchives.obtain(doubleCache).obtainArchive(name = "phone", default = null)
+    val phoneCache: IArchive<String?> by lazy {
+        CacheArchives.obtain(doubleCache).obtainArchive(String::class.java, "phone", null)
     }
 
     /**
