@@ -11,6 +11,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatClient {
     public static class Options {
+        private String appkey;
+        private String tenantId;
+
+        public Options setAppkey(String appkey) {
+            this.appkey = appkey;
+            return this;
+        }
+
+        public Options setTenantId(String tenantId) {
+            this.tenantId = tenantId;
+            return this;
+        }
     }
 
     public interface ConnectionListener {
@@ -49,6 +61,13 @@ public class ChatClient {
     public void login(String username, String password, Callback callback) {
         if (callback != null) {
             callback.onError(EMError.SERVER_NOT_REACHED, EMError.SERVER_NOT_REACHED_TEXT);
+        }
+    }
+
+    /** No session was ever opened, so there is nothing to close: the local logout succeeds. */
+    public void logout(boolean unbindToken, Callback callback) {
+        if (callback != null) {
+            callback.onSuccess();
         }
     }
 }

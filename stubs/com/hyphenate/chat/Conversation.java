@@ -2,4 +2,8 @@
 package com.hyphenate.chat;
 
 public class Conversation {
+    /** 0: no message with this peer ever arrives. */
+    public int getUnreadMsgsCount() {
+        return 0;
+    }
 }

@@ -1,0 +1,5 @@
+package com.hyphenate.helpdesk.easeui.app
+
+interface IKeFuMessageReadHelper {
+    fun onMessageIsRead()
+}
