@@ -11,6 +11,7 @@ import com.lorvavik.radarmap.R
 import com.lorvavik.radarmap.base.CirclePositioningLayout
 import com.lorvavik.radarmap.base.CirclePositioningLayout.AnchorGravity.*
 import com.lorvavik.radarmap.customer.info.DefaultLevelAngleGetter
+import com.lorvavik.radarmap.customer.info.LevelAngleGetter
 import com.lorvavik.radarmap.customer.info.RadarMapLevel
 import com.lorvavik.radarmap.util.dp2px
 import kotlin.math.max
@@ -26,7 +27,7 @@ class RadarMapLayout : FrameLayout {
     companion object Settings{
         var global_scopeBorderColor: Int? = null//每个点的边框颜色
 
-        var global_scopeLevelAngleGetter: DefaultLevelAngleGetter = DefaultLevelAngleGetter
+        var global_scopeLevelAngleGetter: LevelAngleGetter = DefaultLevelAngleGetter
 
         var global_scopePointRadiusDP: Float = 6f//每个点的半径
 
@@ -196,7 +197,7 @@ class RadarMapLayout : FrameLayout {
         // the old view has already been removed.
         val fromRadius = this.centerMapRadius ?: return
         val mappingAngle = global_scopeLevelAngleGetter.getAngle(
-                idx = index,
+                index = index,
                 total = this.ids.size
         )
 
@@ -217,8 +218,8 @@ class RadarMapLayout : FrameLayout {
 
         this.locationContentLayout.addView(
                 CirclePositioningLayout.PositioningInfo(
-                        margin = positionInfoMargin,
-                        setAngle = mappingAngle,
+                        radius = positionInfoMargin,
+                        angle = mappingAngle,
                         gravity = getAnchorGravity1(idx = index,total = ids.size)
 
                 ){
@@ -240,17 +241,17 @@ class RadarMapLayout : FrameLayout {
 
         val fromRadius = this.centerMapRadius ?: return
         val mappingAngle = global_scopeLevelAngleGetter.getAngle(
-                idx = index,
+                index = index,
                 total = this.ids.size
         )
         val positionInfo = CirclePositioningLayout.PositioningInfo(
-                margin = (fromRadius - dp2px(
+                radius = (fromRadius - dp2px(
                         max(
                                 global_scopeLineWidthDP,
                                 global_scopePointRadiusDP
                         )
                 )).toInt(),
-                setAngle = mappingAngle,
+                angle = mappingAngle,
                 gravity = getAnchorGravity2(idx = index,total = ids.size)
 
         ){
