@@ -151,12 +151,11 @@ class OcrDetailViewPagerAdapter(private val mContext: AppCompatActivity) : Pager
                     } else {
                         // Each entry starts as an empty array and is replaced by an [x, y] pair at
                         // the same index as its point.
-                        val arrayOfNulls = Array(points?.size.value()) { arrayOfNulls<Float>(0) }
+                        val arrayOfNulls = Array(points?.size.value()) { emptyArray<Float>() }
                         points?.forEachIndexed { index, pointF ->
                             arrayOfNulls[index] = arrayOf(pointF.x, pointF.y)
                         }
-                        val magicPhoto = mergeMyNotKnownChoice(
-                            resource,
+                        val magicPhoto = resource.mergeMyNotKnownChoice(
                             mContext,
                             arrayOfNulls,
                             true

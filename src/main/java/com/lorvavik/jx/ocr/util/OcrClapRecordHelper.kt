@@ -12,14 +12,14 @@ object  OcrClapRecordHelper {
 
     fun getFirstPage(adapter: OcrClapRecordAdapter, list: ArrayList<ClapDetailData>){
 
-        adapter.datas = OcrClapRecordDataHandler.getHashMapbyList(list);
-        adapter.originData = list;
+        adapter.setDatas(OcrClapRecordDataHandler.getHashMapbyList(list))
+        adapter.setOriginData(list)
     }
 
     fun appendPage(adapter: OcrClapRecordAdapter, list: ArrayList<ClapDetailData>){
         // Each page is merged into the existing grouped map, so a month that spans pages keeps
         // filling its last row.
-        adapter.datas = OcrClapRecordDataHandler.addToHashMapbyList(list,adapter.mdatas);
+        adapter.setDatas(OcrClapRecordDataHandler.addToHashMapbyList(list,adapter.mdatas))
         adapter.appendOriginData(list)
     }
 

@@ -60,7 +60,7 @@ object OcrClapHttp {
     fun fetchDetail(
         photoId: Long?,
         cancelHandle: HttpCancel,
-        success: (ClapDetailData) -> Unit,
+        success: (ClapDetailData?) -> Unit,
         failed: (String?, Int?) -> Unit
     ) {
         val url = baseHost + ocrUrls.clapDetailUrl

@@ -30,7 +30,7 @@ object OcrEntryHttp {
             {
                 // noticeType is sent as the string "3", not an Int, unlike showType in
                 // fetchNewTask.
-                put("noticeType", "3")
+                it.put("noticeType", "3")
             },
             cancelHandle, {
                 success.invoke(it.data.list, it.data.teacherInstructStatus)
@@ -63,7 +63,7 @@ object OcrEntryHttp {
                 baseHost + ocrUrls.fetchNewTaskUrl
             },
             {
-                put("showType", showType)
+                it.put("showType", showType)
             },
             cancelHandle, {
                 // noticeStatus 1 maps to true and any other value maps to false. A 0 or an

@@ -5,14 +5,14 @@ import com.lorvavik.jx.ocr.model.bean.OcrJkAnalyseResultResp
 import com.lorvavik.jx.ocr.model.bean.OcrJkDetailResp
 import com.lorvavik.jx.ocr.model.bean.OcrJkRecordResp
 import com.lorvavik.phone.common.bridge.http.HttpCancel
-import com.lorvavik.phone.common.bridge.http.getHttpDelegate
-import com.lorvavik.phone.ocr.api.internal.getBaseHost
-import com.lorvavik.phone.ocr.api.internal.getOcrUrls
+import com.lorvavik.phone.common.bridge.http.httpDelegate
+import com.lorvavik.phone.ocr.api.internal.baseHost
+import com.lorvavik.phone.ocr.api.internal.ocrUrls
 import com.lorvavik.phone.ocr.api.internal.isMock
 import com.lorvavik.phone.ocr.bridge.BridgeHttpForMagicCamera
 
 /**
- * Every request goes through getHttpDelegate().post with BridgeHttpForMagicCamera; cancelHandle is
+ * Every request goes through httpDelegate.post with BridgeHttpForMagicCamera; cancelHandle is
  * passed through so the caller can cancel it.
  */
 object OcrJkHttp {
@@ -26,23 +26,23 @@ object OcrJkHttp {
     ) {
         // The real URL is built before the mock check and dropped when mock mode is on, so the
         // host and URL getters run in both modes.
-        val url = "${getBaseHost()}${getOcrUrls().jkRecordUrl}".let {
-            if (isMock()) {
+        val url = "${baseHost}${ocrUrls.jkRecordUrl}".let {
+            if (isMock) {
                 "http://mock-server.example/mockjsdata/427/sapi/content/teacher_instruct/history_list"
             } else {
                 it
             }
         }
-        getHttpDelegate().post(
-            httpClickBridge = BridgeHttpForMagicCamera,
-            respClass = OcrJkRecordResp::class.java,
-            url = url,
-            jsonBuilder = {
-                put("pageNo", pageNo)
+        httpDelegate.post(
+            BridgeHttpForMagicCamera,
+            OcrJkRecordResp::class.java,
+            url,
+            {
+                it.put("pageNo", pageNo)
             },
-            cancelHandle = cancelHandle,
-            success = { success.invoke(it.data) },
-            failed = { msg, code ->
+            cancelHandle,
+            { success.invoke(it.data) },
+            { msg, code ->
                 failed.invoke(msg, code)
                 true
             }
@@ -57,26 +57,26 @@ object OcrJkHttp {
         success: (OcrJkAnalyseResultResp.Data) -> Unit,
         failed: (msg: String?, code: Int?) -> Unit,
     ) {
-        val url = "${getBaseHost()}${getOcrUrls().jkAnalysisResultUrl}".let {
-            if (isMock()) {
+        val url = "${baseHost}${ocrUrls.jkAnalysisResultUrl}".let {
+            if (isMock) {
                 "http://mock-server.example/mockjsdata/427/sapi/content/teacher_instruct/photo"
             } else {
                 it
             }
         }
-        getHttpDelegate().post(
-            httpClickBridge = BridgeHttpForMagicCamera,
-            respClass = OcrJkAnalyseResultResp::class.java,
-            url = url,
-            jsonBuilder = {
-                put("pageNo", 1)
-                put("pageSize", 100)
-                put("instructId", instructId)
-                put("photoId", photoId)
+        httpDelegate.post(
+            BridgeHttpForMagicCamera,
+            OcrJkAnalyseResultResp::class.java,
+            url,
+            {
+                it.put("pageNo", 1)
+                it.put("pageSize", 100)
+                it.put("instructId", instructId)
+                it.put("photoId", photoId)
             },
-            cancelHandle = cancelHandle,
-            success = { success.invoke(it.data) },
-            failed = { msg, code ->
+            cancelHandle,
+            { success.invoke(it.data) },
+            { msg, code ->
                 failed.invoke(msg, code)
                 true
             }
@@ -90,23 +90,23 @@ object OcrJkHttp {
         success: (JkDetailData?) -> Unit,
         failed: (msg: String?, code: Int?) -> Unit,
     ) {
-        val url = "${getBaseHost()}${getOcrUrls().jkDetailUrl}".let {
-            if (isMock()) {
+        val url = "${baseHost}${ocrUrls.jkDetailUrl}".let {
+            if (isMock) {
                 "http://mock-server.example/mockjsdata/427/sapi/content/teacher_instruct/detail"
             } else {
                 it
             }
         }
-        getHttpDelegate().post(
-            httpClickBridge = BridgeHttpForMagicCamera,
-            respClass = OcrJkDetailResp::class.java,
-            url = url,
-            jsonBuilder = {
-                put("instructId", instructId)
+        httpDelegate.post(
+            BridgeHttpForMagicCamera,
+            OcrJkDetailResp::class.java,
+            url,
+            {
+                it.put("instructId", instructId)
             },
-            cancelHandle = cancelHandle,
-            success = { success.invoke(it.data) },
-            failed = { msg, code ->
+            cancelHandle,
+            { success.invoke(it.data) },
+            { msg, code ->
                 failed.invoke(msg, code)
                 true
             }

@@ -33,22 +33,22 @@ object OcrScanHttp {
         }
         // The fail callback returns true after forwarding the message and code.
         httpDelegate.post(
-            bridgeHttp = BridgeHttpForMagicCamera,
-            respClass = OcrJKInstructionScanInfo::class.java,
-            url = jkInstructionScanUrl,
-            konPost = {
-                put("subjectIds", subjectIds?.map {
+            BridgeHttpForMagicCamera,
+            OcrJKInstructionScanInfo::class.java,
+            jkInstructionScanUrl,
+            {
+                it.put("subjectIds", subjectIds?.map {
                     // Subject ids are sent as one comma-joined string, e.g. ids 3 and 7 give
                     // "3,7"; a null list sends a null value.
                     it.subjectId
                 }?.joinToString(","))
-                put("url", imageUrl)
+                it.put("url", imageUrl)
             },
-            cancelHandle = cancelHandle,
-            onSuccess = {
+            cancelHandle,
+            {
                 success.invoke(it.data)
             },
-            onFail = { msg,code ->
+            { msg,code ->
                 failed.invoke(msg,code)
                 true
             }
@@ -71,17 +71,17 @@ object OcrScanHttp {
             host
         }
         httpDelegate.post(
-            bridgeHttp = BridgeHttpForMagicCamera,
-            respClass = OcrClapScanInfo::class.java,
-            url = clapScanUrl,
-            konPost = {
-                put("url", imageUrl)
+            BridgeHttpForMagicCamera,
+            OcrClapScanInfo::class.java,
+            clapScanUrl,
+            {
+                it.put("url", imageUrl)
             },
-            cancelHandle = cancelHandle,
-            onSuccess = {
+            cancelHandle,
+            {
                 success.invoke(it.data)
             },
-            onFail = { msg,code ->
+            { msg,code ->
                 failed.invoke(msg,code)
                 true
             }

@@ -60,22 +60,22 @@ object OcrSubmitHttp {
         // itself; the two fields are encoded differently. A null scanData sends null ocrId, url
         // and subject name. An empty markedRectList sends "[]" and an empty array.
         httpDelegate.post(
-            bridgeHttp = BridgeHttpForMagicCamera,
-            respClass = OcrJKInstructionSubmitInfo::class.java,
-            url = jkInstructionSubmitUrl,
-            konPost = {
-                put("instructId", id)
-                put("ocrId", scanData?.ocrId)
-                put("url", scanData?.correctUrl)
-                put("ocrSubjectName", scanData?.ocrSubjectName)
-                put("pointList", pointArray.toString())
-                put("rectangularList", rectangularArray)
+            BridgeHttpForMagicCamera,
+            OcrJKInstructionSubmitInfo::class.java,
+            jkInstructionSubmitUrl,
+            {
+                it.put("instructId", id)
+                it.put("ocrId", scanData?.ocrId)
+                it.put("url", scanData?.correctUrl)
+                it.put("ocrSubjectName", scanData?.ocrSubjectName)
+                it.put("pointList", pointArray.toString())
+                it.put("rectangularList", rectangularArray)
             },
-            cancelHandle = cancelHandle,
-            onSuccess = {
+            cancelHandle,
+            {
                 success(it.data)
             },
-            onFail = { msg,code ->
+            { msg,code ->
                 failed(msg,code)
                 true
             }
@@ -124,22 +124,22 @@ object OcrSubmitHttp {
         }
 
         httpDelegate.post(
-            bridgeHttp = BridgeHttpForMagicCamera,
-            respClass = OcrClapSubmitInfo::class.java,
-            url = clapSubmitUrl,
-            konPost = {
-                put("ocrId", scanData?.ocrId)
-                put("url", scanData?.correctUrl)
-                put("ocrSubjectIds", ocrSubjectIdsArray)
-                put("ocrSubjectName", scanData?.ocrSubjectName)
-                put("pointList", pointArray.toString())
-                put("rectangularList", rectangularArray)
+            BridgeHttpForMagicCamera,
+            OcrClapSubmitInfo::class.java,
+            clapSubmitUrl,
+            {
+                it.put("ocrId", scanData?.ocrId)
+                it.put("url", scanData?.correctUrl)
+                it.put("ocrSubjectIds", ocrSubjectIdsArray)
+                it.put("ocrSubjectName", scanData?.ocrSubjectName)
+                it.put("pointList", pointArray.toString())
+                it.put("rectangularList", rectangularArray)
             },
-            cancelHandle = cancelHandle,
-            onSuccess = {
+            cancelHandle,
+            {
                 success(it.data)
             },
-            onFail = { msg,code ->
+            { msg,code ->
                 failed(msg,code)
                 true
             }

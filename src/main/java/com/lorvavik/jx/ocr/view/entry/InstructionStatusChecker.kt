@@ -2,7 +2,7 @@ package com.lorvavik.jx.ocr.view.entry
 
 import com.lorvavik.jx.ocr.model.bean.OcrJkInstructionStatusResp
 import com.lorvavik.phone.common.bridge.http.HttpCancel
-import com.lorvavik.phone.common.bridge.http.getHttpDelegate
+import com.lorvavik.phone.common.bridge.http.httpDelegate
 import com.lorvavik.phone.ocr.api.internal.baseHost
 import com.lorvavik.phone.ocr.api.internal.ocrUrls
 import com.lorvavik.phone.ocr.bridge.BridgeHttpForMagicCamera
@@ -13,7 +13,7 @@ object InstructionStatusChecker {
      * as error(null).
      */
     fun checkJK(instructId: Long, success: (Int?) -> Unit, error: (String?) -> Unit) {
-        getHttpDelegate().post(
+        httpDelegate.post(
             BridgeHttpForMagicCamera,
             OcrJkInstructionStatusResp::class.java,
             baseHost + ocrUrls.jkInstructionState,

@@ -2,7 +2,7 @@ package com.lorvavik.jx.ocr.view.entry
 
 import com.lorvavik.jx.ocr.model.bean.OcrJkInterventionInstructionListResp
 import com.lorvavik.phone.common.bridge.http.HttpCancel
-import com.lorvavik.phone.common.bridge.http.getHttpDelegate
+import com.lorvavik.phone.common.bridge.http.httpDelegate
 import com.lorvavik.phone.ocr.api.internal.baseHost
 import com.lorvavik.phone.ocr.api.internal.ocrUrls
 import com.lorvavik.phone.ocr.bridge.BridgeHttpForMagicCamera
@@ -15,7 +15,7 @@ class OcrEntryModel2 {
         success: (List<OcrJkInterventionInstructionListResp.Item>) -> Unit,
         failed: (String?, Int?) -> Unit
     ) {
-        getHttpDelegate().post(
+        httpDelegate.post(
             BridgeHttpForMagicCamera,
             OcrJkInterventionInstructionListResp::class.java,
             "${baseHost}${ocrUrls.jkInstructionList}",

@@ -1,48 +1,48 @@
 package com.lorvavik.phone.ocr.api.http
 
 /**
- * Each getter returns a full endpoint URL; an implementation must be assigned to _ocrUrls before
+ * Each property holds a full endpoint URL; an implementation must be assigned to _ocrUrls before
  * any use.
  */
 interface IOcrUrls {
     //拍小题列表
-    fun getClapKListUrl(): String
+    val clapKListUrl: String
 
     //拍小题扫描上传
-    fun getClapScan(): String
+    val clapScan: String
 
     //拍小题记录
-    fun getClapRecordUrl(): String
+    val clapRecordUrl: String
 
     //提交质疑
-    fun getClapCommit(): String
+    val clapCommit: String
     //拍小题详情
-    fun getClapDetailUrl(): String
+    val clapDetailUrl: String
 
     //家校沟通记录
-    fun getJkRecordUrl(): String
+    val jkRecordUrl: String
 
     //家校沟通详情
-    fun getJkDetailUrl(): String
+    val jkDetailUrl: String
 
     //获取最新的一条结果
-    fun getJkAnalysisResultUrl(): String
+    val jkAnalysisResultUrl: String
 
     //沟通信息推送
-    fun getJkNoticeMessage(): String
+    val jkNoticeMessage: String
 
     //扫描提交家校沟通
-    fun getJkInstructionScan(): String
+    val jkInstructionScan: String
 
     //作业底信列表
-    fun getJkInstructionList(): String
+    val jkInstructionList: String
 
     //作业详情
-    fun getJkInstructionState(): String
+    val jkInstructionState: String
 
     //提交质疑
-    fun getJkInstructionCommit(): String
+    val jkInstructionCommit: String
 
-    fun getFetchNewTaskUrl(): String
+    val fetchNewTaskUrl: String
 
 }
