@@ -42,7 +42,7 @@ object OcrClapHttp {
             },
             cancelHandle,
             { resp ->
-                success(resp.data.list)
+                success(resp!!.data.list)
             },
             { errorMsg, errorCode ->
                 failed(errorMsg, errorCode)
@@ -75,7 +75,7 @@ object OcrClapHttp {
             },
             cancelHandle,
             { resp ->
-                success(resp.data)
+                success(resp?.data)
             },
             { errorMsg, errorCode ->
                 failed(errorMsg, errorCode)
@@ -104,7 +104,7 @@ object OcrClapHttp {
             },
             cancelHandle,
             { resp ->
-                success(resp.data.list)
+                success(resp!!.data.list)
             },
             { errorMsg, errorCode ->
                 failed(errorMsg, errorCode)

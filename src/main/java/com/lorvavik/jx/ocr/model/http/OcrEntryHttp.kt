@@ -33,7 +33,7 @@ object OcrEntryHttp {
                 it.put("noticeType", "3")
             },
             cancelHandle, {
-                success.invoke(it.data.list, it.data.teacherInstructStatus)
+                success.invoke(it!!.data.list, it.data.teacherInstructStatus)
             }, { msg, code ->
                 failed.invoke(msg, code)
                 // Returning true from the failure lambda is passed back to httpDelegate.post. What
@@ -68,7 +68,7 @@ object OcrEntryHttp {
             cancelHandle, {
                 // noticeStatus 1 maps to true and any other value maps to false. A 0 or an
                 // unexpected code both mean the notice is not shown.
-                success.invoke(it.data.noticeStatus == 1, it.data.noticeMsg)
+                success.invoke(it!!.data.noticeStatus == 1, it.data.noticeMsg)
             }, { msg, code ->
                 failed.invoke(msg, code)
                 true

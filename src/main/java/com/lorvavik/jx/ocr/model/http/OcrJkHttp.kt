@@ -41,7 +41,7 @@ object OcrJkHttp {
                 it.put("pageNo", pageNo)
             },
             cancelHandle,
-            { success.invoke(it.data) },
+            { success.invoke(it?.data) },
             { msg, code ->
                 failed.invoke(msg, code)
                 true
@@ -75,7 +75,7 @@ object OcrJkHttp {
                 it.put("photoId", photoId)
             },
             cancelHandle,
-            { success.invoke(it.data) },
+            { success.invoke(it!!.data) },
             { msg, code ->
                 failed.invoke(msg, code)
                 true
@@ -105,7 +105,7 @@ object OcrJkHttp {
                 it.put("instructId", instructId)
             },
             cancelHandle,
-            { success.invoke(it.data) },
+            { success.invoke(it?.data) },
             { msg, code ->
                 failed.invoke(msg, code)
                 true

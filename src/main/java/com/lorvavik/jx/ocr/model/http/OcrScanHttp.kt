@@ -46,7 +46,7 @@ object OcrScanHttp {
             },
             cancelHandle,
             {
-                success.invoke(it.data)
+                success.invoke(it?.data)
             },
             { msg,code ->
                 failed.invoke(msg,code)
@@ -79,7 +79,7 @@ object OcrScanHttp {
             },
             cancelHandle,
             {
-                success.invoke(it.data)
+                success.invoke(it?.data)
             },
             { msg,code ->
                 failed.invoke(msg,code)

@@ -73,7 +73,7 @@ object OcrSubmitHttp {
             },
             cancelHandle,
             {
-                success(it.data)
+                success(it?.data)
             },
             { msg,code ->
                 failed(msg,code)
@@ -137,7 +137,7 @@ object OcrSubmitHttp {
             },
             cancelHandle,
             {
-                success(it.data)
+                success(it?.data)
             },
             { msg,code ->
                 failed(msg,code)

@@ -22,7 +22,7 @@ object InstructionStatusChecker {
             },
             HttpCancel(),
             { resp ->
-                val data = resp.data
+                val data = resp?.data
                 if (data == null) {
                     error(null)
                 } else {

@@ -27,7 +27,7 @@ class OcrEntryModel2 {
             {
                 // A missing data or list is passed on as an empty list, so callers never receive
                 // null and cannot tell it apart from an empty page.
-                success(it.data?.list ?: emptyList())
+                success(it?.data?.list ?: emptyList())
             },
             { msg, code ->
                 failed(msg, code)
