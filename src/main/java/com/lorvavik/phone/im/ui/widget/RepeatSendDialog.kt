@@ -41,7 +41,7 @@ object RepeatSendDialog {
             it.dim = true
             it.contentView = rootView
         }
-        dialog = showCommonDialog(activity,di)
+        dialog = activity.showCommonDialog(di)
         dialog?.show()
 
     }

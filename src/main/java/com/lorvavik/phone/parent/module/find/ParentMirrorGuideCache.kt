@@ -16,9 +16,9 @@ internal object ParentMirrorGuideCache {
         // Switchable scope keys the stored flag to the current parent or student identity, so each
         // account sees the guide once.
         Cache.Double(
-            identifier = "p_mirror_guide_cache",
+            name = "p_mirror_guide_cache",
             scope = CacheScope.Switchable(UserInfoHelp().parentOrStudentCacheIdentifierOwnerObservable),
-            diskIO = SharedPreferencesDiskIOFactory(applicationGlobal)
+            diskIOFactory = SharedPreferencesDiskIOFactory(applicationGlobal)
         )
     }
 

@@ -36,11 +36,11 @@ class UserInfoHelp {
     /**
      * 通过这个接口判断是否需要切换 role
      */
-    val parentOrStudentCacheIdentifierOwnerObservable: LiveData<CacheIdentifierOwner?>
+    val parentOrStudentCacheIdentifierOwnerObservable: LiveData<CacheIdentifierOwner>
             by lazy {
-                MediatorLiveData<CacheIdentifierOwner?>().apply {
+                MediatorLiveData<CacheIdentifierOwner>().apply {
                     addSource(
-                        P2M.apiOf<CommonAccount>().event.userInfo.asLiveData()
+                        P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()
                     ) { userInfo ->
                         val source = when (userInfo?.role) {
                             // A PT user maps to its parent part, so it shares the parent's cache

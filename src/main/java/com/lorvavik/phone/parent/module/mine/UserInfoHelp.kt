@@ -16,7 +16,7 @@ object UserInfoHelp {
     private val commonAccount = CommonAccount::class
 
     fun getParentUserInfo(): UserInfo.Parent? {
-       return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull
+       return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()
     }
 
     fun getParentLiveEvent(): LiveEvent<UserInfo> {
@@ -65,7 +65,7 @@ object UserInfoHelp {
 
     fun isUnBindChild(): Boolean {
         // Also true when no parent is logged in at all.
-        return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull?.childUid == null
+        return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()?.childUid == null
     }
 
 
@@ -94,15 +94,15 @@ object UserInfoHelp {
     }
 
     fun getStudentUid(): Long? {
-        return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull?.childUid
+        return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()?.childUid
     }
 
     fun getOrgId(): Long? {
-        return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull?.orgId
+        return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()?.orgId
     }
 
     fun getOrgType(): Long? {
-        return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull?.orgType
+        return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()?.orgType
     }
 
     fun getUserRole(): Role? =

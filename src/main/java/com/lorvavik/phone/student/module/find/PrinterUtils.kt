@@ -43,7 +43,7 @@ class PrinterUtils {
         // A locally archived name for this MAC takes priority over the model reported by the
         // printer spec.
         val model = PrinterCache.getNameArchive(printerInfo.mac).value
-        return PrinterInfo(model?:printerSpec.model,printerInfo.mac,isPaperOk = hasPaper())
+        return PrinterInfo(model?:printerSpec.model,printerInfo.mac,hasPage = hasPaper())
     }
 
     fun isConnected():Boolean{

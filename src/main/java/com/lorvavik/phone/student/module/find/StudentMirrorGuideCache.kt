@@ -17,9 +17,9 @@ object StudentMirrorGuideCache {
      */
     private val pCache: Cache.Double by lazy {
         Cache.Double(
-            tableName = "s_mirror_guide_cache",
+            name = "s_mirror_guide_cache",
             scope = CacheScope.Switchable(UserInfoHelp().studentUserInfoObservable),
-            diskIOProvider = SharedPreferencesDiskIOFactory(applicationGlobal)
+            diskIOFactory = SharedPreferencesDiskIOFactory(applicationGlobal)
         )
     }
 

@@ -21,7 +21,7 @@ class UserInfoHelp {
     val studentId: Long
         get() {
             // When no student is logged in, the uid is null and value() supplies the fallback.
-            val info = P2M.serviceOf(commonAccount.java).loggedStudentUserInfoOrNull
+            val info = P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull()
             return info?.uid.value()
         }
 

@@ -34,7 +34,7 @@ object MirrorGuideHelper {
                 contentView = LayoutInflater.from(it).inflate(
                         R.layout.knowledge_wrong_question_guide_layout,null,false)
             }
-            val dialog = showCommonDialog(it,dialogInfo)
+            val dialog = it.showCommonDialog(dialogInfo)
             dialog?.show()
         }
     }
@@ -60,7 +60,7 @@ object MirrorGuideHelper {
             mirrorView.initOnItemClick{
                 guideDialog?.dismiss()
             }
-            guideDialog = showCommonDialog(it,dialogInfo)
+            guideDialog = it.showCommonDialog(dialogInfo)
         }
         // Runs outside let, so with a null activity guideDialog stays null and nothing is shown.
         guideDialog?.show()

@@ -72,7 +72,7 @@ object BottomPopItemMenu {
         }
         // The trailing cancel row carries a null tag, which selects the dismiss-only listener
         // below, and takes its text colour from the current skin theme.
-        contentContainer.addView(createItem(null, first = false, SkinResource.getCurrentTheme().colorBox.main))
+        contentContainer.addView(createItem(null, first = false, SkinResource.currentTheme.colorBox.main))
 
         val dialog = BottomPopDialog.show(contentContainer, act)
 
@@ -94,7 +94,7 @@ object BottomPopItemMenu {
                             // item and the cancel row, so one click in any menu shown through this
                             // object blocks all of them for clickInterval ms; a missing or
                             // non-Long value counts as 0, so the first click always passes.
-                            var clickTime = getKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", "${"_x-X_x-X-x-X-xx_x-XX_x_".hashCode()}__C_L._") as? Long ?: 0L
+                            var clickTime = "_x-X_x-X-x-X-xx_x-XX_x_".getKeyValue("${"_x-X_x-X-x-X-xx_x-XX_x_".hashCode()}__C_L._") as? Long ?: 0L
                             val nowTime = System.currentTimeMillis()
                             if (nowTime - clickTime > clickInterval) {
                                 // Dismiss failures are swallowed so the click time is still
@@ -102,12 +102,12 @@ object BottomPopItemMenu {
                                 runCatching {
                                     dialog?.dismiss()
                                 }
-                                setKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", "${"_x-X_x-X-x-X-xx_x-XX_x_".hashCode()}__C_L._", nowTime)
+                                "_x-X_x-X-x-X-xx_x-XX_x_".setKeyValue("${"_x-X_x-X-x-X-xx_x-XX_x_".hashCode()}__C_L._", nowTime)
                             }
                         }
                     } else {
                         textView.setOnClickListener {
-                            var clickTime = getKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", "${"_x-X_x-X-x-X-xx_x-XX_x_".hashCode()}__C_L._") as? Long ?: 0L
+                            var clickTime = "_x-X_x-X-x-X-xx_x-XX_x_".getKeyValue("${"_x-X_x-X-x-X-xx_x-XX_x_".hashCode()}__C_L._") as? Long ?: 0L
                             val nowTime = System.currentTimeMillis()
                             if (nowTime - clickTime > clickInterval) {
                                 // The menu closes only when onClick returns true; returning false
@@ -117,7 +117,7 @@ object BottomPopItemMenu {
                                         dialog?.dismiss()
                                     }
                                 }
-                                setKeyValue("_x-X_x-X-x-X-xx_x-XX_x_", "${"_x-X_x-X-x-X-xx_x-XX_x_".hashCode()}__C_L._", nowTime)
+                                "_x-X_x-X-x-X-xx_x-XX_x_".setKeyValue("${"_x-X_x-X-x-X-xx_x-XX_x_".hashCode()}__C_L._", nowTime)
                             }
                         }
                     }

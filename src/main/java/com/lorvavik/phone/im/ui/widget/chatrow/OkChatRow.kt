@@ -145,7 +145,7 @@ abstract class OkChatRow : LinearLayout {
                 loadingStatus(true)
                 sendStatus(false)
             }
-
+            else -> {}
         }
     }
     fun addRepeatSendClick(listener: (Message.Chat?) -> Unit){

@@ -50,7 +50,7 @@ class OkChatRowUnsupported(
      * Position must be a valid index into msgs, or get throws; a null list leaves msg null and
      * skips setup.
      */
-    override fun settingMessage(msgs: MutableList<Message.Chat>?, position: Int) {
+    override fun settingMessage(msgs: List<Message.Chat>?, position: Int) {
         this.msgs = msgs
         this.position = position
         this.msg = msgs?.get(position)

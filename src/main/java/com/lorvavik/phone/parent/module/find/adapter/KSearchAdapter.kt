@@ -57,7 +57,7 @@ abstract class KSearchAdapter() : BaseAdapter<KViewData, ParentFindItemKSearchBi
 
         if (start != -1) {
             spannableString.setSpan(
-                ForegroundColorSpan(SkinResource.getCurrentTheme().colorBox.main),
+                ForegroundColorSpan(SkinResource.currentTheme.colorBox.main),
                 start,
                 start + primaryKey.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE

@@ -32,7 +32,7 @@ class KRecommendViewModel(
             if (kotlinResult.isSuccess) {
                 val response = kotlinResult.getOrThrow()
                 _loading.value = false
-                val list = response.list
+                val list = response?.list
                 // A null or empty list leaves the previous success value unchanged, so observers
                 // get no update.
                 if (!list.isNullOrEmpty()) {

@@ -21,6 +21,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
+import com.lorvavik.phone.app.lib.common.utils.ScreenUtils
 import com.lorvavik.phone.app.lib.common.utils.StringSplitUtil
 import com.lorvavik.phone.common.api.utils.value
 import com.lorvavik.phone.common.log.logD

@@ -20,7 +20,7 @@ abstract class KSearchAdapter : BaseAdapter<KViewData, StudentFindItemKSearchBin
      */
     fun setDataList(key: String, datas: List<KViewData>) {
         primaryKey = key
-        setDataList(datas)
+        setDataList(datas.toMutableList())
     }
 
     override fun bindData(

@@ -62,6 +62,6 @@ class PrinterRepository : IPrinterRepository {
      * copy.
      */
     override val printerInfo: PrinterInfo?
-        get() = printUtils.printerInfo
+        get() = printUtils.getPrinterInfo()
 
 }

@@ -42,7 +42,7 @@ class KnowledgePointPrintPopupWindow(context: Context) : PopupWindow(context) {
             val key = "__C_L._"
             val flag = (objString.hashCode().toString() + key)
             // A missing or non-Long stored value counts as 0, so the first tap always passes.
-            var lastClickTimeTag = getKeyValue(objString, flag) as? Long ?: 0L
+            var lastClickTimeTag = objString.getKeyValue(flag) as? Long ?: 0L
             var curClickTime = System.currentTimeMillis()
             // Strictly more than 500 ms must have passed; a tap exactly 500 ms after the last one
             // is ignored.
@@ -51,7 +51,7 @@ class KnowledgePointPrintPopupWindow(context: Context) : PopupWindow(context) {
                 this.dismiss()
                 // The time is stored only when a tap is accepted, so ignored taps do not extend
                 // the wait.
-                setKeyValue(objString, flag, curClickTime)
+                objString.setKeyValue(flag, curClickTime)
             }
         }
 
@@ -60,14 +60,14 @@ class KnowledgePointPrintPopupWindow(context: Context) : PopupWindow(context) {
             val MIN_CLICK_DELAY_TIME = 500L
             val key = "__C_L._"
             val flag = (objString.hashCode().toString() + key)
-            var lastClickTimeTag = getKeyValue(objString, flag) as? Long ?: 0L
+            var lastClickTimeTag = objString.getKeyValue(flag) as? Long ?: 0L
             var curClickTime = System.currentTimeMillis()
             if ((curClickTime - lastClickTimeTag) > MIN_CLICK_DELAY_TIME) {
                 // 1 requests printing with answers, 0 the questions only, as in
                 // PrintClickListener.
                 printListener?.printClick(1)
                 this.dismiss()
-                setKeyValue(objString, flag, curClickTime)
+                objString.setKeyValue(flag, curClickTime)
             }
         }
     }

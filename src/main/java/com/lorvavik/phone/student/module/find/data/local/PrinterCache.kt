@@ -14,7 +14,7 @@ object PrinterCache {
     /**
      * Each printer's name is keyed by its MAC plus "_name", defaulting to null when unset.
      */
-    fun getNameArchive(mac: String): IArchive<String> =
+    fun getNameArchive(mac: String): IArchive<String?> =
         CacheArchives.obtain(cache).obtainArchive(String::class.java, "${mac}_name", null)
 
     fun setNameArchive(mac: String, name: String) {
@@ -24,6 +24,6 @@ object PrinterCache {
     /**
      * A single global key, so only the most recent printer is remembered.
      */
-    fun lastConnectedPrinter(): IArchive<String> =
+    fun lastConnectedPrinter(): IArchive<String?> =
         CacheArchives.obtain(cache).obtainArchive(String::class.java, "last_printer", null)
 }

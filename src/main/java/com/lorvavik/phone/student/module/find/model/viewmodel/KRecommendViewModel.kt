@@ -37,7 +37,7 @@ class KRecommendViewModel(repository: IStudentMagicRepository, savedStateHandle:
                 // before.
                 _loading.value = false
                 //推荐知识点列表接口
-                it.list?.takeIf { list ->
+                it?.list?.takeIf { list ->
                     list.isNotEmpty()
                 }?.let { itemList ->
                     //接口响应数据，转成界面绑定对象
