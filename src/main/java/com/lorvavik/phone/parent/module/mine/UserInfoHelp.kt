@@ -73,8 +73,8 @@ object UserInfoHelp {
         return getParentUserInfo()?.let {
             // A null or empty name falls back to the phone, then to the uid.
             when {
-                it.name?.isNotEmpty().value -> it.name
-                it.phone?.isNotEmpty().value -> {
+                it.name?.isNotEmpty().value() -> it.name
+                it.phone?.isNotEmpty().value() -> {
                     // Length of at least 7 keeps both substrings in range, e.g. "13812345678"
                     // becomes "138****5678" and "1234567" becomes "123****".
                     if(it.phone?.length.value > 6){

@@ -39,7 +39,7 @@ class ParentMagicViewModel(
                             if (list.isNullOrEmpty()) {
                                 // An empty subject list still counts as loaded, so the screen can
                                 // show an empty state instead of an error.
-                                recommendData.postValue(RecommendData(subjectLoaded = true))
+                                recommendData.postValue(RecommendData(isSuccess = true))
                             } else {
                                 // Only the first subject's keys are loaded up front; this supplies
                                 // the default selection.
@@ -68,15 +68,15 @@ class ParentMagicViewModel(
             repository.loadMagicMirrorKeys(subjectId = subjectId, studentId = studentId)
                     .awaitResult {
                         if (it.code == 0) {
-                            recommendData.postValue(RecommendData(subjectName = subjectName, list = it.data?.list, subjectLoaded = true))
+                            recommendData.postValue(RecommendData(subjectName = subjectName, list = it.data?.list, isSuccess = true))
                         } else {
                             // A non-zero code keeps the subject name but marks it not loaded, so
                             // the title can still show while the list is treated as failed.
-                            recommendData.postValue(RecommendData(subjectName = subjectName, subjectLoaded = false))
+                            recommendData.postValue(RecommendData(subjectName = subjectName, isSuccess = false))
                         }
                     }
                     .onFailure {
-                        recommendData.postValue(RecommendData(subjectName = subjectName, subjectLoaded = false))
+                        recommendData.postValue(RecommendData(subjectName = subjectName, isSuccess = false))
                     }
         }
     }

@@ -16,6 +16,7 @@ import com.lorvavik.phone.parent.module.find.model.view.KListViewData
 import com.lorvavik.phone.parent.module.find.model.view.KViewData
 import com.lorvavik.phone.parent.module.find.repository.IParentMagicRepository
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class KSearchViewModel(repository: IParentMagicRepository, savedStateHandle: SavedStateHandle) :
@@ -35,12 +36,12 @@ class KSearchViewModel(repository: IParentMagicRepository, savedStateHandle: Sav
                 // _page only advances after a successful load, so a failed load-more asks for the
                 // same page again next time.
                 _page++
-                val pageSize: Int = it.pageSize ?: 0
-                val list = it.list?.map {
+                val pageSize: Int = it?.pageSize ?: 0
+                val list = it?.list?.map {
                     KViewData(
-                        kid = it.skid ?: 0,
-                        kName = it.skname.orEmpty(),
-                        kLevel = KLevel.fromHttp(it.level)
+                        id = it.skid ?: 0,
+                        text = it.skname.orEmpty(),
+                        level = KLevel.fromHttp(it.level)
                     )
                 }
                 // A missing or empty list ends paging without emitting moreSuccess, so the shown
@@ -83,14 +84,14 @@ class KSearchViewModel(repository: IParentMagicRepository, savedStateHandle: Sav
                 repository.searchK(_subjectId, primaryKey, _page)
             }.onSuccess {
                 _page++
-                val pageSize: Int = it.pageSize ?: 10
+                val pageSize: Int = it?.pageSize ?: 10
                 // An empty list is turned into null so it leads to the Empty state instead of a
                 // Success with no rows. The list is pre-sized to pageSize, which defaults to 10.
-                val list = it.list?.takeIf { it.isNotEmpty() }?.mapTo(ArrayList(pageSize)) {
+                val list = it?.list?.takeIf { it.isNotEmpty() }?.mapTo(ArrayList(pageSize)) {
                     KViewData(
-                        kid = it.skid ?: 0,
-                        kName = it.skname.orEmpty(),
-                        kLevel = KLevel.fromHttp(it.level)
+                        id = it.skid ?: 0,
+                        text = it.skname.orEmpty(),
+                        level = KLevel.fromHttp(it.level)
                     )
                 }
                 if (list == null) {
@@ -131,6 +132,7 @@ class KSearchViewModel(repository: IParentMagicRepository, savedStateHandle: Sav
     private val _moreSuccess = MutableLiveData<List<KViewData>>()
     private val _moreError = MutableLiveData<Boolean>()
     private val _moreNoMore = MutableLiveData<Boolean>()
+    private val _pageState = MutableLiveData<PageState>()
     val toastMessage: LiveData<String>
         get() = _toastMessage
     val moreLoadingFinish: LiveData<Unit>
@@ -139,20 +141,22 @@ class KSearchViewModel(repository: IParentMagicRepository, savedStateHandle: Sav
         get() = _moreNoMore
     val moreSuccess: LiveData<List<KViewData>>
         get() = _moreSuccess
+    val pageState: LiveData<PageState>
+        get() = _pageState
 
     private fun testList(): ArrayList<KViewData> {
         return arrayListOf(
-            KViewData(101, "知识点 kColor:null", kLevel = UNKNOWN),
-            KViewData(102, "知识点 kColor:-1", kLevel = DAI_LIAN_XI_WEI_ZUO_DA),
-            KViewData(103, "知识点 kColor:0", kLevel = DAI_LIAN_XI),
-            KViewData(2, "知识点 kColor:4", kLevel = DAI_BU_RUO),
-            KViewData(3, "知识点 kColor:2", kLevel = DAI_GONG_KE),
-            KViewData(4, "知识点 kColor:5", kLevel = YI_GONG_KE),
-            KViewData(5, "知识点 kColor:3", kLevel = DAI_BA_GAO),
-            KViewData(5, "知识点 kColor:1", kLevel = YI_ZHANG_WO),
-            KViewData(6, "这是一个很难的知识点啊*1", kLevel = YI_ZHANG_WO),
-            KViewData(7, "这是一个很难的知识点啊*2这是一个很难的知识点啊", kLevel = YI_ZHANG_WO),
-            KViewData(8, "这是一个很难的知识点啊*3这是一个很难的知识点啊这是一个很难的知识点啊", kLevel = YI_ZHANG_WO),
+            KViewData(101, "知识点 kColor:null", level = UNKNOWN),
+            KViewData(102, "知识点 kColor:-1", level = DAI_LIAN_XI_WEI_ZUO_DA),
+            KViewData(103, "知识点 kColor:0", level = DAI_LIAN_XI),
+            KViewData(2, "知识点 kColor:4", level = DAI_BU_RUO),
+            KViewData(3, "知识点 kColor:2", level = DAI_GONG_KE),
+            KViewData(4, "知识点 kColor:5", level = YI_GONG_KE),
+            KViewData(5, "知识点 kColor:3", level = DAI_BA_GAO),
+            KViewData(5, "知识点 kColor:1", level = YI_ZHANG_WO),
+            KViewData(6, "这是一个很难的知识点啊*1", level = YI_ZHANG_WO),
+            KViewData(7, "这是一个很难的知识点啊*2这是一个很难的知识点啊", level = YI_ZHANG_WO),
+            KViewData(8, "这是一个很难的知识点啊*3这是一个很难的知识点啊这是一个很难的知识点啊", level = YI_ZHANG_WO),
         )
     }
 

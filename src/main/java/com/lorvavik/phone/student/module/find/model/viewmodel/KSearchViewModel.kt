@@ -17,6 +17,7 @@ import com.lorvavik.phone.student.module.find.data.view.KViewData
 import com.lorvavik.phone.student.module.find.repository.IStudentMagicRepository
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -38,11 +39,13 @@ class KSearchViewModel(
     private val _moreSuccess = MutableLiveData<List<KViewData>>()
     private val _moreError = MutableLiveData<Boolean>()
     private val _moreNoMore = MutableLiveData<Boolean>()
+    private val _pageState = MutableLiveData<PageState>()
     // 外部事件
     val toastMessage: LiveData<String> = _toastMessage
     val moreLoadingFinish: LiveData<Unit> = _moreLoadingFinish
     val moreNoMore: LiveData<Boolean> = _moreNoMore
     val moreSuccess: LiveData<List<KViewData>> = _moreSuccess
+    val pageState: LiveData<PageState> = _pageState
 
     //#endregion
     //#region 参数
@@ -63,7 +66,7 @@ class KSearchViewModel(
         _currentJob = viewModelScope.launch {
 
             val rlt = runCatching {
-                getRepository().searchK(_subjectId, primaryKey, _page)
+                repository.searchK(_subjectId, primaryKey, _page)
             }
 
             rlt.onSuccess { it ->
@@ -122,7 +125,7 @@ class KSearchViewModel(
             _pageState.value = PageState.Loading()
 
             val rlt = runCatching {
-                getRepository().searchK(subjectId, primaryKey, _page)
+                repository.searchK(subjectId, primaryKey, _page)
             }
 
             rlt.onSuccess { it ->

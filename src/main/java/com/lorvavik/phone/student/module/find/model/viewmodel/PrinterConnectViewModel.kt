@@ -27,19 +27,19 @@ class PrinterConnectViewModel(
     val foundedPrinters: MutableList<String> = mutableListOf()
 
     fun scanPrinter(listener: IFindPrinterListener) {
-        getRepository().scanPrinter(listener)
+        repository.scanPrinter(listener)
     }
 
     fun setConnectStateChangeListener(
         listener: IPrinterConnectedStateChangeListener = PrinterConnectedStateChangeListener
     ) {
-        getRepository().setConnectStateChangeListener(listener)
+        repository.setConnectStateChangeListener(listener)
     }
 
     fun getConnectedPrinterInfo(): PrinterInfo? {
         // The repository's printer info is only read while connected; otherwise null is returned.
         return if (isConnected()) {
-            getRepository().getPrinterInfo()
+            repository.getPrinterInfo()
         } else null
     }
 
@@ -47,14 +47,14 @@ class PrinterConnectViewModel(
         mac: String,
         connectStateChangeListenerI: IPrinterConnectStateChangeListener = PrinterConnectStateChangeListener
     ) {
-        getRepository().connect(mac, connectStateChangeListenerI)
+        repository.connect(mac, connectStateChangeListenerI)
     }
 
     suspend fun getBattery(mac: String): Int {
         // Battery is only queried when mac matches the last connected printer in PrinterCache; any
         // other mac returns -1 without calling the repository.
         return if (mac == PrinterCache.lastConnectedPrinter().value) {
-            getRepository().getBattery()
+            repository.getBattery()
         } else {
             return -1
         }
@@ -69,27 +69,27 @@ class PrinterConnectViewModel(
     }
 
     fun hasPage(): Boolean {
-        return getRepository().hasPage()
+        return repository.hasPage()
     }
 
     fun isConnected(): Boolean {
-        return getRepository().isConnected()
+        return repository.isConnected()
     }
 
     // 2: connected, 0: disconnected
     fun getConnectState(mac: String): Int {
         // Both checks are needed: a live connection alone could belong to a different mac, and a
         // cached mac alone could be stale after a disconnect.
-        return if (getRepository().isConnected() && mac == PrinterCache.lastConnectedPrinter().value) {
+        return if (repository.isConnected() && mac == PrinterCache.lastConnectedPrinter().value) {
             2
         } else 0
     }
 
     fun stopScan() {
-        getRepository().stopScan()
+        repository.stopScan()
     }
 
     fun print(bitmap: Bitmap, printerCount: Int) {
-        getRepository().printer(bitmap, printerCount)
+        repository.printer(bitmap, printerCount)
     }
 }
