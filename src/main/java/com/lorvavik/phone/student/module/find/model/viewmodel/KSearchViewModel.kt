@@ -74,8 +74,8 @@ class KSearchViewModel(
                 // The page only advances on success, so a failed load-more asks for the same page
                 // again next time.
                 _page++
-                val limit = it.pageSize ?: 0
-                val list = it.list?.map {
+                val limit = it?.pageSize ?: 0
+                val list = it?.list?.map {
                     // A null id becomes 0 and a null name becomes an empty string, so each item
                     // always has a value to show.
                     KViewData(it.skid ?: 0, it.skname ?: "", KLevel.fromHttp(it.level))
@@ -130,10 +130,10 @@ class KSearchViewModel(
 
             rlt.onSuccess { it ->
                 _page++
-                val limit = it.pageSize ?: 10
+                val limit = it?.pageSize ?: 10
                 // An empty list is handled like a missing one. The capacity is taken from
                 // pageSize, or 10 when the server omits it.
-                val list = it.list?.takeIf { it.isNotEmpty() }?.mapTo(ArrayList(limit)) {
+                val list = it?.list?.takeIf { it.isNotEmpty() }?.mapTo(ArrayList(limit)) {
                     KViewData(it.skid ?: 0, it.skname ?: "", KLevel.fromHttp(it.level))
                 }
 

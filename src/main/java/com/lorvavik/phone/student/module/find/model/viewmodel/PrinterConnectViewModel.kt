@@ -39,7 +39,7 @@ class PrinterConnectViewModel(
     fun getConnectedPrinterInfo(): PrinterInfo? {
         // The repository's printer info is only read while connected; otherwise null is returned.
         return if (isConnected()) {
-            repository.getPrinterInfo()
+            repository.printerInfo
         } else null
     }
 
@@ -54,7 +54,7 @@ class PrinterConnectViewModel(
         // Battery is only queried when mac matches the last connected printer in PrinterCache; any
         // other mac returns -1 without calling the repository.
         return if (mac == PrinterCache.lastConnectedPrinter().value) {
-            repository.getBattery()
+            repository.getBattery() ?: -1
         } else {
             return -1
         }
