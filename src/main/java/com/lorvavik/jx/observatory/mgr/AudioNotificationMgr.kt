@@ -12,7 +12,6 @@ import android.os.Build
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -27,6 +26,9 @@ import com.lorvavik.jx.observatory.mgr.OkayAudioManager.PlayState
  * 听力播放通知
  */
 object AudioNotificationMgr {
+    private const val action_notify_play_pause = "audio.notification.click.play.pause"
+    private const val action_notify_close = "audio.notification.click.close"
+    private const val action_notify_content = "audio.notification.click.content"
     /**
      * All three intents share request code 0 but differ by action, so the system keeps them as
      * separate PendingIntents; reusing an action here would make them collide.
@@ -65,7 +67,7 @@ object AudioNotificationMgr {
             }
         }
         // 广播监听
-        ContextCompat.registerReceiver(AppContext.getContext(), object : BroadcastReceiver() {
+        val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Broadcasts are ignored outside the main application process so a second process
                 // cannot act on the player twice.
@@ -92,11 +94,17 @@ object AudioNotificationMgr {
                     }
                 }
             }
-        }, IntentFilter().apply {
+        }
+        val filter = IntentFilter().apply {
             addAction(action_notify_play_pause)
             addAction(action_notify_content)
             addAction(action_notify_close)
-        }, ContextCompat.RECEIVER_NOT_EXPORTED)
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            AppContext.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            AppContext.getContext().registerReceiver(receiver, filter)
+        }
     }
 
     fun show() {
@@ -181,7 +189,4 @@ object AudioNotificationMgr {
         OKAudioPlayMgr.pause()
     }
 
-    private const val action_notify_play_pause = "audio.notification.click.play.pause"
-    private const val action_notify_close = "audio.notification.click.close"
-    private const val action_notify_content = "audio.notification.click.content"
 }

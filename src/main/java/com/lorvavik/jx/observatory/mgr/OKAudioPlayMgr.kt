@@ -231,13 +231,13 @@ object OKAudioPlayMgr {
                     when (OkayAudioManager.currentPlayState) {
                         OkayAudioManager.PlayState.Playing -> {
                             cube.setPlayButtonState(true)
-                            if (visibleWithoutAnim || cube.isCloseButtonShown())
+                            if (visibleWithoutAnim || cube.isCloseButtonShown)
                                 cube.controlCloseButton(false)
 
                         }
                         else -> {
                             cube.setPlayButtonState(false)
-                            if (visibleWithoutAnim || cube.isPlayButtonShown())
+                            if (visibleWithoutAnim || cube.isPlayButtonShown)
                                 cube.controlCloseButton(true)
 
                         }
@@ -350,7 +350,7 @@ object OKAudioPlayMgr {
     init {
         // Every state change is forwarded to listeners and refreshes all cubes; on Error the
         // current position is stored so the next click in Idle or Error resumes from there.
-        OkayAudioManager.setPlayStatusChangedListener { playingUrl, state, isDurationReceiving ->
+        OkayAudioManager.playStatusChangedListener = { playingUrl, state, isDurationReceiving ->
             playStateListeners.forEach {
                 it.invoke(playingUrl, state, isDurationReceiving)
             }
@@ -364,7 +364,7 @@ object OKAudioPlayMgr {
                 }
             }
         }
-        OkayAudioManager.setOnProgressChangedListener(OKAudioPlayMgrClosure2)
+        OkayAudioManager.onProgressChangedListener = OKAudioPlayMgrClosure2
         // Restores the last talk from storage so cubes can reappear after a process restart
         // without a new click.
         currentPlayData = getLocalSavedPlayInfo()

@@ -15,13 +15,13 @@ internal object OKAudioPlayMgrOnCubeImageClickListenerClosure : View.OnClickList
         // key view contains v; otherwise the first tap only reveals a button.
         if (cubeView == null || cubeView.isPlayButtonShown || cubeView.isCloseButtonShown) {
             OKAudioPlayMgr.cubeImageClickListeners.forEach {
-                if(hasParent(v, it.key)){
+                if (v.hasParent(it.key)) {
                     it.value.invoke()
                 }
             }
         } else {
             // Playing shows the play button, anything else shows the close button.
-            if (OKAudioPlayMgr.isPlaying) {
+            if (OKAudioPlayMgr.isPlaying()) {
                 cubeView.controlPlayButton(true)
             } else {
                 cubeView.controlCloseButton(true)

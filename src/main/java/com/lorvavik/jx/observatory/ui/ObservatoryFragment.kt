@@ -39,7 +39,7 @@ import com.lorvavik.ui.resouces.ui.CommonErrorPage
 import com.lorvavik.ui.resouces.ui.CommonTitleLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.lang.ref.WeakReference
-import unnamed.isNetworkAvailable
+import com.lorvavik.ui.resouces.util.isNetworkAvailable
 
 class ObservatoryFragment : BaseFragment() {
 
@@ -92,7 +92,7 @@ class ObservatoryFragment : BaseFragment() {
 
         // The helper needs the presenter's data loader, so initPresenter must run before this
         // line.
-        mainListHelper = ObserMainListHelper(requireView().findViewById(R.id.recyclerView), presenter.getDataLoader())
+        mainListHelper = ObserMainListHelper(requireView().findViewById(R.id.recyclerView), presenter.dataLoader)
         initRefreshLayout()
         initRecyclerView()
 
@@ -203,7 +203,7 @@ class ObservatoryFragment : BaseFragment() {
                 // Load-more fires only when the reported position value is 3 or less, more data
                 // exists and no page request is in flight; otherwise the callback returns before
                 // the throttle timestamp is touched.
-                if (!mainListHelper.hasMoreData || presenter.isLoading() || it > 3) {
+                if (!mainListHelper.hasMoreData || presenter.isLoading || it > 3) {
                     return@listenLastChildViewPosition
                 }
                 val key = "${hashCode()}_loadMore"
@@ -214,7 +214,7 @@ class ObservatoryFragment : BaseFragment() {
                 if (now - (getKeyValue(key) as? Long ?: 0L) > 3000) {
 
                     // 异常状态下并且当前网络是不可用的  不做处理
-                    if (!(mainListHelper.isBottomStateError() && !isNetworkAvailable(AppContext.getContext()))) {
+                    if (!(mainListHelper.isBottomStateError() && !isNetworkAvailable())) {
                         // Pull-to-refresh is disabled while a next page loads; both
                         // onNextPageDataLoaded and onNextPageLoadedError turn it back on.
                         requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
@@ -277,17 +277,17 @@ class ObservatoryFragment : BaseFragment() {
                 presenter.loadFirstPage()
             }
 
-            errorMsg.toastOnRequestedError()
+            toastOnRequestedError(errorMsg)
 
         } else {
             requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-            errorMsg.toastOnRequestedError()
+            toastOnRequestedError(errorMsg)
         }
     }
     private fun onNextPageLoadedError(errorMsg: String?)
     {
         requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
-        errorMsg.toastOnRequestedError()
+        toastOnRequestedError(errorMsg)
         // Bottom state 3 marks the next-page failure; the load-more check above reads it through
         // isBottomStateError().
         mainListHelper.changeBottomStateUI(3)

@@ -45,6 +45,13 @@ class TextWhirlpoolView @JvmOverloads constructor(
         }
     }
 
+    /** Stops turning; the words stay where they are. */
+    fun stopTextAnim() {
+        animator?.cancel()
+        animator?.removeAllUpdateListeners()
+        animator = null
+    }
+
     /** Stops turning and clears the words. */
     fun release() {
         animator?.cancel()

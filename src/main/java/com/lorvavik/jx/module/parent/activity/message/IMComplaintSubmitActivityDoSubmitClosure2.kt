@@ -74,13 +74,13 @@ internal class IMComplaintSubmitActivityDoSubmitClosure2(
 
         // A null result (neither callback ran before the IO block returned) counts as failure.
         if (result?.isSuccess == true) {
-            "投诉已提交".toastOnFailed()
+            toastOnFailed("投诉已提交")
             // RESULT_OK tells the caller the complaint went through; failure keeps the screen open
             // for a retry.
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         } else {
-            "投诉提交失败，请重试".toastOnFailed()
+            toastOnFailed("投诉提交失败，请重试")
         }
     }
 }

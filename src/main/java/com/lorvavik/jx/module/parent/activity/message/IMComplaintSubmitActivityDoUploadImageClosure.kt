@@ -21,7 +21,7 @@ internal class IMComplaintSubmitActivityDoUploadImageClosure(
                 itemData.isFail = true
                 activity.adapter.updateItemData(itemData)
             }
-            "图片过大，请重新上传".toastOnFailed()
+            toastOnFailed("图片过大，请重新上传")
             return
         }
 

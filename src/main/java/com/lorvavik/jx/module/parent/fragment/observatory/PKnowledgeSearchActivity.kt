@@ -10,7 +10,7 @@ class PKnowledgeSearchActivity : OkayBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parent_observatory_search)
         // The edits change only the UI info, so notifyUIChanged must follow for them to show.
-        findViewById<CommonTitleLayout>(R.id.titleLayout).getUiInfo().apply {
+        findViewById<CommonTitleLayout>(R.id.titleLayout).uiInfo.apply {
             title = "全部知识点"
             showBackArrow = true
             backArrowPressed = { finish() }

@@ -32,7 +32,7 @@ class PKnowledgeSearchFragment : BaseFragment() {
         // The view is handed over through a closure object, and onDestroy clears it with
         // setView(null), so the presenter does not keep calling this fragment after it is
         // destroyed.
-        presenter!!.setView(PKnowledgeSearchFragmentOnActivityCreatedClosure(this))
+        presenter!!.view = PKnowledgeSearchFragmentOnActivityCreatedClosure(this)
         recyclerView.addOnScrollListener(object :
             androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -49,13 +49,13 @@ class PKnowledgeSearchFragment : BaseFragment() {
         // are visible, no shadow is added.
         if (subjectRoot.visibility == View.VISIBLE && tagRoot.visibility != View.VISIBLE) {
             subjectRoot.set(
-                shadowBottom = SkinContext.dp2px(10),
-                shadowAlpha = 0.99f,
-                shadowBlur = SkinContext.dp2px(13)
+                slBottom = SkinContext.dp2px(10).toFloat(),
+                slAlpha = 0.99f,
+                slRadius = SkinContext.dp2px(13).toFloat()
             )
         } else if (subjectRoot.visibility != View.VISIBLE && tagRoot.visibility == View.VISIBLE) {
             tagRoot.layoutParams.height += SkinContext.dp2px(10)
-            tagRoot.set(shadowTop = SkinContext.dp2px(10))
+            tagRoot.set(slTop = SkinContext.dp2px(10).toFloat())
         }
         // Posted so dataLayout and dataTopContainer have been measured; reading their heights
         // earlier would give zero.
@@ -202,7 +202,7 @@ class PKnowledgeSearchFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.setView(null)
+        presenter?.view = null
         // Clearing the view comes before cancelling the call, so a late result finds no view to
         // update.
         presenter?.cancleCall()

@@ -61,7 +61,7 @@ class PKnowledgeSearchFragmentOnActivityCreatedClosure(private val fragment: PKn
                 ParentObservatoryUtil.setKnowledgeSearchPageKList(
                     fragment.recyclerView,
                     fragment.smartRefreshLayout,
-                    list,
+                    list as MutableList<KnowledgePointData>,
                     true
                 )
             }
@@ -76,7 +76,7 @@ class PKnowledgeSearchFragmentOnActivityCreatedClosure(private val fragment: PKn
                 ParentObservatoryUtil.setKnowledgeSearchPageKList(
                     fragment.recyclerView,
                     fragment.smartRefreshLayout,
-                    list,
+                    list as MutableList<KnowledgePointData>,
                     false
                 )
             }
@@ -119,11 +119,11 @@ class PKnowledgeSearchFragmentOnActivityCreatedClosure(private val fragment: PKn
             val cache = fragment.presenter?.getCache(sub.id!!)
             if (cache == null) {
                 fragment.showLoadingInner()
-                fragment.presenter?.loadKnowledge(subjectId = sub.id)
+                fragment.presenter?.loadKnowledge(subject = sub.id)
             } else {
                 // The presenter's subject and page are set from the cache so the next load-more
                 // continues after the cached pages.
-                fragment.presenter?.currentSubjectID = sub.id!!
+                fragment.presenter?.subjectKey = sub.id!!
                 fragment.presenter?.currentPage = cache.currentPage
                 if (cache.list.isEmpty()) {
                     fragment.showEmptyInner()

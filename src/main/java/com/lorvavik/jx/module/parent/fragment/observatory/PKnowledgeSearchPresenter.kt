@@ -18,8 +18,8 @@ class PKnowledgeSearchPresenter : BaseMvpPresenter() {
     // Incremented per request so that responses of superseded requests are ignored
     private var requestSign = 0
     var subjectKey = PKnowledgeSubjectResponse.SUB_ID_ALL
-        private set
-    private var currentPage = 1
+        internal set
+    internal var currentPage = 1
     var tagKeys: List<String>? = null
         private set
 

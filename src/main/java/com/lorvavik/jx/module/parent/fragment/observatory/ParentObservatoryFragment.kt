@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_parent_observatory.*
 
 class ParentObservatoryFragment : BaseFragment() {
     internal lateinit var presenter: ParentObservatoryMainPresenter
-    private var startLoadingTime: Long? = null
+    internal var startLoadingTime: Long? = null
     val loadingAnimMoveUpInfo = ViewUtil.AnimLayoutInfo()
     private val minLoadingAnimDuration = 4500
 
@@ -112,7 +112,7 @@ class ParentObservatoryFragment : BaseFragment() {
     }
 
     private fun setViewEvent() {
-        fadeLayout.uiInfo.setDistanceToShowTitle(SkinContext.dp2px(40))
+        fadeLayout.uiInfo.distanceToShowTitle = SkinContext.dp2px(40)
         val titleLayout: CommonTitleLayout = fadeLayout.titleLayout
         titleLayout.uiInfo.title = "观象台"
         titleLayout.notifyUIChanged()

@@ -14,7 +14,7 @@ import com.lorvavik.ui.resouces.ui.CommonErrorPage
  * Runnable that swaps the loading layout for the error page. It returns early once the fragment is
  * detached, because requireView would throw without a view.
  */
-internal class ParentObservatoryFragmentShowErrorClosure(private val fragment: ParentObservatoryFragment) : Runnable {
+internal class ParentObservatoryFragmentShowErrorClosure(val fragment: ParentObservatoryFragment) : Runnable {
     override fun run() {
         if (fragment.isDetachedFromActivity) {
             return

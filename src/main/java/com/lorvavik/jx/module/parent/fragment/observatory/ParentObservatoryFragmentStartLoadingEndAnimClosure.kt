@@ -36,8 +36,8 @@ internal class ParentObservatoryFragmentStartLoadingEndAnimClosure(
         // Target center is 70 dp in from the right edge and 70 dp down from the top. On a 1080 px
         // screen at density 3, that is x = 870 and y = 210.
         animLayoutInfo.targetCenterX =
-            context.resources.displayMetrics.widthPixels - SizeComomUtils.Dp2Px(context, 70)
-        animLayoutInfo.targetCenterY = SizeComomUtils.Dp2Px(context, 70)
+            context.resources.displayMetrics.widthPixels - SizeComomUtils.Dp2Px(context, 70.0)
+        animLayoutInfo.targetCenterY = SizeComomUtils.Dp2Px(context, 70.0)
         animLayoutInfo.duration = 1200
         animLayoutInfo.interpolator = DecelerateInterpolator(1.2f)
         animLayoutInfo.cancel = false

@@ -246,7 +246,7 @@ internal class ParentObservatoryUtil {
             controlContainer: PKnowledgeSearchContainer,
             root: View,
             container: LinearLayout,
-            subjects: MutableList<PKnowledgeSubjectResponse.DataList.Item>?,
+            subjects: List<PKnowledgeSubjectResponse.DataList.Item>?,
             onClick: (v: PKnowledgeSubjectResponse.DataList.Item) -> Unit
         ) {
             container.removeAllViews()
@@ -293,7 +293,7 @@ internal class ParentObservatoryUtil {
         fun makeKnowledgeTagsList(
             root: View,
             container: LinearLayout,
-            tags: MutableList<PKnowledgeTagResponse.DataList.Item>?,
+            tags: List<PKnowledgeTagResponse.DataList.Item>?,
             onClick: (v: List<String>) -> Unit
         ) {
             container.removeAllViews()
