@@ -53,7 +53,7 @@ class JoinClassActivity : OkayBaseActivity() {
     }
 
     private fun initListener() {
-        tf_classCode.getInput().addTextChangedListener(object : TextWatcher {
+        tf_classCode.input.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }
 
@@ -108,7 +108,7 @@ class JoinClassActivity : OkayBaseActivity() {
             AppUtil.setJoinClassSource(false)
             // Shown with the application context instead of this activity.
             OkayLoadingDialog.getInstance().show(AppContext.getContext())
-            AccountManager.getInstance().commitClassCode(1, tf_classCode.getInput().text.toString(), object : HttpCallListener<ClasscodeCommitResponse> {
+            AccountManager.getInstance().commitClassCode(1, tf_classCode.input.text.toString(), object : HttpCallListener<ClasscodeCommitResponse> {
                 override fun onSuccess(response: ClasscodeCommitResponse?) {
                     // Only ecode 0 with data opens the confirm page; other codes go to the shared
                     // error handling, and success without data does nothing.
@@ -133,7 +133,7 @@ class JoinClassActivity : OkayBaseActivity() {
     private fun handleCommitBtn() {
         // The button is enabled only for six or more characters; shorter input cannot be
         // submitted.
-        if (tf_classCode.getInput().text.length >= 6) {
+        if (tf_classCode.input.text.length >= 6) {
             loginBtn.setEnabled(true)
         } else {
             loginBtn.setEnabled(false)
@@ -177,11 +177,11 @@ class JoinClassActivity : OkayBaseActivity() {
     }
 
     private fun initCommonTitle() {
-        titleLayout.uiInfo.setTitle(resources.getString(R.string.parent_mine_join_class))
-        titleLayout.uiInfo.setShowLine(true)
-        titleLayout.uiInfo.setShowBackArrow(true)
+        titleLayout.uiInfo.title = resources.getString(R.string.parent_mine_join_class)
+        titleLayout.uiInfo.showLine = true
+        titleLayout.uiInfo.showBackArrow = true
         // Calls the base back handling directly, skipping any override in this class.
-        titleLayout.uiInfo.setBackArrowPressed { super.onBackPressed() }
+        titleLayout.uiInfo.backArrowPressed = { super.onBackPressed() }
         titleLayout.notifyUIChanged()
     }
 
@@ -195,7 +195,7 @@ class JoinClassActivity : OkayBaseActivity() {
     public fun clearClassCode(event: ClearClassCodeEvent) {
         // Null check because the event may arrive when the view is not available.
         if (tf_classCode != null) {
-            tf_classCode.getInput().setText("")
+            tf_classCode.input.setText("")
         }
     }
 

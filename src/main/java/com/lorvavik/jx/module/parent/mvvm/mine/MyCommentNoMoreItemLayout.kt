@@ -12,7 +12,7 @@ import com.lorvavik.jx.module.parent.R
  * Row view for the "no more comments" footer of the my-comments list; both constructors apply the
  * same default size and inflate the same layout.
  */
-private class MyCommentNoMoreItemLayout : FrameLayout {
+internal class MyCommentNoMoreItemLayout : FrameLayout {
     constructor(context: Context) : super(context) {
         // Defaults apply only when no params are set yet: full width, wrap-content height.
         if (null == layoutParams) {
