@@ -3,6 +3,8 @@ package com.lorvavik.phone.app
 import android.app.ActivityManager
 import android.os.Process
 import com.lorvavik.jx.R
+import com.lorvavik.jx.core.utils.AppContext
+import com.lorvavik.phone.app.lib.common.account.AccountBridge
 import com.lorvavik.phone.app.data.local.ProtocolCache
 import com.lorvavik.phone.app.init.InitExt
 import com.lorvavik.phone.app.lib.common.constants.OkayConstants
@@ -23,6 +25,7 @@ import com.p2m.core.launcher.GlobalLaunchActivityInterceptor
 import com.p2m.core.launcher.LaunchActivityInterceptorCallback
 import com.p2m.core.log.ILogger
 import com.p2m.core.log.Level
+import com.lorvavik.ui.resouces.skin.SkinContext
 
 class BigApp : BaseApplication() {
 
@@ -78,6 +81,10 @@ class BigApp : BaseApplication() {
     }
 
     private fun initCommonLibraries() {
+        // The jx screens (OCR and the older ones) read their context and skin role from these.
+        AppContext.setContext(this)
+        SkinContext.context = this
+        SkinContext.isRoleStudent = { AccountBridge.getStudentUid() != null }
         CommonUtilsInit.init(this)
         CommonWidgetsInit.init(this, null)
         CommonThirdWXInit.init(this)
