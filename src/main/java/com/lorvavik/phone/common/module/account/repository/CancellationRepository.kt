@@ -137,7 +137,7 @@ class CancellationRepository : ICancellationRepository {
         // A null reasonId still sends an empty array, so the request always carries the "reasonId"
         // key.
         if (null != reasonId) {
-            for (temp: Int in reasonId) {
+            for (temp: Int? in reasonId) {
                 array.put(temp)
             }
         }

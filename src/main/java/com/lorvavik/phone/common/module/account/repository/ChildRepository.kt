@@ -17,7 +17,7 @@ import com.lorvavik.phone.common.module.account.data.bean.ChildBean
 import com.lorvavik.phone.common.module.account.data.bean.ChildInfoBean
 import com.lorvavik.phone.common.module.account.data.bean.ChildInfoBeanCreate
 import com.lorvavik.phone.common.module.account.data.bean.GetKeyResponse
-import com.lorvavik.phone.common.module.account.data.bean.UpdateChildExtendRequest
+import com.lorvavik.phone.parent.module.mine.data.bean.UpdateChildExtendRequest
 import com.lorvavik.phone.common.module.account.utils.UserInfoUtil
 import com.lorvavik.phone.common.widgets.toast.toast
 import org.json.JSONException

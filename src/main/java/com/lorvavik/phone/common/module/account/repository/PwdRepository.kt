@@ -45,7 +45,7 @@ class PwdRepository(
         return kotlin.runCatching {
             val httpWrapper =
                 HttpWrapper.postJsonWB("ok-app-web/v1/user/checkCode")
-                    .addAll(wrapSignToString(jsonObject))
+                    .addAll(jsonObject.wrapSignToString())
             val await = httpWrapper.toParser(CheckVerifyNumParser())
             // The cast throws ClassCastException if the unboxed payload is not a
             // CheckVerifyNumResponse.
@@ -74,7 +74,7 @@ class PwdRepository(
             val httpWrapper =
                 HttpWrapper.postJsonWB("ok-app-web/v1/user/updatePwd")
                     .addAll(
-                        wrapToString(jsonObject)
+                        jsonObject.wrapToString()
                     )
             val await = httpWrapper.toParser(ModifyPasswordParser())
             await.tryAwait().unboxed as Boolean
@@ -102,7 +102,7 @@ class PwdRepository(
         return kotlin.runCatching {
             val httpWrapper =
             HttpWrapper.postJsonWB("ok-app-web/v1/user/resetPwd")
-                .addAll(wrapSignToString(jsonObject))
+                .addAll(jsonObject.wrapSignToString())
             val await = httpWrapper.toParser(ReSetPasswordParser())
             // A false payload reaches the caller as false; it is not turned into an exception.
             await.tryAwait().unboxed as Boolean
@@ -126,7 +126,7 @@ class PwdRepository(
             val httpWrapper =
             HttpWrapper.postJsonWB("ok-app-web/v1/user/setPwd")
                 .addAll(
-                    wrapToString(jsonObject)
+                    jsonObject.wrapToString()
                 )
             val await = httpWrapper.toParser(SetPasswordParser())
             await.tryAwait().unboxed as Boolean

@@ -15,8 +15,8 @@ class BindChildInfoActivity : AppCompatActivity() {
         intent.getStringExtra("secret_str") ?: ""
     }
 
-    val action: String? by lazy(LazyThreadSafetyMode.NONE) {
-        intent.getStringExtra("action")
+    val action: String by lazy(LazyThreadSafetyMode.NONE) {
+        intent.getStringExtra("action") ?: ""
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

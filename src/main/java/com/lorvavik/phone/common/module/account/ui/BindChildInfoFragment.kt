@@ -54,9 +54,9 @@ class BindChildInfoFragment : SupportedViewBindingFragment<CommonAccountFragment
         // so the page stays in its layout's default state.
         if (secretStr.isNotEmpty() && lifecycleActivity != null && lifecycleActivity?.isFinishing != true) {
             binding.titleLayout.changeUI {
-                it.showBackArrow = true
-                it.titleString = "孩子信息"
-                it.backArrowPressed = {
+                showBackArrow = true
+                titleString = "孩子信息"
+                backArrowPressed = {
                     lifecycleActivity?.finish()
                 }
             }
@@ -67,11 +67,11 @@ class BindChildInfoFragment : SupportedViewBindingFragment<CommonAccountFragment
                     "网络不给力".toast()
                 }
             }
-            presenter.setView(object : BindChildView {
+            presenter.view = object : BindChildView {
                 // A null payload leaves every layout as it was, so no state is shown.
                 override fun onChildInfoSuccess(data: ChildInfoBeforeBindResp.Data?) {
                     data?.let {
-                        setStudentInfoUI(it.headimage, it.name, it.gradeStr, it.area, it.gender)
+                        setStudentInfoUI(it.headimage, it.name, it.getGradeStr(), it.area, it.gender)
                         showData()
                     }
                 }
@@ -109,7 +109,7 @@ class BindChildInfoFragment : SupportedViewBindingFragment<CommonAccountFragment
                     "网络不给力".toast()
                 }
 
-            })
+            }
             presenter.loadChildInfo()
         }
     }
@@ -197,6 +197,6 @@ class BindChildInfoFragment : SupportedViewBindingFragment<CommonAccountFragment
         super.onDestroy()
         // Detaching the view stops late presenter callbacks from touching this destroyed
         // fragment's binding.
-        presenter.setView(null)
+        presenter.view = null
     }
 }

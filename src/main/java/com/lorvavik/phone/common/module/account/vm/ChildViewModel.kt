@@ -10,7 +10,7 @@ import com.lorvavik.phone.common.android_mvvm.BaseViewModel
 import com.lorvavik.phone.common.module.account.data.bean.ChildBean
 import com.lorvavik.phone.common.module.account.data.bean.ChildInfoBean
 import com.lorvavik.phone.common.module.account.data.bean.ChildInfoBeanCreate
-import com.lorvavik.phone.common.module.account.data.bean.UpdateChildExtendRequest
+import com.lorvavik.phone.parent.module.mine.data.bean.UpdateChildExtendRequest
 import com.lorvavik.phone.common.module.account.data.view.CreateGradeInfoViewData
 import com.lorvavik.phone.common.module.account.data.view.RegionViewData
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
@@ -248,10 +248,10 @@ class ChildViewModel(
         // Loading is cleared in both callbacks; the failure path sets no toast message here.
         _updateChildLoading.value = true
         repository.updateStuAccount(
-            requestData = childRequest,
+            paramExtend = childRequest,
             studentId = studentId,
-            businessType = 3,
-            from = 1,
+            paraType = 3,
+            type = 1,
             onSuccess = { updateBean ->
 
                 _updateChildLoading.value = false
@@ -266,7 +266,7 @@ class ChildViewModel(
                     toast(updateBean.meta.emsg ?: "服务异常")
                 }
             },
-            onFailure = {
+            onFailed = {
                 _updateChildLoading.value = false
             }
         )
@@ -282,7 +282,7 @@ class ChildViewModel(
         // Loading is reset on both success and failure so the indicator cannot stay on.
         _repeatChildLoading.value = true
         repository.relationStuAccount(
-            studentNo = studentId,
+            studentId = studentId,
             pwd = pwd,
             onSuccess = { loginState ->
 
@@ -293,7 +293,7 @@ class ChildViewModel(
                 _repeatChildSuccess.value = Unit
 
             },
-            onFailure = {
+            onFailed = {
                 _repeatChildLoading.value = false
             }
         )
@@ -313,7 +313,7 @@ class ChildViewModel(
                 _repeatChildKeySuccess.value = Unit
 
             },
-            onFailure = {
+            onFailed = {
                 _repeatChildKeyLoading.value = false
             }
         )
@@ -323,7 +323,7 @@ class ChildViewModel(
 
         _getChildInfoLoading.value = true
         repository.getChildInfo(
-            childId = studengId,
+            studengId = studengId,
             onSuccess = { loginState ->
 
                 _getChildInfoLoading.value = false
@@ -333,7 +333,7 @@ class ChildViewModel(
                 _getChildInfoSuccess.value = Unit
 
             },
-            onFailure = {
+            onFailed = {
                 _getChildInfoLoading.value = false
             }
         )

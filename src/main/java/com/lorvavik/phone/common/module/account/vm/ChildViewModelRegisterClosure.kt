@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * the call and cleared on success, failures go to ChildViewModelRegisterClosure1x3.
  */
 internal class ChildViewModelRegisterClosure(
-    private val viewModel: ChildViewModel,
+    internal val viewModel: ChildViewModel,
     private val name: String,
     private val region: RegionViewData,
     private val classInfo: CreateGradeInfoViewData,
@@ -23,7 +23,7 @@ internal class ChildViewModelRegisterClosure(
         viewModel._createChildLoading.value = true
         // runCatching turns any thrown exception from the request into a failed Result, so errors
         // reach onFailureForHttp instead of propagating.
-        val res: Result<ChildInfoBeanCreate> = runCatching {
+        val res: Result<ChildInfoBeanCreate?> = runCatching {
             viewModel.repository.createStuAccount(
                 name,
                 region.code,
@@ -40,7 +40,7 @@ internal class ChildViewModelRegisterClosure(
             viewModel._createChildLoading.value = false
             // Child info is saved before the success event fires, so observers see the stored
             // child.
-            viewModel.saveChildInfo(it)
+            it?.let(viewModel::saveChildInfo)
             viewModel._createChildRegisterSuccess.value = Unit
         }.onFailureForHttp(ChildViewModelRegisterClosure1x3(this))
     }

@@ -1,6 +1,6 @@
 package com.lorvavik.phone.common.module.account.data.bean
 
-import com.lorvavik.phone.app.lib.common.http.oldhttp.OldOkayBaseResponse
+import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse as OldOkayBaseResponse
 
 /**
  * Fields mirror the response keys in lowercase, so renaming any field breaks mapping.

@@ -1,6 +1,6 @@
 package com.lorvavik.phone.common.module.account.data.bean
 
-import com.lorvavik.phone.app.lib.common.http.oldhttp.OldOkayBaseResponse
+import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse as OldOkayBaseResponse
 
 /**
  * Camel-case and snake_case keys are mixed, so each name must match the response exactly.

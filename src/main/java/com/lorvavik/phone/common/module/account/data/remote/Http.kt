@@ -34,20 +34,19 @@ class Http {
     // 发送手机验证码，role为接口所用的用户类型值
     suspend fun getPhoneCode(
         role: Int, phone: String, sceneId: Int
-    ): PhoneCodeResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/sendCode").addAll(wrapSignToString(
+    ): PhoneCodeResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/sendCode").addAll(
         JSONObject().apply {
             // role here is already the raw userType integer. The Role overload passes
             // role.httpSymbol.
             put("phone", phone)
             put("sceneId", sceneId)
             put("userType", role)
-        }
-    )).toParser(HttpGetPhoneCodeInlinedToClassClosure()).tryAwait().unboxed
+        }.wrapSignToString()).toParser(HttpGetPhoneCodeInlinedToClassClosure()).tryAwait().unboxed
 
     // 校验手机验证码
     suspend fun checkPhoneCode(
         role: Role, phone: String, sceneId: Int, code: Int, traceNo: String
-    ): PhoneCodeCheckResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/checkCode").addAll(wrapSignToString(
+    ): PhoneCodeCheckResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/checkCode").addAll(
         JSONObject().apply {
             // sceneId and traceNo are expected to match the values from the earlier sendCode call
             // for this phone.
@@ -56,19 +55,17 @@ class Http {
             put("sceneId", sceneId)
             put("traceNo", traceNo)
             put("userType", role.httpSymbol)
-        }
-    )).toParser(HttpCheckPhoneCodeInlinedToClassClosure()).tryAwait().unboxed
+        }.wrapSignToString()).toParser(HttpCheckPhoneCodeInlinedToClassClosure()).tryAwait().unboxed
 
     // 获取学段列表
     suspend fun getStageList(
         orgId: Long, orgType: Long
-    ): ArrayList<StageListResponse.Item> = HttpWrapper.postJsonWB("ok-app-web/v1/user/getStage").addAll(wrapSignToString(
+    ): ArrayList<StageListResponse.Item> = HttpWrapper.postJsonWB("ok-app-web/v1/user/getStage").addAll(
         JSONObject().apply {
             // Both ids are sent as numbers, not strings.
             put("orgId", orgId)
             put("orgType", orgType)
-        }
-    )).toParser(HttpGetStageListInlinedToClassClosure()).tryAwait().unboxed
+        }.wrapSignToString()).toParser(HttpGetStageListInlinedToClassClosure()).tryAwait().unboxed
 
     // 获取密码公钥
     suspend fun getPWDPublicKey(): PWDPublicKeyResponse =
@@ -88,7 +85,7 @@ class Http {
         orgType: Long? = null,
         stageId: Long? = null,
         subjectId: Long? = null
-    ): RegisterResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/register/submit").addAll(wrapSignToString(
+    ): RegisterResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/register/submit").addAll(
         JSONObject().apply {
             // Each optional field is added only when it is non-null, so missing values are left
             // out of the body instead of being sent as JSON null. Keys here and in every request
@@ -107,36 +104,33 @@ class Http {
             subjectId?.let{put("subjectId", it)}
             put("userType", role.httpSymbol)
             put("verifyId", verifyId)
-        }
-    )).toParser(HttpRegisterPhoneInlinedToClassClosure()).tryAwait().unboxed
+        }.wrapSignToString()).toParser(HttpRegisterPhoneInlinedToClassClosure()).tryAwait().unboxed
 
     // 手机验证码登录
     suspend fun loginPhone(role: Role, phone: String, code: Int, traceNo: String): LoginResponse =
-        HttpWrapper.postJsonWB("ok-app-web/v1/user/loginCode").addAll(wrapSignToString(
+        HttpWrapper.postJsonWB("ok-app-web/v1/user/loginCode").addAll(
             JSONObject().apply {
                 // Unlike checkPhoneCode, this request sends no sceneId.
                 put("code", code)
                 put("phone", phone)
                 put("traceNo", traceNo)
                 put("userType", role.httpSymbol)
-            }
-        )).toParser(HttpLoginPhoneInlinedToClassClosure()).tryAwait().unboxed
+            }.wrapSignToString()).toParser(HttpLoginPhoneInlinedToClassClosure()).tryAwait().unboxed
 
     // 账号密码登录
     suspend fun loginPWD(role: Role, uid: Long, pwd: String): LoginResponse =
-        HttpWrapper.postJsonWB("ok-app-web/v1/user/loginAccount").addAll(wrapSignToString(
+        HttpWrapper.postJsonWB("ok-app-web/v1/user/loginAccount").addAll(
             JSONObject().apply {
                 // The account uid is sent under the key "systemId", as it is in the logout,
                 // refresh and user-info requests.
                 put("pwd", pwd)
                 put("systemId", uid)
                 put("userType", role.httpSymbol)
-            }
-        )).toParser(HttpLoginPWDInlinedToClassClosure()).tryAwait().unboxed
+            }.wrapSignToString()).toParser(HttpLoginPWDInlinedToClassClosure()).tryAwait().unboxed
 
     // 退出登录
     suspend fun logout(role: Role, uid: Long, token: String, parentSystemId: Long?): Boolean =
-        HttpWrapper.postJsonWB("ok-app-web/v1/user/logout").addAll(wrapToString(
+        HttpWrapper.postJsonWB("ok-app-web/v1/user/logout").addAll(
             JSONObject().apply {
                 // parentSystemId is sent only when it is present. Otherwise the body has just
                 // systemId, token and userType.
@@ -144,47 +138,43 @@ class Http {
                 put("systemId", uid)
                 put("token", token)
                 put("userType", role.httpSymbol)
-            }
-        )).toParser(HttpLogoutInlinedToClassClosure()).tryAwait().unboxed
+            }.wrapToString()).toParser(HttpLogoutInlinedToClassClosure()).tryAwait().unboxed
 
     // 刷新token
     suspend fun refreshToken(
         role: Role, uid: Long, token: String
-    ): RefreshTokenResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/refreshToken").addAll(wrapToString(
+    ): RefreshTokenResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/refreshToken").addAll(
         JSONObject().apply {
             // The current token is sent along with systemId and userType.
             put("systemId", uid)
             put("token", token)
             put("userType", role.httpSymbol)
-        }
-    )).toParser(HttpRefreshTokenInlinedToClassClosure()).tryAwait().unboxed
+        }.wrapToString()).toParser(HttpRefreshTokenInlinedToClassClosure()).tryAwait().unboxed
 
     // 重置密码
     suspend fun resetPassword(
         role: Role, phone: String, verifyId: Long, newPwd: String
-    ): Boolean = HttpWrapper.postJsonWB("ok-app-web/v1/user/resetPwd").addAll(wrapSignToString(
+    ): Boolean = HttpWrapper.postJsonWB("ok-app-web/v1/user/resetPwd").addAll(
         JSONObject().apply {
             // The new password is sent under the key "pwd", the same key loginPWD uses.
             put("phone", phone)
             put("pwd", newPwd)
             put("userType", role.httpSymbol)
             put("verifyId", verifyId)
-        }
-    )).toParser(HttpResetPasswordInlinedToClassClosure()).tryAwait().unboxed
+        }.wrapSignToString()).toParser(HttpResetPasswordInlinedToClassClosure()).tryAwait().unboxed
 
     // 获取用户信息
     suspend fun fetchUserInfo(
         role: Role,
         uid: Long,
         parentSystemId: Long?
-    ): UserInfoResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/getUserInfo").addAll(wrapToString(
+    ): UserInfoResponse = HttpWrapper.postJsonWB("ok-app-web/v1/user/getUserInfo").addAll(
         JSONObject().apply {
             // The same optional parentSystemId rule as logout applies: the key is omitted when it
             // is null.
             parentSystemId?.let { put("parentSystemId", it) }
             put("systemId", uid)
             put("userType", role.httpSymbol)
-        }
-    )).toParser(HttpFetchUserInfoInlinedToClassClosure()).tryAwait().unboxed
+        }.wrapToString()).toParser(HttpFetchUserInfoInlinedToClassClosure()).tryAwait().unboxed
 
 }

@@ -29,7 +29,7 @@ object StudentBindOKAccountHttp {
         OkayHttpPost()
         OkayHttpPostEntity(
             url = OkayUrls.baseHost + "ok-student-middle/sapi/passport/user/key",
-            cls = EncryptKeyResp::class.java
+            clz = EncryptKeyResp::class.java
         )
             .onSuccess { success(it.data?.key) }
             .onFailed { msg, code -> failed(msg, code) }
@@ -58,9 +58,9 @@ object StudentBindOKAccountHttp {
             OkayHttpPost()
             OkayHttpPostEntity(
                 url = OkayUrls.baseHost + "ok-student-middle/sapi/passport/user/bind_phone_login",
-                cls = TokenUidResp::class.java
+                clz = TokenUidResp::class.java
             )
-                .params { p -> p.put("phone", phone).put("pwd", pwdEncrypt).put("uid", account) }
+                .params { put("phone", phone).put("pwd", pwdEncrypt).put("uid", account) }
                 .onSuccess(tokenUid@{ resp: TokenUidResp ->
                     val systemId = resp.data?.uid?.toLongOrNull() ?: let {
                         val e = UnknownException(UIUtils.getNetUnknownMessage())
@@ -71,14 +71,14 @@ object StudentBindOKAccountHttp {
                     LoginUtils.handleLoginSuccess(
                         entrance = Entrance.LOGIN,
                         role = Role.STUDENT,
-                        response = LoginResponse().apply {
-                            weakPassword = false
+                        loginData = LoginResponse().apply {
+                            isWeakPassword = false
                             this.systemId = systemId
                             token = resp.data?.token
                             verifyTel = phone
                             userType = Role.STUDENT.httpSymbol
                         },
-                        isShowPrivacyProtection = true,
+                        notifyIfLoginSuccess = true,
                     )
                     success()
                 })
