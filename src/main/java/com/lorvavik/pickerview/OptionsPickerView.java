@@ -231,6 +231,11 @@ public class OptionsPickerView<T> implements View.OnClickListener {
             return this;
         }
 
+        public Builder setCancelColor(int colorCancel) {
+            this.colorCancel = colorCancel;
+            return this;
+        }
+
         public Builder setTitleBgColor(int bgColorTitle) {
             this.bgColorTitle = bgColorTitle;
             return this;

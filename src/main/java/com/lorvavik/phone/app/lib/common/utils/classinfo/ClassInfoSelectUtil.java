@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.lorvavik.phone.common.android.BaseApplicationKt;
-import com.lorvavik.phone.common.pickerview.OptionsPickerView;
+import com.lorvavik.pickerview.OptionsPickerView;
 import com.lorvavik.phone.common.widgets.skin.SkinResource;
 
 import java.util.ArrayList;

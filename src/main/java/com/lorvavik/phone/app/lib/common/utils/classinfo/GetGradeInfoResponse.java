@@ -3,7 +3,7 @@ package com.lorvavik.phone.app.lib.common.utils.classinfo;
 import androidx.annotation.Keep;
 
 import com.lorvavik.phone.app.lib.common.http.student.zhongxu.OkayHttpBaseResponse;
-import com.lorvavik.phone.common.pickerview.model.IPickerViewData;
+import com.lorvavik.pickerview.model.IPickerViewData;
 
 import java.util.List;
 

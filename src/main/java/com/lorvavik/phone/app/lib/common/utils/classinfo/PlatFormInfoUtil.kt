@@ -26,7 +26,7 @@ object PlatFormInfoUtil {
      * [success] 获取成功 返回 成功列表
      * [failed] 获取失败 返回 msg + code
      */
-    fun requestClassInfo(success: (List<GetGradeInfoResponse.DataEntity>) -> Unit, failed: (String, Int?) -> Unit) {
+    fun requestClassInfo(success: (List<@JvmSuppressWildcards GetGradeInfoResponse.DataEntity>) -> Unit, failed: (String, Int?) -> Unit) {
         val url = OkayUrls.getBaseHost() + "ok-student-middle/sapi/platform/app_config/org_stage_grade"
         OkayHttpPost()
         OkayHttpPostEntity(url, PlatFormGradeInfoResponse::class.java)

@@ -2,7 +2,7 @@ package com.lorvavik.phone.app.lib.common.utils.region;
 
 import androidx.annotation.Keep;
 
-import com.lorvavik.phone.common.pickerview.model.IPickerViewData;
+import com.lorvavik.pickerview.model.IPickerViewData;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.lorvavik.phone.app.lib.common.init.LibCommonInit;
-import com.lorvavik.phone.common.pickerview.OptionsPickerView;
-import com.lorvavik.phone.common.pickerview.utils.GetJsonDataUtil;
+import com.lorvavik.pickerview.OptionsPickerView;
+import com.lorvavik.pickerview.utils.GetJsonDataUtil;
 import com.lorvavik.phone.common.widgets.skin.SkinResource;
 
 import java.util.ArrayList;

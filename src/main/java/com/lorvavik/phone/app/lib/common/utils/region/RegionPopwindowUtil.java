@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavik.phone.app.lib.common.dialog.OKLoadingDialog;
-import com.lorvavik.phone.common.pickerview.OptionsPickerView;
+import com.lorvavik.pickerview.OptionsPickerView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
