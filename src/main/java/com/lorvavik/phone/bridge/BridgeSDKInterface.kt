@@ -34,7 +34,7 @@ object BridgeSDKInterface {
         internalApplicationContext = context
         bridgeSDKDiskCache = BridgeSDKDiskCache(context)
         // The last saved uid is restored and published, so observers see it right after startup.
-        _uid = bridgeSDKDiskCache.getUid()
+        _uid = bridgeSDKDiskCache.uid
         // Setting value (not postValue) requires the main thread, hence the MainThread
         // annotations.
         _uidObservable.value = _uid

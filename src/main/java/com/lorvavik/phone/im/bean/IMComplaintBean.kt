@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Serializable, so it can travel in a Bundle; every field starts null.
  */
-internal class IMComplaintBean : Serializable {
+class IMComplaintBean : Serializable {
     var complainer //举报人
             : String? = null
     var complainerId //举报人id

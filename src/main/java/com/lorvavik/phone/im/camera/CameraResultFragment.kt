@@ -138,7 +138,7 @@ internal class CameraResultFragment : Fragment() {
         var path: String? = null
         // Stays null when detached from the activity, when the query gives no cursor, or when
         // there is no first row.
-        lifecycleActivity?.contentResolver?.let { contentResolver ->
+        activity?.contentResolver?.let { contentResolver ->
             val cursor = contentResolver.query(uri, null, null, null, null)
             if (cursor != null) {
                 if (cursor.moveToFirst()) {

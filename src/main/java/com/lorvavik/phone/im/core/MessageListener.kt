@@ -7,5 +7,5 @@ import androidx.annotation.MainThread
  */
 interface MessageListener {
     @MainThread
-    fun onMessage(chatMessages: MutableList<Message.Chat>)
+    fun onMessage(chatMessages: List<Message.Chat>)
 }

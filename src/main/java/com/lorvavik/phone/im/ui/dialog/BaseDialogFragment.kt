@@ -81,7 +81,7 @@ abstract class BaseDialogFragment : DialogFragment(), DialogInterface.OnKeyListe
             dialog?.setContentView(v)
         }
 
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             dialog?.setOwnerActivity(activity)
         }
 

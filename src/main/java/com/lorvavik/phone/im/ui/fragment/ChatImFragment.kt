@@ -120,12 +120,12 @@ class ChatImFragment : Fragment() {
         refreshLayout?.setOnRefreshListener {
             loadHistory()
         }
-        recyclerView?.layoutManager = LinearLayoutManager(lifecycleActivity)
+        recyclerView?.layoutManager = LinearLayoutManager(activity)
         chatImHelper?.initAdapter()
-        chatImHelper?.setContext(lifecycleActivity)
+        chatImHelper?.setContext(activity)
         dataLayout?.visibility = View.VISIBLE
         ll_back?.setOnClickListener2 {
-            (lifecycleActivity)?.finish()
+            (activity)?.finish()
         }
 
 
@@ -136,7 +136,7 @@ class ChatImFragment : Fragment() {
      */
     private fun initHelper() {
         chatImHelper = OkChatImHelper(recyclerView)
-        chatImHelper?.setContext(lifecycleActivity)
+        chatImHelper?.setContext(activity)
         this.chatImHelper?.setChatRoom(this.chatRoom)
         this.chatImHelper?.setLifeScope(lifecycleScope)
         // On a successful room callback the fragment switches to newChatRoom and loads history.
@@ -231,7 +231,7 @@ class ChatImFragment : Fragment() {
 
     private fun initComplaintClick() {
         ivMoreOption?.setOnClickListener2 {
-            if (lifecycleActivity != null) {
+            if (activity != null) {
                 // Negative offsets move the popup 60 dp toward the start and 10 dp up from the
                 // anchor's bottom edge.
                 val offsetX = -UIUtils.getDp(60)
@@ -251,7 +251,7 @@ class ChatImFragment : Fragment() {
                             // Missing room or sender fields are passed on as empty strings, not
                             // null.
                             IMApi.jumpIMComplaint(
-                                lifecycleActivity!!,
+                                activity!!,
                                 chatRoom?.uname ?: "",
                                 chatRoom?.uid?.toString() ?: "",
                                 chatReceived.sender_name ?: "",

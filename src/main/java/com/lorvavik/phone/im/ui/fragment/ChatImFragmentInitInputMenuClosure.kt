@@ -32,7 +32,7 @@ class ChatImFragmentInitInputMenuClosure(val fragment: ChatImFragment) : OkChatI
         // 11拍照
         Log.d(fragment.TAG, "onPicCapture")
         fragment.lifecycleScope.launch {
-            val activity = fragment.lifecycleActivity ?: return@launch
+            val activity = fragment.activity ?: return@launch
             var result : String? = null
             try {
                 // 10001 here and 10002 in onPhotoSelect are the request codes passed to
@@ -65,7 +65,7 @@ class ChatImFragmentInitInputMenuClosure(val fragment: ChatImFragment) : OkChatI
         // 12 相片
         Log.d(fragment.TAG, "onPhotoSelect")
         fragment.lifecycleScope.launch {
-            val activity = fragment.lifecycleActivity ?: return@launch
+            val activity = fragment.activity ?: return@launch
             var result : String? = null
             try {
                 result = fragment.chatImHelper?.cameraChooserResult(activity, 10002)

@@ -30,7 +30,7 @@ class ParentFindService {
         if (UserInfoHelp().isUnBindChild()) {
             showBindChildrenDialog(activity)
         } else {
-            P2M.serviceOf<CommonMagicCamera>().openMagicCamera(activity)
+            P2M.serviceOf(CommonMagicCamera::class.java).openMagicCamera(activity)
         }
     }
 
@@ -46,7 +46,7 @@ class ParentFindService {
             onRightClick = {
                 it.dismiss()
                 P2M
-                    .launcherOf<ParentMine>()
+                    .launcherOf(ParentMine::class.java)
                     .activityOfConsultRelationActivity
                     .launchChannel { intent ->
                         activity.startActivity(intent)

@@ -67,7 +67,7 @@ object PublicFlutterInvoke : FlutterInvoke {
         map["baseUrl"] = OkayUrls.getBaseHost() ?: ""
         // clientIp is only read outside release builds; any exception from FlutterDelegateInfo
         // leaves clientIp unset rather than failing the call.
-        if (LibCommonInit.isDebug()) {
+        if (LibCommonInit.isDebug) {
             runCatching {
                 val ip = FlutterDelegateInfo.IP
                 // Both IP and port must be non-empty, otherwise clientIp is "" instead of a

@@ -27,10 +27,10 @@ object KeFuMessageRequest {
     ) {
         // The failure handler forwards message and code, then returns true to the delegate.
         httpDelegate.post(
-            bridge = BridgeHttpForKeFu(loginClientType),
+            bridgeHttpFeature = BridgeHttpForKeFu(loginClientType),
             clazz = HistoryMessage::class.java,
-            finalUrl = url,
-            json = {
+            url = url,
+            onFillParams = {
                 it.put("self_id", self_id)
                 if (null != latestId) {
                     // Omitting latest_id leaves the start point of the history page to the server.
@@ -39,7 +39,7 @@ object KeFuMessageRequest {
                 it.put("pull_num", pullNum)
                 it.put("bussiness_id", bussinessId)
             },
-            HttpCancel(),
+            cancelHandle = HttpCancel(),
             onSuccess = { its -> onSuccess(transformMessage(self_id, its)) },
             onFailed = { msg, code ->
                 onFailed(msg, code)
@@ -48,10 +48,10 @@ object KeFuMessageRequest {
         )
     }
 
-    private fun transformMessage(selfId: Long, historyMessage: HistoryMessage): List<Chat> {
+    private fun transformMessage(selfId: Long, historyMessage: HistoryMessage?): List<Chat> {
         val result = mutableListOf<Chat>()
         // A null record list yields an empty result rather than a failure.
-        historyMessage.data.msg_record?.forEach { msgRecordInfo ->
+        historyMessage?.data?.msg_record?.forEach { msgRecordInfo ->
             val body = when (msgRecordInfo.mimetype) {
                 Chat.MimeType.TEXT.symbol -> {
                     ChatBody.createText(msgRecordInfo.body)

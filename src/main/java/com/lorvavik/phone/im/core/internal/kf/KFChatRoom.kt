@@ -78,7 +78,7 @@ internal class KFChatRoom(
             paramProvider.uid,
             latestId,
             pullNum,
-            callBack = { messageList: List<Message.Chat> ->
+            onSuccess = { messageList: List<Message.Chat> ->
                 callBack.onResultSuccess(messageList)
             }) { errorMsg, errorCode -> callBack.onResultFailed(errorCode, errorMsg) }
     }

@@ -24,7 +24,7 @@ abstract class KSearchAdapter() : BaseAdapter<KViewData, ParentFindItemKSearchBi
         // The key is stored before the list is set, so rows bound for the new data highlight the
         // new key.
         primaryKey = key
-        setDataList(datas)
+        setDataList(datas.toMutableList())
     }
 
     override fun bindData(

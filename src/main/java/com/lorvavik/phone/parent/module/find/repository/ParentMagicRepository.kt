@@ -52,7 +52,7 @@ class ParentMagicRepository(private val http: Http) : IParentMagicRepository {
         // The account state is read twice, so userId and studentId could come from different
         // snapshots if it changes between reads.
         return http.getKRecommend(
-                userId = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentRun { it.uid }
+                systemId = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentRun { it.uid }
                         ?: 0,
                 studentId = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentRun { it.childUid }
                         ?: 0,
@@ -67,7 +67,7 @@ class ParentMagicRepository(private val http: Http) : IParentMagicRepository {
     @Throws(JSONException::class)
     override suspend fun searchK(subjectId: Long, text: String, page: Int): KSearchResponse? {
         return http.searchK(
-                userId = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentRun { it.uid }
+                systemId = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentRun { it.uid }
                         ?: 0,
                 studentId = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentRun { it.childUid }
                         ?: 0,

@@ -16,8 +16,7 @@ class KRecommendFragment : BaseMVVMSupportedViewBindingFragment<ParentFindFragme
 
     var onItemClickListener: ((data: KViewData) -> Unit)? = null
 
-    override val viewModelRepositoryFactory: IViewModelRepositoryFactory
-        get() = ViewModelRepositoryFactory
+    override fun getViewModelRepositoryFactory(): IViewModelRepositoryFactory = ViewModelRepositoryFactory
 
     /**
      * Scoped to the activity, so sibling fragments in the same activity observe the same
@@ -51,7 +50,7 @@ class KRecommendFragment : BaseMVVMSupportedViewBindingFragment<ParentFindFragme
     }
 
     private fun initView() {
-        binding.container.setAdapter(adapter)
+        binding.container.adapter = adapter
     }
 
     private fun bindData() {

@@ -104,7 +104,7 @@ class KSearchFragment : BaseMVVMSupportedViewBindingFragment<ParentFindFragmentK
                     val list = kListViewData.list
                     // Copies into a new ArrayList so the adapter never shares the view model's
                     // list.
-                    adapter.setDataList(viewModel.getPrimaryKey(), ArrayList(list))
+                    adapter.setDataList(viewModel.primaryKey, ArrayList(list))
                     // This repeats the clear-and-set, so the list is filled twice; a null list
                     // ends up empty.
                     showLoadSuccess(list)
@@ -139,7 +139,7 @@ class KSearchFragment : BaseMVVMSupportedViewBindingFragment<ParentFindFragmentK
     private fun showLoadSuccess(list: List<KViewData>?) {
         adapter.clearData()
         list?.run {
-            adapter.setDataList(viewModel.getPrimaryKey(), ArrayList(list))
+            adapter.setDataList(viewModel.primaryKey, ArrayList(list))
         }
         showLoadSuccess()
     }

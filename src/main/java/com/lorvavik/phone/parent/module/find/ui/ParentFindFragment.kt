@@ -27,7 +27,7 @@ class ParentFindFragment : BaseMVVMSupportedViewBindingFragment<FragmentParentFi
         }
 
         binding.clMagicCamera.clickJitter {
-            getLifecycleActivity()?.let {
+            lifecycleActivity?.let {
                 val clientService = P2M.serviceOf(ParentFind::class.java)
                 (clientService as ParentFindService).openMagicCameraActivity(it)
             }
@@ -38,7 +38,7 @@ class ParentFindFragment : BaseMVVMSupportedViewBindingFragment<FragmentParentFi
      * Sets a white status bar when the fragment is first created.
      */
     override fun init(savedInstanceState: Bundle?) {
-        getLifecycleActivity()?.let {
+        lifecycleActivity?.let {
             StatusBarUtil.makeStatusBarColor(it, Color.WHITE)
         }
     }
@@ -50,7 +50,7 @@ class ParentFindFragment : BaseMVVMSupportedViewBindingFragment<FragmentParentFi
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            getLifecycleActivity()?.let {
+            lifecycleActivity?.let {
                 StatusBarUtil.makeStatusBarColor(it, Color.WHITE)
             }
         }

@@ -173,10 +173,10 @@ class ChildViewModel(repository: IChildRepository, savedStateHandle: SavedStateH
     fun updateStuAccount(studentId: String, childRequest: UpdateChildExtendRequest) {
         _updateChildLoading.value = true
         repository.updateStuAccount(
-            request = childRequest,
-            relationType = 3,
-            acitonType = 1,
-            sid = studentId,
+            paramExtend = childRequest,
+            paraType = 3,
+            type = 1,
+            studentId = studentId,
             onSuccess = {
                 _updateChildLoading.value = false
                 if (it.meta.ecode == 0) {
@@ -206,7 +206,7 @@ class ChildViewModel(repository: IChildRepository, savedStateHandle: SavedStateH
     fun repeatStuAccount(studentId: String, pwd: String) {
         _repeatChildLoading.value = true
         repository.relationStuAccount(
-            studengId = studentId,
+            studentId = studentId,
             pwd = pwd,
             onSuccess = {
                 _repeatChildLoading.value = false

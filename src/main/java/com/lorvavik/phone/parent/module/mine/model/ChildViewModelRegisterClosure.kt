@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * cleared on success.
  */
 internal class ChildViewModelRegisterClosure(
-    private val viewModel: ChildViewModel,
+    internal val viewModel: ChildViewModel,
     private val childName: String,
     private val region: RegionViewData,
     private val createGrade: CreateGradeInfoViewData,
@@ -30,7 +30,7 @@ internal class ChildViewModelRegisterClosure(
                 gender.toString(),
                 createGrade.stageId,
                 null,
-                UserInfoHelp.userRole?.httpSymbol?.toString() ?: "",
+                UserInfoHelp.getUserRole()?.httpSymbol?.toString() ?: "",
                 "2"
             )
         }.onSuccess { createInfo ->

@@ -17,7 +17,7 @@ class BindSicRepository : IBindSicRepository {
         uid: Long,
         token: String,
         studentId: Long
-    ): Await<MyDevices?> {
+    ): Await<MyDevices> {
         // Returns an Await without running it, so the caller decides when and how the request
         // executes.
         return HttpWrapper.postJsonWB(

@@ -41,7 +41,7 @@ class ChildRepository : IChildRepository {
         phone: String?,
         role: String,
         type: String,
-    ): ChildInfoBeanCreate? {
+    ): ChildInfoBeanCreate {
         // The role and type parameters are never sent; only the fields put below reach the request
         // body.
         val json = JSONObject()
@@ -96,7 +96,7 @@ class ChildRepository : IChildRepository {
             e.printStackTrace()
         }
         HttpTask.getInstance().post(OkayUrls.getBaseHost(),
-            UserInfoHelp.getRoleGateway() + "sapi/plusapi/passport/up_student_account",
+            UserInfoHelp.roleGateway + "sapi/plusapi/passport/up_student_account",
             params,
             object : BaseHttpCallListener() {
                 override fun onSuccess(jsonObject: JSONObject) {
@@ -143,7 +143,7 @@ class ChildRepository : IChildRepository {
             e.printStackTrace()
         }
         HttpTask.getInstance().post(OkayUrls.getBaseHost(),
-            UserInfoHelp.getRoleGateway() + "sapi/student/info/record",
+            UserInfoHelp.roleGateway + "sapi/student/info/record",
             params,
             object : BaseHttpCallListener() {
                 override fun onSuccess(jsonObject: JSONObject) {
@@ -175,7 +175,7 @@ class ChildRepository : IChildRepository {
         // This request is posted with empty params, so no uid or token is sent.
         val params = RequestParams()
         HttpTask.getInstance().post(OkayUrls.getBaseHost(),
-            UserInfoHelp.getRoleGateway() + "sapi/plusapi/passport/user_key",
+            UserInfoHelp.roleGateway + "sapi/plusapi/passport/user_key",
             params,
             object : BaseHttpCallListener() {
                 override fun onSuccess(jsonObject: JSONObject) {
@@ -221,7 +221,7 @@ class ChildRepository : IChildRepository {
             e.printStackTrace()
         }
         HttpTask.getInstance().post(OkayUrls.getBaseHost(),
-            UserInfoHelp.getRoleGateway() + "sapi/plusapi/user/bindall",
+            UserInfoHelp.roleGateway + "sapi/plusapi/user/bindall",
             params,
             object : BaseHttpCallListener() {
                 override fun onSuccess(jsonObject: JSONObject) {

@@ -24,7 +24,7 @@ interface IChildRepository : IRepository {
         phone: String?,
         role: String,
         type: String,
-    ): ChildInfoBeanCreate?
+    ): ChildInfoBeanCreate
     //修改学生账号关联
     fun updateStuAccount(
         paramExtend: UpdateChildExtendRequest,

@@ -15,7 +15,7 @@ class ParentMineRepository : IParentMineRepository {
      * failed fetch from a missed count of zero.
      */
     override suspend fun loadSicMissedCount(uid: Long, token: String, studentId: Long): Int? {
-        return HttpWrapper.postJsonWB("${UserInfoHelp.getRoleGateway()}sapi/device/sic/call_list")
+        return HttpWrapper.postJsonWB("${UserInfoHelp.roleGateway}sapi/device/sic/call_list")
             .addAll(RequestParams().also {
                 it.putParam("uid", uid)
                 it.putParam("token", token)

@@ -19,9 +19,9 @@ class PTMineViewModel(repository: IPTMineRepository, savedStateHandle: SavedStat
         viewModelScope.launch {
             val missedCountEvent = P2M.serviceOf(ParentMine::class.java).missedCountEvent
             val count = repository.loadSicMissedCount(
-                UserInfoHelp.parentUserInfo?.uid.value(),
-                UserInfoHelp.parentUserInfo?.token.value(),
-                UserInfoHelp.parentUserInfo?.childUid.value(),
+                UserInfoHelp.getParentUserInfo()?.uid.value(),
+                UserInfoHelp.getParentUserInfo()?.token.value(),
+                UserInfoHelp.getParentUserInfo()?.childUid.value(),
             )
             // Keep the current count when the request yields nothing
             missedCountEvent.value = count ?: P2M.serviceOf(ParentMine::class.java).missedCountEvent.value

@@ -20,19 +20,19 @@ class StudentMagicRepository(private val http: Http) : IStudentMagicRepository {
         // Both bodies are built from RequestParams, converted to a string, and parsed into
         // OkayBaseResponse by toParser.
         return HttpWrapper.postJsonWB("ok-app-web/v1/magicMirror/mirrorKlist")
-            .addAll(wrapToString(RequestParams().apply {
+            .addAll(RequestParams().apply {
                 putParam("subjectId", subjectId)
                 putParam("studentId", studentId)
                 // Only sent when present, so the server sees the field absent rather than null.
                 if (skId != null) putParam("skId", skId)
-            })).toParser()
+            }.wrapToString()).toParser()
     }
 
     override fun loadSubjectList(studentId: Long): Await<OkayBaseResponse<Subjects>> {
         return HttpWrapper.postJsonWB("ok-app-web/v1/magicMirror/subjectList")
-            .addAll(wrapToString(RequestParams().apply {
+            .addAll(RequestParams().apply {
                 putParam("studentId", studentId)
-            })).toParser()
+            }.wrapToString()).toParser()
     }
 
     @Throws(JSONException::class)

@@ -26,7 +26,7 @@ class StudentWrongQuestionRepository: IStudentWrongQuestionRepository {
             put("subjectid", subjectid)
         }
         return HttpWrapper.postJsonWB("ok-app-web/v1/magicMirror/getWrongQuestionListBySkid")
-            .addAll(wrapToString(json)).toParser()
+            .addAll(json.wrapToString()).toParser()
     }
 
 }

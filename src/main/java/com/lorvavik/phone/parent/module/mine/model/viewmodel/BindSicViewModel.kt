@@ -21,9 +21,9 @@ class BindSicViewModel(repository: IBindSicRepository, savedStateHandle: SavedSt
     val imeiData = MutableLiveData<String>()
     suspend fun getDevicesInfo(): MyDevices {
         val devicesInfo = repository.getDevicesInfo(
-            UserInfoHelp.parentUserInfo?.uid.value,
-            UserInfoHelp.parentUserInfo?.token.value,
-            UserInfoHelp.parentUserInfo?.childUid.value
+            UserInfoHelp.getParentUserInfo()?.uid.value(),
+            UserInfoHelp.getParentUserInfo()?.token.value(),
+            UserInfoHelp.getParentUserInfo()?.childUid.value()
         )
         // Any failure while awaiting, including cancellation, yields MyDevices(false) instead of
         // throwing.
@@ -41,9 +41,9 @@ class BindSicViewModel(repository: IBindSicRepository, savedStateHandle: SavedSt
      */
     suspend fun unbind(imei: String = imeiData.value.value) =
         repository.unbind(
-            UserInfoHelp.parentUserInfo?.uid.value,
-            UserInfoHelp.parentUserInfo?.token.value,
-            UserInfoHelp.parentUserInfo?.childUid.value,
+            UserInfoHelp.getParentUserInfo()?.uid.value(),
+            UserInfoHelp.getParentUserInfo()?.token.value(),
+            UserInfoHelp.getParentUserInfo()?.childUid.value(),
             imei
         )
 
@@ -57,9 +57,9 @@ class BindSicViewModel(repository: IBindSicRepository, savedStateHandle: SavedSt
             HttpWrapper.postJsonWB(UserInfoHelp.roleGateway + "sapi/device/sic/report")
                 .addAll(
                     RequestParams().apply {
-                        putParam("uid", UserInfoHelp.parentUserInfo?.uid)
-                        putParam("token", UserInfoHelp.parentUserInfo?.token)
-                        putParam("studentId", UserInfoHelp.parentUserInfo?.childUid)
+                        putParam("uid", UserInfoHelp.getParentUserInfo()?.uid)
+                        putParam("token", UserInfoHelp.getParentUserInfo()?.token)
+                        putParam("studentId", UserInfoHelp.getParentUserInfo()?.childUid)
                     }.toString()
                 ).toStr().tryAwait()
         }
@@ -74,9 +74,9 @@ class BindSicViewModel(repository: IBindSicRepository, savedStateHandle: SavedSt
             // A null response keeps the previous cached count rather than clearing it.
             ParentMineCache.unreadCallArchive.value =
                 repository.loadSicMissedCount(
-                    UserInfoHelp.parentUserInfo?.uid.value,
-                    UserInfoHelp.parentUserInfo?.token.value,
-                    UserInfoHelp.parentUserInfo?.childUid.value
+                    UserInfoHelp.getParentUserInfo()?.uid.value(),
+                    UserInfoHelp.getParentUserInfo()?.token.value(),
+                    UserInfoHelp.getParentUserInfo()?.childUid.value()
                 ) ?: ParentMineCache.unreadCallArchive.value
         }
     }

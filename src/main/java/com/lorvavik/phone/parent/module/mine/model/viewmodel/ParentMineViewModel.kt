@@ -26,9 +26,9 @@ class ParentMineViewModel(
             // Keep the cached count when the request yields nothing
             ParentMineCache.unreadCallArchive.value = repository
                 .loadSicMissedCount(
-                    uid = value(UserInfoHelp.parentUserInfo?.uid),
-                    token = value(UserInfoHelp.parentUserInfo?.token),
-                    childUid = value(UserInfoHelp.parentUserInfo?.childUid)
+                    uid = UserInfoHelp.getParentUserInfo()?.uid.value(),
+                    token = UserInfoHelp.getParentUserInfo()?.token.value(),
+                    studentId = UserInfoHelp.getParentUserInfo()?.childUid.value()
                 ) ?: ParentMineCache.unreadCallArchive.value
         }
     }

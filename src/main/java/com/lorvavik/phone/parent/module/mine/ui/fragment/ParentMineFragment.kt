@@ -106,7 +106,7 @@ class ParentMineFragment : BaseMVVMSupportedViewBindingFragment<FragmentParentMi
 
         // Unread state lives on the feature item itself, so the matching item is patched and the
         // whole list redrawn; if the feature list has no such item the count is simply dropped.
-        ParentMineCache.getUnreadCallArchive().observable.observe(this) {
+        ParentMineCache.unreadCallArchive.observable.observe(this) {
             val item =
                 parentRoleAdapter.data.firstOrNull { item -> item.type == MineRoleFeature.MANAGE_DEVICES }
             item?.unRead = it
@@ -149,7 +149,7 @@ class ParentMineFragment : BaseMVVMSupportedViewBindingFragment<FragmentParentMi
         }
 
         // Same pattern as the device badge, keyed on the join-class feature instead.
-        ParentMineCache.getUnreadClassApplyArchive().observable.observe(this) {
+        ParentMineCache.unreadClassApplyArchive.observable.observe(this) {
             val item =
                 parentRoleAdapter.data.firstOrNull { item -> item.type == MineRoleFeature.JOIN_GROUP }
             item?.unRead = it

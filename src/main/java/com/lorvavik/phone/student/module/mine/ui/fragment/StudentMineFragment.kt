@@ -142,7 +142,7 @@ class StudentMineFragment : SupportedViewBindingFragment<FragmentStudentMineBind
                 }
             )
             //监听未读班级申请
-            StudentMineCache.unreadClassApplyArchive.getObservable()
+            StudentMineCache.unreadClassApplyArchive.observable
                 .observe(this@StudentMineFragment, object : Observer<Int> {
                     override fun onChanged(t: Int?) {
                         // Only the MY_GROUPS item carries the unread class-apply count; if the

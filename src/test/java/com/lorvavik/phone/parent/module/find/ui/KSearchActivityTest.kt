@@ -1,0 +1,44 @@
+package com.lorvavik.phone.parent.module.find.ui
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import com.lorvavik.phone.common.loading.Gloading
+import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
+import com.lorvavik.phone.common.utils.init.CommonUtilsInit
+import com.lorvavik.phone.parent.module.find.model.view.KLevel
+import com.lorvavik.phone.parent.module.find.model.view.KViewData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class KSearchActivityTest {
+
+    @Test
+    fun aRecommendedKnowledgePointPickedIsTheScreensAnswer() {
+        val app = RuntimeEnvironment.getApplication()
+        CommonUtilsInit.init(app)
+        Gloading.initDefault(GlobalAdapter())
+        val intent = Intent(app, KSearchActivity::class.java).putExtra("input", 7L)
+        val activity = Robolectric.buildActivity(KSearchActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val recommend = activity.supportFragmentManager.fragments.filterIsInstance<KRecommendFragment>().single()
+        val picked = KViewData(31L, "相似三角形", KLevel.DAI_GONG_KE)
+        recommend.onItemClickListener!!.invoke(picked)
+
+        assertTrue(activity.isFinishing)
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(picked, result.resultIntent.getParcelableExtra<KViewData>("output"))
+    }
+}
