@@ -120,7 +120,7 @@ class CancellationRepository : ICancellationRepository {
         verifyId: Long?,
         cancelWay: Int?,
         reason: String?,
-        reasonId: Array<Int>?,
+        reasonId: Array<Int?>?,
         type: Int
     ): CancelAccountResponse {
 
@@ -137,7 +137,7 @@ class CancellationRepository : ICancellationRepository {
         // A null reasonId still sends an empty array, so the request always carries the "reasonId"
         // key.
         if (null != reasonId) {
-            for (temp: Int in reasonId) {
+            for (temp: Int? in reasonId) {
                 array.put(temp)
             }
         }
