@@ -1,6 +1,6 @@
 package com.lorvavik.phone.parent.module.mine.data.bean
 
-import com.lorvavik.phone.app.lib.common.http.oldhttp.OldOkayBaseResponse
+import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse as OldOkayBaseResponse
 
 /**
  * Response wrapper for one child's record; data stays null until the response body fills it, so

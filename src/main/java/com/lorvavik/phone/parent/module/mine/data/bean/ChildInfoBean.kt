@@ -1,6 +1,6 @@
 package com.lorvavik.phone.parent.module.mine.data.bean
 
-import com.lorvavik.phone.app.lib.common.http.oldhttp.OldOkayBaseResponse
+import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse as OldOkayBaseResponse
 import com.p2m.annotation.module.api.ApiUse
 
 /** 儿童信息详情 */

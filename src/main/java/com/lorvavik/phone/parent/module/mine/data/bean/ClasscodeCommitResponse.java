@@ -2,14 +2,14 @@ package com.lorvavik.phone.parent.module.mine.data.bean;
 
 import androidx.annotation.Keep;
 
-import com.lorvavik.jx.lib.http.OldOkayBaseResponse;
+import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse;
 
 /**
  * Kept from shrinking and renaming so that the snake_case field names still match the response
  * keys.
  */
 @Keep
-public class ClasscodeCommitResponse extends OldOkayBaseResponse {
+public class ClasscodeCommitResponse extends OkayBaseResponse {
 
     public DataBean data;
 

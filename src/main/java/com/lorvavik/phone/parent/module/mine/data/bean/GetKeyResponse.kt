@@ -1,7 +1,7 @@
 package com.lorvavik.phone.parent.module.mine.data.bean
 
 import androidx.annotation.Keep
-import com.lorvavik.phone.app.lib.common.http.oldhttp.OldOkayBaseResponse
+import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse as OldOkayBaseResponse
 
 @Keep
 class GetKeyResponse : OldOkayBaseResponse() {
