@@ -65,6 +65,7 @@ class AccountRegisterTeacherActivity : AppCompatActivity() {
         binding.registerInfoCompleteGenderWrapper.setOnClickListener(
             AccountRegisterTeacherActivityInitListenerInlinedSetOnClickListener2Closure2(CLICK_INTERVAL, this)
         )
+        binding.schoolLayout.setOnClickListener(AccountRegisterTeacherActivityInitListenerInlinedSetOnClickListener2Closure3(CLICK_INTERVAL, this))
         binding.stageLayout.setOnClickListener(AccountRegisterTeacherActivityInitListenerInlinedSetOnClickListener2Closure4(CLICK_INTERVAL, this))
         binding.subjectLayout.setOnClickListener(AccountRegisterTeacherActivityInitListenerInlinedSetOnClickListener2Closure5(CLICK_INTERVAL, this))
         binding.confirm.setOnClickListener { viewModel.register() }
