@@ -16,7 +16,7 @@ object UserInfoHelp {
     private val commonAccount = CommonAccount::class
 
     fun getParentUserInfo(): UserInfo.Parent? {
-       return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull
+       return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()
     }
 
     fun getParentLiveEvent(): LiveEvent<UserInfo> {
@@ -65,7 +65,7 @@ object UserInfoHelp {
 
     fun isUnBindChild(): Boolean {
         // Also true when no parent is logged in at all.
-        return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull?.childUid == null
+        return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()?.childUid == null
     }
 
 
@@ -73,8 +73,8 @@ object UserInfoHelp {
         return getParentUserInfo()?.let {
             // A null or empty name falls back to the phone, then to the uid.
             when {
-                it.name?.isNotEmpty().value -> it.name
-                it.phone?.isNotEmpty().value -> {
+                it.name?.isNotEmpty().value() -> it.name
+                it.phone?.isNotEmpty().value() -> {
                     // Length of at least 7 keeps both substrings in range, e.g. "13812345678"
                     // becomes "138****5678" and "1234567" becomes "123****".
                     if(it.phone?.length.value > 6){
@@ -94,15 +94,15 @@ object UserInfoHelp {
     }
 
     fun getStudentUid(): Long? {
-        return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull?.childUid
+        return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()?.childUid
     }
 
     fun getOrgId(): Long? {
-        return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull?.orgId
+        return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()?.orgId
     }
 
     fun getOrgType(): Long? {
-        return P2M.serviceOf(commonAccount).loggedParentUserInfoOrNull?.orgType
+        return P2M.serviceOf(commonAccount).getLoggedParentUserInfoOrNull()?.orgType
     }
 
     fun getUserRole(): Role? =
