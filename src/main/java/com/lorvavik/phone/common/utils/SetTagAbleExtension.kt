@@ -52,6 +52,18 @@ fun Any.removeKeyValue(key: String) {
 }
 
 /**
+ * The same as target.setKeyValue(key, value), in the form that names the tagged object first.
+ */
+@JvmName("setKeyValueOf")
+fun setKeyValue(target: Any, key: String, value: Any) = target.setKeyValue(key, value)
+
+/**
+ * The same as target.getKeyValue(key), in the form that names the tagged object first.
+ */
+@JvmName("getKeyValueOf")
+fun getKeyValue(target: Any, key: String): Any? = target.getKeyValue(key)
+
+/**
  * One tag of an object: its key and current value.
  */
 private class TagInfo(val key: String, var value: Any)

@@ -227,9 +227,9 @@ fun ImageView.loadRoundCorners(
         // closing screen.
         if (it is Activity && it.isFinishing)
             return
-        if (it is Fragment && it.lifecycleActivity == null)
+        if (it is Fragment && it.activity == null)
             return
-        if (it is Fragment && it.lifecycleActivity != null && it.lifecycleActivity!!.isFinishing)
+        if (it is Fragment && it.activity != null && it.activity!!.isFinishing)
             return
 
         // CenterCrop runs first, so the corners are rounded on the cropped image that fills the

@@ -20,7 +20,7 @@ fun sendConfirmBindInfoEvent(activity: Activity, action:String, secretStr: Strin
     logD("sendConfirmBindInfoEvent--")
     (if (UserInfoHelp.isPTRole()) P2M.eventOf(CommonScan::class.java).mutable().pt_confirmBindInfoEvent
     else P2M.eventOf(CommonScan::class.java).mutable().p_confirmBindInfoEvent)
-        .setValue(ConfirmBindInfoEvent(activity, action, secretStr))
+        .value = (ConfirmBindInfoEvent(activity, action, secretStr))
 }
 
 
@@ -32,7 +32,7 @@ fun sendBindChildEvent(activity: Activity, action:String, commitClassCode: Unit?
     logD("sendBindChildEvent-- $action")
     (if (UserInfoHelp.isPTRole()) P2M.eventOf(CommonScan::class.java).mutable().pt_bindChildEvent
     else P2M.eventOf(CommonScan::class.java).mutable().p_bindChildEvent)
-        .setValue(BindChildEvent(activity, action, { commitClassCode }))
+        .value = (BindChildEvent(activity, action, { commitClassCode }))
 }
 
 /**
@@ -42,7 +42,7 @@ fun sendJoinGroupEvent(joinGroupEvent: JoinGroupEvent) {
     logD("sendJoinGroupEvent--")
     (if (UserInfoHelp.isPTRole()) P2M.eventOf(CommonScan::class.java).mutable().pt_joinGroupResponse
     else P2M.eventOf(CommonScan::class.java).mutable().p_joinGroupResponse)
-        .setValue(joinGroupEvent)
+        .value = (joinGroupEvent)
 }
 
 /**
@@ -51,7 +51,7 @@ fun sendJoinGroupEvent(joinGroupEvent: JoinGroupEvent) {
 fun sendJoinClassEvent(joinClassEvent: JoinClassEvent) {
     logD("sendJoinClassEvent--")
     P2M.eventOf(CommonScan::class.java).mutable().s_joinClassResponse
-        .setValue(joinClassEvent)
+        .value = (joinClassEvent)
 }
 
 /**
@@ -60,7 +60,7 @@ fun sendJoinClassEvent(joinClassEvent: JoinClassEvent) {
 fun sendBindStudentIdCardEvent(bindStudentIdCardEvent: BindStudentIdCardEvent) {
     logD("sendBindStudentIdCardEvent--")
     P2M.eventOf(CommonScan::class.java).mutable().p_bindStudentIdCardEvent
-        .setValue(bindStudentIdCardEvent)
+        .value = (bindStudentIdCardEvent)
 }
 
 /**
@@ -69,5 +69,5 @@ fun sendBindStudentIdCardEvent(bindStudentIdCardEvent: BindStudentIdCardEvent) {
 fun sendDiscernProblemResult(content: String) {
     logD("sendDiscernProblemResult--")
     P2M.eventOf(CommonScan::class.java).mutable().discernProblemResult
-        .setValue(content)
+        .value = (content)
 }

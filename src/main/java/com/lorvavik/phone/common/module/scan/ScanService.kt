@@ -24,7 +24,7 @@ class ScanService {
                 CommonScanActivity.openThis(activity, action)
             } else {
                 // On denial a dialog is shown instead and the scan screen is not opened.
-                showNormalDialog(activity)
+                activity.showNormalDialog()
             }
         }
     }

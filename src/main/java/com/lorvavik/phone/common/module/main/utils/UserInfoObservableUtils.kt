@@ -70,7 +70,7 @@ object UserInfoObservableUtils {
         mediatorResult
     }
 
-    val teacherUserInfoObservable: LiveData<UserInfo.Teacher> by lazy(UserInfoObservableUtilsTeacherUserInfoObservableClosure2)
+    val teacherUserInfoObservable: LiveData<UserInfo.Teacher?> by lazy(UserInfoObservableUtilsTeacherUserInfoObservableClosure2)
 
     val parentOrStudentCacheIdentifierOwnerObservable: LiveData<CacheIdentifierOwner> by lazy {
         val mediatorResult = MediatorLiveData<CacheIdentifierOwner>()
@@ -107,6 +107,6 @@ object UserInfoObservableUtils {
     val token: String?
         get() = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.token
 
-    val tokenObservable: LiveData<String> by lazy(UserInfoObservableUtilsTokenObservableClosure2)
+    val tokenObservable: LiveData<String?> by lazy(UserInfoObservableUtilsTokenObservableClosure2)
 
 }

@@ -10,10 +10,10 @@ import com.p2m.core.module.task.TaskRegister
 class PTInit : ModuleInit {
 
     override fun onEvaluate(context: Context, taskRegister: TaskRegister) {
-        taskRegister.register(ATask::class.java)
+        taskRegister.register(ATask::class.java, null)
 
         // The dependOn call makes BTask run after ATask, so BTask can read ATask's output.
-        taskRegister.register(BTask::class.java).run {
+        taskRegister.register(BTask::class.java, null).run {
             // 依赖 ATask 的输出
             dependOn(ATask::class.java)
         }

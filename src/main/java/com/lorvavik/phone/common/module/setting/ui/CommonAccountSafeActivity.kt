@@ -32,7 +32,7 @@ class CommonAccountSafeActivity : AppCompatActivity() {
     /**
      * 注销的账号类型（角色的httpSymbol），注销原因页要用
      */
-    var userType: String? = null
+    var userType: Int? = null
 
     /**
      * 注销时选择角色的弹窗

@@ -12,13 +12,13 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal class CouponCollectionUtilPullCouponClosure2(
     private val activity: Activity,
-    private val infoRef: AtomicReference<PullCouponResponse?>,
+    val info: AtomicReference<PullCouponResponse?>,
 ) : (PullCouponResponse) -> Unit {
     override fun invoke(response: PullCouponResponse) {
         okayDialog.showCouponCollectionDialog(CouponCollectionDialogInfo(activity).apply {
             // Stored before the dialog is shown, so any reader of infoRef already sees this
             // response once a button is clicked.
-            infoRef.set(response)
+            info.set(response)
             couponTitle = response.couponTitle
             couponRemark = response.couponRemark
             couponName = response.couponName

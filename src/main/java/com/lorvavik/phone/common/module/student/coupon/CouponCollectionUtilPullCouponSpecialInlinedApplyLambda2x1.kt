@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Confirm action of the offered coupon dialog: claims the coupon and closes the dialog only on
  * success.
  */
-class CouponCollectionUtilPullCouponSpecialInlinedApplyLambda2x1(
+internal class CouponCollectionUtilPullCouponSpecialInlinedApplyLambda2x1(
     private val owner: CouponCollectionUtilPullCouponClosure2,
     private val response: PullCouponResponse
 ) : (Dialog) -> Unit {

@@ -18,6 +18,6 @@ class LocalLoadPhoneTask : Task<Unit, String>() {
         input: Unit?,
         taskOutputProvider: TaskOutputProvider
     ): String? {
-        return LocalCache.phone
+        return LocalCache.getPhone()
     }
 }

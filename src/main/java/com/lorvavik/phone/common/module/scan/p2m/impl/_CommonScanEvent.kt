@@ -14,7 +14,7 @@ import kotlin.LazyThreadSafetyMode
 /**
  * Public holder; callers get read-only LiveEvent views of each channel.
  */
-internal class _CommonScanEvent : ModuleEvent, CommonScanEvent {
+class _CommonScanEvent : ModuleEvent, CommonScanEvent {
     /**
      * Built once on first mutable() call without locking; the writer wraps this same instance.
      */

@@ -12,7 +12,7 @@ import com.p2m.core.event.MutableLiveEvent
 /**
  * Write-side view of the same channels; posting here reaches observers of the real holder.
  */
-internal class _CommonScanEvent_Mutable(private val real: _CommonScanEvent) : CommonScanEvent {
+class _CommonScanEvent_Mutable(private val real: _CommonScanEvent) : CommonScanEvent {
     /**
      * toMutable wraps the existing channel rather than making a new one, so both sides share
      * state.

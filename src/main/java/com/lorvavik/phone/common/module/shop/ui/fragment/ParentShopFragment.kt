@@ -48,7 +48,7 @@ class ParentShopFragment : SupportedViewBindingFragment<ParentShopFragmentBindin
             }.navigation()
         }
 
-        UserInfoHelp.parentUserLiveEvent.observe(this) {
+        UserInfoHelp.getParentUserLiveEvent().observe(this) {
             setViewState()
         }
 

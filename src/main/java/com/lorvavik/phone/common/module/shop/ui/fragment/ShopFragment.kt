@@ -29,7 +29,7 @@ class ShopFragment : SupportedViewBindingFragment<CommonShopFragmentBinding>(),
     var parentShopFragment: ParentShopFragment = ParentShopFragment()
 
     override fun bind() {
-        UserInfoHelp.parentUserLiveEvent.observe(this) {
+        UserInfoHelp.getParentUserLiveEvent().observe(this) {
             logD("用户信息发生改变")
             binding.tvTitle.setVisibleOrGone(UserInfoHelp.isUnBindChild())
         }
