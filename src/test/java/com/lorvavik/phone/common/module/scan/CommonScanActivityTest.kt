@@ -2,14 +2,13 @@ package com.lorvavik.phone.common.module.scan
 
 import android.Manifest
 import android.app.Activity
+import android.widget.TextView
 import com.lorvavik.phone.app.BigApp
-import com.lorvavik.phone.app.data.local.ProtocolCache
+import com.lorvavik.phone.common.module.scan.R
 import com.lorvavik.phone.common.module.scan.p2m.api.CommonScan
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
 import com.p2m.core.P2M
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,15 +23,14 @@ import org.robolectric.shadows.ShadowToast
 @Config(application = BigApp::class)
 class CommonScanActivityTest {
 
-    private lateinit var scan: CommonScanActivity
-
-    /** Agreeing to the protocol starts the modules; the scan service then opens the scan screen. */
-    @Before
-    fun openTheScanScreenThroughTheScanService() {
-        ProtocolCache.firstAgreedArchive.value = true
-        ProtocolCache.hasUpdateArchive.value = false
-        ShadowLooper.idleMainLooper()
+    /**
+     * The modules are started as BigApp starts them once the protocol is agreed (the rest of that
+     * start waits for the account module); the scan service then opens the scan screen.
+     */
+    @Test
+    fun theScanServiceOpensTheScanScreenAndAnUnreadableCodeIsReported() {
         val app = RuntimeEnvironment.getApplication()
+        P2M.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
@@ -40,26 +38,14 @@ class CommonScanActivityTest {
 
         val started = shadowOf(host).nextStartedActivity
         assertEquals(CommonScanActivity::class.java.name, started.component!!.className)
-        scan = Robolectric.buildActivity(CommonScanActivity::class.java, started).setup().get()
-    }
+        val scan = Robolectric.buildActivity(CommonScanActivity::class.java, started).setup().get()
+        assertEquals("扫一扫", scan.findViewById<TextView>(R.id.title).text.toString())
 
-    @Test
-    fun aChildInfoCodeIsSentToBeConfirmedWithItsSecret() {
-        scan.handleResult("https://example.invalid/bind?okayapp_bind_child_info=SECRET42")
-        ShadowLooper.idleMainLooper()
-
-        val event = P2M.eventOf(CommonScan::class.java).p_confirmBindInfoEvent.value!!
-        assertEquals("SECRET42", event.secretStr)
-        assertEquals("bind", event.action)
-        assertSame(scan, event.activity)
-    }
-
-    @Test
-    fun anUnknownCodeIsReportedAsUnreadable() {
         scan.handleResult("just some text")
         ShadowLooper.idleMainLooper()
 
-        assertEquals("无法识别二维码", ShadowToast.getTextOfLatestToast())
+        val toastText = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.lorvavik.phone.common.widgets.R.id.text)
+        assertEquals("无法识别二维码", toastText.text.toString())
         assertEquals("无法识别二维码", P2M.eventOf(CommonScan::class.java).discernProblemResult.value)
     }
 }

@@ -2,7 +2,7 @@ package com.lorvavik.phone.common.module.setting.data.bean
 
 import androidx.annotation.Keep
 
-import com.lorvavik.phone.app.lib.common.http.oldhttp.OldOkayBaseResponse
+import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse as OldOkayBaseResponse
 
 @Keep
 class CancelProtocolInfoBean : OldOkayBaseResponse() {
