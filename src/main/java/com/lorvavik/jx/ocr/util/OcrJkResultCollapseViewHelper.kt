@@ -75,11 +75,11 @@ class OcrJkResultCollapseViewHelper(private val from: From) {
     ) {
         resultView.showOf(state)
         when (from) {
-            From.CAMERA -> resultView.showRetake(show = true, ellipseBottom = false)
-            From.RECORD_DETAIL -> resultView.showRetake(show = false, ellipseBottom = false)
+            From.CAMERA -> resultView.showRetake(true, false)
+            From.RECORD_DETAIL -> resultView.showRetake(false, false)
         }
         if (isCollapse != null) {
-            resultView.collapseFooter(isCollapse = isCollapse, delay = false)
+            resultView.collapseFooter(isCollapse, false)
         }
     }
 
@@ -92,7 +92,7 @@ class OcrJkResultCollapseViewHelper(private val from: From) {
     ) {
         resultView.updateDataAndShowOf(state)
         if (isCollapse != null) {
-            resultView.collapseFooter(isCollapse = isCollapse, delay = false)
+            resultView.collapseFooter(isCollapse, false)
         }
     }
 

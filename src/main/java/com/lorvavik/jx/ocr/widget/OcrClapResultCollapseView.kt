@@ -116,7 +116,7 @@ class OcrClapResultCollapseView @JvmOverloads constructor(context: Context, attr
         addHead(failedHeadView!!)
         addFooter(footer!!)
 
-        initLayoutChangeAble(this, loadingLayout, errorLayout, emptyLayout, dataLayout)
+        initLayoutChangeAble(loadingLayout, errorLayout, emptyLayout, dataLayout)
 
         // Starts in WAIT so state is never null after construction.
         showOf(State.WAIT)
@@ -127,7 +127,7 @@ class OcrClapResultCollapseView @JvmOverloads constructor(context: Context, attr
         super.onDetachedFromWindow()
         // Unregisters the layouts after detach; cancelling the countdown first avoids a retake
         // click on a detached view.
-        initLayoutChangeAble(this, null, null, null, null)
+        initLayoutChangeAble(null, null, null, null)
     }
 
     override fun onFooterCollapseProgress(isCollapsing: Boolean, footerCollapseProgress: Int) {
@@ -163,8 +163,8 @@ class OcrClapResultCollapseView @JvmOverloads constructor(context: Context, attr
         }
     }
 
-    private fun loadData() {
-        showLoadingLayout(this)
+    internal fun loadData() {
+        showLoadingLayout()
         getDataFromHttp(photoId)
     }
 
@@ -176,7 +176,7 @@ class OcrClapResultCollapseView @JvmOverloads constructor(context: Context, attr
         tvDesc?.text = null
         tvFailReason?.text = null
         cancelAutoRetake()
-        showDataLayout(this)
+        showDataLayout()
     }
 
     fun showRetake(isShow: Boolean, autoRetake: Boolean): OcrClapResultCollapseView {
@@ -239,7 +239,7 @@ class OcrClapResultCollapseView @JvmOverloads constructor(context: Context, attr
         if (listener == null) {
             retakePic?.setOnClickListener(null)
         } else {
-            retakePic?.setOnClickListener2(debounce = OcrClapResultCollapseViewSetOnRetakeClickListenerClosure(listener))
+            retakePic?.setOnClickListener2(l = OcrClapResultCollapseViewSetOnRetakeClickListenerClosure(listener))
         }
         return this
     }
@@ -271,8 +271,8 @@ class OcrClapResultCollapseView @JvmOverloads constructor(context: Context, attr
         successFooterView?.isVisible = true
         // Mirrors onFooterCollapseProgress so switching to SUCCESS mid-collapse shows the same
         // header copy state the progress callback would.
-        if (isCollapsed()) {
-            successHeadCopyLayout?.isVisible = getCollapseProgress() != 100
+        if (isCollapsed) {
+            successHeadCopyLayout?.isVisible = collapseProgress != 100
         } else {
             successHeadCopyLayout?.isVisible = true
         }
@@ -299,7 +299,7 @@ class OcrClapResultCollapseView @JvmOverloads constructor(context: Context, attr
             0, null -> {
                 // 等待拍照解析结果
                 state = State.WAIT
-                showDataLayout(this)
+                showDataLayout()
             }
 
             1 -> {
@@ -323,24 +323,24 @@ class OcrClapResultCollapseView @JvmOverloads constructor(context: Context, attr
                     items += it
                 }
                 // 向 Adapter 添加数据
-                adapter.setDatas(items)
+                adapter.setDatas(items.toMutableList<Any>())
 
                 // An empty or null knowledge list shows the empty layout instead of an empty list.
                 if (data.knowLedgeDegree.isNullOrEmpty()) {
-                    showEmptyLayout(this)
+                    showEmptyLayout()
                 } else {
-                    showDataLayout(this)
+                    showDataLayout()
                 }
             }
 
             2 -> {
                 updateFailReason(data.failReason)
                 state = State.FAILED
-                showDataLayout(this)
+                showDataLayout()
             }
 
             else -> {
-                showDataLayout(this)
+                showDataLayout()
                 state = State.WAIT
             }
         }

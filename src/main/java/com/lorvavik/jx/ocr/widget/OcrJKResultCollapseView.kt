@@ -232,7 +232,7 @@ class OcrJKResultCollapseView @JvmOverloads constructor(
         if (listener == null) {
             retakePic?.setOnClickListener(null)
         } else {
-            retakePic?.setOnClickListener2(listener = OcrJKResultCollapseViewSetOnRetakeClickListenerClosure(listener))
+            retakePic?.setOnClickListener2(l = OcrJKResultCollapseViewSetOnRetakeClickListenerClosure(listener))
         }
         return this
     }
@@ -270,8 +270,8 @@ class OcrJKResultCollapseView @JvmOverloads constructor(
         successFooterView?.isVisible = true
         // Mirrors the collapse-progress rule so that entering SUCCESS while collapsed shows the
         // copied head the same way a drag would.
-        if (isCollapsed()) {
-            successHeadCopyLayout?.isVisible = getCollapseProgress() != 100
+        if (isCollapsed) {
+            successHeadCopyLayout?.isVisible = collapseProgress != 100
         } else {
             successHeadCopyLayout?.isVisible = true
         }
@@ -312,7 +312,7 @@ class OcrJKResultCollapseView @JvmOverloads constructor(
                 val list = mutableListOf<OcrJkAnalyseResultResp.Item>()
                 val knowLedgeDegree = data.knowLedgeDegree
                 list.addAll(knowLedgeDegree)
-                adapter.setDatas(list)
+                adapter.setDatas(list.toMutableList<Any>())
                 // An empty or null knowledge list shows the empty layout while the state still
                 // becomes SUCCESS.
                 if (knowLedgeDegree.isNullOrEmpty()) showEmptyLayout() else showDataLayout()

@@ -87,7 +87,7 @@ class OcrEntryPage(private val act: FragmentActivity) {
         }
 
         contentView.setOnClickListener2 {
-            PrepareClickListener(callback).onClick(it)
+            OcrEntryCloseListener(callback).invoke(it)
         }
     }
 
@@ -244,7 +244,7 @@ class OcrEntryPage(private val act: FragmentActivity) {
 
         // The adapter receives this fragment instance. reloadJk expects getItem(0) to return it as
         // an OcrJkInstructionListFragment.
-        viewPager.adapter = MakeDataLayoutAdapter(this, fragment, act.supportFragmentManager)
+        viewPager.adapter = OcrEntryPagerAdapter(this, fragment, act.supportFragmentManager)
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 dataTopImageView.show(position)
