@@ -42,7 +42,7 @@ object OcrClapHttp {
             },
             cancelHandle,
             { resp ->
-                success(resp.data.list)
+                success(resp!!.data.list)
             },
             { errorMsg, errorCode ->
                 failed(errorMsg, errorCode)
@@ -60,7 +60,7 @@ object OcrClapHttp {
     fun fetchDetail(
         photoId: Long?,
         cancelHandle: HttpCancel,
-        success: (ClapDetailData) -> Unit,
+        success: (ClapDetailData?) -> Unit,
         failed: (String?, Int?) -> Unit
     ) {
         val url = baseHost + ocrUrls.clapDetailUrl
@@ -75,7 +75,7 @@ object OcrClapHttp {
             },
             cancelHandle,
             { resp ->
-                success(resp.data)
+                success(resp?.data)
             },
             { errorMsg, errorCode ->
                 failed(errorMsg, errorCode)
@@ -104,7 +104,7 @@ object OcrClapHttp {
             },
             cancelHandle,
             { resp ->
-                success(resp.data.list)
+                success(resp!!.data.list)
             },
             { errorMsg, errorCode ->
                 failed(errorMsg, errorCode)
