@@ -358,21 +358,21 @@ class UnbindChildNoticeFragment : BaseFragment() {
         )
         lp.height = SizeComomUtils.Dp2Px(
             AppContext.getContext(),
-            100
+            100.0
         )
         lp.width = SizeComomUtils.Dp2Px(
             AppContext.getContext(),
-            75
+            75.0
         )
         // Sized 75 by 100 dp and kept 30 dp from the bottom-right corner of the frame.
         lp.gravity = Gravity.BOTTOM or Gravity.RIGHT
         lp.rightMargin = SizeComomUtils.Dp2Px(
             AppContext.getContext(),
-            30
+            30.0
         )
         lp.bottomMargin = SizeComomUtils.Dp2Px(
             AppContext.getContext(),
-            30
+            30.0
         )
 
         layout1.addView(minAdView, lp)
