@@ -91,7 +91,7 @@ class ParentObservatoryLessonListActivity : OkayBaseActivity() {
     private fun initEvent() {
         presenter = PKnowledgeLessonListPresenter()
         presenter.setView(object : PKnowledgeLessonListView {
-            override fun onFirstPageSuccess(info: KnowledgeAccuracyRateResponse.Data.Info, dataList: List<LessonData>) {
+            override fun onFirstPageSuccess(info: KnowledgeAccuracyRateResponse.Data.Info, dataList: MutableList<LessonData>) {
                 // Late network callbacks can arrive while the activity is closing; each one
                 // returns early so views are not touched then.
                 if (isFinishing)
@@ -113,7 +113,7 @@ class ParentObservatoryLessonListActivity : OkayBaseActivity() {
                 showError()
             }
 
-            override fun onLoadMoreSuccess(dataList: List<LessonData>) {
+            override fun onLoadMoreSuccess(dataList: MutableList<LessonData>) {
                 if (isFinishing)
                     return
                 ParentObservatoryUtil.makeKnowledgeLessonListMore(
