@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.lorvavik.jx.core.pay.utils.Preconditions;
 import com.lorvavik.logprintdblib.OkLogPrintDBPool;
 import com.lorvavik.logprintdblib.OkLogPrintDao;
 import com.lorvavik.okayapp_lib_http.http.impl.HttpClient;

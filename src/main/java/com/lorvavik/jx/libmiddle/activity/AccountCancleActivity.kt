@@ -119,7 +119,7 @@ class AccountCancleActivity : OkayBaseActivity() {
 
         AccountManager.getInstance().getAccountCancellationReason(
             "", "",
-            object : HttpCallListener<Any>() {
+            object : HttpCallListener<Any> {
                 override fun onSuccess(res: Any?) {
                     val response = res as GetReasonResponse
                     if (response != null) {

@@ -46,9 +46,9 @@ class AccountSafeActivity : OkayBaseActivity() {
     private fun initTitleLayout() {
         val titleLayout = findViewById<CommonTitleLayout>(R.id.titleLayout)
         titleLayout.uiInfo.title = titleLayout.resources.getString(R.string.account_safe)
-        titleLayout.uiInfo.isShowBackArrow = true
-        titleLayout.uiInfo.setBackArrowPressed { finish() }
-        titleLayout.uiInfo.isShowLine = true
+        titleLayout.uiInfo.showBackArrow = true
+        titleLayout.uiInfo.backArrowPressed = { finish() }
+        titleLayout.uiInfo.showLine = true
         titleLayout.notifyUIChanged()
     }
 
@@ -106,9 +106,9 @@ class AccountSafeActivity : OkayBaseActivity() {
         // sends the user to password setting in that case and to password update otherwise, so the
         // label and the target always agree.
         if (OkayUser.getInstance().userInfo!!.bindpassword == 0) {
-            findViewById<ListItem3>(R.id.passBtn).rightText = resources.getString(R.string.gotosetting)
+            findViewById<ListItem3>(R.id.passBtn).setRightText(resources.getString(R.string.gotosetting))
         } else {
-            findViewById<ListItem3>(R.id.passBtn).rightText = resources.getString(R.string.gotoupdate)
+            findViewById<ListItem3>(R.id.passBtn).setRightText(resources.getString(R.string.gotoupdate))
         }
     }
 
@@ -161,7 +161,7 @@ class AccountSafeActivity : OkayBaseActivity() {
     }
 
     fun handleWxUnBind() {
-        findViewById<ListItem3>(R.id.thirdpartyBtn).rightText = resources.getString(R.string.gotobind)
+        findViewById<ListItem3>(R.id.thirdpartyBtn).setRightText(resources.getString(R.string.gotobind))
         findViewById<ListItem3>(R.id.thirdpartyBtn).setRightTextColorDeep(false)
         findViewById<ListItem3>(R.id.thirdpartyBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -177,7 +177,7 @@ class AccountSafeActivity : OkayBaseActivity() {
     }
 
     fun handleWxBind() {
-        findViewById<ListItem3>(R.id.thirdpartyBtn).rightText = resources.getString(R.string.hasbind)
+        findViewById<ListItem3>(R.id.thirdpartyBtn).setRightText(resources.getString(R.string.hasbind))
         findViewById<ListItem3>(R.id.thirdpartyBtn).setRightTextColorDeep(true)
         findViewById<ListItem3>(R.id.thirdpartyBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -219,7 +219,7 @@ class AccountSafeActivity : OkayBaseActivity() {
 
 
     fun handleQQunBind() {
-        findViewById<ListItem3>(R.id.li_qq_bind).rightText = resources.getString(R.string.gotobind)
+        findViewById<ListItem3>(R.id.li_qq_bind).setRightText(resources.getString(R.string.gotobind))
         findViewById<ListItem3>(R.id.li_qq_bind).setRightTextColorDeep(false)
         findViewById<ListItem3>(R.id.li_qq_bind).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -248,7 +248,7 @@ class AccountSafeActivity : OkayBaseActivity() {
     }
 
     fun handleQQBind() {
-        findViewById<ListItem3>(R.id.li_qq_bind).rightText = resources.getString(R.string.hasbind)
+        findViewById<ListItem3>(R.id.li_qq_bind).setRightText(resources.getString(R.string.hasbind))
         findViewById<ListItem3>(R.id.li_qq_bind).setRightTextColorDeep(true)
         findViewById<ListItem3>(R.id.li_qq_bind).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

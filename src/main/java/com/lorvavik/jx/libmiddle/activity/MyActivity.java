@@ -33,7 +33,7 @@ import com.lorvavik.jx.libmiddle.common.entity.OkayUploadavatarResponse;
 import com.lorvavik.jx.libmiddle.common.mvp.HttpCallListener;
 import com.lorvavik.jx.libmiddle.common.utils.AppBus;
 import com.lorvavik.jx.libmiddle.common.utils.ExceptionDisposition;
-import com.lorvavik.jx.libmiddle.common.utils.IntentUtil;
+import com.lorvavik.phone.app.lib.common.utils.IntentUtil;
 import com.lorvavik.jx.libmiddle.common.widget.OkayMineBtn;
 import com.lorvavik.jx.libmiddle.common.widget.SelectPopupWindow;
 import com.lorvavik.jx.libmiddle.eventdata.BusEventMineData;

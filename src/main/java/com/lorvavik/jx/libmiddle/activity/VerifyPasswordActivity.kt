@@ -2,6 +2,7 @@ package com.lorvavik.jx.libmiddle.activity
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -45,7 +46,7 @@ class VerifyPasswordActivity : OkayBaseActivity() {
         titleLayout.uiInfo.title = titleLayout.resources.getString(R.string.account_check)
         titleLayout.uiInfo.showLine = true
         titleLayout.uiInfo.showBackArrow = true
-        titleLayout.uiInfo.setBackArrowPressed { finish() }
+        titleLayout.uiInfo.backArrowPressed = { finish() }
         titleLayout.notifyUIChanged()
     }
 
@@ -120,7 +121,7 @@ class VerifyPasswordActivity : OkayBaseActivity() {
 
         //进行密码加密
         val inputPassword: TextField1 = findViewById(R.id.inputPassword)
-        var psseord: String? = inputPassword.text
+        var psseord: String? = inputPassword.getText()
         try {
             psseord = DesUtil.encrypt(psseord, key)
         } catch (e: Exception) {
@@ -143,7 +144,7 @@ class VerifyPasswordActivity : OkayBaseActivity() {
     }
 
     private fun showDialog() {
-        val activityNew = WeakReference(this)
+        val activityNew = WeakReference<Activity>(this)
         val title = resources.getString(R.string.acccount_cancle_hint)
         val left = "取消"
         val right = "确认注销"

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import java.util.List;
 
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+
 /**
  * Sets an app icon badge count for a launcher.
  */

@@ -3,7 +3,7 @@ package com.lorvavik.jx.libmiddle.wx;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.lorvavik.jx.core.pay.PayV2;
+import com.lorvavik.phone.app.lib.common.pay.Pay;
 import com.lorvavik.jx.core.share.OkayWXApi;
 import com.lorvavik.jx.core.widget.dialog.ToastUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -35,7 +35,7 @@ public class WXBasePayEntryActivity extends Activity implements IWXAPIEventHandl
                 switch (baseResp.getType()) {
                     case 5: // 支付类型的响应
                         //支付回调成功
-                        PayV2.WXPay.notifyPayResult(false, true);
+                        Pay.WXPay.notifyPayResult(false, true);
                         result = "支付成功";
                         break;
                     default:
@@ -46,7 +46,7 @@ public class WXBasePayEntryActivity extends Activity implements IWXAPIEventHandl
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //支付回调失败
-                PayV2.WXPay.notifyPayResult(true, false);
+                Pay.WXPay.notifyPayResult(true, false);
                 result = null;
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:

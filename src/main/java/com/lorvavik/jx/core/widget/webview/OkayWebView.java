@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lorvavik.jx.core.pay.PayV2;
+import com.lorvavik.phone.app.lib.common.pay.Pay;
 import com.lorvavik.jx.core.utils.AppUtil;
 import com.lorvavik.jx.core.vedioplayer.NiceUtil;
 import com.lorvavik.jx.core.widget.webview.base.OkayBaseWebView;
@@ -16,7 +16,7 @@ import com.lorvavik.jx.core.widget.webview.base.OkayBaseWebView;
 import java.lang.ref.WeakReference;
 
 @Keep
-public class OkayWebView extends OkayBaseWebView implements IOkayWebView, PayV2.PayCallback {
+public class OkayWebView extends OkayBaseWebView implements IOkayWebView, Pay.PayCallback {
 
     public OkayWebView(@NonNull WeakReference<Context> context) {
         super(context);
@@ -46,7 +46,7 @@ public class OkayWebView extends OkayBaseWebView implements IOkayWebView, PayV2.
         }
         // The payment handler gets this view as its callback, so a matched payment URL may later
         // reload a page through onPayResult or onLoadUrl.
-        if (PayV2.interceptUrl(NiceUtil.scanForActivity(getContext()), url, this)) {
+        if (Pay.INSTANCE.interceptUrl(NiceUtil.scanForActivity(getContext()), url, this)) {
             return true;
         }
         return super.interceptUrl(url);

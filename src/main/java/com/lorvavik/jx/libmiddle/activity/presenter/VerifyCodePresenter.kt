@@ -35,7 +35,7 @@ class VerifyCodePresenter(var mContext: Context, var mView: VerifyCodeContact.Vi
             code,
             1,
             object :
-                HttpCallListener<Any?>() {
+                HttpCallListener<Any?> {
                 override fun onSuccess(o: Any?) {
                     // The cast assumes the listener always delivers an AccountCancleValueResponse;
                     // any other type throws ClassCastException.
@@ -65,7 +65,7 @@ class VerifyCodePresenter(var mContext: Context, var mView: VerifyCodeContact.Vi
             phone,
             1,
             object :
-                HttpCallListener<Any?>() {
+                HttpCallListener<Any?> {
                 override fun onSuccess(o: Any?) {
                     // The cast throws on a wrong type, so the null check on the next line only
                     // guards a null payload.

@@ -99,4 +99,36 @@ public class OkayBaseActivity extends AppCompatActivity {
 
     protected void onTitleBarMiddClick() {
     }
+
+    // The title bar's setters for the screens; they do nothing while the layout has no title bar.
+
+    public void setChildTitle(String title) {
+        if (titleBar != null) {
+            titleBar.setChildTitle(title);
+        }
+    }
+
+    public void setLeftBtnVisible(int visibility) {
+        if (titleBar != null) {
+            titleBar.setLeftBtnVisible(visibility);
+        }
+    }
+
+    public void setLeftBtnSecondVisiable(int visibility) {
+        if (titleBar != null) {
+            titleBar.setLeftBtnSecondVisiable(visibility);
+        }
+    }
+
+    public void setRightBtnVisible(int visibility) {
+        if (titleBar != null) {
+            titleBar.setRightBtnVisible(visibility);
+        }
+    }
+
+    public void setRightButtonView(View view) {
+        if (titleBar != null) {
+            titleBar.setRightButtonView(view);
+        }
+    }
 }

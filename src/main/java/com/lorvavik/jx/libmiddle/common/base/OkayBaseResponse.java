@@ -9,18 +9,18 @@ import androidx.annotation.Keep;
 @Keep
 public class OkayBaseResponse {
 
-    public Meta meta = new Meta();
+    public OkayMeta meta = new OkayMeta();
 
-    public Meta getMeta() {
+    public OkayMeta getMeta() {
         return meta;
     }
 
-    public void setMeta(Meta meta) {
+    public void setMeta(OkayMeta meta) {
         this.meta = meta;
     }
 
     @Keep
-    public static class Meta {
+    public static class OkayMeta {
         public int ecode;
         public String emsg;
 

@@ -8,6 +8,8 @@ import com.lorvavik.okayapp_lib_http.http.impl.RetrofitEngine;
 
 import java.util.Map;
 
+import com.lorvavik.phone.app.lib.common.http.oldhttp.OkHttpRetryInterceptor;
+
 import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;

@@ -4,10 +4,10 @@ package com.lorvavik.jx.libmiddle.common.mvp;
  * The answer of a middle-layer request: onSuccess with the parsed answer (its meta.ecode still to be read),
  * onFailure when no answer came (the argument is then usually null).
  */
-public abstract class HttpCallListener<T> {
+public interface HttpCallListener<T> {
 
-    public abstract void onSuccess(T t);
+    void onSuccess(T t);
 
-    public void onFailure(T t) {
+    default void onFailure(T t) {
     }
 }

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
  */
 object RemindDialog {
     private const val type: Int = 0
-    private var context: WeakReference<Activity>? = null
+    internal var context: WeakReference<Activity>? = null
 
     /**
      * Common holder for one Dialog and its inflated content. Subclasses must call initView before

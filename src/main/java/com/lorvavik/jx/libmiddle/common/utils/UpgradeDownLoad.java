@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import com.lorvavik.phone.app.lib.common.utils.IntentUtil;
 import yzx.util.permission.OkayPermission;
 import yzx.util.permission.OkayPermissionResult;
 

@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.lorvavik.android.okrouter.annotation.annotation.Router;
 import com.lorvavik.android.okrouter.api.OkRouter;
 import com.lorvavik.jx.core.logprint.OkayLogPrintManager;
-import com.lorvavik.jx.core.pay.PayV2;
+import com.lorvavik.phone.app.lib.common.pay.Pay;
 import com.lorvavik.jx.core.pay.wechat.WechatH5Pay;
 import com.lorvavik.jx.core.widget.dialog.ToastUtils;
 import com.lorvavik.jx.core.widget.webview.OkayWebView;
@@ -597,7 +597,7 @@ public class WebActivity extends ShareActivity implements WebPageChangeListener 
                 || requestCode == 4) {
             mWebView.refreshCurrentPage();
         } else {
-            PayV2.UnionPay.onActivityResult(data);
+            Pay.UnionPay.INSTANCE.onActivityResult(data);
         }
     }
 
