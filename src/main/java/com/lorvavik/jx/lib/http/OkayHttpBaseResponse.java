@@ -1,7 +1,8 @@
 package com.lorvavik.jx.lib.http;
 
 /**
- * The jx name of the server answer envelope (code, message, meta) that the phone app's http layer declares.
+ * Base of the answers that the jx and magic sdk requests parse; each answer declares its own
+ * meta and data fields.
  */
-public class OkayHttpBaseResponse extends com.lorvavik.phone.app.lib.common.http.student.zhongxu.OkayHttpBaseResponse {
+public class OkayHttpBaseResponse {
 }
