@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lorvavik.jx.core.widget.dialog.SimpleLoading
 import com.lorvavik.jx.core.widget.dialog.ToastUtils
-import com.lorvavik.jx.lib.mediaoffer.MediaOffer
+import com.lorvavik.phone.common.mediaoffer.MediaOffer
 import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.libmiddle.common.base.OkayBaseActivity
 import com.lorvavik.jx.libmiddle.common.utils.AppBus
