@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.os.Process
 import com.lorvavik.jx.R
 import com.lorvavik.jx.core.utils.AppContext
+import com.lorvavik.jx.libmiddle.base.LibMiddleApplicationLogic
 import com.lorvavik.phone.app.lib.common.account.AccountBridge
 import com.lorvavik.phone.app.data.local.ProtocolCache
 import com.lorvavik.phone.app.init.InitExt
@@ -83,6 +84,7 @@ class BigApp : BaseApplication() {
     private fun initCommonLibraries() {
         // The jx screens (OCR and the older ones) read their context and skin role from these.
         AppContext.setContext(this)
+        LibMiddleApplicationLogic.getInstance().init(this)
         SkinContext.context = this
         SkinContext.isRoleStudent = { AccountBridge.getStudentUid() != null }
         CommonUtilsInit.init(this)
