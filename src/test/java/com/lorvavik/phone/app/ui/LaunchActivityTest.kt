@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.phone.app.BigApp
 import com.lorvavik.phone.app.data.local.ProtocolCache
+import com.lorvavik.phone.common.module.account.ui.AccountLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -48,6 +50,8 @@ class LaunchActivityTest {
 
         assertTrue(ProtocolCache.isAgreedArchive.value)
         assertTrue(activity.isFinishing)
+        // Nobody has logged in: the launcher hands on to the login screen.
+        assertEquals(AccountLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
