@@ -150,7 +150,7 @@ class StudentMineFragment : SupportedViewBindingFragment<FragmentStudentMineBind
                         // fully refreshed.
                         studentRoleAdapter.data.find { it.type == MineRoleFeature.MY_GROUPS }
                             ?.apply {
-                                setUnRead(t)
+                                unRead = t
                             }
                         studentRoleAdapter.notifyDataSetChanged()
                     }

@@ -1,0 +1,34 @@
+package com.lorvavik.phone.parent_teacher.module.mine.ui.acitvity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.parent_teacher.module.mine.databinding.ActivityParentTeacherSelfInfoBinding
+import com.p2m.core.P2M
+
+/**
+ * The logged-in parent-and-teacher's own info: name, account, region, and the teacher's role,
+ * school, stage and subject.
+ */
+class ParentAndTeacherSelfInfoActivity : AppCompatActivity() {
+
+    internal lateinit var binding: ActivityParentTeacherSelfInfoBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityParentTeacherSelfInfoBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.titleLayout.changeUI {
+            showBackArrow = true
+            backArrowPressed = { finish() }
+        }
+        val pt = P2M.serviceOf(CommonAccount::class.java).getLoggedPTUserInfoOrNull()
+        binding.liName.setRightText(pt?.name ?: "")
+        binding.liOkAccount.setRightText(pt?.phone ?: "")
+        binding.btnRegion.setRightText(pt?.parent?.regionName ?: "")
+        binding.liRole.setRightText(pt?.teacher?.teacherRole ?: "")
+        binding.liSchool.setRightText(pt?.teacher?.schoolName ?: "")
+        binding.liStage.setRightText(pt?.teacher?.stageName ?: "")
+        binding.liSubject.setRightText(pt?.teacher?.subjectName ?: "")
+    }
+}

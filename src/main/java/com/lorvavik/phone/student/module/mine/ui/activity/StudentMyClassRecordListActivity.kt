@@ -1,0 +1,20 @@
+package com.lorvavik.phone.student.module.mine.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import com.lorvavik.phone.app.lib.common.flutter.BaseFlutterActivity
+import com.lorvavik.phone.app.lib.common.flutter.OKFlutterPageExtra
+
+/**
+ * The student's join-class records, a Flutter page.
+ */
+class StudentMyClassRecordListActivity : BaseFlutterActivity() {
+
+    companion object {
+        fun launch(act: Activity) {
+            val intent = Intent(act, StudentMyClassRecordListActivity::class.java)
+            intent.putExtra(OKFlutterPageExtra.key_extra, OKFlutterPageExtra("inclassrecordstudent"))
+            act.startActivity(intent)
+        }
+    }
+}

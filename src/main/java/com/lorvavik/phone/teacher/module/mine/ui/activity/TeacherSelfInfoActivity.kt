@@ -1,0 +1,41 @@
+package com.lorvavik.phone.teacher.module.mine.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.teacher.module.mine.databinding.ActivityTeacherSelfInfoBinding
+import com.p2m.core.P2M
+
+/**
+ * The logged-in teacher's own info: name, role, school, stage and subject.
+ */
+class TeacherSelfInfoActivity : AppCompatActivity() {
+
+    companion object {
+        fun openThis(activity: Activity?) {
+            activity ?: return
+            activity.startActivity(Intent(activity, TeacherSelfInfoActivity::class.java))
+        }
+    }
+
+    internal lateinit var binding: ActivityTeacherSelfInfoBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityTeacherSelfInfoBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.titleLayout.changeUI {
+            showBackArrow = true
+            backArrowPressed = { finish() }
+        }
+        val teacher = P2M.serviceOf(CommonAccount::class.java).getLoggedTeacherUserInfoOrNull()
+        binding.liName.setRightText(teacher?.name ?: "")
+        binding.liOkAccount.setRightText(teacher?.phone ?: "")
+        binding.liRole.setRightText(teacher?.teacherRole ?: "")
+        binding.liSchool.setRightText(teacher?.schoolName ?: "")
+        binding.liStage.setRightText(teacher?.stageName ?: "")
+        binding.liSubject.setRightText(teacher?.subjectName ?: "")
+    }
+}
