@@ -115,7 +115,7 @@ class ParentMineFragment : BaseMVVMSupportedViewBindingFragment<FragmentParentMi
         // Subscribes only while the account fetch has not completed; if it already completed,
         // loadUserInfo in init renders from the cached value, so no observer is needed.
         if (!P2M.eventOf(CommonAccount::class.java)
-            .userInfoFetchStatus.value?.isCompleted.value
+            .userInfoFetchStatus.value?.isCompleted.value()
         ) {
             P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.observe(this) {
                 when (it) {
@@ -204,7 +204,7 @@ class ParentMineFragment : BaseMVVMSupportedViewBindingFragment<FragmentParentMi
             .userInfoFetchStatus.value
         // A null status reads as not completed, so a missing value starts a fresh fetch rather
         // than showing empty info.
-        if (fetchStatus?.isCompleted.value) {
+        if (fetchStatus?.isCompleted.value()) {
             logD("从本地获取到用户信息 ${fetchStatus?.userInfo}")
             showUserInfo(fetchStatus?.userInfo)
         } else {
