@@ -1,0 +1,47 @@
+package com.lorvavik.phone.teacher.module.mine
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.common.loading.Gloading
+import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
+import com.lorvavik.phone.teacher.module.mine.p2m.api.TeacherMine
+import com.lorvavik.phone.teacher.module.mine.ui.activity.TeacherMineStudentActivity
+import com.p2m.core.P2M
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BigApp::class)
+class TeacherMineFragmentTest {
+
+    /**
+     * The teacher's mine tab comes from its P2M launcher (the loading adapter set as the main
+     * module's init sets it); its one feature, my students, opens the students page.
+     */
+    @Test
+    fun theMyStudentsFeatureOpensTheStudentsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        P2M.init(app)
+        Gloading.initDefault(GlobalAdapter())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = P2M.launcherOf(TeacherMine::class.java).fragmentOfTeacherMine.navigation()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val features = fragment.requireView().findViewById<RecyclerView>(R.id.rv_teacher_features)
+        features.measure(0, 0)
+        features.layout(0, 0, 1000, 1000)
+        features.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(TeacherMineStudentActivity::class.java.name, started.component!!.className)
+    }
+}
