@@ -41,9 +41,8 @@ class OkSocketSdkLocal private constructor() : ISocketSdkLocal {
 		mSocket?.emit(cmd, message)
 	}
 
-	override fun getState(): OkSocketConnectState {
-		return mState
-	}
+	override val state: OkSocketConnectState
+		get() = mState
 
 	/**
 	 * 添加连接状态监听

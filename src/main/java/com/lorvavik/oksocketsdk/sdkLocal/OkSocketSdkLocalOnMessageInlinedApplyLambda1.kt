@@ -10,7 +10,7 @@ import org.json.JSONObject
  * OkSocketSdkLocal.
  */
 class OkSocketSdkLocalOnMessageInlinedApplyLambda1(
-    private val cmd: String, private val iSocketMap: AtomicReference<HashMap<*, *>?>
+    private val cmd: String, private val iSocketMap: AtomicReference<out HashMap<*, *>?>
 ) : Emitter.Listener {
     override fun call(vararg args: Any?) {
 
