@@ -1,0 +1,52 @@
+package com.lorvavik.mediaplayersdk.player
+
+import android.app.Activity
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.util.DataSource
+
+/**
+ * Options set while the player is shown (and no mobile network is on) load the first media and
+ * play it once it is prepared.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MediaPlayerTest {
+
+    @Test
+    fun setOptionPlaysTheFirstMediaOnceItIsPrepared() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkInfo(
+            ConnectivityManager.TYPE_MOBILE,
+            ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.DISCONNECTED
+            )
+        )
+        val url = "http://media.example/lesson.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60000, 0))
+        val player = MediaPlayer(activity)
+        activity.setContentView(player)
+
+        player.setOption(
+            MediaPlayerOption.Builder().setMediaInfoList(listOf(MediaInfo().apply { this.url = url })).build()
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(player.isPlaying)
+        assertEquals(60000, player.duration)
+    }
+}
