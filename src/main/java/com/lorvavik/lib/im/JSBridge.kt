@@ -27,7 +27,7 @@ import org.json.JSONObject
 class JSBridge(sceneId: String, webView: WebView) {
     private val sceneId: String
     private var webViewWrapper: WeakReference<WebView>? = null
-    private var scene: IMScene? = null
+    internal var scene: IMScene? = null
 
     /**
      * Maps the message id returned by the send call to the original request and its optional log
@@ -43,7 +43,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     /**
      * 由客户端（相册、拍照、录音）交给前端页面的本地文件路径
      */
-    private val issuedFilePaths: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
+    internal val issuedFilePaths: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
     /**
      * Only file paths the client itself handed to the page may be uploaded. These are paths from
@@ -55,7 +55,7 @@ class JSBridge(sceneId: String, webView: WebView) {
         return issuedFilePaths.contains(path) || path == scene?.recordPath
     }
 
-    private fun callJS(message: String) {
+    internal fun callJS(message: String) {
         Log.v("JSBridge.callJS 调用前端页面 javascript 函数： javascript:JSBridge.receiveMessage，参数： $message")
         webViewWrapper?.get()?.let {
             try {
@@ -886,14 +886,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             val jsonArray = JSONArray()
             // Every picked path is recorded as issued, so a later IMAGE send may upload it. The
             // reply is sent from the picker callback, not from this method.
-            PickerPhotoPicker.setImageState { imagePaths ->
-                imagePaths?.forEach {
-                    jsonArray.put(it)
-                    it?.let { p -> issuedFilePaths.add(p.toString()) }
-                }
-                jsonObject.put("data", jsonArray)
-                callJS(jsonObject.toString())
-            }
+            PickerPhotoPicker.setImageState(JSBridgeTakePhotoClosure(this, jsonObject, jsonArray))
             val category = getCategoryFromData(requestJSONObject)
             // A category other than gallery or camera opens nothing, and no reply is sent.
             when (category) {

@@ -8,7 +8,7 @@ import org.json.JSONObject
  *说明：拍照回调
  */
 internal class JSBridgeTakePhotoGetImagesClosure1x1(
-    private val owner: TakePhotoCallback,
+    private val owner: JSBridgeTakePhotoClosure,
     private val images: List<PickerImageItem>?
 ) : Runnable {
     override fun run() {
@@ -24,6 +24,8 @@ internal class JSBridgeTakePhotoGetImagesClosure1x1(
             fileObject.put("path", t.path)
             // Appends to the shared fileArray, so running twice repeats the entries.
             owner.fileArray.put(fileObject)
+            // Picked paths are issued by the client, so a later IMAGE send may upload them.
+            t.path?.let { owner.bridge.issuedFilePaths.add(it) }
         }
         owner.resultObject.put("data", owner.fileArray)
 

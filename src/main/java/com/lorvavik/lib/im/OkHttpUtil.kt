@@ -8,6 +8,7 @@ import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import okhttp3.Callback
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -29,7 +30,7 @@ object OkHttpUtil {
         .build()
 
     private val JSON_MEDIA_TYPE =
-        MediaType.parse("application/json;charset=utf-8")
+        "application/json;charset=utf-8".toMediaTypeOrNull()
 
     /**
      * Blocking call, so never run it on the main thread. Returns null on IOException; the caller
@@ -252,7 +253,7 @@ object OkHttpUtil {
         }
 
         val body: RequestBody = RequestBody.create(
-            MediaType.parse("multipart/form-data"), file
+            "multipart/form-data".toMediaTypeOrNull(), file
         )
 
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -1,0 +1,10 @@
+package com.lorvavik.lib.im
+
+/**
+ * The answer to one permission asked through [RequestPermissioner].
+ */
+interface IPermissionGrantedResult {
+    fun onGranted()
+
+    fun onRefused()
+}
