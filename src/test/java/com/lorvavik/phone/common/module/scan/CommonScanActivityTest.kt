@@ -1,0 +1,51 @@
+package com.lorvavik.phone.common.module.scan
+
+import android.Manifest
+import android.app.Activity
+import android.widget.TextView
+import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.common.module.scan.R
+import com.lorvavik.phone.common.module.scan.p2m.api.CommonScan
+import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
+import com.p2m.core.P2M
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BigApp::class)
+class CommonScanActivityTest {
+
+    /**
+     * The modules are started as BigApp starts them once the protocol is agreed (the rest of that
+     * start waits for the account module); the scan service then opens the scan screen.
+     */
+    @Test
+    fun theScanServiceOpensTheScanScreenAndAnUnreadableCodeIsReported() {
+        val app = RuntimeEnvironment.getApplication()
+        P2M.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        P2M.serviceOf(CommonScan::class.java).openCommonScanActivity(host, "bind")
+
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(CommonScanActivity::class.java.name, started.component!!.className)
+        val scan = Robolectric.buildActivity(CommonScanActivity::class.java, started).setup().get()
+        assertEquals("扫一扫", scan.findViewById<TextView>(R.id.title).text.toString())
+
+        scan.handleResult("just some text")
+        ShadowLooper.idleMainLooper()
+
+        val toastText = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.lorvavik.phone.common.widgets.R.id.text)
+        assertEquals("无法识别二维码", toastText.text.toString())
+        assertEquals("无法识别二维码", P2M.eventOf(CommonScan::class.java).discernProblemResult.value)
+    }
+}
