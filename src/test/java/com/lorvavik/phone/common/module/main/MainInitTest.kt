@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+// Its own sandbox (another instrumented-package set), so P2M starts the modules with this test's application
+@Config(application = BigApp::class, instrumentedPackages = ["com.p2m.core"])
 class MainInitTest {
 
     @Test
