@@ -20,6 +20,7 @@ object FilesChangeManager {
             , ""
             , ""
             , "我知道了"
+            , null
             , object : RemindDialog.RemindDialogCallback {
                 override fun dialogCallBack(view: View, dialog: RemindDialog.BaseDialog) {
                     dialog.dismiss()

@@ -41,7 +41,7 @@ object ParentKnowledgeLabelCache {
         }
     }
 
-    fun getSubject(str: String) = cache[str] ?: makeLabel(str, SkinResource.subjectTagColor)
+    fun getSubject(str: String) = cache[str] ?: makeLabel(str, SkinResource.getSubjectTagColor())
         .also { cache[str] = it }
 
     /**

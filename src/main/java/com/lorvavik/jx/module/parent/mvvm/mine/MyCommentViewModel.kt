@@ -77,7 +77,7 @@ class MyCommentViewModel : ViewModel(), MyCommentViewModelControl.IViewModel {
                     }
                 }
             },
-            cancelHandlePool.new
+            cancelHandlePool.getNew()
         )
     }
 
@@ -110,7 +110,7 @@ class MyCommentViewModel : ViewModel(), MyCommentViewModelControl.IViewModel {
                     failed.value = HttpMeta.makeNetError().meta
                 }
             },
-            cancelHandlePool.new
+            cancelHandlePool.getNew()
         )
     }
 
