@@ -1500,7 +1500,7 @@ class OcrRectMarker {
         DELETE
     }
 
-    private enum class Area {
+    internal enum class Area {
         FULL,
         LEFT,
         TOP,

@@ -25,9 +25,9 @@ class OCRHomeworkCommitHistoryPresenter {
 
     fun loadFirstPage(){
         model.getHomeworkCommitHistory(
-            offset = 1,
-            lastId = null,
-            onSuccess = {
+            page = 1,
+            lastID = null,
+            success = {
                 currentPage = 1
                 if (!it.isNullOrEmpty()) {
                     // The cursor for the next request is taken from the last item; an empty page
@@ -36,10 +36,10 @@ class OCRHomeworkCommitHistoryPresenter {
                 }
                 view?.onFirstPageLoaded(it, true)
             },
-            onError = {
+            failed = {
                 view?.onError(it, false)
             },
-            cancelHandle = cancelPool.new
+            cancelHandle = cancelPool.getNew()
         )
     }
 
@@ -48,19 +48,19 @@ class OCRHomeworkCommitHistoryPresenter {
         // unchanged and the same page is asked for again next time.
         val pageInc = currentPage + 1
         model.getHomeworkCommitHistory(
-            offset = pageInc,
-            lastId = lastID,
-            onSuccess = {
+            page = pageInc,
+            lastID = lastID,
+            success = {
                 currentPage = pageInc
                 if (!it.isNullOrEmpty()) {
                     lastID = it.last().offerNumber()
                 }
                 view?.onNextPageLoaded(it, true)
             },
-            onError = {
+            failed = {
                 view?.onError(it, true)
             },
-            cancelHandle = cancelPool.new
+            cancelHandle = cancelPool.getNew()
         )
     }
 }

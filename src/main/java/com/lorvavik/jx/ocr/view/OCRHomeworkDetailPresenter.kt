@@ -22,9 +22,9 @@ class OCRHomeworkDetailPresenter constructor(
         // publishId may be null and is passed through unchanged.
         model.getHomeworkDetail(
             publishId = publishId,
-            onSuccess = { view?.onSuccess(it) },
-            onError = { view?.onError(it) },
-            cancelHandle = cancelPool.new
+            success = { view?.onSuccess(it) },
+            failed = { view?.onError(it) },
+            cancelHandle = cancelPool.getNew()
         )
     }
 }

@@ -66,8 +66,7 @@ class OcrClapRecordFragment : OkayBaseFragment() {
     }
 
     private fun initView() {
-        initLayoutChangeAble(
-            container,
+        container.initLayoutChangeAble(
             loading,
             errorLayout,
             emptyLayout,
@@ -203,6 +202,6 @@ class OcrClapRecordFragment : OkayBaseFragment() {
     }
 
     private fun toast(msg: String) = context?.let {
-        it.toast(msg)
+        toast(it, msg)
     }
 }

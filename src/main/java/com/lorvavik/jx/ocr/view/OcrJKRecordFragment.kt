@@ -120,7 +120,7 @@ class OcrJKRecordFragment : OkayBaseFragment() {
                         container.showDataLayout()
                         // The first page goes through getFirstPage, while later pages go through
                         // appendPage and are added after it.
-                        OcrJkRecordHelper.getFirstPage(ocrJkRecordAdapter, data.list)
+                        OcrJkRecordHelper.getFirstPage(ocrJkRecordAdapter, data.list!!)
                     }
                 } else {
                     container.showEmptyLayout()
@@ -151,7 +151,7 @@ class OcrJKRecordFragment : OkayBaseFragment() {
                     } else {
                         rfMagic.setEnableLoadMoreCompat(true)
                         // 拼接数据
-                        OcrJkRecordHelper.appendPage(ocrJkRecordAdapter, data.list)
+                        OcrJkRecordHelper.appendPage(ocrJkRecordAdapter, data.list!!)
                     }
                 }
             }
@@ -162,7 +162,7 @@ class OcrJKRecordFragment : OkayBaseFragment() {
                 rfMagic.finishLoadMoreCompat()
                 finishLoad()
                 // A next-page failure only shows a toast and keeps the records already listed.
-                meta.emsg.toastOnFailed()
+                toastOnFailed(meta.emsg)
             }
         })
     }
@@ -180,7 +180,7 @@ class OcrJKRecordFragment : OkayBaseFragment() {
 
     // context is null once the fragment is detached, and then the toast is skipped.
     private fun toast(msg: String) = context?.let {
-        it.toast(msg)
+        toast(it, msg)
     }
 
 }
