@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.lorvavik.phone.common.privacyprotocol"])
 class InitializationChoreographerTest {
 
     private val steps = ArrayList<String>()
