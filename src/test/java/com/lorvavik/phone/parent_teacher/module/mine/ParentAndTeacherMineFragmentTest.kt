@@ -1,0 +1,45 @@
+package com.lorvavik.phone.parent_teacher.module.mine
+
+import androidx.fragment.app.FragmentActivity
+import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.common.loading.Gloading
+import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
+import com.lorvavik.phone.parent_teacher.module.mine.p2m.api.PTMine
+import com.lorvavik.phone.parent_teacher.module.mine.ui.acitvity.ParentAndTeacherSelfInfoActivity
+import com.p2m.core.P2M
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BigApp::class)
+class ParentAndTeacherMineFragmentTest {
+
+    /**
+     * The parent-and-teacher's mine tab comes from its P2M launcher (the loading adapter set as
+     * the main module's init sets it); a tap on the head opens the self-info screen through the
+     * module's launcher, and that screen opens.
+     */
+    @Test
+    fun theHeadOpensTheSelfInfoScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        P2M.init(app)
+        Gloading.initDefault(GlobalAdapter())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = P2M.launcherOf(PTMine::class.java).fragmentOfParentAndTeacherMine.navigation()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        fragment.requireView().findViewById<android.view.View>(R.id.cl_head).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(ParentAndTeacherSelfInfoActivity::class.java.name, started.component!!.className)
+        Robolectric.buildActivity(ParentAndTeacherSelfInfoActivity::class.java, started).setup().get()
+    }
+}
