@@ -45,7 +45,7 @@ class TeacherMainFragment :
      * ends it on destroy.
      */
     override fun bind() {
-        (P2M.serviceOf(TeacherMine::class.java) as TeacherMineService).getUnreadCountEvent()
+        (P2M.serviceOf(TeacherMine::class.java) as TeacherMineService).unreadCountEvent
             .observe(this, object : Observer<Int?> {
                 override fun onChanged(unreadCount: Int?) {
                     // A null count also shows the red dot; only an exact 0 hides it, so 3 or an
@@ -65,22 +65,21 @@ class TeacherMainFragment :
      */
     private fun initBottomTab() {
         val aiServiceFragment =
-            (P2M.launcherOf(CommonAiService::class.java) as CommonAiServiceLauncher).getFragmentOfAiService()
+            (P2M.launcherOf(CommonAiService::class.java) as CommonAiServiceLauncher).fragmentOfAiService
                 .navigation()
-        // Each navigation() result may be null, which is why the casts are to nullable Fragment.
         val messageFragment =
             (P2M.launcherOf(CommonMessage::class.java) as CommonMessageLauncher).getFragmentOfMessage()
-                .navigation() as Fragment?
+                .navigation() as Fragment
         val mineFragment =
-            (P2M.launcherOf(TeacherMine::class.java) as TeacherMineLauncher).getFragmentOfTeacherMine()
-                .navigation() as Fragment?
+            (P2M.launcherOf(TeacherMine::class.java) as TeacherMineLauncher).fragmentOfTeacherMine
+                .navigation() as Fragment
 
         //皮肤，获取颜色
         val colorTabSelected: Int =
-            SkinResource.getCurrentTheme().getColorBox().getTextMain()
+            SkinResource.currentTheme.colorBox.textMain
         // Colors are read once, so a theme change later does not recolor these tabs.
         val colorTabUnselected: Int =
-            SkinResource.getCurrentTheme().getColorBox().getTextHint()
+            SkinResource.currentTheme.colorBox.textHint
 
         val tabList: MutableList<OKFragmentTabBar.Tab> =
             ArrayList<OKFragmentTabBar.Tab>()
@@ -92,7 +91,7 @@ class TeacherMainFragment :
                 MainTabConfig.AI_SERVICE.tabText,
                 colorTabSelected,
                 colorTabUnselected,
-                aiServiceFragment as Fragment?,
+                aiServiceFragment as Fragment,
                 true
             )
         )

@@ -54,7 +54,7 @@ class PrinterConnectActivityScanPrintersClosure(private val activity: PrinterCon
     }
 
     override fun onFinished() {
-        activity.lifecycleScope.launch(block = PrinterConnectActivityScanPrintersOnFinishedClosure1x1(this))
+        activity.lifecycleScope.launch(block = PrinterConnectActivityScanPrintersOnFinishedClosure1x1(activity))
         logD("scanPrinters-- onFinished")
     }
 }

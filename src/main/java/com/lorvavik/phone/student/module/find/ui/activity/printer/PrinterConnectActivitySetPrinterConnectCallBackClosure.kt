@@ -58,6 +58,6 @@ class PrinterConnectActivitySetPrinterConnectCallBackClosure(internal val activi
         logD("onConnectFailed----")
 
         if (activity.printersAdapter?.data.isNullOrEmpty()) return
-        activity.lifecycleScope.launch(block = PrinterConnectActivitySetPrinterConnectCallBackOnConnectFailedClosure1x1(this))
+        activity.lifecycleScope.launch(block = PrinterConnectActivitySetPrinterConnectCallBackOnConnectFailedClosure1x1(activity))
     }
 }
