@@ -8,6 +8,7 @@ import com.lorvavik.phone.common.log.logE
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.p2m.core.P2M
 
 /**
  * Helper class for handling user information.
@@ -29,7 +30,7 @@ object UserInfoHelp {
         // Built on first access only; later reads return the same instance with the latest value.
         val mediatorLiveData = MediatorLiveData<UserInfo.Student?>()
 
-        CommonAccount.api.event.userInfo.asLiveData().run {
+        P2M.eventOf(commonAccount).userInfo.asLiveData().run {
             mediatorLiveData.addSource(this, Observer { userInfo ->
                 mediatorLiveData.value = when (userInfo?.role) {
                     // A safe cast: a STUDENT role whose object is not a Student yields null
@@ -65,7 +66,7 @@ object UserInfoHelp {
     val parentUserInfoObservable: LiveData<UserInfo.Parent?> by lazy {
         val mediatorLiveData = MediatorLiveData<UserInfo.Parent?>()
 
-        CommonAccount.api.event.userInfo.asLiveData().run {
+        P2M.eventOf(commonAccount).userInfo.asLiveData().run {
             mediatorLiveData.addSource(this) {
                 mediatorLiveData.value = when (it?.role) {
                     // Unsafe casts: a PARENT or PT role carrying a different subtype throws
@@ -97,7 +98,7 @@ object UserInfoHelp {
     val parentOrStudentCacheIdentifierOwnerObservable: LiveData<CacheIdentifierOwner?> by lazy {
         val mediatorLiveData = MediatorLiveData<CacheIdentifierOwner?>()
 
-        CommonAccount.api.event.userInfo.asLiveData().run {
+        P2M.eventOf(commonAccount).userInfo.asLiveData().run {
             // Unlike the two observables above, this one logs nothing; STUDENT and PARENT are both
             // accepted as CacheIdentifierOwner.
             mediatorLiveData.addSource(this) { userInfo ->
@@ -125,7 +126,7 @@ object UserInfoHelp {
      * @return The UID of the logged-in student or parent user, or `null` if neither is logged in.
      */
     fun getStudentOrParentUid(): Long? {
-        val commonAccountService = commonAccount.service
+        val commonAccountService = P2M.serviceOf(commonAccount)
         // STUDENT is checked before PARENT, so if both roles are logged the student's uid wins;
         // the same order applies in every getter below.
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
@@ -145,7 +146,7 @@ object UserInfoHelp {
      * @return The name of the logged-in student or parent user, or `null` if neither is logged in.
      */
     fun getStudentOrParentName(): String? {
-        val commonAccountService = commonAccount.service
+        val commonAccountService = P2M.serviceOf(commonAccount)
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
             commonAccountService.getLoggedStudentUserInfoOrNull()?.name
         } else if (commonAccountService.hasLoggedRole(Role.PARENT)) {
@@ -165,7 +166,7 @@ object UserInfoHelp {
      * @return the token of the logged-in student or parent, or `null` if neither is logged in.
      */
     fun getStudentOrParentToken(): String? {
-        val commonAccountService = commonAccount.service
+        val commonAccountService = P2M.serviceOf(commonAccount)
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
             commonAccountService.getLoggedStudentUserInfoOrNull()?.token
         } else if (commonAccountService.hasLoggedRole(Role.PARENT)) {
@@ -181,7 +182,7 @@ object UserInfoHelp {
      * @return The avatar of the user, or `null` if neither a student nor a parent is logged in.
      */
     fun getStudentOrParentAvatar(): String? {
-        val commonAccountService = commonAccount.service
+        val commonAccountService = P2M.serviceOf(commonAccount)
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
             commonAccountService.getLoggedStudentUserInfoOrNull()?.avatar
         } else if (commonAccountService.hasLoggedRole(Role.PARENT)) {
@@ -195,7 +196,7 @@ object UserInfoHelp {
      * Returns the ID of the currently logged in student or the child of the currently logged in parent.
      */
     fun getStudentId(): Long? {
-        val commonAccountService = commonAccount.service
+        val commonAccountService = P2M.serviceOf(commonAccount)
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
             (commonAccountService.getLoggedStudentUserInfoOrNull())?.uid
         } else if (commonAccountService.hasLoggedRole(Role.PARENT)) {
@@ -214,7 +215,7 @@ object UserInfoHelp {
      * @return The HTTP symbol for the current user's role, or null if neither a student nor a parent is logged in.
      */
     fun currentRoleToHttpSymbol(): Int? {
-        val commonAccountService = commonAccount.service
+        val commonAccountService = P2M.serviceOf(commonAccount)
         // PT and TEACHER are not mapped here and give null, even though getRoleGateway accepts
         // TEACHER.
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
@@ -230,7 +231,7 @@ object UserInfoHelp {
      * Returns the gateway path prefix for the logged-in role, or null if no matching role is logged in.
      */
     fun getRoleGateway(): String? {
-        val commonAccountService = commonAccount.service
+        val commonAccountService = P2M.serviceOf(commonAccount)
         // Checked in order STUDENT, PARENT, TEACHER; the first logged role picks the prefix, and
         // each prefix ends with a slash for appending a path.
         return if (commonAccountService.hasLoggedRole(Role.STUDENT)) {
@@ -253,7 +254,7 @@ object UserInfoHelp {
      */
     fun hasLoggedRole(role: Role): Boolean {
         // Delegates to the account service with no extra mapping.
-        return commonAccount.service.hasLoggedRole(role)
+        return P2M.serviceOf(commonAccount).hasLoggedRole(role)
     }
 
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.lorvavik.phone.common.module.account.data.event.LoginStatus
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEvent
-import com.lorvavik.phone.common.module.message.data.bean.MessagePushBean
+import com.lorvavik.phone.common.module.magiccamera.data.bean.MessagePushBean
 import com.lorvavik.phone.common.push.OkayPushMessageListener
 import com.lorvavik.phone.common.utils.AndroidUtils
 import com.p2m.core.P2M
@@ -41,7 +41,7 @@ class MessageCenterDetailActivityPushMessageListenerClosure(
 
 			if (msgTypeStr != null) {
 				//未登录不处理
-				val loginStatus = P2M.eventOf<CommonAccount>().loginStatus.value
+				val loginStatus = P2M.eventOf(CommonAccount::class.java).loginStatus.value
 				// Any login status other than NONE counts as logged in.
 				if (loginStatus != LoginStatus.NONE) {
 					// Channel calls must run on the main thread, so off-main deliveries are posted
