@@ -6,9 +6,7 @@ import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.android.SupportedViewBindingFragment
 import com.lorvavik.phone.common.module.aiservice.p2m.api.CommonAiService
 import com.lorvavik.phone.common.module.message.p2m.api.CommonMessage
-import com.lorvavik.phone.common.module.message.p2m.api.CommonMessageLauncher
 import com.lorvavik.phone.common.module.shop.p2m.api.CommonShop
-import com.lorvavik.phone.common.module.shop.p2m.api.CommonShopLauncher
 import com.lorvavik.phone.common.module.parent.R
 import com.lorvavik.phone.common.module.parent.databinding.ParentFragmentMainBinding
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
@@ -36,9 +34,9 @@ class ParentMainFragment : SupportedViewBindingFragment<ParentFragmentMainBindin
         val findFragment = P2M.launcherOf(ParentFind::class.java).fragmentOfParentFind.navigation()
         val aiServiceFragment = P2M.launcherOf(CommonAiService::class.java).fragmentOfAiService.navigation()
         val shopFragment =
-            (P2M.launcherOf(CommonShop::class.java) as CommonShopLauncher).getFragmentOfCommonShop().navigation()
+            P2M.launcherOf(CommonShop::class.java).fragmentOfCommonShop.navigation()
         val messageFragment =
-            (P2M.launcherOf(CommonMessage::class.java) as CommonMessageLauncher).getFragmentOfMessage().navigation()
+            P2M.launcherOf(CommonMessage::class.java).fragmentOfMessage.navigation()
         val mineFragment = P2M.launcherOf(ParentMine::class.java).fragmentOfParentMine.navigation()
 
         val colorTabSelected: Int = SkinResource.currentTheme.colorBox.textMain

@@ -68,7 +68,7 @@ class TeacherMainFragment :
             (P2M.launcherOf(CommonAiService::class.java) as CommonAiServiceLauncher).fragmentOfAiService
                 .navigation()
         val messageFragment =
-            (P2M.launcherOf(CommonMessage::class.java) as CommonMessageLauncher).getFragmentOfMessage()
+            (P2M.launcherOf(CommonMessage::class.java) as CommonMessageLauncher).fragmentOfMessage
                 .navigation() as Fragment
         val mineFragment =
             (P2M.launcherOf(TeacherMine::class.java) as TeacherMineLauncher).fragmentOfTeacherMine
