@@ -105,7 +105,7 @@ class AiServiceAdapter(activity: FragmentActivity?) : MultiTypeAdapter() {
             override fun toPartsPage() {
                 // Logged-in students get a toast instead of the parts page, even when activity is
                 // present.
-                if (UserInfoHelp.isStudentLogged()) {
+                if (UserInfoHelp.isStudentLogged) {
                     toast("商城升级中")
                     return
                 }

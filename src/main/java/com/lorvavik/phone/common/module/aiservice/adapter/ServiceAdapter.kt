@@ -32,7 +32,7 @@ abstract class ServiceAdapter(list: MutableList<Service>) :
         itemBinding.tvTitle.text = itemData.title
         // When path is null or empty the bundled localIcon is used; otherwise the remote icon is
         // loaded.
-        if (itemData.path.isNullOrEmpty().value) {
+        if (itemData.path.isNullOrEmpty().value()) {
             itemBinding.ivIcon.loadImageRes(itemData.localIcon)
         } else {
             itemBinding.ivIcon.loadImage(itemData.icon)

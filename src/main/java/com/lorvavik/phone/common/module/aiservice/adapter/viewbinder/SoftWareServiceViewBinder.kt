@@ -35,7 +35,7 @@ abstract class SoftWareServiceViewBinder :
             itemBinding.rvServices.addItemDecoration(ItemDecoration(15, 2))
         }
         // The "more" entry is visible only when a student or a parent is logged in.
-        itemBinding.tvMore.setVisibleOrGone(UserInfoHelp.isStudentLogged() || UserInfoHelp.isParentLogged())
+        itemBinding.tvMore.setVisibleOrGone(UserInfoHelp.isStudentLogged || UserInfoHelp.isParentLogged)
         itemBinding.tvMore.clickJitter {
             onMoreServiceClick(itemData.deviceSign)
         }

@@ -46,13 +46,13 @@ class AiServiceViewModel(repository: IAiServiceRepository, savedStateHandle: Sav
         val aiServiceList = mutableListOf<Any>()
         val hasDevice = bindInfo?.isNotEmpty().value()
 
-        val hardwareServices = HardwareServices(hasDevice = hasDevice)
+        val hardwareServices = HardwareServices(isHaveDevice = hasDevice)
         // This check must agree with hasDevice above, which the hardware card also receives.
         if (bindInfo.isNullOrEmpty()) {
             hardwareServices.notHaveDevice =
-                NotHaveDevice(icon = R.drawable.common_icon_ai_service_machine)
+                NotHaveDevice(deviceIcon = R.drawable.common_icon_ai_service_machine)
         } else {
-            val name = if (UserInfoHelp.isStudentLogged()) {
+            val name = if (UserInfoHelp.isStudentLogged) {
                 "我的设备"
             } else {
                 "${UserInfoHelp.studentName.value()}的设备"
@@ -84,13 +84,13 @@ class AiServiceViewModel(repository: IAiServiceRepository, savedStateHandle: Sav
         // 默认软件服务
         if (helpService.isNullOrEmpty()) {
             // 学生身份和家长身份
-            if (UserInfoHelp.isStudentLogged() || UserInfoHelp.isParentLogged()) {
+            if (UserInfoHelp.isStudentLogged || UserInfoHelp.isParentLogged) {
                 // Software consulting is offered only to student or parent logins. Phone
                 // consulting below is always added.
                 serviceList.add(
                     Service(
                         "软件咨询",
-                        icon = R.drawable.common_icon_ai_service_consult,
+                        localIcon = R.drawable.common_icon_ai_service_consult,
                         type = 0
                     )
                 )
@@ -98,7 +98,7 @@ class AiServiceViewModel(repository: IAiServiceRepository, savedStateHandle: Sav
             serviceList.add(
                 Service(
                     "电话咨询",
-                    icon = R.drawable.common_icon_ai_service_call_consult,
+                    localIcon = R.drawable.common_icon_ai_service_call_consult,
                     type = 1
                 )
             )
@@ -109,8 +109,8 @@ class AiServiceViewModel(repository: IAiServiceRepository, savedStateHandle: Sav
                 serviceList.add(
                     Service(
                         item.name.value(),
-                        checkedIcon = item.checkedIcon.value(),
-                        url = item.url
+                        icon = item.checkedIcon.value(),
+                        path = item.url
                     )
                 )
             }
@@ -128,7 +128,7 @@ class AiServiceViewModel(repository: IAiServiceRepository, savedStateHandle: Sav
 
         aiServiceList.add(SoftWare("软件服务", deviceSign, serviceList))
         return AiServiceBean(
-            success = isSuccess,
+            isSuccess = isSuccess,
             aiService = aiServiceList
         )
     }
@@ -191,7 +191,7 @@ class AiServiceViewModel(repository: IAiServiceRepository, savedStateHandle: Sav
                         // The failure bean and the false flag are set only when no earlier load
                         // left any content.
                         hasDeviceOfChild.value = false
-                        aiServiceBean.value = AiServiceBean(success = false)
+                        aiServiceBean.value = AiServiceBean(isSuccess = false)
                     }
                 }
         }

@@ -29,9 +29,9 @@ class SoftwareServiceViewModel : ViewModel() {
         // arrives.
         viewModelScope.launch {
             HttpWrapper
-                .postJsonWB("${UserInfoHelp.getRoleGateway()}sapi/message/help/list")
-                .add("uid", UserInfoHelp.getLoggedCurrentUid())
-                .add("token", UserInfoHelp.getLoggedCurrentToken())
+                .postJsonWB("${UserInfoHelp.roleGateway}sapi/message/help/list")
+                .add("uid", UserInfoHelp.loggedCurrentUid)
+                .add("token", UserInfoHelp.loggedCurrentToken)
                 .add("lmm", deviceSign)
                 .add("serviceType", 2)
                 .add("isHighlight", 2)

@@ -27,7 +27,7 @@ import com.p2m.core.P2M
 @ApiLauncher(launcherName = "AiService")
 class AIServiceFragment : BaseMVVMSupportedViewBindingFragment<CommonAiServiceFragmentBinding>(), OKFragmentTabBar.TabClickAgainHandler {
 
-    override val viewModelRepositoryFactory: IViewModelRepositoryFactory = AiServiceViewModelRepositoryFactory
+    override fun getViewModelRepositoryFactory(): IViewModelRepositoryFactory = AiServiceViewModelRepositoryFactory
 
     private val viewModel: AiServiceViewModel by viewModels()
 
@@ -54,7 +54,7 @@ class AIServiceFragment : BaseMVVMSupportedViewBindingFragment<CommonAiServiceFr
         showLoading()
         // Info already complete means the service list can be requested at once; otherwise a fetch
         // is started and the observer in bind() issues the request once it completes.
-        if ((P2M.eventOf<CommonAccount>() as CommonAccountEvent).userInfoFetchStatus.value?.isCompleted.value) {
+        if ((P2M.eventOf<CommonAccount>() as CommonAccountEvent).userInfoFetchStatus.value?.isCompleted.value()) {
             logD("从本地获取到用户信息,接着请求 getAiService()")
             viewModel.getAiService()
         } else {
@@ -74,7 +74,7 @@ class AIServiceFragment : BaseMVVMSupportedViewBindingFragment<CommonAiServiceFr
             if (it.isSuccess) {
                 showLoadSuccess()
                 it.aiService?.let { services->
-                    mAdapter.setItems(services.toMutableList())
+                    mAdapter.items = services.toMutableList()
                     mAdapter.notifyDataSetChanged()
                 }
             }else{
@@ -85,7 +85,7 @@ class AIServiceFragment : BaseMVVMSupportedViewBindingFragment<CommonAiServiceFr
 
         // The observer is registered only while info is not yet complete; if it was complete at
         // bind time, loadData() has already requested the list.
-        if (!(P2M.eventOf<CommonAccount>() as CommonAccountEvent).userInfoFetchStatus.value?.isCompleted.value) {
+        if (!(P2M.eventOf<CommonAccount>() as CommonAccountEvent).userInfoFetchStatus.value?.isCompleted.value()) {
             (P2M.eventOf<CommonAccount>() as CommonAccountEvent).userInfoFetchStatus.observe(this) { status: UserInfoFetchStatus ->
                 if (status is UserInfoFetchStatus.LOADING) {
                     logD("LOADING: fetchUserInfo--")

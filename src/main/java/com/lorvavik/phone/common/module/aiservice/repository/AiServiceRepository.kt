@@ -1,0 +1,3 @@
+package com.lorvavik.phone.common.module.aiservice.repository
+
+class AiServiceRepository : IAiServiceRepository
