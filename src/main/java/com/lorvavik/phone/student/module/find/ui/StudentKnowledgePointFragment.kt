@@ -32,12 +32,12 @@ class StudentKnowledgePointFragment : BaseWebFragment() {
     private var countDownJob: Job? = null
 
 
-    private val uid: Long?
+    override val uid: Long?
         get() {
             return AccountBridge.getStudentUid()?.toLong()
         }
 
-    private val role: Int?
+    override val role: Int?
         get() {
             return Role.STUDENT.webSymbol
         }
@@ -119,7 +119,7 @@ class StudentKnowledgePointFragment : BaseWebFragment() {
         result.put("data", dataJson)
         // Message code 10001 asks the page to start printing the question in questionId with the
         // given print type; the reply arrives as message 5012.
-        webViewHandlerImpl1.exeJS("onNativeMessage", result.toString())
+        exeJS("onNativeMessage", result.toString())
         showLoading(1001)
         // 15 秒内未收到打印数据则提示失败
         countDownJob = lifecycleScope.launch {

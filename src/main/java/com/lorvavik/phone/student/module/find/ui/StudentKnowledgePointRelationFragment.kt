@@ -83,10 +83,10 @@ class StudentKnowledgePointRelationFragment :
     fun updateTitleItem(isWhiteBg: Boolean) {
         // Returns early when the fragment has no host activity yet, so the title is left as it
         // was.
-        if (getLifecycleActivity() == null) return
+        if (lifecycleActivity == null) return
         // This cast throws if the fragment is hosted by any activity other than
         // StudentKnowledgeDetailActivity.
-        val activity = getLifecycleActivity() as StudentKnowledgeDetailActivity
+        val activity = lifecycleActivity as StudentKnowledgeDetailActivity
 
         if (isWhiteBg) {
             activity.changeTitleItemBackground(Color.parseColor("#FFFFFF"))
@@ -150,7 +150,7 @@ class StudentKnowledgePointRelationFragment :
             .getDefault()?.wrap(binding.flContainer)?.withRetry {
                 loadRecommendData()
             }
-        setMHolder(gloading)
+        mHolder = gloading
     }
 
     private fun initRecyclerView() {

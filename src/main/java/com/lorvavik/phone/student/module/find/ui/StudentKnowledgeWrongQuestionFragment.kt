@@ -146,7 +146,7 @@ class StudentKnowledgeWrongQuestionFragment:
         })
 
         // The retry action reuses the same paging state, so it requests the page that failed.
-        mHolder = Gloading.default?.wrap(binding.flContainer)?.withRetry{
+        mHolder = Gloading.getDefault()?.wrap(binding.flContainer)?.withRetry{
             loadWrongQuestions()
         }
     }
