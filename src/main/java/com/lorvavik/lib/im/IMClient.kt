@@ -159,7 +159,7 @@ object IMClient {
             }
             user.login()
             userMap[appAccount] = user
-        } else if (!user.isOnline) {
+        } else if (!user.isOnline()) {
             user.login()
         }
         val newScene = IMScene(sceneId, appAccount, handler)
@@ -201,7 +201,7 @@ object IMClient {
                 val user = userMap[scene.appAccount]
                 // If the user is already gone from userMap, only the scene is cleaned up.
                 user?.let {
-                    if (user.isOnline) {
+                    if (user.isOnline()) {
                         user.logout()
                     }
                     user.destroy()
@@ -226,7 +226,7 @@ object IMClient {
         // The scenes are destroyed even if no user exists for this account.
         val user = userMap[appAccount]
         if (user != null) {
-            if (user.isOnline) {
+            if (user.isOnline()) {
                 user.logout()
             }
             user.destroy()
@@ -256,7 +256,7 @@ object IMClient {
         // 1 销毁所有用户
         userMap.forEach { (appAccount, user) ->
             Log.i("IMClient.destroy 销毁用户 account ...")
-            if (user.isOnline) {
+            if (user.isOnline()) {
                 user.logout()
             }
             user.destroy()

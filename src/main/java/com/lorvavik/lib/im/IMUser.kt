@@ -23,7 +23,7 @@ import org.json.JSONObject
 /**
  * @description    : 单个用户管理类, 管理着每个用户直接操作 MIMCUser 的所有操作
  */
-internal class IMUser(
+class IMUser(
     private val appAccount: String,
     cachePath: String? = null,
     resource: String? = null
@@ -324,7 +324,7 @@ internal class IMUser(
     inner class OnlineStatusHandler : MIMCOnlineStatusListener {
         override fun statusChange(status: MIMCConstant.OnlineStatus?, errType: String?, errReason: String?, errDescription: String?) {
             Log.i("IMUser($appAccount).OnlineStatusHandler.statusChange 回调 ：status = $status, errType = $errType, errReason = $errReason, errDescription = $errDescription")
-            dispatchHandlers { it.statusChange(status, errType, errReason, errDescription) }
+            dispatchHandlers { it.statusChange(if (status == MIMCConstant.OnlineStatus.ONLINE) IMClient.ONLINE else IMClient.OFFLINE, errType, errReason, errDescription) }
         }
     }
 

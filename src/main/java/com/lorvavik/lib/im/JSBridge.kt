@@ -289,7 +289,7 @@ class JSBridge(sceneId: String, webView: WebView) {
         val data = requestJSONObject.getJSONObject("data")
         val topicId = data.getString("topicId")
         handleJSResponse(
-            scene.fetchRawGroupInfoWithIdBeta(topicId, descriptionForLog), requestJSONObject, {}, {}
+            scene.fetchRawGroupInfoWithIdBeta(topicId, descriptionForLog), requestJSONObject, JSBridgeRequestRoomInfoWithIdBetaClosure, JSBridgeRequestRoomInfoWithIdBetaClosure2
         )
     }
 
@@ -334,7 +334,7 @@ class JSBridge(sceneId: String, webView: WebView) {
         val topicName = data.getString("topicName")
         val uniqueKey = data.getString("uniqueKey")
         handleJSResponse(
-            scene.fetchRawGroupInfoBeta(accounts, topicName, uniqueKey, descriptionForLog), requestJSONObject, {}, {},
+            scene.fetchRawGroupInfoBeta(accounts, topicName, uniqueKey, descriptionForLog), requestJSONObject, JSBridgeRequestCreateRoomBetaClosure, JSBridgeRequestCreateRoomBetaClosure2,
         )
     }
     private fun requestContactBeta(requestJSONObject: JSONObject) {
@@ -352,7 +352,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             null
         }
         handleJSResponse(
-            scene.fetchRawChatListBeta(descriptionForLog), requestJSONObject, {}, {},
+            scene.fetchRawChatListBeta(descriptionForLog), requestJSONObject, JSBridgeRequestContactBetaClosure, JSBridgeRequestContactBetaClosure2,
         )
     }
     private fun requestRecentList(requestJSONObject: JSONObject) {
@@ -370,7 +370,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             null
         }
         handleJSResponse(
-            scene.fetchRawChatList(descriptionForLog), requestJSONObject, {}, {},
+            scene.fetchRawChatList(descriptionForLog), requestJSONObject, JSBridgeRequestRecentListClosure, JSBridgeRequestRecentListClosure2,
         )
     }
     private fun requestChatHistory(requestJSONObject: JSONObject) {
@@ -394,7 +394,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             null
         }
         handleJSResponse(
-            scene.fetchRawChatHistory(chatType, row, toAccount, endDate, descriptionForLog), requestJSONObject, {}, {},
+            scene.fetchRawChatHistory(chatType, row, toAccount, endDate, descriptionForLog), requestJSONObject, JSBridgeRequestChatHistoryClosure, JSBridgeRequestChatHistoryClosure2,
         )
     }
     private fun requestGroupInfo(requestJSONObject: JSONObject) {
@@ -419,7 +419,7 @@ class JSBridge(sceneId: String, webView: WebView) {
         }
         handleJSResponse(
             scene.fetchRawGroupInfo(keyId, keyType, targetSceneId, topicName, accounts, descriptionForLog),
-            requestJSONObject, {}, {},
+            requestJSONObject, JSBridgeRequestGroupInfoClosure, JSBridgeRequestGroupInfoClosure2,
         )
     }
     /**
@@ -709,7 +709,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             null
         }
         handleJSResponse(
-            scene.fetchRawUserInfo(descriptionForLog), requestJSONObject, {}, {},
+            scene.fetchRawUserInfo(descriptionForLog), requestJSONObject, JSBridgeRequestUserInfoClosure, JSBridgeRequestUserInfoClosure2,
         )
     }
     private fun requestPeopleList(requestJSONObject: JSONObject) {
@@ -727,7 +727,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             null
         }
         handleJSResponse(
-            scene.fetchRawAddressList(descriptionForLog), requestJSONObject, {}, {}
+            scene.fetchRawAddressList(descriptionForLog), requestJSONObject, JSBridgeRequestPeopleListClosure, JSBridgeRequestPeopleListClosure2
         )
     }
     private fun requestPerson(requestJSONObject: JSONObject) {
@@ -749,7 +749,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             null
         }
         handleJSResponse(
-            scene.fetchRawContactInfo(keyId, keyType, arrayOf(account), descriptionForLog), requestJSONObject, {}, {},
+            scene.fetchRawContactInfo(keyId, keyType, arrayOf(account), descriptionForLog), requestJSONObject, JSBridgeRequestPersonClosure, JSBridgeRequestPersonClosure2,
         )
     }
     private fun requestContactInfo(requestJSONObject: JSONObject) {
@@ -771,7 +771,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             null
         }
         handleJSResponse(
-            scene.fetchRawContactInfoIds(keyId, keyType, ids, descriptionForLog), requestJSONObject, {}, {},
+            scene.fetchRawContactInfoIds(keyId, keyType, ids, descriptionForLog), requestJSONObject, JSBridgeRequestContactInfoClosure, JSBridgeRequestContactInfoClosure2,
         )
     }
 
@@ -796,7 +796,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             null
         }
         handleJSResponse(
-            scene.updateUnreadAudioMsg(msgIds, "del", descriptionForLog), requestJSONObject, {}, {},
+            scene.updateUnreadAudioMsg(msgIds, "del", descriptionForLog), requestJSONObject, JSBridgeUpdateUnreadAudioMsgClosure, JSBridgeUpdateUnreadAudioMsgClosure2,
         )
     }
 
@@ -996,19 +996,10 @@ class JSBridge(sceneId: String, webView: WebView) {
                     }
                 }
             } else {
-                // Request code 1001. On grant this only starts the recorder, and success reaches
-                // the page through the recorder callbacks. On denial it reports 2003.
-                RequestPermissioner.startRequest(Manifest.permission.RECORD_AUDIO, 1001, { isGrant: Boolean ->
-                    if (isGrant) {
-                        scene?.audioRecorder?.start(WebClientUtil.getFilePath(context), WebClientUtil.getFileName())
-                    } else {
-                        jsonObject.put("code", 2003)
-                        jsonObject.put("msg", "没有录音权限")
-                        val callJs = jsonObject.toString()
-                        Log.e("callJs-->$callJs")
-                        callJS(callJs)
-                    }
-                }, context)
+                // Request code 1001. On grant the recorder starts and the page gets success; on
+                // denial it reports 2003.
+                RequestPermissioner.startRequest(Manifest.permission.RECORD_AUDIO, 1001,
+                    JSBridgeStartRecordAudioInlinedApplyLambda1(this, context, jsonObject), context)
             }
         } else {
             Log.e("context==null,录音失败")

@@ -7,7 +7,7 @@ internal object OfflineUserLoginRunnable : Runnable {
 
     override fun run() {
         for ((_, user) in IMClient.userMap) {
-            if (user.isOnline) {
+            if (user.isOnline()) {
                 continue
             }
             user.login()

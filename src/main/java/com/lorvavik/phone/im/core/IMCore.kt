@@ -55,7 +55,7 @@ object IMCore {
     val kfClient: Client by lazy {
         requireInitialized()
         KFClient(
-            OkSocketSdkLocal.instance,
+            OkSocketSdkLocal.getInstance(),
             paramProvider,
         )
     }

@@ -122,7 +122,7 @@ class ChatImFragment : Fragment() {
         }
         recyclerView?.layoutManager = LinearLayoutManager(activity)
         chatImHelper?.initAdapter()
-        chatImHelper?.setContext(activity)
+        chatImHelper?.context = activity
         dataLayout?.visibility = View.VISIBLE
         ll_back?.setOnClickListener2 {
             (activity)?.finish()
@@ -136,7 +136,7 @@ class ChatImFragment : Fragment() {
      */
     private fun initHelper() {
         chatImHelper = OkChatImHelper(recyclerView)
-        chatImHelper?.setContext(activity)
+        chatImHelper?.context = activity
         this.chatImHelper?.setChatRoom(this.chatRoom)
         this.chatImHelper?.setLifeScope(lifecycleScope)
         // On a successful room callback the fragment switches to newChatRoom and loads history.
@@ -195,7 +195,7 @@ class ChatImFragment : Fragment() {
         // Pagination: latestMsgId is null on the first load, so the newest 20 messages come back;
         // afterwards it holds the id of the first message of the previous page, so each
         // pull-to-refresh asks for the page before it.
-        chatRoom?.loadHistory(latestMsgId, 20, object : RequestIMCallback<List<Message.Chat>> {
+        chatRoom?.loadHistory(latestMsgId, 20, object : RequestIMCallback<List<Message.Chat>>() {
             override fun onResultSuccess(result: List<Message.Chat>) {
                 loading_progress?.visibility = View.GONE
                 Log.d(TAG, "result.size = " + result.size)
@@ -203,7 +203,7 @@ class ChatImFragment : Fragment() {
                 // An empty result only counts as "no more messages" when paging back; an empty
                 // first load still reaches addMessageList with no error toast.
                 if (result.isEmpty() && latestMsgId != null) {
-                    requireContext().toast("没有更多消息了")
+                    toast(requireContext(), "没有更多消息了")
                     return@onResultSuccess
                 }
                 chatImHelper?.addMessageList(result)
@@ -223,7 +223,7 @@ class ChatImFragment : Fragment() {
             override fun onResultFailed(code: Int?, exceptionMsg: String?) {
                 loading_progress?.visibility = View.GONE
                 refreshLayout?.finishRefresh()
-                requireActivity().toast(exceptionMsg.toString())
+                toast(requireActivity(), exceptionMsg.toString())
             }
         })
     }
@@ -241,11 +241,11 @@ class ChatImFragment : Fragment() {
                     ComplaintPopwindow.ComplaintClickListener {
 
                     override fun complainClick() {
-                        val chatReceived = this@ChatImFragment.chatImHelper?.lastReceiveMessage
+                        val chatReceived = this@ChatImFragment.chatImHelper?.getLastReceiveMessage()
                         // A complaint needs a message received from the other side; without one
                         // only a toast is shown.
                         if (chatReceived == null) {
-                            requireActivity().toast("咨询沟通后才可进行投诉")
+                            toast(requireActivity(), "咨询沟通后才可进行投诉")
                             return
                         } else {
                             // Missing room or sender fields are passed on as empty strings, not

@@ -179,7 +179,7 @@ class OkChatImHelper(var recyclerView: RecyclerView) {
                         // and the loading/status state are refreshed.
                         payload.isNullOrEmpty() -> {
                             holder.itemView as OkChatRowImage
-                            holder.itemView.settingMessage(adapter?.list,position)
+                            (holder.itemView as OkChatRowImage).settingMessage(adapter?.list,position)
                             holder.itemView.setTag(
                                 R.id.ok_chat_msg_id_tag,
                                 when {
@@ -197,7 +197,7 @@ class OkChatImHelper(var recyclerView: RecyclerView) {
                                     else -> adapter?.list?.get(adapter?.list?.size!! - 1)?.s_send_id
                                 }
                             )
-                            holder.itemView.handleLoadingAndStatus(data)
+                            (holder.itemView as OkChatRowImage).handleLoadingAndStatus(data)
                         }
                     }
                 }
@@ -218,7 +218,7 @@ class OkChatImHelper(var recyclerView: RecyclerView) {
                     payload: List<Any>?
                 ) {
                     holder.itemView as OkChatRowImage
-                    holder.itemView.settingMessage(adapter?.list,position)
+                    (holder.itemView as OkChatRowImage).settingMessage(adapter?.list,position)
                     holder.itemView.setTag(
                         R.id.ok_chat_msg_id_tag,
                         when {

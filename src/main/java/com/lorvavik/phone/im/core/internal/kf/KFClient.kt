@@ -7,6 +7,7 @@ import com.lorvavik.oksocketsdk.sdkLocal.IOkSocketStateListener
 import com.lorvavik.oksocketsdk.sdkLocal.OkSocketSdkLocal
 import com.lorvavik.phone.common.bridge.http.HttpCancel
 import com.lorvavik.phone.common.bridge.http.httpDelegate
+import com.lorvavik.phone.common.bridge.http.post
 import com.lorvavik.phone.common.bridge.internal.newUploader
 import com.lorvavik.phone.im.core.ChatBody
 import com.lorvavik.phone.im.core.ChatRoom
@@ -388,7 +389,7 @@ internal class KFClient(
             return
         }
 
-        if (!getChatRoom(chatMessage.chatRoomId).isJoined()) {
+        if (!getChatRoom(chatMessage.chatRoomId).isJoined) {
             logD("发送聊天消息时没有进入聊天室:$chatMessage - [s_send_id:${sendId}]")
         }
 
@@ -420,7 +421,7 @@ internal class KFClient(
             // while offline still stays in the pending map.
             pendingAckChatMessage[sendId] = chatMessage
 
-            if (!isConnected()) {
+            if (!isConnected) {
                 logW("发送聊天消息失败：$jo，socket未连接，当前状态：$state")
                 chatMessage.status = Message.Chat.Status.FAIL
                 onChatMessage(chatMessage)

@@ -39,7 +39,7 @@ internal class KFClientCreateReceiveChatMessageClosure(
                     Message.Chat.Status.Success.UNKNOWN
                 }
             }
-        chatMessage.chatUnread = isChatUnread
+        chatMessage.isChatUnread = isChatUnread
 
         // Direction follows the sender: a message sent by selfUid is SEND, anything else is
         // RECEIVE.

@@ -8,7 +8,7 @@ import com.lorvavik.phone.im.core.MessageListener
  */
 internal class KFClientOnChatMessageClosure(
     private val messageListener: MessageListener,
-    private val chatMessages: MutableList<Message.Chat>
+    private val chatMessages: List<Message.Chat>
 ) : Runnable {
 
     override fun run() {

@@ -22,7 +22,7 @@ import com.lorvavik.phone.im.ui.R
 import com.lorvavik.phone.im.ui.helper.TimeUtils
 import java.util.Date
 
-open class OkChatRowImage(context: Context?, attrs: AttributeSet?) : OkChatRow(context, attrs) {
+open class OkChatRowImage(context: Context?, attrs: AttributeSet? = null) : OkChatRow(context, attrs) {
     val TAG = "OkChatRowImage"
     var body: ChatBody.Image? = null
     var ivContent: ImageView? = null

@@ -20,7 +20,7 @@ import java.util.Date
  */
 open class OkChatRowText(
     context: Context?,
-    attrs: AttributeSet?
+    attrs: AttributeSet? = null
 ) : OkChatRow(context, attrs) {
     // 消息状态
     var ivStatus: ImageView? = null

@@ -19,7 +19,7 @@ import java.util.Date
  */
 class OkChatRowUnsupported(
     context: Context?,
-    attrs: AttributeSet?
+    attrs: AttributeSet? = null
 ) : OkChatRow(context, attrs) {
     // 消息状态
     var ivStatus: ImageView? = null

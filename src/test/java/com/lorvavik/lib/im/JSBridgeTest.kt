@@ -1,0 +1,92 @@
+package com.lorvavik.lib.im
+
+import android.app.Application
+import android.os.Looper
+import android.webkit.WebView
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A page's request through JSBridge and its scene to the IM service (a local HTTP server here),
+ * and the answer handed back to the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class JSBridgeTest {
+
+    private lateinit var server: HttpServer
+    private var answer = ""
+    private var requestedQuery: String? = null
+    private var tokenInvalidated = false
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext(IMClient.FETCH_USER_INFO) { exchange ->
+            requestedQuery = exchange.requestURI.query
+            val bytes = answer.toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        IMClient.BASE_URL = "http://localhost:${server.address.port}"
+        IMClient.workDirectory = RuntimeEnvironment.getApplication().filesDir.absolutePath
+        IMClient.createScene("im", "1001", object : IMClient.DefaultIMHandler() {
+            override fun handleTokenInvalidate() {
+                tokenInvalidated = true
+            }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        IMClient.destroy()
+        server.stop(0)
+    }
+
+    private fun askUserInfo(): JSONObject {
+        val webView = WebView(RuntimeEnvironment.getApplication())
+        val bridge = JSBridge("im", webView)
+        bridge.postMessage("""{"type":"GET","callbackId":7,"data":{"category":"userInfo"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val url = shadowOf(webView).lastLoadedUrl
+        val prefix = "javascript:JSBridge.receiveMessage("
+        assertTrue(url, url.startsWith(prefix))
+        return JSONObject(url.substring(prefix.length, url.length - 1))
+    }
+
+    @Test
+    fun userInfoRequestIsAnsweredWithTheServiceData() {
+        answer = """{"meta":{"ecode":0,"emsg":""},"data":{"name":"Li Lei","role":1}}"""
+
+        val reply = askUserInfo()
+
+        assertEquals(0, reply.getInt("code"))
+        assertEquals(7, reply.getInt("callbackId"))
+        assertEquals("GET", reply.getString("type"))
+        assertEquals("Li Lei", reply.getJSONObject("data").getString("name"))
+        assertTrue(requestedQuery, requestedQuery!!.contains("uid=1001"))
+    }
+
+    @Test
+    fun expiredTokenFailsTheRequestAndTellsTheHandler() {
+        answer = """{"meta":{"ecode":40003,"emsg":"token expired"}}"""
+
+        val reply = askUserInfo()
+
+        assertEquals(1087, reply.getInt("code"))
+        assertEquals(7, reply.getInt("callbackId"))
+        assertTrue(tokenInvalidated)
+    }
+}
