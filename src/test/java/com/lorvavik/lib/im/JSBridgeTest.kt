@@ -55,16 +55,25 @@ class JSBridgeTest {
         server.stop(0)
     }
 
-    private fun askUserInfo(): JSONObject {
+    /** Posts the page's message and returns the reply handed back to the page. */
+    private fun ask(message: String): JSONObject {
         val webView = WebView(RuntimeEnvironment.getApplication())
         val bridge = JSBridge("im", webView)
-        bridge.postMessage("""{"type":"GET","callbackId":7,"data":{"category":"userInfo"}}""")
-        shadowOf(Looper.getMainLooper()).idle()
-        val url = shadowOf(webView).lastLoadedUrl
+        bridge.postMessage(message)
+        var url: String? = null
+        // A send runs on a thread of its own; the reply is posted to the main looper.
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            url = shadowOf(webView).lastLoadedUrl
+            if (url != null) break
+            Thread.sleep(20)
+        }
         val prefix = "javascript:JSBridge.receiveMessage("
-        assertTrue(url, url.startsWith(prefix))
+        assertTrue(url, url!!.startsWith(prefix))
         return JSONObject(url.substring(prefix.length, url.length - 1))
     }
+
+    private fun askUserInfo() = ask("""{"type":"GET","callbackId":7,"data":{"category":"userInfo"}}""")
 
     @Test
     fun userInfoRequestIsAnsweredWithTheServiceData() {
@@ -88,5 +97,16 @@ class JSBridgeTest {
         assertEquals(1087, reply.getInt("code"))
         assertEquals(7, reply.getInt("callbackId"))
         assertTrue(tokenInvalidated)
+    }
+
+    @Test
+    fun messageToAUserWhileOfflineIsReportedAsNotSent() {
+        val reply = ask(
+            """{"type":"MISET","callbackId":9,"data":{"category":"send","type":"USER","toAccount":"2002",""" +
+                """"message":{"msgType":"TEXT","payload":{"text":"hello"}}}}"""
+        )
+
+        assertEquals(1098, reply.getInt("code"))
+        assertEquals(9, reply.getInt("callbackId"))
     }
 }
