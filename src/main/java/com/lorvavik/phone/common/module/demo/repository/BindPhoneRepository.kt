@@ -11,7 +11,7 @@ class BindPhoneRepository(
      * The phone is saved locally only after the request succeeds, and before onSuccess runs.
      */
     override fun bindPhone(phone: String, onFail: (code: Int, message: String) -> Unit, onSuccess: () -> Unit) {
-        http.bindPhone(phone, onFail) {
+        http.bindPhone(phone, { code, message -> onFail(code, message.orEmpty()) }) {
             local.savePhone(phone)
             onSuccess()
         }

@@ -16,8 +16,8 @@ class MinRepository(
         onSuccess: (MainInfoHttpResponse.Data) -> Unit
     ) {
         // The fetched phone is stored in LocalCache.phone before onSuccess runs.
-        remote.fetchObservatoryMainContent(onFail, onSuccess = {data ->
-            LocalCache.phone.value = data.phone
+        remote.fetchObservatoryMainContent({ code, message -> onFail(code, message.orEmpty()) }, onSuccess = {data ->
+            LocalCache.savePhone(data.phone)
             onSuccess(data)
         })
     }
@@ -26,8 +26,8 @@ class MinRepository(
     override fun unbindPhone(onFail: (code: Int, message: String) -> Unit, onSuccess: () -> Unit) {
         // LocalCache.phone is cleared only if the server call succeeds, so on failure it keeps its
         // value.
-        remote.unbindPhone(onFail, onSuccess = {
-            LocalCache.phone.value = null
+        remote.unbindPhone({ code, message -> onFail(code, message.orEmpty()) }, onSuccess = {
+            LocalCache.savePhone(null)
             onSuccess()
         })
     }

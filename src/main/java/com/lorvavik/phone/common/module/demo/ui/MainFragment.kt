@@ -22,7 +22,7 @@ class MainFragment : BaseMVVMSupportedViewBindingFragment<CommonDemoFragmentMain
 
     private val viewModel: MainViewModel by viewModels()
 
-    override val viewModelRepositoryFactory: IViewModelRepositoryFactory =
+    override fun getViewModelRepositoryFactory(): IViewModelRepositoryFactory =
         DemoViewModelRepositoryFactory
 
     override fun bind() {

@@ -21,7 +21,7 @@ class MainViewModel(
      * suppresses unforced fetches.
      */
     private val _mainViewData = savedStateHandle.getLiveData<MainViewData>("mainContent")
-    private val phoneObserver = Observer<String> {
+    private val phoneObserver = Observer<String?> {
         updateMainViewDataPhone(it)
     }
 
@@ -35,7 +35,7 @@ class MainViewModel(
         }
         // observeForever has no lifecycle owner, so the observer must be removed in onCleared or
         // LocalCache keeps this model referenced.
-        LocalCache.phone_2.observable.observeForever(phoneObserver)
+        LocalCache.phoneArchive.observable.observeForever(phoneObserver)
     }
 
     /**
@@ -90,7 +90,7 @@ class MainViewModel(
     }
 
     override fun onCleared() {
-        LocalCache.phone_2.observable.removeObserver(phoneObserver)
+        LocalCache.phoneArchive.observable.removeObserver(phoneObserver)
         _loading.postValue(false)
         super.onCleared()
     }

@@ -26,7 +26,7 @@ class BindPhoneInterceptor : ILaunchActivityInterceptor {
         try {
             // Both a null and an empty phone count as unbound and redirect to the bind-phone
             // screen.
-            if (LocalCache.phone.isNullOrEmpty()) {
+            if (LocalCache.getPhone().isNullOrEmpty()) {
                 val intentFun: (intent: Intent) -> Unit = { intent ->
                     if (context !is Activity) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
