@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lorvavik.jx.lib.widget.recyclerView.OKRecyclerViewItem
+import com.lorvavik.jx.observatory.widget.OKRecyclerViewItem
 import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.libmiddle.fragments.beans.MMKnowledgeListResp
 import com.lorvavik.radarmap.customer.RadarMapLayout

@@ -23,7 +23,7 @@ import com.lorvavik.jx.lib.widget.recyclerView.CommonNoMoreFooterItemBean
 import com.lorvavik.jx.lib.widget.recyclerView.ErrorItem
 import com.lorvavik.jx.lib.widget.recyclerView.LoadingItem
 import com.lorvavik.jx.lib.widget.recyclerView.NoMoreItem
-import com.lorvavik.jx.lib.widget.recyclerView.OKRecyclerViewAdapter
+import com.lorvavik.jx.observatory.widget.OKRecyclerViewAdapter
 import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.libmiddle.fragments.beans.MMKItemDetailResp
 import com.lorvavik.jx.libmiddle.fragments.beans.MMKnowledgeListResp
