@@ -79,7 +79,7 @@ class KSearchFragment : BaseMVVMSupportedViewBindingFragment<StudentFindFragment
                     showLoading(state.style)
                 } else if (state is PageState.Empty) {
                     showEmpty(state.style)
-                } else if (state is PageState.Success) {
+                } else if (state is PageState.Success<*>) {
                     // Success here is expected to always carry a KListViewData; any other payload
                     // throws a ClassCastException.
                     val data = state.data as KListViewData

@@ -85,7 +85,7 @@ class KnowledgePointListView constructor(context: Context, attributeSet: Attribu
             // the adapter has nothing.
             if (adapter?.list?.isEmpty()!!) {
                 mHolder?.showLoadFailed()
-                val wrapper: View? = mHolder?.getWrapper()
+                val wrapper: View? = mHolder?.wrapper
                 wrapper?.findViewById<LinearLayout?>(R.id.ll_fail)?.setBackgroundColor(0)
             } else {
                 mHolder?.showLoadSuccess()
@@ -187,7 +187,7 @@ class KnowledgePointListView constructor(context: Context, attributeSet: Attribu
         if (!NetUtils.isNetworkConnected()) {
             if (adapter?.list?.size == 0) {
                 mHolder?.showNoNet()
-                val wrapper: View? = mHolder?.getWrapper()
+                val wrapper: View? = mHolder?.wrapper
                 wrapper?.findViewById<LinearLayout?>(R.id.ll_fail)?.setBackgroundColor(0)
             }
             toast("网络不给力")
