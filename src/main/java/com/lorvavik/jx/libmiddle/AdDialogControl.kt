@@ -180,15 +180,15 @@ object AdDialogControl {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         // Fixed 75x100 dp badge in the bottom-right corner, 30 dp from the right edge.
-        params.height = SizeComomUtils.Dp2Px(AppContext.context, 100)
-        params.width = SizeComomUtils.Dp2Px(AppContext.context, 75)
+        params.height = SizeComomUtils.Dp2Px(AppContext.getContext(), 100)
+        params.width = SizeComomUtils.Dp2Px(AppContext.getContext(), 75)
         params.gravity = Gravity.RIGHT or Gravity.BOTTOM
-        params.rightMargin = SizeComomUtils.Dp2Px(AppContext.context, 30)
+        params.rightMargin = SizeComomUtils.Dp2Px(AppContext.getContext(), 30)
         // The observatory page gets a higher bottom margin (75 dp instead of 30 dp).
         if ("observatory" == tag) {
-            params.bottomMargin = SizeComomUtils.Dp2Px(AppContext.context, 75)
+            params.bottomMargin = SizeComomUtils.Dp2Px(AppContext.getContext(), 75)
         } else {
-            params.bottomMargin = SizeComomUtils.Dp2Px(AppContext.context, 30)
+            params.bottomMargin = SizeComomUtils.Dp2Px(AppContext.getContext(), 30)
         }
         // Each call adds a new view, so calling twice on the same parent stacks two badges.
         group.addView(minAdView, params)
@@ -200,7 +200,7 @@ object AdDialogControl {
     private fun saveAdSmark(key: String, value: String) {
         // The preferences file is named from the tag with "ad_smark" appended, e.g. "myad_smark",
         // which keeps it apart from the file named by the bare tag in saveAdBean.
-        AppContext.context.getSharedPreferences("$key" + "ad_smark", Context.MODE_PRIVATE).edit()
+        AppContext.getContext().getSharedPreferences("$key" + "ad_smark", Context.MODE_PRIVATE).edit()
             .putString("value", value).apply()
     }
 
@@ -208,7 +208,7 @@ object AdDialogControl {
      * 记录广告弹框点击流程
      */
     private fun getAdSmark(key: String): String {
-        return AppContext.context.getSharedPreferences("$key" + "ad_smark", Context.MODE_PRIVATE)
+        return AppContext.getContext().getSharedPreferences("$key" + "ad_smark", Context.MODE_PRIVATE)
             .getString("value", "").toString()
     }
 
@@ -216,7 +216,7 @@ object AdDialogControl {
      * 获取广告配置
      */
     private fun getAdInfo(): MutableList<Ad>? {
-        val sim = AppContext.context.getSharedPreferences("ad_info", Context.MODE_PRIVATE)
+        val sim = AppContext.getContext().getSharedPreferences("ad_info", Context.MODE_PRIVATE)
         val adinfo: String? = sim.getString("value", "")
         var adList = JSON.parseArray(adinfo, Ad::class.java)
         return adList
@@ -228,7 +228,7 @@ object AdDialogControl {
      */
     private fun getAdBean(key: String): Ad? {
         // The file is named by the bare tag and read under the same key that saveAdBean writes.
-        val sim = AppContext.context.getSharedPreferences("$key", Context.MODE_PRIVATE)
+        val sim = AppContext.getContext().getSharedPreferences("$key", Context.MODE_PRIVATE)
         val adinfo: String? = sim.getString("value", "")
         // An empty string is treated as nothing saved, matching what saveAdBean writes for null.
         if ("" == adinfo || adinfo == null) {
@@ -241,7 +241,7 @@ object AdDialogControl {
      * 点击取消广告显示
      */
     private fun saveAdBean(key: String, dat: Ad?) {
-        val sim = AppContext.context.getSharedPreferences(key, Context.MODE_PRIVATE)
+        val sim = AppContext.getContext().getSharedPreferences(key, Context.MODE_PRIVATE)
         if (dat == null) {
             sim.edit().putString("value", "").apply()
         } else {

@@ -83,7 +83,7 @@ interface BaseListView<T> : IListContract.IView<T> {
 
     override fun listFirstPageSuccess(datas: List<T>?, noMore: Boolean, vararg ext: Any) {
         smartRefreshLayout?.finishRefresh(0)
-        adapter?.setNewData(datas)
+        adapter?.setNewData(datas?.toMutableList())
         val layoutParams = recyclerView?.layoutParams
         // A wrap_content list shows its whole content, so the no-more footer is never shown for
         // it.

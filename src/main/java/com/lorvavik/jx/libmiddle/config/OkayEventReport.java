@@ -13,7 +13,7 @@ import com.lorvavik.jx.libmiddle.common.http.HttpTask;
 import com.lorvavik.jx.libmiddle.fragments.beans.LessonData;
 import com.lorvavik.jx.libmiddle.fragments.beans.RequestParams;
 import com.lorvavik.jx.libmiddle.fragments.util.OMHelper;
-import com.lorvavik.logprintlib.OkLogPrintManager;
+import com.lorvavik.jx.core.logprint.OkLogPrintManager;
 import com.lorvavik.okayapp_lib_http.http.impl.RequestError;
 
 import org.json.JSONObject;

@@ -11,4 +11,8 @@ public class ScreenUtils {
         float density = AppContext.getContext().getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
+
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
 }

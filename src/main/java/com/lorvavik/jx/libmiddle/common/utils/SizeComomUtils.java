@@ -12,6 +12,10 @@ public class SizeComomUtils {
         return (int) (dp * density + 0.5f);
     }
 
+    public static int Dp2Px(Context context, int dp) {
+        return Dp2Px(context, (double) dp);
+    }
+
     public static int Px2Dp(Context context, double px) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (px / density + 0.5f);

@@ -1,7 +1,7 @@
 package com.lorvavik.jx.libmiddle.flutter.boost
 
 import android.app.Activity
-import android.support.v4.app.NotificationManagerCompat
+import androidx.core.app.NotificationManagerCompat
 import com.idlefish.flutterboost.FlutterBoost
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.core.utils.AppManager

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lorvavik.jx.core.vedioplayer.NiceVideoPlayer;
 import com.lorvavik.jx.libmiddle.R;
 import com.lorvavik.jx.libmiddle.fragments.beans.LessonData;
@@ -57,7 +58,7 @@ public class LessonViewHolder extends RecyclerView.ViewHolder {
         Glide.with(itemView.getContext())
                 .load(lessonData.pic_url)
                 .placeholder(R.drawable.video_place_holder)
-                .crossFade(100)
+                .transition(DrawableTransitionOptions.withCrossFade(100))
                 .into(mController.imageView());
 
         // setUp comes last, after the controller state and cover image are reset for this lesson.
