@@ -73,7 +73,7 @@ internal class OCROCRImplScanAnswerClosure(
         }
         // result is only read after the interrupt check, so an interrupted page reports nothing,
         // not even its error.
-        if (!result.isSuccessful) {
+        if (!result.isSuccessful()) {
             runInUIThreadSafely(currentPrePage) {
                 listener.onError(result.code, result.message)
             }
@@ -117,7 +117,7 @@ internal class OCROCRImplScanAnswerClosure(
             ocr.currentPreProcessPage = -1
             return
         }
-        if (!result.isSuccessful) {
+        if (!result.isSuccessful()) {
             runInUIThreadSafely(currentPrePage) {
                 listener.onError(result.code, result.message)
             }
@@ -152,7 +152,7 @@ internal class OCROCRImplScanAnswerClosure(
             return
         }
 
-        if (!result.isSuccessful) {
+        if (!result.isSuccessful()) {
             runInUIThreadSafely(currentPrePage) {
                 listener.onError(result.code, result.message)
             }

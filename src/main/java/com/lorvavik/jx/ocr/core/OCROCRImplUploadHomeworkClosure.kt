@@ -16,7 +16,7 @@ internal class OCROCRImplUploadHomeworkClosure(
     private val ocr: OCR_OCRImpl,
     private val bitmapOrigin: Bitmap,
     private val listener: OCRListener,
-    private val homeworkId: String
+    private val homeworkId: String?
 ) : () -> Unit {
 
     override fun invoke() {
@@ -34,7 +34,7 @@ internal class OCROCRImplUploadHomeworkClosure(
                 // The temp file is deleted whether or not the upload succeeded.
                 tempFile.delete()
 
-                if (!result.isSuccessful) {
+                if (!result.isSuccessful()) {
                     ocr.runOnUIThread {
                         listener.onError(result.code, result.message)
                     }
@@ -52,7 +52,7 @@ internal class OCROCRImplUploadHomeworkClosure(
 
             ocr.runOnUIThread {
                 // 没有成功
-                if (!result.isSuccessful) {
+                if (!result.isSuccessful()) {
                     listener.onError(result.code, result.message)
                 } else {
                     listener.onSuccess(result)

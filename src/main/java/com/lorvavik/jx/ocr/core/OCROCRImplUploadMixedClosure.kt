@@ -12,9 +12,9 @@ import com.lorvavik.jx.core.ocr.OCRResult
 internal class OCROCRImplUploadMixedClosure(
     private val owner: OCR_OCRImpl,
     private val bitmapOrigin: Bitmap?,
-    val listener: OCRListener?,
-    private val subjectId: String?,
-    private val subjectName: String?
+    val listener: OCRListener,
+    private val subjectId: String,
+    private val subjectName: String
 ) : () -> Unit {
 
     override fun invoke() {
@@ -34,7 +34,7 @@ internal class OCROCRImplUploadMixedClosure(
             // The temp file is deleted right after uploadPic returns, so the upload must have
             // finished with that file by then.
             tempFile.delete()
-            if (!ocrResult.isSuccessful) {
+            if (!ocrResult.isSuccessful()) {
                 owner.runOnUIThread(OCROCRImplUploadMixedClosure1x1(this, ocrResult))
                 return
             } else {

@@ -7,7 +7,7 @@ import com.lorvavik.jx.core.ocr.OCRResult
  *
  *
  */
-internal class OCROCRImplUploadMixedClosure1x1(private val task: UploadMixedTask, private val ocrResult: OCRResult) :
+internal class OCROCRImplUploadMixedClosure1x1(private val task: OCROCRImplUploadMixedClosure, private val ocrResult: OCRResult) :
     () -> Unit {
     /**
      * The listener is called directly, so the caller must run this on the thread the listener

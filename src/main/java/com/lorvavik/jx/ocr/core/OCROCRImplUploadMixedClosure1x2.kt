@@ -7,14 +7,14 @@ import com.lorvavik.jx.core.ocr.OCRResult
  *
  *
  */
-internal class OCROCRImplUploadMixedClosure1x2(private val task: UploadMixedTask, private val ocrResult: OCRResult) :
+internal class OCROCRImplUploadMixedClosure1x2(private val task: OCROCRImplUploadMixedClosure, private val ocrResult: OCRResult) :
     () -> Unit {
     /**
      * The outcome is read from ocrResult when invoked, so the state must be final before this
      * runs.
      */
     override fun invoke() {
-        if (!ocrResult.isSuccessful) {
+        if (!ocrResult.isSuccessful()) {
             task.listener.onError(ocrResult.code, ocrResult.message)
         } else {
             task.listener.onSuccess(ocrResult)

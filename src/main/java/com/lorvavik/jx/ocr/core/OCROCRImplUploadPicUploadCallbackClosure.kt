@@ -23,7 +23,7 @@ internal class OCROCRImplUploadPicUploadCallbackClosure(
 
     override fun onCancel() {
         Log.e("OCR_OCRImpl", "Thread:${Thread.currentThread().name}上传onCancel")
-        synchronized(owner.mLock) { owner.mLock.notifyAll() }
+        synchronized(owner.mLock) { (owner.mLock as java.lang.Object).notifyAll() }
     }
 
     override fun onSuccess(p0: List<OSSCResult>) {
@@ -40,7 +40,7 @@ internal class OCROCRImplUploadPicUploadCallbackClosure(
             // The URL and path are set before notifyAll, so a waiter woken on mLock sees them.
             ocrResult.uploadUrl = result.getFileUrl()
             ocrResult.tempFilePath = tempFilePath
-            synchronized(owner.mLock) { owner.mLock.notifyAll() }
+            synchronized(owner.mLock) { (owner.mLock as java.lang.Object).notifyAll() }
         }
     }
 
@@ -50,7 +50,7 @@ internal class OCROCRImplUploadPicUploadCallbackClosure(
         // The status code is kept as the first element and a fixed user-facing message as the
         // second.
         ocrResult.state = Pair(result.getStatusCode(), "网络不给力")
-        synchronized(owner.mLock) { owner.mLock.notifyAll() }
+        synchronized(owner.mLock) { (owner.mLock as java.lang.Object).notifyAll() }
     }
 
     override fun onProgress(result: OSSCResult, progress: Double) {

@@ -136,19 +136,19 @@ class OCR_OCRImpl : IOCR {
                 // ecode and emsg reach the caller unchanged.
                 if (!HttpResponseUtil.responseCodeOK(stateData)) {
                     val meta = HttpResponseUtil.parseMetaOnly(data)
-                    ocrResult.setState(meta.ecode to meta.emsg)
+                    ocrResult.state = meta.ecode to meta.emsg
                 } else {
                     val stateData = stateData!!
                     val stateDataData = stateData.data
 
                     if (stateDataData == null) {
-                        ocrResult.setState(OCRError.E_OTHER_ERROR)
+                        ocrResult.state = OCRError.E_OTHER_ERROR
                         return
                     }
                     // "questions" 可能是数组，也可能是对象
                     val answerStruct = data.optJSONObject("data")?.let {
                         it.optJSONArray("questions") ?: it.optJSONObject("questions")
-                    } ?: return ocrResult.setState(OCRError.E_OTHER_ERROR)
+                    } ?: return run { ocrResult.state = OCRError.E_OTHER_ERROR }
 
 
                     val orcode = stateDataData.orcode
@@ -168,19 +168,19 @@ class OCR_OCRImpl : IOCR {
                         this@OCR_OCRImpl.lid = lid
                     }
                     sCountkey = sCountName
-                    ocrResult.setTotalPage(pc)
-                    ocrResult.setPage(pn)
-                    ocrResult.setTaskId(pid)
-                    ocrResult.setLid(lid)
-                    ocrResult.setAnswerStruct(answerStruct)
-                    ocrResult.setAutograph(autograph)
-                    ocrResult.setUploadUrl(rotateUrl)
-                    ocrResult.setState(OCRError.E_SUCCESS)
+                    ocrResult.totalPage = pc
+                    ocrResult.page = pn
+                    ocrResult.taskId = pid
+                    ocrResult.lid = lid
+                    ocrResult.answerStruct = answerStruct
+                    ocrResult.autograph = autograph
+                    ocrResult.uploadUrl = rotateUrl
+                    ocrResult.state = OCRError.E_SUCCESS
                 }
             }
 
             override fun onFailed(err: Throwable?) {
-                ocrResult.setState(OCRError.E_OTHER_ERROR)
+                ocrResult.state = OCRError.E_OTHER_ERROR
             }
         }, cancelHandle)
     }
@@ -231,14 +231,14 @@ class OCR_OCRImpl : IOCR {
                 val stateData = HttpResponseUtil.parseToBean(data.toString(), OCR_MixedCommitResponse::class.java)
                 if (!HttpResponseUtil.responseCodeOK(stateData)) {
                     val meta = HttpResponseUtil.parseMetaOnly(data)
-                    ocrResult.setState(meta.ecode to meta.emsg)
+                    ocrResult.state = meta.ecode to meta.emsg
                 } else {
-                    ocrResult.setState(OCRError.E_SUCCESS)
+                    ocrResult.state = OCRError.E_SUCCESS
                 }
             }
 
             override fun onFailed(err: Throwable?) {
-                ocrResult.setState(OCRError.E_OTHER_ERROR)
+                ocrResult.state = OCRError.E_OTHER_ERROR
             }
         }, cancelHandle)
 
@@ -263,7 +263,7 @@ class OCR_OCRImpl : IOCR {
         }
         val tempFilePath = file.absolutePath
         if (!bitmapPretreatment.saveBitmap(ocrResult.preBitmap, tempFilePath)) {
-            ocrResult.setState(OCRError.E_SAVE_PIC_ERROR)
+            ocrResult.state = OCRError.E_SAVE_PIC_ERROR
             return
         }
         val uploadPicUploadCallback = OCROCRImplUploadPicUploadCallbackClosure(this, ocrResult, tempFilePath)
@@ -301,12 +301,12 @@ class OCR_OCRImpl : IOCR {
         // E_QR_NONE and the preprocessed bitmap is not stored.
         if (qr_code.isNullOrEmpty()) {
             Log.e(TAG, "二维码识别失败")
-            ocrResult.setState(OCRError.E_QR_NONE)
+            ocrResult.state = OCRError.E_QR_NONE
             return ocrResult
         }
         Log.e(TAG, "预处理之后 bitmap      -> width:${bitmap.width} height:${bitmap.height} size:${bitmap.byteCount / 1024f / 1024}M")
-        ocrResult.setPreBitmap(bitmap)
-        ocrResult.setQrKey(qr_code)
+        ocrResult.preBitmap = bitmap
+        ocrResult.qrKey = qr_code
         Log.e(TAG, "qr: $qr_code")
         return ocrResult
     }
@@ -376,6 +376,10 @@ class OCR_OCRImpl : IOCR {
         return true
     }
 
+
+    override fun getProcessedPageSize(): Int {
+        return resultCache.size
+    }
 
     override fun setBitmapConfigForPreview(scale: Float, cameraRectOffsetYWithPreview: Float, previewWidth: Float) {
         needScaleBitmap = true
@@ -447,13 +451,13 @@ class OCR_OCRImpl : IOCR {
         val totalPage = 7
         // Page numbers follow the cache size, e.g. 2 cached results give page 3.
         val pageIndex: Int = if (resultCache.isEmpty()) 1 else resultCache.size + 1
-        ocrResult.setTotalPage(totalPage)
-        ocrResult.setPage(pageIndex)
-        ocrResult.setTaskId(666)
-        ocrResult.setLid(1)
-        ocrResult.setAnswerStruct(Any())
-        ocrResult.setAutograph("")
-        ocrResult.setState(OCRError.E_SUCCESS)
+        ocrResult.totalPage = totalPage
+        ocrResult.page = pageIndex
+        ocrResult.taskId = 666
+        ocrResult.lid = 1
+        ocrResult.answerStruct = Any()
+        ocrResult.autograph = ""
+        ocrResult.state = OCRError.E_SUCCESS
     }
 
     /**

@@ -8,7 +8,7 @@ import com.lorvavik.phone.ocr.api.internal.internalJKRedPointHelper
  * instances.
  */
 object OCRApi {
-    fun getCommonEventHelper(): ICommonEventHelper = internalCommonEventHelper
+    val commonEventHelper: ICommonEventHelper get() = internalCommonEventHelper
     fun getJKRedPointHelper(): IJKRedPointHelper = internalJKRedPointHelper
 
 }
