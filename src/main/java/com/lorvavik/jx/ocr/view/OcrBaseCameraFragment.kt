@@ -114,11 +114,11 @@ abstract class OcrBaseCameraFragment : OkayBasePageFragment() {
     }
 
     fun getCameraViewWidth(): Int {
-        return mCameraHost?.getCameraViewWidth() ?: 0
+        return mCameraHost?.cameraViewWidth ?: 0
     }
 
     fun getCameraViewHeight(): Int {
-        return mCameraHost?.getCameraViewHeight() ?: 0
+        return mCameraHost?.cameraViewHeight ?: 0
     }
 
     fun allowOpenCamera(): Boolean {
@@ -165,12 +165,12 @@ abstract class OcrBaseCameraFragment : OkayBasePageFragment() {
         }
     }
 
-    fun showGuide(guide: Guide): Unit? {
+    internal fun showGuide(guide: Guide): Unit? {
         return mCameraHost?.showGuide(guide)
     }
 
     fun isLoading(): Boolean {
-        return mCameraHost?.isLoading() ?: false
+        return mCameraHost?.isLoading ?: false
     }
 
     fun showLoading(): Unit? {
@@ -211,6 +211,6 @@ abstract class OcrBaseCameraFragment : OkayBasePageFragment() {
      * attached.
      */
     fun toast(code: Int, message: String) {
-        context?.toast(message)
+        context?.let { toast(it, message) }
     }
 }

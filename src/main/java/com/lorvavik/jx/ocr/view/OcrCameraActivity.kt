@@ -48,7 +48,6 @@ import com.lorvavik.phone.common.bridge.ILoading
 import com.lorvavik.phone.common.bridge.http.HttpCancel
 import com.lorvavik.phone.common.bridge.internal.expandTouchArea
 import com.lorvavik.phone.common.bridge.internal.gone
-import com.lorvavik.phone.common.bridge.internal.isVisible
 import com.lorvavik.phone.common.bridge.internal.newLoading
 import com.lorvavik.phone.common.bridge.internal.setOnClickListener2
 import com.lorvavik.phone.common.bridge.internal.setVisibleOrGone
@@ -92,7 +91,7 @@ class OcrCameraActivity : OcrBaseActivity() {
     internal var pageIndex = DEFAULT_PAGE_INDEX//保存page position，避免旋转屏幕后，viewpager重建，position被重置
     private var cameraPreviewFrameCallbackBufferRecord: Pair<Camera?, ByteArray?> = Pair(null, null)
     private var state = CameraState.CLOSED
-    private var examplesDialogFragment: ExamplesDialogFragment? = null
+    internal var examplesDialogFragment: ExamplesDialogFragment? = null
     private val hasJkCancelHandler = HttpCancel()
     private val ocrResourceProvider = OcrLifecycleResourceProvider(this, lifecycle)
     private val worker = OcrWorker()
@@ -255,14 +254,14 @@ class OcrCameraActivity : OcrBaseActivity() {
             ImmersiveHelper.fixFullScreenForImmersiveByAttachStatusBlankBar(
                 this,
                 Color.BLACK,
-                getContentView(this)
+                getContentView()
             )
         }
     }
 
     private fun initView() {
-        adaptPxUI(this) {
-            getContentView(this@OcrCameraActivity) == this
+        adaptPxUI {
+            it == getContentView()
         }
         fragments = initFragments()
         initTabVisible = false
@@ -278,7 +277,7 @@ class OcrCameraActivity : OcrBaseActivity() {
             }
 
             override fun getPageTitle(position: Int): String? {
-                return fragments[position].title
+                return fragments[position].getTitle()
             }
         }
         // A limit equal to the page count keeps every fragment alive, so switching pages never
@@ -447,14 +446,14 @@ class OcrCameraActivity : OcrBaseActivity() {
         }
         ocr_camera_title_text_click_container.setOnClickListener2 {
             if (currentPage.onAllowClickTitle()) {
-                when (currentPage.title) {
+                when (currentPage.getTitle()) {
                     "教空指令" -> {
                         showEntry()
                     }
                 }
             }
         }
-        ocr_camera_image_chooser.setOnClickListener2(OcrCameraActivityInitListenerClosure10(this))
+        ocr_camera_image_chooser.setOnClickListener2(l = OcrCameraActivityInitListenerClosure10(this))
         ocr_jk_camera_entry_container.setOnClickListener2 {
             if (isOpenCamera()) {
                 changePageByTitle("教空指令")
@@ -472,7 +471,7 @@ class OcrCameraActivity : OcrBaseActivity() {
         })
         tv_example.setOnClickListener2 {
             val ocrJkVisible =
-                ocr_jk_camera_entry.isVisible() && ocr_jk_camera_entry_container.isVisible()
+                ocr_jk_camera_entry.isVisible && ocr_jk_camera_entry_container.isVisible
             val fragment = ExamplesDialogFragment.newInstance(ocrJkVisible)
             fragment.show(supportFragmentManager)
             examplesDialogFragment = fragment
@@ -509,11 +508,11 @@ class OcrCameraActivity : OcrBaseActivity() {
     }
 
     internal fun changePageByTitle(title: String) {
-        if (currentPage.title == title) {
+        if (currentPage.getTitle() == title) {
             return
         }
         for (index in fragments.indices) {
-            if (fragments[index].title == title) {
+            if (fragments[index].getTitle() == title) {
                 changePage(index)
                 break
             }
@@ -733,7 +732,7 @@ class OcrCameraActivity : OcrBaseActivity() {
 
     val isLoading: Boolean
         get() {
-            return loadDialog.isShowing
+            return loadDialog.isShowing()
         }
 
     fun showLoading() {
@@ -764,7 +763,7 @@ class OcrCameraActivity : OcrBaseActivity() {
     }
 
     internal fun updateTitle() {
-        val title = when (currentPage.title) {
+        val title = when (currentPage.getTitle()) {
             "随手拍" -> false
             "教空指令" -> true
             else -> false
@@ -879,23 +878,23 @@ class OcrCameraActivity : OcrBaseActivity() {
     private fun showCameraPermissionTipDialog(): Dialog? {
         cameraPermissionTipFlag = true
         val info = OkayDoubleButtonDialogInfo(this).apply {
-            setOnLeftClick {
+            onLeftClick = {
                 cameraPermissionTipFlag = false
                 it.dismiss()
 
                 //关闭当前页面
                 finish()
             }
-            setOnRightClick {
+            onRightClick = {
                 cameraPermissionTipFlag = false
                 it.dismiss()
                 jumpToAppSystemSetting(this@OcrCameraActivity)
             }
-            setTitle("温馨提示")
-            setContent("您的相机功能好像有问题哦～\n去\"设置>权限>相机\"开启一下吧")
-            setButtonTextLeft("取消")
-            setButtonTextRight("去设置")
-            setCancelAble(false)
+            title = "温馨提示"
+            content = "您的相机功能好像有问题哦～\n去\"设置>权限>相机\"开启一下吧"
+            buttonTextLeft = "取消"
+            buttonTextRight = "去设置"
+            cancelAble = false
         }
         return RemindDialog.TitleTwnBtnDialog(info).show()
     }
@@ -915,16 +914,16 @@ class OcrCameraActivity : OcrBaseActivity() {
 
     internal fun showWritePermissionTipDialog() {
         val info = OkayDoubleButtonDialogInfo(this).apply {
-            setOnLeftClick(OcrCameraActivityShowWritePermissionTipDialogClosure)
-            setOnRightClick {
+            onLeftClick = OcrCameraActivityShowWritePermissionTipDialogClosure
+            onRightClick = {
                 it.dismiss()
                 jumpToAppSystemSetting(this@OcrCameraActivity)
             }
-            setTitle("温馨提示")
-            setContent("您的相册功能好像有问题哦～\n去\"设置>权限>相机\"开启一下吧")
-            setButtonTextLeft("取消")
-            setButtonTextRight("去设置")
-            setCancelAble(false)
+            title = "温馨提示"
+            content = "您的相册功能好像有问题哦～\n去\"设置>权限>相机\"开启一下吧"
+            buttonTextLeft = "取消"
+            buttonTextRight = "去设置"
+            cancelAble = false
         }
         val dialog = RemindDialog.TitleTwnBtnDialog(info)
         dialog.show()

@@ -40,7 +40,7 @@ class OcrCameraActivityPrepareEntryClosure(
             // Status 2 means expired; every other value lets the selection proceed.
             if (it == 2) {
                 // 已过时
-                activity.toast("该内容已过期，不能拍摄")
+                toast(activity, "该内容已过期，不能拍摄")
             } else {
                 activity.jkSelected = true
                 selectedHandle.notifySelected(bean.instructId)
@@ -53,7 +53,7 @@ class OcrCameraActivityPrepareEntryClosure(
             }
         }, {
             activity.dismissLoading()
-            it.toastOnFailed()
+            toastOnFailed(it)
         })
     }
 }

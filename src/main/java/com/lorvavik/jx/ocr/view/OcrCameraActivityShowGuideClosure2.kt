@@ -16,8 +16,8 @@ internal class OcrCameraActivityShowGuideClosure2(val activity: OcrCameraActivit
         if (activity.guideEditView == null) {
             val inflated = activity.findViewById<ViewStub>(R.id.ocr_guide_edit).inflate()
             activity.guideEditView = inflated as ViewGroup
-            activity.guideEditView?.adaptPxUI(OcrCameraActivityShowGuideClosure2x1(this))
-            activity.guideEditView?.setOnClickListener2(action = OcrCameraActivityShowGuideClosure2x2(this))
+            activity.guideEditView?.adaptPxUI(OcrCameraActivityShowGuideClosure2x1(activity))
+            activity.guideEditView?.setOnClickListener2(l = OcrCameraActivityShowGuideClosure2x2(activity))
         }
         activity.guideEditView?.isVisible = true
     }

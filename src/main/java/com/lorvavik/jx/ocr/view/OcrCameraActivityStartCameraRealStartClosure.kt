@@ -14,7 +14,7 @@ internal class OcrCameraActivityStartCameraRealStartClosure(
         // A fresh CameraView is built on each start and put at index 0, so it sits under the
         // container's other children.
         val cameraView = CameraView(activity)
-        activity.init(cameraView)
+        with(activity) { cameraView.init() }
         activity.mCurrentCameraView = cameraView
         activity.findViewById<FrameLayout>(R.id.ocr_camera_container)
             .addView(cameraView, 0)

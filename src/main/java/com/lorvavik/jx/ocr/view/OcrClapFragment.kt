@@ -184,7 +184,7 @@ class OcrClapFragment : OcrBaseCameraFragment() {
         initMarker()
 
         // 不重用相机，或者相机未启动；才执行启动相机的逻辑
-        if (!supportReuseCamera() || !isCameraStarted) {
+        if (!supportReuseCamera() || !isCameraStarted()) {
             view?.visibility = View.VISIBLE
             changeState(1)
         }
@@ -193,7 +193,7 @@ class OcrClapFragment : OcrBaseCameraFragment() {
     private fun initMarker() {
         rectMarker.init(
             this.requireView().findViewById<FrameLayout>(R.id.ocr_clap_preview_container).context,
-            this.resourceProvider
+            getResourceProvider()
         ) {
             // The redraw callback may arrive after the activity is gone, so it returns without
             // touching views.
@@ -211,7 +211,7 @@ class OcrClapFragment : OcrBaseCameraFragment() {
                 viewWithTag.invalidate()
             }
         }
-        rectMarker.setListener(object : OcrRectMarker.Listener {
+        rectMarker.listener = object : OcrRectMarker.Listener {
             override fun onMarkCountChanged(markCount: Int) {
                 Log.e(TAG, "markCount: $markCount")
                 // The commit button is enabled only while at least one rectangle is marked.
@@ -234,14 +234,14 @@ class OcrClapFragment : OcrBaseCameraFragment() {
             override fun onThanMaxMarkRectCount(maxMarkRectCount: Int) {
                 toast(-1, "最多只能标记${maxMarkRectCount}个")
             }
-        })
+        }
 
         // Marking stays off until a preprocessed image is shown. showMarkLayout turns it on.
-        rectMarker.gestureDetector.setEnable(false)
+        rectMarker.gestureDetector.enable = false
         rectMarker.openEditMode = false
         // Caps marked rectangles at 20. Going over triggers onThanMaxMarkRectCount, which shows a
         // toast.
-        rectMarker.setMaxMarkRectCount(20)
+        rectMarker.maxMarkRectCount = 20
     }
 
     private fun initData() {
@@ -259,7 +259,7 @@ class OcrClapFragment : OcrBaseCameraFragment() {
             }
 
             val adapter = OcrClapKFlowAdapter()
-            this.requireView().findViewById<OcrFlowView>(R.id.ocr_clap_flow_view).setAdapter(adapter)
+            this.requireView().findViewById<OcrFlowView>(R.id.ocr_clap_flow_view).adapter = adapter
             adapter.setData(list)
             val pika = this.requireView().findViewById<FrameLayout>(R.id.ocr_clap_k)
             for (i in 0 until pika.childCount) {
@@ -272,7 +272,7 @@ class OcrClapFragment : OcrBaseCameraFragment() {
     override fun onVisibleChangedForViewPager(isVisible: Boolean) {
         if (isVisible) {
             // 不重用相机，或者相机未启动；才执行启动相机的逻辑
-            if (!supportReuseCamera() || !isCameraStarted) {
+            if (!supportReuseCamera() || !isCameraStarted()) {
                 view?.visibility = View.VISIBLE
                 changeState(1)
             }
@@ -429,8 +429,8 @@ class OcrClapFragment : OcrBaseCameraFragment() {
 
         runOnUiThreadWithCameraHost {
             multiBoxTracker?.clear()
-            findViewById<OcrOverlayView>(R.id.tracking_overlay).visibility = View.VISIBLE
-            findViewById<OcrOverlayView>(R.id.tracking_overlay).invalidate()
+            requireView().findViewById<OcrOverlayView>(R.id.tracking_overlay).visibility = View.VISIBLE
+            requireView().findViewById<OcrOverlayView>(R.id.tracking_overlay).invalidate()
         }
     }
 
@@ -584,7 +584,7 @@ class OcrClapFragment : OcrBaseCameraFragment() {
     private fun submitSuccessUI() {
         resultState = ResultState.WAIT
         showOpenEdit(false)
-        rectMarker.gestureDetector.setEnable(false)
+        rectMarker.gestureDetector.enable = false
         this.requireView().findViewById<ImageView>(R.id.ocr_clap_wait_result).visibility = View.VISIBLE
         this.requireView().findViewById<TextView>(R.id.ocr_clap_btn_retry).isEnabled = false
 
@@ -632,8 +632,8 @@ class OcrClapFragment : OcrBaseCameraFragment() {
     }
 
     private fun initView() {
-        adaptPxUI(this.requireView().findViewById<ConstraintLayout>(R.id.ocr_mix_root)) {
-            this == this@OcrClapFragment.requireView().findViewById<LinearLayout>(R.id.ocr_clap_guide_edit)
+        this.requireView().findViewById<ConstraintLayout>(R.id.ocr_mix_root).adaptPxUI {
+            it == this@OcrClapFragment.requireView().findViewById<LinearLayout>(R.id.ocr_clap_guide_edit)
         }
 
         multiBoxTracker = OcrMultiBoxTracker(context)
@@ -677,7 +677,7 @@ class OcrClapFragment : OcrBaseCameraFragment() {
         if (event.type != Event.Type.CLAP_RESULT) {
             return@Observer
         }
-        val clapResultPid = event.clapResult
+        val clapResultPid = event.getClapResult()
         // Ignores results for any photo other than the one last submitted. After reset, commitData
         // is null, and a null event pid would still match it.
         if (commitData?.photoId != clapResultPid) {
@@ -750,8 +750,8 @@ class OcrClapFragment : OcrBaseCameraFragment() {
     }
 
     override fun onTakePicture(image: CameraKitImage) {
-        val cameraViewWidth = this.cameraViewWidth
-        val cameraViewHeight = this.cameraViewHeight
+        val cameraViewWidth = getCameraViewWidth()
+        val cameraViewHeight = getCameraViewHeight()
         Log.e(TAG, "preview-> width:" + cameraViewWidth + ", height:" + cameraViewHeight)
         var bitmap = image.createBitmap()
         // Crops the captured bitmap to the aspect ratio of the camera view, keeping the top of the
@@ -844,7 +844,7 @@ class OcrClapFragment : OcrBaseCameraFragment() {
      * 显示可标记的区域
      */
     private fun showMarkLayout(srcW: Int, srcH: Int) {
-        rectMarker.gestureDetector.setEnable(true)
+        rectMarker.gestureDetector.enable = true
         rectMarker.openEditMode = false
         val w = this.requireView().findViewById<FrameLayout>(R.id.ocr_clap_preview_container).width
         val h = this.requireView().findViewById<FrameLayout>(R.id.ocr_clap_preview_container).height
@@ -964,7 +964,7 @@ class OcrClapFragment : OcrBaseCameraFragment() {
     private fun commitReal(result: Result, onSuccess: (OcrClapSubmitInfo.Data) -> Unit, onFail: (String?, Int?) -> Unit) {
         OcrSubmitHttp.submitClap(
             result.scanData,
-            rectMarker.getMarkedRectList(),
+            rectMarker.markedRectList,
             submitHttpCancel,
             OcrClapFragmentCommitRealClosure(onFail, onSuccess),
             OcrClapFragmentCommitRealClosure2(onFail)

@@ -13,19 +13,17 @@ internal class OcrClapFragmentShowCloseDialogClosure(
     (OcrCameraActivity) -> Unit {
     override fun invoke(activity: OcrCameraActivity) {
         val dialogInfo = OkayDoubleButtonDialogInfo(activity)
-        dialogInfo.setOnLeftClick(fragment.createCancelListener(fragment.commitData?.photoId))
-
-        dialogInfo.setOnRightClick {
+        dialogInfo.onLeftClick = fragment.createCancelListener(fragment.commitData?.photoId)
+        dialogInfo.onRightClick = {
             activity.finish()
             it.dismiss()
             // Clear mDialog so code that checks isShowing does not treat the dialog as still open.
             fragment.mDialog = null
         }
-        dialogInfo.setContent(content)
-        dialogInfo.setButtonTextLeft("取消")
-        dialogInfo.setButtonTextRight("确定")
-        dialogInfo.setCancelAble(false)
-
+        dialogInfo.content = content
+        dialogInfo.buttonTextLeft = "取消"
+        dialogInfo.buttonTextRight = "确定"
+        dialogInfo.cancelAble = false
         fragment.mDialog = RemindDialog.ContentTwnBtnDialog(dialogInfo).show()
     }
 

@@ -11,8 +11,8 @@ import com.lorvavik.jx.ocr.R
  */
 internal class OcrClapFragmentShowMarkLayoutClosure2(private val fragment: OcrClapFragment) : () -> Unit {
     override fun invoke() {
-        fragment.rectMarker.gestureDetector.setEnable(true)
-        fragment.rectMarker.setOpenEditMode(true)
+        fragment.rectMarker.gestureDetector.enable = true
+        fragment.rectMarker.openEditMode = true
         // Both the title's close action and the complete button end editing through closeEditing.
         fragment.showEditingTitle(true, fragment::closeEditing)
 

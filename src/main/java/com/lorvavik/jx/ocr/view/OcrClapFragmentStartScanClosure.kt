@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class OcrClapFragmentStartScanClosure(
     private val fragment: OcrClapFragment,
-    private val seq: AtomicReference<Int?>,
+    private val seqRef: AtomicReference<Int?>,
     private val onResult: (v: Result) -> Unit,
     private val bitmap: Bitmap,
 ) : OcrTask() {
@@ -27,10 +27,10 @@ class OcrClapFragmentStartScanClosure(
      */
     override fun run() {
         val result = Result()
-        result.seq = seq.get()
+        result.seq = seqRef.get()
         // Seq is checked again before each stage, so a newer scan stops this one early without
         // calling onResult.
-        if (seq.get() != fragment.scanSeq) {
+        if (seqRef.get() != fragment.scanSeq) {
             return
         }
         // Network is checked before every network stage; a lost connection reports netFail at once
@@ -47,7 +47,7 @@ class OcrClapFragmentStartScanClosure(
             onResult(result)
             return
         }
-        if (seq.get() != fragment.scanSeq) {
+        if (seqRef.get() != fragment.scanSeq) {
             return
         }
         if (!isNetworkAvailable()) {
@@ -60,7 +60,7 @@ class OcrClapFragmentStartScanClosure(
             onResult(result)
             return
         }
-        if (seq.get() != fragment.scanSeq) {
+        if (seqRef.get() != fragment.scanSeq) {
             return
         }
         if (!isNetworkAvailable()) {
@@ -73,7 +73,7 @@ class OcrClapFragmentStartScanClosure(
             onResult(result)
             return
         }
-        if (seq.get() != fragment.scanSeq) {
+        if (seqRef.get() != fragment.scanSeq) {
             return
         }
         if (!isNetworkAvailable()) {

@@ -204,7 +204,7 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
     private fun showMarkLayout(srcW: Int, srcH: Int) {
         rectMarker.gestureDetector.enable = true
 
-        rectMarker.setOpenEditMode(false)
+        rectMarker.openEditMode = false
 
         val dstW = requireView().findViewById<FrameLayout>(R.id.ocr_jk_instruction_preview_container).width.toFloat()
         val dstH = requireView().findViewById<FrameLayout>(R.id.ocr_jk_instruction_preview_container).height.toFloat()
@@ -307,7 +307,7 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
     private fun initMarker() {
         rectMarker.init(
             requireView().findViewById<FrameLayout>(R.id.ocr_jk_instruction_preview_container).context,
-            resourceProvider
+            getResourceProvider()
         ) {
             // The redraw callback can run after the activity is detached, so it returns before
             // touching views.
@@ -348,9 +348,9 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
             }
         }
         rectMarker.gestureDetector.enable = false
-        rectMarker.setOpenEditMode(false)
+        rectMarker.openEditMode = false
         // Marking more than 20 boxes triggers onThanMaxMarkRectCount, which shows a toast.
-        rectMarker.setMaxMarkRectCount(20) //最多标记20个
+        rectMarker.maxMarkRectCount = 20 //最多标记20个
     }
 
     private val submitHttpCancel = HttpCancel()
@@ -361,7 +361,7 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
         if (event.type == Event.Type.JK_RESULT) {
             // The result event is handled only when it matches both the current instruction id and
             // the photoId of the last submit; results for an earlier submit are ignored.
-            val (instructId, photoId) = event.jkResult
+            val (instructId, photoId) = event.getJKResult()
             if (jkInstructId == instructId &&
                 commitData?.photoId == photoId
             ) {
@@ -394,7 +394,7 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
         initMarker()
         // When the camera is shared and already started, the state is left as is;
         // onReuseCameraWhenSwitchPager switches it instead.
-        if (!supportReuseCamera() || !isCameraStarted) {
+        if (!supportReuseCamera() || !isCameraStarted()) {
             getView()?.visibility = View.VISIBLE
             changeState(1)
         }
@@ -402,13 +402,17 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
 
     override fun onVisibleChangedForViewPager(isVisible: Boolean) {
         if (isVisible) {
-            if (!supportReuseCamera() || !isCameraStarted) {
+            if (!supportReuseCamera() || !isCameraStarted()) {
                 getView()?.visibility = View.VISIBLE
                 changeState(1)
             }
         } else {
             reset()
         }
+    }
+
+    override fun supportReuseCamera(): Boolean {
+        return true
     }
 
     override fun onReuseCameraWhenSwitchPager(cameraView: CameraView) {
@@ -516,8 +520,8 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
 
         runOnUiThreadWithCameraHost {
             multiBoxTracker?.clear()
-            findViewById<OcrOverlayView>(R.id.tracking_overlay).visibility = View.VISIBLE
-            findViewById<OcrOverlayView>(R.id.tracking_overlay).invalidate()
+            requireView().findViewById<OcrOverlayView>(R.id.tracking_overlay).visibility = View.VISIBLE
+            requireView().findViewById<OcrOverlayView>(R.id.tracking_overlay).invalidate()
         }
     }
 
@@ -561,7 +565,7 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
     internal fun closeEditing() {
         requireView().findViewById<FrameLayout>(R.id.ocr_jk_edit_rl_buttons).visibility = View.GONE
         showEditingTitle(false)
-        rectMarker.setOpenEditMode(false)
+        rectMarker.openEditMode = false
     }
 
     internal fun onScanResult(result: Result) {
@@ -822,7 +826,7 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
         OcrSubmitHttp.submitJKInstruction(
             scanResult.scanData,
             jkInstructId,
-            rectMarker.getMarkedRectList(),
+            rectMarker.markedRectList,
             submitHttpCancel,
             OcrJkInstructionFragmentCommitRealClosure(fail1, success1),
             OcrJkInstructionFragmentCommitRealClosure2(fail1)

@@ -17,17 +17,17 @@ internal class OcrJkInstructionFragmentRetryTakePictureClosure(
         val dialogInfo = OkayDoubleButtonDialogInfo(activity)
         // The cancel listener receives the instruction id and the photo id, which may be null when
         // nothing was committed.
-        dialogInfo.setOnLeftClick(fragment.createCancelListener(fragment.jkInstructId, fragment.commitData?.photoId))
-        dialogInfo.setOnRightClick { dialog ->
+        dialogInfo.onLeftClick = fragment.createCancelListener(fragment.jkInstructId, fragment.commitData?.photoId)
+        dialogInfo.onRightClick = { dialog ->
             fragment.retryTakePicture()
             dialog.dismiss()
             fragment.mDialog = null
         }
-        dialogInfo.setContent("还有操作未完成，确定放弃并重新拍摄？")
-        dialogInfo.setButtonTextLeft("取消")
-        dialogInfo.setButtonTextRight("确定")
+        dialogInfo.content = "还有操作未完成，确定放弃并重新拍摄？"
+        dialogInfo.buttonTextLeft = "取消"
+        dialogInfo.buttonTextRight = "确定"
         // The dialog cannot be cancelled, so the user must pick a button.
-        dialogInfo.setCancelAble(false)
+        dialogInfo.cancelAble = false
         fragment.mDialog = RemindDialog.ContentTwnBtnDialog(dialogInfo).show()
     }
 }

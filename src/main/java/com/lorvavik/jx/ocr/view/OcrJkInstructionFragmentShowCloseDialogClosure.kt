@@ -13,17 +13,17 @@ internal class OcrJkInstructionFragmentShowCloseDialogClosure(
      */
     override fun invoke(activity: OcrCameraActivity) {
         val dialogInfo = OkayDoubleButtonDialogInfo(activity)
-        dialogInfo.setOnLeftClick(fragment.createCancelListener(fragment.jkInstructId, fragment.commitData?.photoId))
-        dialogInfo.setOnRightClick { dialog ->
+        dialogInfo.onLeftClick = fragment.createCancelListener(fragment.jkInstructId, fragment.commitData?.photoId)
+        dialogInfo.onRightClick = { dialog ->
             activity.checkAndDoBackForJK()
             dialog.dismiss()
             fragment.mDialog = null
         }
-        dialogInfo.setContent(content)
-        dialogInfo.setButtonTextLeft("取消")
-        dialogInfo.setButtonTextRight("确定")
+        dialogInfo.content = content
+        dialogInfo.buttonTextLeft = "取消"
+        dialogInfo.buttonTextRight = "确定"
         // The dialog cannot be cancelled, so one button must be chosen.
-        dialogInfo.setCancelAble(false)
+        dialogInfo.cancelAble = false
         fragment.mDialog = RemindDialog.ContentTwnBtnDialog(dialogInfo).show()
     }
 }

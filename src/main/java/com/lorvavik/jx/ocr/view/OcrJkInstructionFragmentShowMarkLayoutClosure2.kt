@@ -14,8 +14,8 @@ internal class OcrJkInstructionFragmentShowMarkLayoutClosure2(
      * Enables gestures and edit mode on the marker before the edit controls are shown.
      */
     override fun invoke() {
-        fragment.rectMarker.getGestureDetector().setEnable(true)
-        fragment.rectMarker.setOpenEditMode(true)
+        fragment.rectMarker.gestureDetector.enable = true
+        fragment.rectMarker.openEditMode = true
         // The title close action and the complete button both end editing the same way.
         fragment.showEditingTitle(true, fragment::closeEditing)
         fragment.view!!.findViewById<FrameLayout>(R.id.ocr_jk_edit_rl_buttons).setVisibility(View.VISIBLE)

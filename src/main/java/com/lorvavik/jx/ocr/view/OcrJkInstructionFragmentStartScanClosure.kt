@@ -11,15 +11,15 @@ import java.util.concurrent.atomic.AtomicReference
  * onResult gets every network or step failure, but never a superseded scan.
  */
 class OcrJkInstructionFragmentStartScanClosure internal constructor(private val fragment: OcrJkInstructionFragment,
-                        private val seq: AtomicReference<Int?>,
+                        private val seqRef: AtomicReference<Int?>,
                         private val onResult: (OcrJkInstructionFragment.Result) -> Unit,
                         private val bitmap: Bitmap) : OcrTask() {
     override fun run() {
         val result = OcrJkInstructionFragment.Result()
         // 标识请求序号
-        result.seq = seq.get()
+        result.seq = seqRef.get()
         // 执行顺序：预处理->上传照片->请求ocr, 执行步骤之间添加校验，避免无效任务浪费资源
-        if (seq.get() != fragment.scanSeq) {
+        if (seqRef.get() != fragment.scanSeq) {
             return
         }
         // The network is checked again before each stage because it can drop while an earlier
@@ -30,13 +30,13 @@ class OcrJkInstructionFragmentStartScanClosure internal constructor(private val 
             return
         }
         fragment.preProcessing(bitmap, result)
-        // Each stage reports failure through result.isSuccess, and the first failure ends the run.
-        if (!result.isSuccess) {
+        // Each stage reports failure through result.isSuccess(), and the first failure ends the run.
+        if (!result.isSuccess()) {
             onResult.invoke(result)
             return
         }
 
-        if (seq.get() != fragment.scanSeq) {
+        if (seqRef.get() != fragment.scanSeq) {
             return
         }
         if (!isNetworkAvailable()) {
@@ -45,12 +45,12 @@ class OcrJkInstructionFragmentStartScanClosure internal constructor(private val 
             return
         }
         fragment.uploadBitmap(result)
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
             onResult.invoke(result)
             return
         }
 
-        if (seq.get() != fragment.scanSeq) {
+        if (seqRef.get() != fragment.scanSeq) {
             return
         }
         if (!isNetworkAvailable()) {
@@ -59,12 +59,12 @@ class OcrJkInstructionFragmentStartScanClosure internal constructor(private val 
             return
         }
         fragment.scanFromNet(result)
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
             onResult.invoke(result)
             return
         }
 
-        if (seq.get() != fragment.scanSeq) {
+        if (seqRef.get() != fragment.scanSeq) {
             return
         }
         if (!isNetworkAvailable()) {
@@ -78,6 +78,6 @@ class OcrJkInstructionFragmentStartScanClosure internal constructor(private val 
         Glide.with(fragment)
             .asBitmap()
             .load(result.scanData?.correctUrl)
-            .into(OcrJkInstructionFragmentStartScanRunClosure1x1(this, result))
+            .into(OcrJkInstructionFragmentStartScanRunClosure1x1(onResult, result))
     }
 }

@@ -19,7 +19,7 @@ class OcrJkInstructionFragmentStartScanRunClosure1x1(
      * On success the bitmap is attached to the same result object that is passed on.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        result.setBitmap(resource)
+        result.bitmap = resource
         onResult(result)
     }
 
