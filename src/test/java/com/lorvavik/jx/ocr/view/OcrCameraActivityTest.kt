@@ -8,6 +8,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.jx.ocr.model.bean.OcrNoticeMessage
+import com.lorvavik.jx.ocr.view.entry.OcrEntryPage
 import com.lorvavik.phone.app.lib.common.bridge.Bridge
 import com.lorvavik.phone.common.bridge.BridgeHttpFeature
 import com.lorvavik.phone.common.bridge.BridgeSDKInterface
@@ -20,6 +21,7 @@ import com.lorvavik.phone.ocr.api.http.IOcrUrls
 import com.lorvavik.phone.ocr.bridge.OCRBridge
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,8 +55,7 @@ class OcrCameraActivityTest {
         }
     }
 
-    @Test
-    fun magicCameraEntry_opensTheCameraOnTheClapPageWithTheInstructionEntry() {
+    private fun serve() {
         val app = RuntimeEnvironment.getApplication()
         Bridge.init(app)
         CommonWidgetsInit.init(app, null)
@@ -68,6 +69,11 @@ class OcrCameraActivityTest {
             override val jkInstructionState = ""; override val jkInstructionCommit = ""; override val fetchNewTaskUrl = ""
         })
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @Test
+    fun magicCameraEntry_opensTheCameraOnTheClapPageWithTheInstructionEntry() {
+        serve()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         MagicCameraService().openMagicCamera(host)
@@ -81,5 +87,22 @@ class OcrCameraActivityTest {
         assertEquals(listOf("随手拍", "教空指令"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) })
         assertEquals(0, pager.currentItem)
         assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.ocr_jk_camera_entry).visibility)
+    }
+
+    @Test
+    fun openedStraightOnTheInstructionPage_backFromItsEntryLeavesTheCamera() {
+        serve()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        OcrCameraActivity.launch(host, OcrEntryPage.Index.INDEX_JK)
+
+        val controller = Robolectric.buildActivity(OcrCameraActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = controller.get()
+        assertEquals(1, camera.findViewById<ViewPager>(R.id.ocr_camera_vp).currentItem)
+        assertTrue(camera.openEntry)
+
+        camera.onBackPressed()
+
+        assertTrue(camera.isFinishing)
     }
 }
