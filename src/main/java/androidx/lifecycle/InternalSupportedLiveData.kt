@@ -68,12 +68,11 @@ open class InternalSupportedLiveData<T> : LiveData<T> {
      * 将已注册观察者的 [LiveData.ObserverWrapper.mLastVersion] 同步为当前的 [version]
      */
     internal fun syncVersion(observer: Observer<T>) {
-        // putIfAbsent on an already registered observer returns its existing wrapper and adds
-        // nothing; for an observer added with observeForever, or not registered at all, the cast
-        // fails.
+        // The registered observer's own wrapper is looked up; for an observer added with
+        // observeForever the cast fails, and for one not registered at all the look-up does.
         @Suppress("UNCHECKED_CAST")
         val originObserver = (mObservers as SafeIterableMap<Observer<in T>, Any?>)
-            .putIfAbsent(observer, null) as LiveData<T>.LifecycleBoundObserver
+            .first { it.key === observer }.value as LiveData<T>.LifecycleBoundObserver
         // Marks the observer as having seen the current value, so it is not redelivered the data
         // it already holds.
         originObserver.mLastVersion = version

@@ -15,7 +15,7 @@ internal class BackgroundLiveEventNotifyLostPendingValue11(
     "onChanged",
     "onChanged(Ljava/lang/Object;)V",
     0
-), (Any?) -> Unit {
+), (Any?) -> Any? {
     override fun invoke(p1: Any?) {
         (receiver as ObserverBox).onChanged(p1)
     }

@@ -16,7 +16,7 @@ internal class BackgroundLiveEventObserveNoLossNoLossValueObserver1(
     "onChangedForObserver",
     "onChangedForObserver(Landroidx/lifecycle/Observer;Ljava/lang/Object;)V",
     0
-), (Observer<*>, Any?) -> Unit {
+), (Observer<*>, Any?) -> Any? {
     /**
      * The generic casts are unchecked; the observer and value pass through unchanged.
      */

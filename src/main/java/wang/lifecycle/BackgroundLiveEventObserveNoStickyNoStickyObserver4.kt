@@ -16,7 +16,7 @@ internal class BackgroundLiveEventObserveNoStickyNoStickyObserver4(
     "onLifecycleOwnerDestroyForObserverBox",
     "onLifecycleOwnerDestroyForObserverBox(Landroidx/lifecycle/Observer;)V",
     0
-), (Observer<*>) -> Unit {
+), (Observer<*>) -> Any? {
     /**
      * The generic cast is unchecked; the observer passes through unchanged.
      */
