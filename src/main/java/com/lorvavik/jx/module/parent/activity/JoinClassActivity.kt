@@ -108,7 +108,7 @@ class JoinClassActivity : OkayBaseActivity() {
             AppUtil.setJoinClassSource(false)
             // Shown with the application context instead of this activity.
             OkayLoadingDialog.getInstance().show(AppContext.getContext())
-            AccountManager.getInstance().commitClassCode(1, tf_classCode.input.text.toString(), object : HttpCallListener<ClasscodeCommitResponse>() {
+            AccountManager.getInstance().commitClassCode(1, tf_classCode.input.text.toString(), object : HttpCallListener<ClasscodeCommitResponse> {
                 override fun onSuccess(response: ClasscodeCommitResponse?) {
                     // Only ecode 0 with data opens the confirm page; other codes go to the shared
                     // error handling, and success without data does nothing.

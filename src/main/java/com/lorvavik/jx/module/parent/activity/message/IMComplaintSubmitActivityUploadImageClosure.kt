@@ -13,11 +13,11 @@ class IMComplaintSubmitActivityUploadImageClosure internal constructor(
             // A missing data object or symbol throws, so the item is marked failed, not left
             // half-updated.
             val symbol = jsonObject.getJSONObject("data").getString("symbol")
-            itemData.setUploadedSymbol(symbol)
+            itemData.uploadedSymbol = symbol
             // Cleared only after the symbol is stored.
-            itemData.setFail(false)
+            itemData.isFail = false
         } catch (e: java.lang.Exception) {
-            itemData.setFail(true)
+            itemData.isFail = true
         }
     }
 
@@ -26,6 +26,6 @@ class IMComplaintSubmitActivityUploadImageClosure internal constructor(
      */
     override fun onFailed(requestError: RequestError) {
         super.onFailed(requestError)
-        itemData.setFail(true)
+        itemData.isFail = true
     }
 }

@@ -93,7 +93,7 @@ class ParentMessageFragment : BaseFragment() {
         val titleLayout: CommonTitleLayout = requireView().findViewById(R.id.titleLayout)
         val uiInfo = titleLayout.uiInfo
         uiInfo.title = "互动消息"
-        uiInfo.isShowLine = true
+        uiInfo.showLine = true
         (requireView().findViewById<View>(R.id.titleLayout) as CommonTitleLayout).notifyUIChanged()
     }
 

@@ -90,7 +90,7 @@ class ParentObservatoryLessonListActivity : OkayBaseActivity() {
 
     private fun initEvent() {
         presenter = PKnowledgeLessonListPresenter()
-        presenter.setView(object : PKnowledgeLessonListView {
+        presenter.view = object : PKnowledgeLessonListView {
             override fun onFirstPageSuccess(info: KnowledgeAccuracyRateResponse.Data.Info, dataList: MutableList<LessonData>) {
                 // Late network callbacks can arrive while the activity is closing; each one
                 // returns early so views are not touched then.
@@ -130,7 +130,7 @@ class ParentObservatoryLessonListActivity : OkayBaseActivity() {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()
                 ToastUtils.showNetworkError()
             }
-        })
+        }
     }
 
     private fun initView() {
@@ -138,15 +138,15 @@ class ParentObservatoryLessonListActivity : OkayBaseActivity() {
         fadeLayout.uiInfo.distanceToShowTitle = SkinContext.dp2px(60)
         var infoUI = fadeLayout.titleLayout.uiInfo
         infoUI.title = knowledgePointInfo.k_name!!
-        infoUI.isShowBackArrow = true
-        infoUI.setBackArrowPressed { finish() }
-        infoUI.isShowLine = true
+        infoUI.showBackArrow = true
+        infoUI.backArrowPressed = { finish() }
+        infoUI.showLine = true
         fadeLayout.titleLayout.notifyUIChanged()
 
         infoUI = findViewById<CommonTitleLayout>(R.id.titleLayout).uiInfo
-        infoUI.isShowLine = false
-        infoUI.isShowBackArrow = true
-        infoUI.setBackArrowPressed { finish() }
+        infoUI.showLine = false
+        infoUI.showBackArrow = true
+        infoUI.backArrowPressed = { finish() }
         findViewById<CommonTitleLayout>(R.id.titleLayout).notifyUIChanged()
 
         // Pull-to-refresh is off and load-more fires only on an explicit pull, even when the list
@@ -252,7 +252,7 @@ class ParentObservatoryLessonListActivity : OkayBaseActivity() {
         super.onDestroy()
         // Detaching the view before cancelling stops any in-flight response from reaching this
         // activity.
-        presenter.setView(null)
+        presenter.view = null
         presenter.cancleCall()
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer()
     }

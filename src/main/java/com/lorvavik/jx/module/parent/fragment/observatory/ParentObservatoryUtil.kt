@@ -155,7 +155,7 @@ internal class ParentObservatoryUtil {
 
             val spannableString = SpannableString(str)
 
-            val bitmapDrawable = BitmapDrawable(SkinContext.getContext().resources, bitmap)
+            val bitmapDrawable = BitmapDrawable(SkinContext.context.resources, bitmap)
             bitmapDrawable.setBounds(0, 0, width, height)
             // The drawable bounds must be set before the span is created, otherwise the ImageSpan
             // would report a zero-sized image and take no room in the line.
