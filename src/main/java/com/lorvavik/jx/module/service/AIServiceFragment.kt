@@ -93,7 +93,7 @@ class AIServiceFragment : BaseFragmentT<HdAiServiceFragmentBinding>() {
         binding.flMessageIconContainer.setOnClickListener2 {
             JumpActivityController.getInstance().gotoMessageCenter(context)
         }
-        MessageCenterCache.getTotalUnreadCountArchive().observable.observe(
+        MessageCenterCache.totalUnreadCountArchive.observable.observe(
             this
         ) { unreadCount ->
             messageIconBinding.tvRed.visibility = if (unreadCount != 0) View.VISIBLE else View.GONE
