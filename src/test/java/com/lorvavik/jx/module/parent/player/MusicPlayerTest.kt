@@ -1,0 +1,68 @@
+package com.lorvavik.jx.module.parent.player
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MusicPlayerTest {
+
+    @After
+    fun tearDown() {
+        MusicPlayer.mService = null
+    }
+
+    /** A screen binding the player starts the music service and talks to it through its binder. */
+    private fun bind(activity: Activity): MusicPlayer.ServiceToken? {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent().setClass(activity, MusicService::class.java),
+            ComponentName(app, MusicService::class.java),
+            service.onBind(Intent())
+        )
+        val token = MusicPlayer.bindToService(activity, null)
+        ShadowLooper.idleMainLooper()
+        return token
+    }
+
+    @Test
+    fun bindingStartsTheMusicServiceAndConnectsThePlayer() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        val token = bind(activity)
+
+        assertNotNull(token)
+        assertEquals(MusicService::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component!!.className)
+        assertNotNull(MusicPlayer.mService)
+        // Nothing queued yet: no talk is loaded and nothing plays.
+        assertFalse(MusicPlayer.isConnToMusicService())
+        assertFalse(MusicPlayer.isPlaying())
+    }
+
+    @Test
+    fun unbindingTheLastScreenDropsTheServiceHandle() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val token = bind(activity)
+
+        MusicPlayer.unbindFromService(token)
+
+        assertNull(MusicPlayer.mService)
+    }
+}
