@@ -7,6 +7,11 @@ import com.lorvavik.jx.core.utils.AppContext
 import com.lorvavik.jx.libmiddle.base.LibMiddleApplicationLogic
 import com.lorvavik.phone.app.lib.common.account.AccountBridge
 import com.lorvavik.phone.app.data.local.ProtocolCache
+import com.lorvavik.android.okrouter.api.OkRouter
+import com.lorvavik.jx.core.log.OKLog
+import com.lorvavik.jx.core.utils.AppUtil
+import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
+import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
 import com.lorvavik.phone.app.init.InitExt
 import com.lorvavik.phone.app.lib.common.constants.OkayConstants
 import com.lorvavik.phone.app.lib.common.init.LibCommonInit
@@ -87,6 +92,12 @@ class BigApp : BaseApplication() {
         LibMiddleApplicationLogic.getInstance().init(this)
         SkinContext.context = this
         SkinContext.isRoleStudent = { AccountBridge.getStudentUid() != null }
+        // The jx screens route by path and send through the jx HTTP library, as the older Application set them up.
+        OkRouter.init(this)
+        HttpConfigure.init(this, object : HttpConfigInterface() {
+            override fun logPrint(i: Int, tag: String, msg: String) = OKLog.print(tag, msg)
+            override fun getChannel(): String? = AppUtil.getChannel()
+        })
         CommonUtilsInit.init(this)
         CommonWidgetsInit.init(this, null)
         CommonThirdWXInit.init(this)

@@ -67,6 +67,14 @@ class CommonScanActivity : AppCompatActivity() {
     }
 
     private fun observeResponses() {
+        viewModel.problemResp.observe(this) { response ->
+            val content = response?.data?.content
+            if (response != null && response.code == 0 && !content.isNullOrEmpty()) {
+                sendDiscernProblemResult(content)
+            } else {
+                toast("无法识别二维码")
+            }
+        }
         viewModel.joinClassResponse.observe(this) { okJoinClass ->
             if (okJoinClass != null && okJoinClass.code == 0) {
                 sendJoinClassEvent(JoinClassEvent(this, okJoinClass))
@@ -90,7 +98,6 @@ class CommonScanActivity : AppCompatActivity() {
         logD("scan result: $result")
         if (result.isNullOrEmpty()) {
             toast("无法识别二维码")
-            sendDiscernProblemResult("无法识别二维码")
             return
         }
         // 裸码类型孩子信息绑定
@@ -109,8 +116,8 @@ class CommonScanActivity : AppCompatActivity() {
             }
             return
         }
-        toast("无法识别二维码")
-        sendDiscernProblemResult("无法识别二维码")
+        // 其余按题目唯一码识别题目
+        viewModel.discernProblemByCode(result)
     }
 
     private fun decodeQRCode(bitmap: Bitmap): String? {
