@@ -22,8 +22,12 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = Application::class)
 class MusicPlayerTest {
 
+    private val tokens = mutableListOf<MusicPlayer.ServiceToken?>()
+
     @After
     fun tearDown() {
+        // The player keeps its bindings in static state: each test leaves none behind.
+        tokens.forEach { MusicPlayer.unbindFromService(it) }
         MusicPlayer.mService = null
     }
 
@@ -37,6 +41,7 @@ class MusicPlayerTest {
             service.onBind(Intent())
         )
         val token = MusicPlayer.bindToService(activity, null)
+        tokens += token
         ShadowLooper.idleMainLooper()
         return token
     }
