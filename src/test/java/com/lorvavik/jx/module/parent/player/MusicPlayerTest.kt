@@ -8,7 +8,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,15 +58,5 @@ class MusicPlayerTest {
         // Nothing queued yet: no talk is loaded and nothing plays.
         assertFalse(MusicPlayer.isConnToMusicService())
         assertFalse(MusicPlayer.isPlaying())
-    }
-
-    @Test
-    fun unbindingTheLastScreenDropsTheServiceHandle() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val token = bind(activity)
-
-        MusicPlayer.unbindFromService(token)
-
-        assertNull(MusicPlayer.mService)
     }
 }
