@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.jx.ocr.model.bean.OCRCardCommitHistoryResponse
 import com.lorvavik.jx.ocr.util.appendQiNiuParamV2
@@ -24,18 +24,18 @@ import com.lorvavik.ui.resouces.skin.SkinResource
  */
 class OCR_CommitHistoryAnswerDetailAdapter :
     BaseQuickAdapter<OCRCardCommitHistoryResponse.PaperItem, BaseViewHolder>(
-        R.layout.ocr_item_history_answer_card_detail, emptyList()
+        R.layout.ocr_item_history_answer_card_detail, mutableListOf()
     ) {
     val TAG = "Adapter"
     private val picWidth = PxScaleCore.getScaleWidth(44)
     override fun convert(helper: BaseViewHolder, item: OCRCardCommitHistoryResponse.PaperItem) {
-        val container = helper.convertView as ViewGroup
+        val container = helper.itemView as ViewGroup
         container.adaptPxUI { false }
 
         val ivPic = helper.getView<OCR_RoundImageView>(R.id.ocr_item_history_detail_iv_pic)
         ivPic.apply {
-            strokeWidth = PxScaleCore.getScaleWidth(1)
-            setRadius(PxScaleCore.getScaleWidth(0))
+            strokeWidth = PxScaleCore.getScaleWidth(1).toFloat()
+            radius = PxScaleCore.getScaleWidth(0).toFloat()
         }
 
         val tvPage = helper.getView<TextView>(R.id.ocr_item_history_detail_tv_page)
@@ -43,7 +43,7 @@ class OCR_CommitHistoryAnswerDetailAdapter :
 
         // Both branches set isDrawStroke because recycled holders keep the previous item's stroke.
         if (item.isSelect){
-            ivPic.strokeColor = SkinResource.getColor(R.string.skin_c1)
+            ivPic.setStrokeColor(SkinResource.getColor(R.string.skin_c1))
             ivPic.isDrawStroke = true
         } else if (!item.isSelect) {
             ivPic.isDrawStroke = false
@@ -54,8 +54,7 @@ class OCR_CommitHistoryAnswerDetailAdapter :
         // placeholder or previous image in place.
         if (mContext is Activity) {
             // The thumbnail is requested at the scaled 44px width, e.g. "x88" when the scale is 2.
-            Glide.with(mContext).load(appendQiNiuParamV2(picSource = item.paperSource, mode = "thumbnail", x = "x$picWidth"))
-                .asBitmap()
+            Glide.with(mContext).asBitmap().load(item.paperSource.appendQiNiuParamV2("thumbnail", "x$picWidth"))
                 .dontAnimate()
                 .placeholder(R.drawable.ocr_commit_history_answer_place)
                 .into(object : SimpleTarget<Bitmap>() {
@@ -67,11 +66,11 @@ class OCR_CommitHistoryAnswerDetailAdapter :
                         ivPic.setImageDrawable(placeholder)
                     }
 
-                    override fun onLoadFailed(e: java.lang.Exception?, errorDrawable: Drawable?) {
-                        super.onLoadFailed(e, errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                     }
 
-                    override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         if (resource == null) return
                         ivPic.setImageBitmap(resource)
                     }

@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.jx.ocr.model.bean.OCRCardCommitHistoryResponse
 import com.lorvavik.jx.ocr.util.appendQiNiuParamV2
@@ -22,18 +22,18 @@ import com.lorvavik.ui.resouces.skin.SkinResource
  * Starts empty; rows bind PaperItem page numbers and thumbnails.
  */
 class  OCR_CommitHistoryDetailAdapter :BaseQuickAdapter<OCRCardCommitHistoryResponse.PaperItem,BaseViewHolder>(R.layout.ocr_item_history_detail,
-    emptyList()) {
+    mutableListOf()) {
     val picWidth = PxScaleCore.getScaleWidth(44)
     val TAG = "Adapter"
 
 
     override fun convert(helper: BaseViewHolder, item: OCRCardCommitHistoryResponse.PaperItem) {
-        val convertView = helper.convertView as ViewGroup
+        val convertView = helper.itemView as ViewGroup
         val ivPic = helper.getView<OCR_RoundImageView>(R.id.ocr_item_history_detail_iv_pic)
 
         convertView.adaptPxUI { false }
-        ivPic.setStrokeWidth(PxScaleCore.getScaleWidth(1))
-        ivPic.setRadius(PxScaleCore.getScaleWidth(0)) //暂不加圆角
+        ivPic.strokeWidth = PxScaleCore.getScaleWidth(1).toFloat()
+        ivPic.radius = PxScaleCore.getScaleWidth(0).toFloat() //暂不加圆角
         var tvPage = helper.getView<TextView>(R.id.ocr_item_history_detail_tv_page)
         tvPage.text = item.paperIndex.toString()
 
@@ -41,9 +41,9 @@ class  OCR_CommitHistoryDetailAdapter :BaseQuickAdapter<OCRCardCommitHistoryResp
         // stroke.
         if (item.isSelect){
             ivPic.setStrokeColor(SkinResource.getColor(R.string.skin_c1))
-            ivPic.setDrawStroke(true)
+            ivPic.isDrawStroke = true
         }else if (!item.isSelect){
-            ivPic.setDrawStroke(false)
+            ivPic.isDrawStroke = false
         }
 
         helper.itemView.context.let {
@@ -52,8 +52,7 @@ class  OCR_CommitHistoryDetailAdapter :BaseQuickAdapter<OCRCardCommitHistoryResp
             if (it is Activity){
                 // The thumbnail is requested at the scaled 44px width, e.g. "x88" when that scales
                 // to 88.
-                Glide.with(it).load(appendQiNiuParamV2(item.paperSource,"thumbnail","x"+picWidth))
-                    .asBitmap()
+                Glide.with(it).asBitmap().load(item.paperSource.appendQiNiuParamV2("thumbnail","x"+picWidth))
                     .dontAnimate()
                     .placeholder(R.drawable.ocr_commit_history_answer_place)
                     .into(object :SimpleTarget<Bitmap>(){
@@ -62,17 +61,14 @@ class  OCR_CommitHistoryDetailAdapter :BaseQuickAdapter<OCRCardCommitHistoryResp
                                 ivPic.setImageDrawable(it)
                             }
                         }
-                        override fun onLoadFailed(
-                            e: java.lang.Exception?,
-                            errorDrawable: Drawable?
-                        )
+                        override fun onLoadFailed(errorDrawable: Drawable?)
                         {
-                            super.onLoadFailed(e, errorDrawable)
+                            super.onLoadFailed(errorDrawable)
                         }
 
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            glideAnimation: GlideAnimation<in Bitmap>?
+                            resource: Bitmap,
+                            transition: Transition<in Bitmap>?
                         ){
                             // A null bitmap leaves the placeholder shown.
                             if (resource == null) return

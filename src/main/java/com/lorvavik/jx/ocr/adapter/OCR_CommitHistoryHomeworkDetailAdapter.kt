@@ -5,10 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.jx.ocr.model.bean.OCR_HomeworkDetailResponse
 import com.lorvavik.jx.ocr.util.appendQiNiuParamV2
@@ -22,23 +22,23 @@ import com.lorvavik.ui.resouces.skin.SkinResource
  * page label.
  */
 class OCR_CommitHistoryHomeworkDetailAdapter :
-    BaseQuickAdapter<OCR_HomeworkDetailResponse.Item, BaseViewHolder>(R.layout.ocr_item_history_homework_detail, emptyList()) {
+    BaseQuickAdapter<OCR_HomeworkDetailResponse.Item, BaseViewHolder>(R.layout.ocr_item_history_homework_detail, mutableListOf()) {
     val TAG = "Adapter"
     private val picWidth = PxScaleCore.getScaleWidth(44)
     override fun convert(helper: BaseViewHolder, item: OCR_HomeworkDetailResponse.Item) {
-        val container = helper.convertView as ViewGroup
+        val container = helper.itemView as ViewGroup
         container.adaptPxUI { false }
 
         val ivPic = helper.getView<OCR_RoundImageView>(R.id.ocr_item_history_detail_iv_pic)
         ivPic.apply {
-            strokeWidth = PxScaleCore.getScaleWidth(1)
-            setRadius(PxScaleCore.getScaleWidth(0))
+            strokeWidth = PxScaleCore.getScaleWidth(1).toFloat()
+            radius = PxScaleCore.getScaleWidth(0).toFloat()
         }
 
 
         // Stroke state is reset on both branches because holders are reused across items.
         if (item.isSelect){
-            ivPic.strokeColor = SkinResource.getColor(R.string.skin_c1)
+            ivPic.setStrokeColor(SkinResource.getColor(R.string.skin_c1))
             ivPic.isDrawStroke = true
         } else if (!item.isSelect) {
             ivPic.isDrawStroke = false
@@ -50,8 +50,7 @@ class OCR_CommitHistoryHomeworkDetailAdapter :
         if (mContext is Activity) {
             // The x parameter carries the scaled 44px width so the server returns a small
             // thumbnail.
-            Glide.with(mContext).load(appendQiNiuParamV2(picSource = item.imageUrl, mode = "thumbnail", x = "x$picWidth"))
-                .asBitmap()
+            Glide.with(mContext).asBitmap().load(item.imageUrl.appendQiNiuParamV2("thumbnail", "x$picWidth"))
                 .dontAnimate()
                 .placeholder(R.drawable.ocr_commit_history_answer_place)
                 .into(object : SimpleTarget<Bitmap>() {
@@ -61,11 +60,11 @@ class OCR_CommitHistoryHomeworkDetailAdapter :
                         ivPic.setImageDrawable(placeholder)
                     }
 
-                    override fun onLoadFailed(e: java.lang.Exception?, errorDrawable: Drawable?) {
-                        super.onLoadFailed(e, errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                     }
 
-                    override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         if (resource == null) return
                         ivPic.setImageBitmap(resource)
                     }

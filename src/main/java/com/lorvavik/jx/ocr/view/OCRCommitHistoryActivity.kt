@@ -43,10 +43,10 @@ class OCRCommitHistoryActivity : OkayBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ocr_activity_commit_history)
         titleLayout.uiInfo.apply {
-            setShowLine(true)
-            setShowBackArrow(true)
-            setBackArrowPressed { finish() }
-            setTitle("提交历史")
+            showLine = true
+            showBackArrow = true
+            backArrowPressed = { finish() }
+            title = "提交历史"
         }
         titleLayout.notifyUIChanged()
 

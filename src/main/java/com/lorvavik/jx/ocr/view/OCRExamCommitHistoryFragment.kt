@@ -159,7 +159,7 @@ class OCRExamCommitHistoryFragment : BaseFragment() {
     // appended pages.
     fun setFirstPageData(newData: List<OCRExamCommitHistoryResponse.Item>) {
         val adapter = ExamAdapter()
-        adapter.setContext(activity!!)
+        adapter.context = activity!!
         adapter.list.addAll(newData)
         this.adapter = adapter
         recyclerView.adapter = this.adapter
