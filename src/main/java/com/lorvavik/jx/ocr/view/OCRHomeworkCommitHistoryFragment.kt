@@ -16,7 +16,8 @@ import com.lorvavik.jx.ocr.widget.OCRHomeworkCommitHistoryItem
 import kotlinx.android.synthetic.main.ocr_fragment_commit_history_exam.*
 
 /**
- * The handwritten-homework tab of the commit history: pages of homework records.
+ * The handwritten-homework tab of the commit history: pages of homework records; a record opens
+ * its pictures.
  */
 class OCRHomeworkCommitHistoryFragment : BaseFragment() {
 
@@ -115,6 +116,10 @@ private class HomeworkHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder.itemView as OCRHomeworkCommitHistoryItem).setData(list[position])
+        val data = list[position]
+        (holder.itemView as OCRHomeworkCommitHistoryItem).setData(data)
+        holder.itemView.setOnClickListener {
+            OCR_CommitHistoryHomeworkDetailActivity.start(context, data.publishId, data.publishName)
+        }
     }
 }
