@@ -29,6 +29,12 @@ public class MediaPermissionUtilTest {
     @Test
     public void missingPermissionOpensThePermissionScreenWhichRequestsIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The package holds every permission but the microphone (Robolectric's package manager
+        // counts each one the manifest asks for as held).
+        android.content.pm.PackageInfo info = Shadows.shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName());
+        info.requestedPermissions = java.util.Arrays.stream(info.requestedPermissions)
+                .filter(p -> !audio[0].equals(p)).toArray(String[]::new);
         MediaPermissionResultReceiver receiver = new MediaPermissionResultReceiver((code, data) -> { });
 
         assertFalse(MediaPermissionUtil.checkPermisstion(activity, audio, receiver));
