@@ -65,7 +65,7 @@ object Bridge {
                 onFillParams: ((httpParam: JSONObject) -> Unit),
                 cancelHandle: HttpCancel,
                 onSuccess: (data: T) -> Unit,
-                onFailed: (msg: String, code: Int?) -> Boolean
+                onFailed: (msg: String, code: Int) -> Boolean
             ) {
                 // Every POST carries uid, studentId and token first; onFillParams runs afterwards
                 // and can overwrite or add to them.
@@ -106,7 +106,7 @@ object Bridge {
                         }
                         onFailed.invoke(
                             errorMsg,
-                            requestError?.ecode
+                            requestError?.ecode ?: -1
                         )
                     }
                 }, true)
@@ -115,10 +115,10 @@ object Bridge {
             override fun <T : HttpBaseBean> get(
                 clazz: Class<T>,
                 url: String,
-                onFillParams: (httpParam: MutableMap<String, String>) -> Unit,
+                onFillParams: (httpParam: Map<String, String>) -> Unit,
                 cancelHandle: HttpCancel,
                 onSuccess: (data: T) -> Unit,
-                onFailed: (msg: String, code: Int?) -> Boolean
+                onFailed: (msg: String, code: Int) -> Boolean
             ) {
                 // Unlike post, GET adds no uid, studentId or token; the caller's onFillParams
                 // supplies every parameter.
@@ -153,7 +153,7 @@ object Bridge {
                         }
                         onFailed.invoke(
                             errorMsg,
-                            requestError?.ecode
+                            requestError?.ecode ?: -1
                         )
                     }
                 })

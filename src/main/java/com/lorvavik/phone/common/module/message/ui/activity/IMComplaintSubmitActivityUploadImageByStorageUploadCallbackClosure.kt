@@ -16,7 +16,7 @@ class IMComplaintSubmitActivityUploadImageByStorageUploadCallbackClosure(
 			// Stores the first uploaded file's URL Base64-encoded; extra results are ignored and
 			// an empty list would throw.
 			itemData.uploadedSymbol = Base64.encodeToString(fileUrl.toByteArray(), Base64.DEFAULT)
-			itemData.fail = false
+			itemData.isFail = false
 		}
 	}
 
@@ -31,7 +31,7 @@ class IMComplaintSubmitActivityUploadImageByStorageUploadCallbackClosure(
 	 * Marks the item failed before inspecting status, so a null list still records failure.
 	 */
 	override fun onFailure(dataList: List<OSSCResult>?) {
-		itemData.fail = true
+		itemData.isFail = true
 		if (dataList != null) {
 			val result = dataList[0]
 			when (result.statusCode) {
