@@ -14,6 +14,7 @@ import com.lorvavik.phone.im.ui.activity.ChatImActivity
 import com.lorvavik.phone.im.ui.fragment.ChatImFragment
 import com.p2m.core.P2M
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,5 +51,12 @@ class MessageInitChatTest {
 
         val fragment = chat.supportFragmentManager.fragments.filterIsInstance<ChatImFragment>().single()
         assertEquals(7L, fragment.chatRoom!!.uid)
+    }
+
+    @After
+    fun logOut() {
+        // The modules outlive a test class: the parent logs out again.
+        P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.NONE
+        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = null
     }
 }
