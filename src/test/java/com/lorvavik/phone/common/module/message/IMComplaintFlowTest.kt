@@ -6,8 +6,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.lorvavik.jx.module.hostsetting.HostConfig
 import com.lorvavik.jx.module.hostsetting.HostSetting
-import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
-import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
 import com.lorvavik.phone.app.BigApp
 import com.lorvavik.phone.common.module.account.data.event.Entrance
 import com.lorvavik.phone.common.module.account.data.event.LoginStatus
@@ -59,11 +57,6 @@ class IMComplaintFlowTest {
         server.start()
 
         val app = RuntimeEnvironment.getApplication()
-        // The phone start does not set up the old HTTP library's config yet (only the jx start
-        // does); set it up as that start does.
-        HttpConfigure.init(app, object : HttpConfigInterface() {
-            override fun logPrint(i: Int, tag: String, msg: String) {}
-        })
         P2M.init(app)
         HostConfig.setHost(HostSetting.getCurrentHostType()!!, "http://localhost:${server.address.port}/")
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = UserInfo.Parent(7L, "token", Entrance.LOGIN)

@@ -1,8 +1,6 @@
 package com.lorvavik.phone.common.module.message
 
 import android.app.Activity
-import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
-import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
 import com.lorvavik.phone.app.BigApp
 import com.lorvavik.phone.common.module.account.data.event.Entrance
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
@@ -34,11 +32,6 @@ class MessageInitChatTest {
      */
     @Test
     fun theChatOpensAfterTheMessageModuleStartedInTheLoggedParentsRoom() {
-        // The phone start does not set up the old HTTP library's config yet (only the jx start
-        // does); set it up as that start does, so the chat's history request can go out.
-        HttpConfigure.init(RuntimeEnvironment.getApplication(), object : HttpConfigInterface() {
-            override fun logPrint(i: Int, tag: String, msg: String) {}
-        })
         P2M.init(RuntimeEnvironment.getApplication())
         // A parent logs in, as the login publishes it.
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = UserInfo.Parent(7L, "token", Entrance.LOGIN)
