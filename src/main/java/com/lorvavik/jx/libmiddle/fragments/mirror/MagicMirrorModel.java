@@ -11,6 +11,9 @@ import com.lorvavik.jx.libmiddle.config.Urls;
 import com.lorvavik.jx.libmiddle.fragments.beans.ChildGraspHierarchyResp;
 import com.lorvavik.jx.libmiddle.fragments.beans.KnowledgePointData;
 import com.lorvavik.jx.libmiddle.fragments.beans.KnowledgePointResponse;
+import com.lorvavik.jx.libmiddle.fragments.beans.LearnSuccessResp;
+import com.lorvavik.jx.libmiddle.fragments.beans.LessonData;
+import com.lorvavik.jx.libmiddle.fragments.beans.LessonResponse;
 import com.lorvavik.jx.libmiddle.fragments.beans.RequestParams;
 import com.lorvavik.okayapp_lib_http.http.impl.RequestError;
 
@@ -75,5 +78,71 @@ public class MagicMirrorModel extends BaseMvpModel {
                 callback.callback(MagicMirrorModel.this.makeErrorResp(error, ChildGraspHierarchyResp.class));
             }
         });
+    }
+    /**
+     * Loads one page of the lessons of a mirror knowledge point; each lesson carries its point's subject, level,
+     * id, name and type, tagged om = 2 as the mirror's points are.
+     */
+    public HttpCall loadLesson(final KnowledgePointData kpData, int page, final GenericCallback<LessonResponse> callback) {
+        RequestParams params = new RequestParams();
+        params.putParam("child_id", OkayUser.getInstance().getChildId());
+        params.putParam("k_id", kpData.k_id);
+        params.putParam("page", page);
+        params.putParam("token", OkayUser.getInstance().getToken());
+        params.putParam("uid", OkayUser.getInstance().getUserId());
+
+        return HttpTask.getInstance().post(Urls.BASE_URL, "sapi/plusapi/witch/weike_list", params, new BaseHttpCallListener() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                LessonResponse resp = MagicMirrorModel.this.parseObject(json, LessonResponse.class);
+                if (resp != null && resp.data != null && resp.data.list != null) {
+                    for (LessonData data : resp.data.list) {
+                        data.subject_name = kpData.subject_name;
+                        data.level = kpData.k_level;
+                        data.k_id = kpData.k_id;
+                        data.subject_id = kpData.subject_id;
+                        data.k_name = kpData.k_name;
+                        data.om = 2;
+                        data.type = kpData.k_type;
+                    }
+                }
+                callback.onCallback(MagicMirrorModel.this.responseSuccess(resp), resp);
+            }
+
+            @Override
+            public void onFailed(RequestError error) {
+                callback.onCallback(false, MagicMirrorModel.this.makeErrorResp(error, LessonResponse.class));
+            }
+        });
+    }
+
+    /** Marks a mirror knowledge point as learned by the current user. */
+    public HttpCall learnSuccess(KnowledgePointData kpData, final GenericCallback<LearnSuccessResp> callback) {
+        RequestParams params = new RequestParams();
+        params.putParam("child_id", OkayUser.getInstance().getChildId());
+        params.putParam("k_id", kpData.k_id);
+        params.putParam("token", OkayUser.getInstance().getToken());
+        params.putParam("uid", OkayUser.getInstance().getUserId());
+
+        return HttpTask.getInstance().post(Urls.BASE_URL, "sapi/plusapi/witch/learn_success", params, new BaseHttpCallListener() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                LearnSuccessResp resp = MagicMirrorModel.this.parseObject(json, LearnSuccessResp.class);
+                callback.onCallback(MagicMirrorModel.this.responseSuccess(resp), resp);
+            }
+
+            @Override
+            public void onFailed(RequestError error) {
+                callback.onCallback(false, MagicMirrorModel.this.makeErrorResp(error, LearnSuccessResp.class));
+            }
+        });
+    }
+
+    /**
+     * The answer carries only the envelope: a successful one with a message means the point had been marked
+     * before.
+     */
+    public boolean isAlreadyLearnSuccess(LearnSuccessResp resp) {
+        return responseSuccess(resp) && resp.meta.emsg != null && resp.meta.emsg.length() > 0;
     }
 }
