@@ -74,11 +74,11 @@ class MMMainListHelper {
 
             }
 
-            RadarMapLevel.S.setColor(Color.parseColor("#00CCA3"))
-            RadarMapLevel.A.setColor(Color.parseColor("#00CCA3"))
-            RadarMapLevel.B.setColor(Color.parseColor("#FA8E00"))
-            RadarMapLevel.C.setColor(Color.parseColor("#FF6B56"))
-            RadarMapLevel.D.setColor(Color.parseColor("#FF6B56"))
+            RadarMapLevel.S.color = Color.parseColor("#00CCA3")
+            RadarMapLevel.A.color = Color.parseColor("#00CCA3")
+            RadarMapLevel.B.color = Color.parseColor("#FA8E00")
+            RadarMapLevel.C.color = Color.parseColor("#FF6B56")
+            RadarMapLevel.D.color = Color.parseColor("#FF6B56")
         }
 
         /**
@@ -86,7 +86,7 @@ class MMMainListHelper {
          * radius. NONE mode means it must be first read from a single thread.
          */
         internal val centerMapRadius: Float by lazy(LazyThreadSafetyMode.NONE) {
-            val context = SkinContext.getContext()
+            val context = SkinContext.context
             val resources = context.resources
             // Usable width is the screen width minus 30dp of side margins; the radius is 71% of
             // that width, halved. For a 1080px-wide screen at 3x density: (1080 - 90) * 0.71 / 2 =
@@ -165,7 +165,7 @@ class MMMainListHelper {
 
         KItemDetailModel.load(itemData.kId, itemData.kType, {
             showDetailWindow(recyclerView, rml, kTitleView, it)
-        }, { })
+        }, { _, _ -> })
     }
 
     @SuppressLint("InflateParams")
