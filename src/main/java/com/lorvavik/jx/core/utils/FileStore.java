@@ -27,8 +27,9 @@ public class FileStore {
         return AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public void save(String key, String value) {
-        sp().edit().putString(key, value).apply();
+    /** True when the value was written. */
+    public boolean save(String key, String value) {
+        return sp().edit().putString(key, value).commit();
     }
 
     /** The stored value, "" when none. */

@@ -96,7 +96,7 @@ class ParentMagicMirrorFragment : BaseFragment() {
 
             }
 
-            override fun onFirstPageDataResultOK(head: ChildGraspHierarchyResp.ChildGraspHierarchy?, list: MutableList<KnowledgePointData>?, noMoreData: Boolean) {
+            override fun onFirstPageDataResultOK(head: ChildGraspHierarchyResp.ChildGraspHierarchy?, list: List<KnowledgePointData?>?, noMoreData: Boolean) {
 
                 if (hasDetachedActivity) {
                     return
@@ -114,7 +114,7 @@ class ParentMagicMirrorFragment : BaseFragment() {
                 if (!validHead && !hasData) {
                     showEmptyView()
                 } else {
-                    makeFirstPageData(head,list)
+                    makeFirstPageData(head,list?.filterNotNull()?.toMutableList())
 
                     // The end-of-list row is added only when there are items; with a header alone,
                     // load-more is simply switched off below.
@@ -139,7 +139,7 @@ class ParentMagicMirrorFragment : BaseFragment() {
                 ToastUtils.show(activity, error)
             }
 
-            override fun onLoadMoreDataResultOK(list: MutableList<KnowledgePointData>?, noMoreData: Boolean) {
+            override fun onLoadMoreDataResultOK(list: List<KnowledgePointData?>?, noMoreData: Boolean) {
 
                 if (hasDetachedActivity) {
                     return
@@ -148,7 +148,7 @@ class ParentMagicMirrorFragment : BaseFragment() {
                 smartRefreshLayout.finishLoadmore()
 
                 if (list != null && list.size > 0) {
-                    appendMoreData(list)
+                    appendMoreData(list.filterNotNull().toMutableList())
                 }
 
                 // An empty or null page is treated as the end, even when noMoreData is false, so
@@ -195,7 +195,7 @@ class ParentMagicMirrorFragment : BaseFragment() {
 
     private fun handleGuideAndAdLevel() {
 
-        if (DataReportGuideUtil.studyReportGuideStatus){
+        if (DataReportGuideUtil.getStudyReportGuideStatus()){
 
             // This throws if the fragment has already left its activity. The immediate path in
             // onActivityCreated is not guarded, unlike the delayed path.
@@ -262,10 +262,10 @@ class ParentMagicMirrorFragment : BaseFragment() {
                 null
             } else{
                 LearnDetailPercentData().run {
-                    setNumber(number)
-                    setColorFrom(colorStart)
-                    setColorTo(colorEnd)
-                    setStrokeWidth(SizeComomUtils.Dp2Px(activity, 21))
+                    this.number = number
+                    colorFrom = colorStart
+                    colorTo = colorEnd
+                    strokeWidth = SizeComomUtils.Dp2Px(activity, 21).toFloat()
                     return@run this
                 }
             }
@@ -275,7 +275,7 @@ class ParentMagicMirrorFragment : BaseFragment() {
         makeItem(data.b_count, SkinResource.ParentChildLearnLevelTableColor.colorBStart ,SkinResource.ParentChildLearnLevelTableColor.colorBEnd)?.let { dataList.add(it) }
         makeItem(data.c_count, SkinResource.ParentChildLearnLevelTableColor.colorCStart ,SkinResource.ParentChildLearnLevelTableColor.colorCEnd)?.let { dataList.add(it) }
         makeItem(data.d_count, SkinResource.ParentChildLearnLevelTableColor.colorDStart ,SkinResource.ParentChildLearnLevelTableColor.colorDEnd)?.let { dataList.add(it) }
-        circle.setData(dataList)
+        circle.data = dataList
 
         // Redraws the list after the ring data changes. The safe call covers the view being gone
         // once the post runs.
