@@ -255,7 +255,7 @@ public class DynamicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         // the hosting Activity's lifecycle. The corners are rounded by 1dp on the
                         // left side only.
                         Glide.with(ParentApplicationLogic.getInstance().getApplication()).load(bottomUrl).placeholder(R.drawable.dynamic_item_default)
-                                .bitmapTransform(new RoundedCornersTransformation(ParentApplicationLogic.getInstance().getApplication(), SizeComomUtils.Dp2Px(mContext, 1), 0, RoundedCornersTransformation.CornerType.LEFT)).into(iv_bottom);
+                                .transform(new RoundedCornersTransformation(SizeComomUtils.Dp2Px(mContext, 1), 0, RoundedCornersTransformation.CornerType.LEFT)).into(iv_bottom);
                     } else {
                         itemContentHolder.setImageByUrl(R.id.iv_bottom, "", R.drawable.dynamic_item_default, null);
                     }
@@ -335,7 +335,7 @@ public class DynamicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                             switch (msg.category) {
                                 case 2:
                                     SerializableMap myMap = new SerializableMap();
-                                    Map<String, String> rmap = new HashMap<String, String>();
+                                    Map<String, Object> rmap = new HashMap<String, Object>();
                                     rmap.put("title", mContext.getResources().getString(R.string.report));
                                     rmap.put("share_title", msg.title);
                                     String url1 = null;
@@ -382,11 +382,11 @@ public class DynamicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                                     break;
                                 case 1:
                                     // This local variable named Map shadows the type name. The
-                                    // next line still resolves Map<String, String> as the
+                                    // next line still resolves Map<String, Object> as the
                                     // java.util type, because a generic type position is read as a
                                     // type.
                                     SerializableMap Map = new SerializableMap();
-                                    Map<String, String> Mapnew = new HashMap<String, String>();
+                                    Map<String, Object> Mapnew = new HashMap<String, Object>();
                                     Mapnew.put("title", "");
                                     Mapnew.put("share_title", msg.title);
                                     String urlnew = null;
@@ -420,7 +420,7 @@ public class DynamicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                                 case 0:
                                     if (msg.msgtype == 2) {
                                         SerializableMap Mymap = new SerializableMap();
-                                        Map<String, String> rMap = new HashMap<String, String>();
+                                        Map<String, Object> rMap = new HashMap<String, Object>();
                                         rMap.put("title", " ");
                                         rMap.put("share_title", msg.title);
                                         if (msg.picInfovos != null
