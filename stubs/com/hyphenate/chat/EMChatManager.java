@@ -22,4 +22,10 @@ public class EMChatManager {
         }
         return conversation;
     }
+
+    public synchronized void markAllConversationsAsRead() {
+        for (EMConversation conversation : conversations.values()) {
+            conversation.markAllMessagesAsRead();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.lorvavik.jx.libmiddle.base;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 
 import java.util.LinkedHashSet;
@@ -20,5 +21,10 @@ public class DemoHelper {
         if (user != null) {
             contacts.add(user);
         }
+    }
+
+    /** Marks every chat conversation read, so the unread count (and the launcher badge) drops. */
+    public void makeAllConversationsHasRead() {
+        EMClient.getInstance().chatManager().markAllConversationsAsRead();
     }
 }
