@@ -8,7 +8,9 @@ import com.lorvavik.jx.libmiddle.base.LibMiddleApplicationLogic
 import com.lorvavik.phone.app.lib.common.account.AccountBridge
 import com.lorvavik.phone.app.data.local.ProtocolCache
 import com.lorvavik.android.okrouter.api.OkRouter
+import com.lorvavik.jx.core.http.HttpRequester
 import com.lorvavik.jx.core.log.OKLog
+import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.jx.core.utils.AppUtil
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
@@ -98,6 +100,7 @@ class BigApp : BaseApplication() {
             override fun logPrint(i: Int, tag: String, msg: String) = OKLog.print(tag, msg)
             override fun getChannel(): String? = AppUtil.getChannel()
         })
+        HttpRequester.init(Urls.BASE_URL)
         CommonUtilsInit.init(this)
         CommonWidgetsInit.init(this, null)
         CommonThirdWXInit.init(this)
