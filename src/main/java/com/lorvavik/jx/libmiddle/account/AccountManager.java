@@ -14,14 +14,17 @@ import com.lorvavik.jx.libmiddle.base.LibMiddleApplicationLogic;
 import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse;
 import com.lorvavik.jx.libmiddle.common.entity.AccountCancleValueResponse;
 import com.lorvavik.jx.libmiddle.common.entity.AdResponse;
+import com.lorvavik.jx.libmiddle.common.entity.ChangeChildResponse;
 import com.lorvavik.jx.libmiddle.common.entity.ClasscodeCommitResponse;
 import com.lorvavik.jx.libmiddle.common.entity.CloundClassroomResponse;
 import com.lorvavik.jx.libmiddle.common.entity.CreateStuResponse;
 import com.lorvavik.jx.libmiddle.common.entity.GetGradeInfoResponse;
 import com.lorvavik.jx.libmiddle.common.entity.GetReasonResponse;
+import com.lorvavik.jx.libmiddle.common.entity.OkayBindCategoriesResponse;
 import com.lorvavik.jx.libmiddle.common.entity.OkayIMUserResponse;
 import com.lorvavik.jx.libmiddle.common.entity.OkayKeyResponse;
 import com.lorvavik.jx.libmiddle.common.entity.OkayLoginResponse;
+import com.lorvavik.jx.libmiddle.common.entity.OkayOptionsResponse;
 import com.lorvavik.jx.libmiddle.common.entity.OkayUploadavatarResponse;
 import com.lorvavik.jx.libmiddle.common.entity.ParentRelativeResponse;
 import com.lorvavik.jx.libmiddle.common.entity.RegisterResponse;
@@ -1043,5 +1046,140 @@ public class AccountManager implements IAccountManager {
                 listener.onSuccess(response);
             }
         });
+    }
+
+    /**
+     * Whether the student account can be bound to this parent: data.result 1 means it has no
+     * parent bound yet.
+     */
+    public void isChangeChild(String studentId, final HttpCallListener listener) {
+        RequestParams params = new RequestParams();
+        try {
+            params.putParam("studentid", studentId);
+            params.putParam("uid", OkayUser.getInstance().getUserId());
+            params.putParam("token", OkayUser.getInstance().getToken());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HttpTask.getInstance().post(Urls.getInstance().BASE_URL, Urls.getInstance().URL_ISCHANGECHILD, params,
+                new BaseHttpCallListener() {
+                    @Override
+                    public void onFailed(RequestError requestError) {
+                        super.onFailed(requestError);
+                        OkayLoadingDialog.getInstance().dismiss();
+                        listener.onFailure(null);
+                    }
+
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        ChangeChildResponse response = JSON.parseObject(jsonObject.toString(), ChangeChildResponse.class);
+                        if (response == null) {
+                            OkayLoadingDialog.getInstance().dismiss();
+                            return;
+                        }
+                        listener.onSuccess(response);
+                    }
+                });
+    }
+
+    /**
+     * Saves an assistant's settings: isShieldMsg 1 mutes its messages, isShieldCircle 2 hides its
+     * posts; a null remark leaves the remark as it is.
+     */
+    public void updateAssistant(int isShieldMsg, int isShieldCircle, String assistantId, String remark,
+                                final HttpCallListener listener) {
+        RequestParams params = new RequestParams();
+        try {
+            params.putParam("uid", OkayUser.getInstance().getUserId());
+            params.putParam("token", OkayUser.getInstance().getToken());
+            params.putParam("assistantid", assistantId);
+            params.putParam("isshieldmsg", isShieldMsg);
+            params.putParam("isshieldcircle", isShieldCircle);
+            if (remark != null) {
+                params.putParam("remark", remark);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HttpTask.getInstance().post(Urls.getInstance().BASE_URL, Urls.getInstance().URL_UPDATEASSISTANT, params,
+                new BaseHttpCallListener() {
+                    @Override
+                    public void onFailed(RequestError requestError) {
+                        super.onFailed(requestError);
+                        listener.onFailure(null);
+                    }
+
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        listener.onSuccess(JSON.parseObject(jsonObject.toString(), OkayBaseResponse.class));
+                    }
+                });
+    }
+
+    /**
+     * A log-in that succeeded: the user becomes the current one, then the listener hears of it.
+     */
+    public void loginOk(Context context, UserInfo userInfo, HttpCallListener listener) {
+        OkayLoadingDialog.getInstance().dismiss();
+        if (userInfo == null) {
+            listener.onFailure(null);
+            return;
+        }
+        OkayUser.getInstance().setUser(userInfo);
+        listener.onSuccess(userInfo);
+    }
+
+    /**
+     * Loads the options list into OkayUser; a failed load leaves the list as it was.
+     */
+    public void getOptions(Context context) {
+        RequestParams params = new RequestParams();
+        try {
+            params.putParam("uid", OkayUser.getInstance().getUserId());
+            params.putParam("token", OkayUser.getInstance().getToken());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HttpTask.getInstance().post(Urls.getInstance().BASE_URL, Urls.getInstance().URL_GETOPTIONS, params,
+                new BaseHttpCallListener() {
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        OkayOptionsResponse response = JSON.parseObject(jsonObject.toString(), OkayOptionsResponse.class);
+                        if (response == null || response.meta == null || response.meta.ecode != 0 || response.data == null) {
+                            return;
+                        }
+                        OkayUser.getInstance().setOptions(response.data.options);
+                    }
+                });
+    }
+
+    /**
+     * Which third-party accounts the current user has bound (data.wx: 1 bound, 2 not).
+     */
+    public void bindCategories(Context context, final HttpCallListener listener) {
+        RequestParams params = new RequestParams();
+        try {
+            params.putParam("uid", OkayUser.getInstance().getUserId());
+            params.putParam("token", OkayUser.getInstance().getToken());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HttpTask.getInstance().post(Urls.getInstance().BASE_URL, Urls.getInstance().URL_CHECKBINDTHIRDSTATE, params,
+                new BaseHttpCallListener() {
+                    @Override
+                    public void onFailed(RequestError requestError) {
+                        super.onFailed(requestError);
+                        listener.onFailure(null);
+                    }
+
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        OkayBindCategoriesResponse response = JSON.parseObject(jsonObject.toString(), OkayBindCategoriesResponse.class);
+                        if (response == null) {
+                            return;
+                        }
+                        listener.onSuccess(response);
+                    }
+                });
     }
 }

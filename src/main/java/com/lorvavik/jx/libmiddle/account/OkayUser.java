@@ -125,6 +125,16 @@ public class OkayUser {
     }
 
     /**
+     * Replaces the options list (AccountManager.getOptions); null empties it.
+     */
+    public void setOptions(List<OkayOptionsResponse.DataBean.OptionsBean> options) {
+        mOptions.clear();
+        if (options != null) {
+            mOptions.addAll(options);
+        }
+    }
+
+    /**
      * Clears the in-memory list first; an empty or null list also deletes the cached copy.
      */
     public void setMyfriend(List<OkayIMUserResponse.DataBean.FriendsBean> list) {

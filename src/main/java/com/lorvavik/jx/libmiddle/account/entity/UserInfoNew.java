@@ -54,5 +54,7 @@ public class UserInfoNew implements Serializable {
         public String stagename;
         public String gradeid;
         public String gradename;
+        /** The parent's relation to the child: "1" father, "2" mother, anything else other. */
+        public String relative;
     }
 }

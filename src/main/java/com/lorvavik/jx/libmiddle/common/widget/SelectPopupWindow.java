@@ -27,6 +27,7 @@ import com.lorvavik.ui.resouces.skin.SkinResource;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bottom popup showing an optional title, a string menu or a custom items view, and a cancel
@@ -57,12 +58,12 @@ public abstract class SelectPopupWindow extends PopupWindow implements PopupWind
      * The cancel argument is ignored: the fixed strCancel label is always used, so the cancel
      * button is always shown.
      */
-    public SelectPopupWindow(WeakReference<Activity> context, String title, ArrayList<String> listDatas, String cancel, View.OnClickListener mItemlistener) {
+    public SelectPopupWindow(WeakReference<Activity> context, String title, List<String> listDatas, String cancel, View.OnClickListener mItemlistener) {
         this(context, title, null, listDatas, strCancel);
         this.mItemlistener = mItemlistener;
     }
 
-    public SelectPopupWindow(WeakReference<Activity> context, String title, View itemsView, ArrayList<String> listData,
+    public SelectPopupWindow(WeakReference<Activity> context, String title, View itemsView, List<String> listData,
                              String subTxt) {
         // The Activity in the reference must still be alive here; every get() in this constructor
         // dereferences it.

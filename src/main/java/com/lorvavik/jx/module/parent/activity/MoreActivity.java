@@ -185,7 +185,7 @@ public class MoreActivity extends OkayBaseActivity implements View.OnClickListen
         AccountManager.getInstance().updateAssistant(isShieldMsg, isShieldCircle,
                 friend.assistantid, null, new HttpCallListener() {
                     @Override
-                    public <T> void onSuccess(T clazz) {
+                    public void onSuccess(Object clazz) {
                         // A null response ends the callback with nothing changed.
                         OkayBaseResponse json = (OkayBaseResponse) clazz;
                         if (json == null) {
@@ -195,7 +195,7 @@ public class MoreActivity extends OkayBaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public <T> void onFailure(T clazz) {
+                    public void onFailure(Object clazz) {
 
                     }
                 });

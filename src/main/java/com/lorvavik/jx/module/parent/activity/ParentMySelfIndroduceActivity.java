@@ -46,7 +46,7 @@ import com.lorvavik.jx.libmiddle.common.utils.AppBus;
 import com.lorvavik.jx.libmiddle.common.utils.CheckUtil;
 import com.lorvavik.jx.libmiddle.common.utils.CommonUtils;
 import com.lorvavik.jx.libmiddle.common.utils.ExceptionDisposition;
-import com.lorvavik.jx.libmiddle.common.utils.IntentUtil;
+import com.lorvavik.phone.app.lib.common.utils.IntentUtil;
 import com.lorvavik.jx.libmiddle.common.utils.RegionPopwindowForUserUtil;
 import com.lorvavik.jx.libmiddle.common.utils.glide.GlideCircleTransform;
 import com.lorvavik.jx.libmiddle.common.widget.SelectPopupWindow;
@@ -273,7 +273,7 @@ public class ParentMySelfIndroduceActivity extends OkayBaseActivity implements G
                 });
 
 
-                mDialog = AgreementDialog.creatEditDialog(ParentMySelfIndroduceActivity.this, true, "修改姓名", OkayUser.getInstance().getName(), "取消", "0", "保存", "0", view_text, 0, new AgreementDialog.CommonDialogCallback() {
+                mDialog = AgreementDialog.creatEditDialog(ParentMySelfIndroduceActivity.this, true, "修改姓名", OkayUser.getInstance().getName(), "取消", "0", "保存", "0", et, 0, new AgreementDialog.CommonDialogCallback() {
                     @Override
                     public void onClick(View v, AgreementDialog dialog) {
                         int id = v.getId();
