@@ -4,7 +4,9 @@ import android.app.Application
 import android.widget.Button
 import android.widget.TextView
 import com.lorvavik.jx.R
+import com.lorvavik.jx.core.logprint.OkLogPrintManager
 import com.lorvavik.jx.core.utils.AppContext
+import com.lorvavik.jx.libmiddle.base.LibMiddleApplicationLogic
 import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
 import com.lorvavik.ui.resouces.skin.SkinContext
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
@@ -28,6 +30,9 @@ class LoginActivityTest {
         val app = RuntimeEnvironment.getApplication()
         CommonWidgetsInit.init(app, null)
         AppContext.setContext(app)
+        LibMiddleApplicationLogic.getInstance().init(app)
+        // The screen's taps are recorded as events; kept locally here (the app's start does not set this up).
+        OkLogPrintManager.Init("", "logprint", app, null)
         SkinContext.context = app
         SkinContext.isRoleStudent = { SkinContext.isRoleStudentWhenLogOut }
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
