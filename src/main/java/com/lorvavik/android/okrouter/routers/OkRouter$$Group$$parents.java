@@ -11,26 +11,23 @@ import com.lorvavik.jx.module.parent.account.login.view.LoginActivity;
 import com.lorvavik.jx.module.parent.account.login.view.ParentRegisterActivity;
 import com.lorvavik.jx.module.parent.account.verify.view.VerifyActivity;
 import com.lorvavik.jx.module.parent.account.verify.view.VerifyForgetPsdActivity;
-import com.lorvavik.jx.module.parent.activity.BindChildInfoActivity;
 import com.lorvavik.jx.module.parent.activity.ChildInfodroduceActivity;
-import com.lorvavik.jx.module.parent.activity.ConsultRelationActivity;
 import com.lorvavik.jx.module.parent.activity.JoinClassActivity;
-import com.lorvavik.jx.module.parent.activity.MessageSetActivity;
-import com.lorvavik.jx.module.parent.activity.ParentAgreeActivity;
 import com.lorvavik.jx.module.parent.activity.ParentMySelfIndroduceActivity;
 import com.lorvavik.jx.module.parent.activity.ParentRegisterStuActivity;
 import com.lorvavik.jx.module.parent.activity.ParentRelationChildActivity;
 import com.lorvavik.jx.module.parent.activity.ParentTabActivity;
-import com.lorvavik.jx.module.parent.activity.RegisterStudentSuccessActivity;
 import com.lorvavik.jx.module.parent.activity.RelationChildActivity;
 import com.lorvavik.jx.module.parent.activity.RepeatChildActivity;
-import com.lorvavik.jx.module.parent.activity.SubmitCommentActivity;
 import com.lorvavik.jx.module.parent.activity.ThirdBoundPhoneActivity;
 import com.lorvavik.jx.module.parent.activity.UnbindChildNoticeActivity;
-import com.lorvavik.jx.module.parent.activity.message.IMComplaintSelectorActivity;
 import com.lorvavik.jx.module.parent.mvvm.mine.MyCommentActivity;
 import com.lorvavik.jx.module.parent.mvvm.observatory.ObservatoryDetailActivity;
-import com.lorvavik.jx.module.service.activity.MessageCenterActivity;
+import com.lorvavik.phone.common.module.account.ui.BindChildInfoActivity;
+import com.lorvavik.phone.common.module.account.ui.ParentRegisterStudentSuccessActivity;
+import com.lorvavik.phone.common.module.message.ui.activity.IMComplaintSelectorActivity;
+import com.lorvavik.phone.common.module.message.ui.activity.MessageCenterMainActivity;
+import com.lorvavik.phone.parent.module.mine.ui.activity.ConsultRelationActivity;
 
 import java.util.Map;
 
@@ -40,21 +37,19 @@ import java.util.Map;
 public class OkRouter$$Group$$parents implements IRouterGroup {
   @Override
   public void loadInto(Map<String, RouterMeta> routers) {
-    routers.put("/parents/agreementactivity", RouterMeta.build(RouterType.ACTIVITY, ParentAgreeActivity.class, "/parents/agreementactivity", "parents"));
     routers.put("/parents/child/info/bind", RouterMeta.build(RouterType.ACTIVITY, BindChildInfoActivity.class, "/parents/child/info/bind", "parents"));
     routers.put("/parents/classcodejoinclass", RouterMeta.build(RouterType.ACTIVITY, JoinClassActivity.class, "/parents/classcodejoinclass", "parents"));
     routers.put("/parents/consultrelationactivity", RouterMeta.build(RouterType.ACTIVITY, ConsultRelationActivity.class, "/parents/consultrelationactivity", "parents"));
     routers.put("/parents/login/parentregisterstuactivity", RouterMeta.build(RouterType.ACTIVITY, ParentRegisterStuActivity.class, "/parents/login/parentregisterstuactivity", "parents"));
     routers.put("/parents/login/parentrelationchildactivity", RouterMeta.build(RouterType.ACTIVITY, ParentRelationChildActivity.class, "/parents/login/parentrelationchildactivity", "parents"));
-    routers.put("/parents/login/registerstudentsuccessactivity", RouterMeta.build(RouterType.ACTIVITY, RegisterStudentSuccessActivity.class, "/parents/login/registerstudentsuccessactivity", "parents"));
+    routers.put("/parents/login/registerstudentsuccessactivity", RouterMeta.build(RouterType.ACTIVITY, ParentRegisterStudentSuccessActivity.class, "/parents/login/registerstudentsuccessactivity", "parents"));
     routers.put("/parents/message/imcomplaintselectoractivity", RouterMeta.build(RouterType.ACTIVITY, IMComplaintSelectorActivity.class, "/parents/message/imcomplaintselectoractivity", "parents"));
-    routers.put("/parents/messagecenteractivity", RouterMeta.build(RouterType.ACTIVITY, MessageCenterActivity.class, "/parents/messagecenteractivity", "parents"));
+    routers.put("/parents/messagecenteractivity", RouterMeta.build(RouterType.ACTIVITY, MessageCenterMainActivity.class, "/parents/messagecenteractivity", "parents"));
     routers.put("/parents/mine/accountsloginactivity", RouterMeta.build(RouterType.ACTIVITY, AccountsLoginActivity.class, "/parents/mine/accountsloginactivity", "parents"));
     routers.put("/parents/mine/childindroduceactivity", RouterMeta.build(RouterType.ACTIVITY, ChildInfodroduceActivity.class, "/parents/mine/childindroduceactivity", "parents"));
     routers.put("/parents/mine/fillverifycodeactivity", RouterMeta.build(RouterType.ACTIVITY, FillVerifyCodeActivity.class, "/parents/mine/fillverifycodeactivity", "parents"));
     routers.put("/parents/mine/forgetactivity", RouterMeta.build(RouterType.ACTIVITY, ForgetActivity.class, "/parents/mine/forgetactivity", "parents"));
     routers.put("/parents/mine/loginactivity", RouterMeta.build(RouterType.ACTIVITY, LoginActivity.class, "/parents/mine/loginactivity", "parents"));
-    routers.put("/parents/mine/messagesetactivity", RouterMeta.build(RouterType.ACTIVITY, MessageSetActivity.class, "/parents/mine/messagesetactivity", "parents"));
     routers.put("/parents/mine/myselfindroduceactivity", RouterMeta.build(RouterType.ACTIVITY, ParentMySelfIndroduceActivity.class, "/parents/mine/myselfindroduceactivity", "parents"));
     routers.put("/parents/mine/okaymycommentactivity", RouterMeta.build(RouterType.ACTIVITY, MyCommentActivity.class, "/parents/mine/okaymycommentactivity", "parents"));
     routers.put("/parents/mine/repeatchild", RouterMeta.build(RouterType.ACTIVITY, RepeatChildActivity.class, "/parents/mine/repeatchild", "parents"));
@@ -65,7 +60,6 @@ public class OkRouter$$Group$$parents implements IRouterGroup {
     routers.put("/parents/parentregisteractivity", RouterMeta.build(RouterType.ACTIVITY, ParentRegisterActivity.class, "/parents/parentregisteractivity", "parents"));
     routers.put("/parents/parentthirdboundphoneactivity", RouterMeta.build(RouterType.ACTIVITY, ThirdBoundPhoneActivity.class, "/parents/parentthirdboundphoneactivity", "parents"));
     routers.put("/parents/relationchildactivity", RouterMeta.build(RouterType.ACTIVITY, RelationChildActivity.class, "/parents/relationchildactivity", "parents"));
-    routers.put("/parents/school/submitcomment", RouterMeta.build(RouterType.ACTIVITY, SubmitCommentActivity.class, "/parents/school/submitcomment", "parents"));
     routers.put("/parents/tab/parenttabactivity", RouterMeta.build(RouterType.ACTIVITY, ParentTabActivity.class, "/parents/tab/parenttabactivity", "parents"));
     routers.put("/parents/unbindchildnoticeactivity", RouterMeta.build(RouterType.ACTIVITY, UnbindChildNoticeActivity.class, "/parents/unbindchildnoticeactivity", "parents"));
   }

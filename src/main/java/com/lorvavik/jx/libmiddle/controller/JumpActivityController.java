@@ -44,10 +44,10 @@ public class JumpActivityController {
     public void goToIMComplaintSelectorActivity(Context context, String uname, String userId,
                                                 String fromUname, String fromUid) {
         OkRouter.getInstance().build("/parents/message/imcomplaintselectoractivity")
-                .withString("uname", uname)
-                .withString("userId", userId)
-                .withString("fromUname", fromUname)
-                .withString("fromUid", fromUid)
+                .withString("complainer", uname)
+                .withString("complainerId", userId)
+                .withString("beComplainer", fromUname)
+                .withString("beComplainerId", fromUid)
                 .navigation(context);
     }
 

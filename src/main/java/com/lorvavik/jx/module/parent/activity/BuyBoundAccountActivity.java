@@ -16,8 +16,9 @@ import com.lorvavik.jx.core.widget.dialog.OkayLoadingDialog;
 import com.lorvavik.jx.core.widget.dialog.ToastUtils;
 import com.lorvavik.jx.libmiddle.account.AccountManager;
 import com.lorvavik.jx.libmiddle.account.OkayUser;
+import com.lorvavik.jx.libmiddle.account.TransferUserInfoUtil;
 import com.lorvavik.jx.libmiddle.common.base.OkayBaseActivity;
-import com.lorvavik.jx.libmiddle.common.entity.AddChildResponse;
+import com.lorvavik.jx.libmiddle.common.entity.CreateStuResponse;
 import com.lorvavik.jx.libmiddle.common.entity.ChangeChildResponse;
 import com.lorvavik.jx.libmiddle.common.entity.OkayKeyResponse;
 import com.lorvavik.jx.libmiddle.common.mvp.HttpCallListener;
@@ -262,14 +263,14 @@ public class BuyBoundAccountActivity extends OkayBaseActivity implements View.On
             @Override
             public void onSuccess(Object object) {
                 OkayLoadingDialog.getInstance().dismiss();
-                AddChildResponse response = (AddChildResponse) object;
+                CreateStuResponse response = (CreateStuResponse) object;
                 if (response == null)
                     return;
 
                 if (response.meta.ecode == 0) {
                     ToastUtils.showMessage(ParentApplicationLogic.getInstance().getApplication(),
                             getResources().getString(R.string.bind_ok));
-                    OkayUser.getInstance().addChild(response.data);
+                    OkayUser.getInstance().addChild(TransferUserInfoUtil.getInstance().transChildEntity(response.data));
                     DispenseActivityController.goMailActivity(BuyBoundAccountActivity.this, mUrl);
                     finish();
                 } else {
