@@ -13,6 +13,9 @@ public class BusEventFriendData {
     public static int MSG_FRENDS_UP_OK = 5; //sm更新完成通知
     public static int MSG_WX_LOGINOK = 6; //wx后台登录成功
     public static int MSG_LOGIN_OUT = 7;//登出
+    public static final int MSG_SHOW_MY_RED_POINT = 8;//显示"我的"红点
+    public static final int MSG_BOUND_CHILD_UPDATE = 9;//绑定的孩子有变化
+    public static final int MSG_SHOW_SUBSCRIBE_UPDATE = 10;//订阅内容有更新
 
 
     public int type;

@@ -35,4 +35,31 @@ object OkayLetterReport {
 
                 })
     }
+
+    /**
+     * Tells the server which talk of a topic was read last, so the letter list can mark it; the
+     * result is ignored either way.
+     */
+    fun reportLastRead(topic_id: String, talk_id: String) {
+        val params = RequestParams()
+        params.put("token", OkayUser.getInstance().token)
+        params.put("uid", OkayUser.getInstance().userId)
+        params.put("topic_id", topic_id)
+        params.put("talk_id", talk_id)
+        HttpTask.getInstance()
+            .post(
+                Urls.BASE_URL,
+                "sapi/plusapi/expert/talk_lastread_report",
+                params,
+                object : BaseHttpCallListener() {
+                    override fun onSuccess(jsonObject: JSONObject?) {
+
+                    }
+
+                    override fun onFailed(requestError: RequestError?) {
+
+                    }
+
+                })
+    }
 }

@@ -76,6 +76,7 @@ public class EduDetailsActivity extends ShareActivity implements WebPageChangeLi
     private final String TAG = EduDetailsActivity.class.getSimpleName();
     private FrameLayout mFrameLayout;
     private OkayWebView mWebView;
+    private int tabHeight;
     public String mUrl;
     public String lastUrl;
     private Map mMap = new HashMap<>();

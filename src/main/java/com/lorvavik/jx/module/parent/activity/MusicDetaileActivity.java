@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lorvavik.android.okrouter.annotation.annotation.Router;
 import com.lorvavik.android.okrouter.api.OkRouter;
 import com.lorvavik.jx.core.logprint.GetActivityInterface;
@@ -248,15 +249,15 @@ public class MusicDetaileActivity extends OkayAudioBaseActivity
         if (faceImgUrl == null || !faceImgUrl.equals(imgUrl)) {
             //模糊背景
             Glide.with(ParentApplicationLogic.getInstance().getApplication()).load(imgUrl)
-                    .bitmapTransform(new BlurTransformation(this, 30), new CenterCrop(this))
+                    .transform(new BlurTransformation(30), new CenterCrop())
                     .into(imgFaceNet);
 
             //圆角图片
             Glide.with(ParentApplicationLogic.getInstance().getApplication()).load(imgUrl)
                     .placeholder(R.drawable.img_max_default)
-                    .transform(new FitCenter(this), new GlideRoundTransform(this))
+                    .transform(new FitCenter(), new GlideRoundTransform(this))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imgFaceLocal);
 
             faceImgUrl = imgUrl;

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.core.logprint.OkayLogPrintManager
 import com.lorvavik.jx.core.utils.AppContext
@@ -145,12 +146,12 @@ class ParentSchoolFragment : BaseFragment() {
             }
         })
 
-        AudioBottomController.bindScrollEvent(activity, requireView().findViewById(R.id.scrollView))
+        AudioBottomController.bindScrollEvent(activity, requireView().findViewById<ObservatoryScrollView>(R.id.scrollView))
         requireView().findViewById<ObservatoryScrollView>(R.id.scrollView)
-            .addObservatory(object : ObservatoryScrollView.ScrollObservatory() {
+            .addObservatory(object : ObservatoryScrollView.ScrollObservatory {
                 override fun onScrollChanged(scrollY: Int, dy: Int) {
                     requireView().findViewById<ScrollTitleFadeLayout>(R.id.fadeLayout)?.titleLayout!!
-                        .uiInfo.setTitle(getCurrentTitle())
+                        .uiInfo.title = getCurrentTitle()
                     requireView().findViewById<ScrollTitleFadeLayout>(R.id.fadeLayout)?.titleLayout!!
                         .notifyUIChanged()
                 }
@@ -186,12 +187,11 @@ class ParentSchoolFragment : BaseFragment() {
                 ) != null
             ) headViewHeight else 0
 
-        requireView().findViewById<ScrollTitleFadeLayout>(R.id.fadeLayout)?.uiInfo!!.setDistanceToShowTitle(
+        requireView().findViewById<ScrollTitleFadeLayout>(R.id.fadeLayout)?.uiInfo!!.distanceToShowTitle =
             distanceToShowTitle
-        )
         requireView().findViewById<ScrollTitleFadeLayout>(R.id.fadeLayout)?.titleLayout!!.uiInfo.apply {
-            setShowLine(true)
-            setTitle(getCurrentTitle())
+            showLine = true
+            title = getCurrentTitle()
         }
         requireView().findViewById<ScrollTitleFadeLayout>(R.id.fadeLayout)?.titleLayout!!.notifyUIChanged()
     }
@@ -367,7 +367,7 @@ class ParentSchoolFragment : BaseFragment() {
             //头像信息
             view.findViewById<TextView>(R.id.tv_title_name).text = topic.title
             view.findViewById<TextView>(R.id.tv_title_desc).text = topic.buyPoint
-            Glide.with(activity)
+            Glide.with(requireActivity())
                 .load(topic.expertImg)
                 .transform(GlideCircleTransform(activity))
                 .into(view.findViewById<ImageView>(R.id.iv_person_icon))
@@ -390,7 +390,7 @@ class ParentSchoolFragment : BaseFragment() {
     private fun checkBottomGapVisibility() {
         val gap = requireView().findViewById<LinearLayout>(R.id.container).findViewWithTag<View>("bottom_gap")
         if (gap != null) {
-            AudioBottomController.canBindBottomController
+            AudioBottomController.getCanBindBottomController()
             gap.setVisibility(View.VISIBLE)
         }
     }
@@ -430,11 +430,11 @@ class ParentSchoolFragment : BaseFragment() {
                 .placeholder(R.drawable.okay_letter_image_default)
                 .placeholder(R.drawable.okay_letter_image_default)
                 .transform(
-                    FitCenter(LibMiddleApplicationLogic.getInstance().app),
+                    FitCenter(),
                     GlideRoundTransform(LibMiddleApplicationLogic.getInstance().app, true)
                 )
                 .diskCacheStrategy(DiskCacheStrategy.ALL)//使用磁盘缓存
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(child.findViewById<ImageView>(R.id.talk_image))
 
             child.setOnClickListener {
@@ -468,7 +468,7 @@ class ParentSchoolFragment : BaseFragment() {
             }
             // The play list is set before play(), so the id passed to play() is looked up in this
             // topic's talks.
-            AudioPlayManager.updatePlayInfoList_Talk(talks, topic)
+            AudioPlayManager.updatePlayInfoList_Talk(talks ?: return, topic)
             AudioPlayManager.play(talk.talkId.toString())
         }
     }
@@ -531,7 +531,7 @@ class ParentSchoolFragment : BaseFragment() {
 
     private var playStateListener: PlayStateChangedListener? = null
     private fun syncPlayUI() {
-        if (!AudioBottomController.canBindBottomController) {
+        if (!AudioBottomController.getCanBindBottomController()) {
             changeTalkViewState(null, false, false)
         } else {
             // Rows are reset before the current track is matched. A track not on this page leaves

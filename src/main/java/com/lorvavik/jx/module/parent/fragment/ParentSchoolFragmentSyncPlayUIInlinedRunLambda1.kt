@@ -9,7 +9,7 @@ import com.lorvavik.jx.module.parent.player.v2.PlayStateCallback
  * for both flags, and every other state passes false, true.
  */
 class ParentSchoolFragmentSyncPlayUIInlinedRunLambda1 internal constructor(
-    private val view: View,
+    private val view: View?,
     private val info: PlayInfo,
     private val fragment: ParentSchoolFragment
 ) : PlayStateCallback {

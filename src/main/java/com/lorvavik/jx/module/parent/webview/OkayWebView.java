@@ -24,7 +24,6 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 
 import com.lorvavik.jx.core.pay.PayCallBackListener;
-import com.lorvavik.jx.core.pay.PayV2;
 import com.lorvavik.jx.core.utils.AppUtil;
 import com.lorvavik.jx.core.utils.Device;
 import com.lorvavik.jx.core.vedioplayer.NiceUtil;
@@ -35,6 +34,7 @@ import com.lorvavik.jx.libmiddle.share.model.entity.ShareBean;
 import com.lorvavik.jx.module.parent.R;
 import com.lorvavik.jx.module.parent.base.ParentApplicationLogic;
 import com.lorvavik.jx.module.parent.player.floatwindow.ObservableWebView;
+import com.lorvavik.phone.app.lib.common.pay.Pay;
 import com.lorvavik.jx.module.parent.player.floatwindow.listener.IMinScrollListener;
 import com.lorvavik.ui.resouces.skin.SkinContext;
 import com.lorvavik.ui.resouces.skin.SkinResource;
@@ -51,7 +51,7 @@ import org.jetbrains.annotations.Nullable;
  */
 
 public class OkayWebView extends FrameLayout implements ObservableWebView.OnScrollChangedCallback,
-        PayV2.PayCallback, ScrollTitleFadeLayout.ScrollYProvider {
+        Pay.PayCallback, ScrollTitleFadeLayout.ScrollYProvider {
     private final String TAG = OkayWebView.class.getSimpleName();
 
     /**
@@ -356,7 +356,7 @@ public class OkayWebView extends FrameLayout implements ObservableWebView.OnScro
     public boolean pay(WebView webView, String url, PayCallBackListener callBackListener) {
         // The callBackListener argument is not used; payment results arrive through onPayResult
         // and onLoadUrl on this view.
-        if (PayV2.interceptUrl(NiceUtil.scanForActivity(getContext()), url,
+        if (Pay.INSTANCE.interceptUrl(NiceUtil.scanForActivity(getContext()), url,
                 this)) {
             return true;
         }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.lorvavik.jx.core.utils.AppContext
 import com.lorvavik.jx.libmiddle.common.utils.SizeComomUtils
 import com.lorvavik.jx.libmiddle.common.widget.GlideRoundTransform
@@ -314,15 +315,15 @@ object AudioBottomController {
         if (!activity.isFinishing) {
             val builder = Glide
                     .with(AppContext.getContext())
-                    .load(AudioPlayManager.currentPlayImageUrl)
+                    .load(AudioPlayManager.getCurrentPlayImageUrl())
                     .centerCrop()
                     .placeholder(R.drawable.placeholder_audio_controller)
-                    .crossFade(400)
+                    .transition(DrawableTransitionOptions.withCrossFade(400))
 
             // If no view is mapped, a throwaway ImageView is used as the load target so the call
             // still has a non-null target.
             builder.transform(GlideRoundTransform(activity, 5))
-                    .into(getExpertImageView(map[activity] ?: ImageView(activity)))
+                    .into(getExpertImageView(map[activity]) ?: ImageView(activity))
         }
     }
 
@@ -332,7 +333,7 @@ object AudioBottomController {
      */
     private fun setPlayBtnImageAndLoadingByState(activity: Activity) {
         map[activity]?.let {
-            val isPlayingState = AudioPlayManager.isPlayControlBtnStatePlaying
+            val isPlayingState = AudioPlayManager.isPlayControlBtnStatePlaying()
             val iv = getPlayControlImageView(it)
             val resId = if (isPlayingState) R.drawable.audio_bottom_control_pause else R.drawable.audio_bottom_control_play
             iv?.setImageResource(resId)
@@ -345,8 +346,8 @@ object AudioBottomController {
         map[activity]?.let {
             getProgressBar(it)?.let {
                 // Max is reset on every tick since the duration may change when a new item loads.
-                it.max = AudioPlayManager.currentPlayDuration
-                it.progress = AudioPlayManager.currentShowingProgress
+                it.max = AudioPlayManager.getCurrentPlayDuration()
+                it.progress = AudioPlayManager.getCurrentShowingProgress()
             }
         }
     }
@@ -355,9 +356,9 @@ object AudioBottomController {
      * 设置标题和时长文案
      */
     private fun setTitleAndTimeDesc(activity: Activity) {
-        getTitleTextView(map[activity])?.text = AudioPlayManager.currentPlayTalkTitle
+        getTitleTextView(map[activity])?.text = AudioPlayManager.getCurrentPlayTalkTitle()
         // The leading space separates the duration from whatever precedes it in the layout.
-        getDurationDescTextView(map[activity])?.text = " ${AudioPlayManager.currentPlayTalkDurationDesc}"
+        getDurationDescTextView(map[activity])?.text = " ${AudioPlayManager.getCurrentPlayTalkDurationDesc()}"
     }
 
     /**

@@ -3,12 +3,11 @@ package com.lorvavik.jx.module.parent.player.v2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.os.Bundle
 import android.util.Log
 
 import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.lorvavik.jx.core.log.OKLog
 import com.lorvavik.jx.core.utils.AppContext
@@ -49,7 +48,7 @@ object AudioPlayManager {
      */
     private const val state_released = 6            //已经释放
 
-    private val player = AudioPlayerServer.getInstance(AppContext.getContext())
+    internal val player = AudioPlayerServer.getInstance(AppContext.getContext())
 
     private val ipSP = AppContext.getContext().getSharedPreferences("audio_info_playing", Context.MODE_PRIVATE)
 
@@ -70,8 +69,8 @@ object AudioPlayManager {
      * 启动时若存在旧版的播放缓存 , 先迁移到新的存储并清除旧数据 , 再恢复上次的播放列表和播放进度
      */
     fun initState() {
-        player.setPlayStatelistener(InitStatePlayStateListener())
-        player.setProgressListener(InitStateProgressListener)
+        player.setPlayStatelistener(PlayerStateListener())
+        player.setProgressListener(PlayerProgressListener)
 
         //考虑到初次安装 ,  可能老的播放数据 , 且已经登录好了
         if (OkayUser.getInstance().isLogin) {
@@ -85,7 +84,7 @@ object AudioPlayManager {
             ) {
                 // Keeps the old cached order, skipping ids that have no stored info; ids missing
                 // from the map are dropped rather than failing.
-                val infos = infosListCachae.mapNotNull { playinfosCachae[it] }
+                val infos = infosListCachae.toList().mapNotNull { playinfosCachae[it] }
                 if (infos.isNotEmpty()) {
                     val playInfoList = PlayInfoTransform.fromMusicInfo(infos)
                     savePlayInfo(playInfoList)
@@ -134,13 +133,13 @@ object AudioPlayManager {
     /**
      * 从本地恢复的上次播放条目及进度 , 在播放器还没有真正开始播放时用于显示和跳转进度
      */
-    private var lastPlayInfo: SavedPlayInfoAndProgress? = null
+    internal var lastPlayInfo: SavedPlayInfoAndProgress? = null
 
     /**
      * id : 就是 [PlayInfo.id]
      * p : 进度 .
      */
-    private class SavedPlayInfoAndProgress {
+    internal class SavedPlayInfoAndProgress {
         var id: String? = null
         var p: Int = 0
     }
@@ -148,7 +147,7 @@ object AudioPlayManager {
     /**
      * 当前播放状态
      */
-    private var currentState: Int = state_idle
+    internal var currentState: Int = state_idle
 
     internal fun log(str: String) {
         if (AppContext.getContext().packageName.endsWith("test") && OKLog.isLogEnable()) {
@@ -156,7 +155,7 @@ object AudioPlayManager {
         }
     }
 
-    private var currentPlayInfo: PlayInfo? = null
+    internal var currentPlayInfo: PlayInfo? = null
 
     /**
      * 播放中
@@ -290,8 +289,8 @@ object AudioPlayManager {
         var url = getCurrentPlayImageUrl()
         if (url.isNotEmpty()) {
             Glide.with(AppContext.getContext())
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .override(width, height)
                 .into(TopicBitmapTarget(callback))
         } else {
@@ -426,7 +425,7 @@ object AudioPlayManager {
                     "继续播放",
                     "温馨提示",
                     2,
-                    NoWifiBackDialogCallback()
+                    NoWifiDialogCallback()
                 ).showBackDialog()
                 return true
             }
@@ -446,7 +445,7 @@ object AudioPlayManager {
     /**
      * 更新当前列表 , 逆序 , 而且按照 topicID
      */
-    fun updatePlayInfoList_Talk(infos: MutableList<Talk>, topic: ParentSchoolTopic) {
+    fun updatePlayInfoList_Talk(infos: List<Talk>, topic: ParentSchoolTopic) {
         playInfo = PlayInfoTransform.fromTalkInfo(infos, topic)
         reversePlayListOnUpdateIfNeeded()
     }
@@ -601,7 +600,7 @@ object AudioPlayManager {
             // player reports back.
             AudioPlayManager.callPlayStateChanged(state_playing)
             AudioPlayManager.log("audio click btn -> play start")
-            AudioPlayManager.player.start()
+            AudioPlayManager.player.play(AudioPlayManager.currentPlayInfo!!.audioUrl)
             AudioPlayManager.onPlayProgressChanged()
         }
     }
@@ -619,7 +618,7 @@ object AudioPlayManager {
         override fun onPause() {
             AudioPlayManager.callPlayStateChanged(state_playing)
             AudioPlayManager.log("audio click btn -> start")
-            AudioPlayManager.player.start()
+            AudioPlayManager.player.play(AudioPlayManager.currentPlayInfo!!.audioUrl)
             AudioPlayManager.onPlayProgressChanged()
         }
     }
@@ -641,25 +640,12 @@ internal class PlayingStateCallback(var res: Ref.BooleanRef) : PlayStateCallback
 
 class TopicBitmapTarget(val callback: (bitmap: Bitmap?) -> Unit) : SimpleTarget<Bitmap>() {
 
-    override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         callback(resource)
     }
 
-    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         callback(null)
-    }
-}
-
-class NoWifiBackDialogCallback : AgreementDialog.BackDialogCallback() {
-    /**
-     * Turns the prompt off for the rest of the process; the flag is not persisted.
-     */
-    override fun onSureClick(requestCode: Int, data: Bundle?) {
-        AudioPlayManager.showNoWifiDialog = false
-    }
-
-    override fun onBackClick(requestCode: Int, data: Bundle?) {
-        AudioPlayManager.pause()
     }
 }
 

@@ -12,7 +12,7 @@ class PlayInfoTransform {
          * Throws IllegalStateException on an empty list, so callers must check beforehand. Output
          * order matches input.
          */
-        fun fromMusicInfo(infos: List<MusicInfo>): List<PlayInfo> {
+        fun fromMusicInfo(infos: List<MusicInfo>): MutableList<PlayInfo> {
             if (infos.isEmpty()) {
                 throw java.lang.IllegalStateException("infos is empty")
             }
@@ -32,7 +32,7 @@ class PlayInfoTransform {
             return playInfos
         }
 
-        fun fromTalkInfo(infos: List<Talk>, topic: ParentSchoolTopic): List<PlayInfo> {
+        fun fromTalkInfo(infos: List<Talk>, topic: ParentSchoolTopic): MutableList<PlayInfo> {
             if (infos.isEmpty()) {
                 throw java.lang.IllegalStateException("infos is empty")
             }
@@ -57,7 +57,7 @@ class PlayInfoTransform {
         fun fromTalkInfo(infos: List<com.lorvavik.jx.module.parent.fragment.okayletter.entity.Talk>,
                          expertImg: String,
                          topicid:Int,
-                         buyPoint:String): List<PlayInfo> {
+                         buyPoint:String): MutableList<PlayInfo> {
             if (infos.isEmpty()) {
                 throw java.lang.IllegalStateException("infos is empty")
             }

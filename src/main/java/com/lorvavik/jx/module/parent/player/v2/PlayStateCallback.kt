@@ -5,11 +5,11 @@ package com.lorvavik.jx.module.parent.player.v2
  * fires.
  */
 interface PlayStateCallback {
-    fun onIdle()
-    fun onReadyPlay()
-    fun onPlaying()
-    fun onPause()
-    fun onComplete()
-    fun onReleased()
-    fun onError()
+    fun onIdle() {}
+    fun onReadyPlay() {}
+    fun onPlaying() {}
+    fun onPause() {}
+    fun onComplete() {}
+    fun onReleased() {}
+    fun onError() {}
 }

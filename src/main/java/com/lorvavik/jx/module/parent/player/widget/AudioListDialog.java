@@ -45,7 +45,7 @@ public class AudioListDialog {
     /**
      * The singleton is built once; later calls only replace the static activity.
      */
-    public static AudioListDialog getInstance(WeakReference<Context> context) {
+    public static AudioListDialog getInstance(WeakReference<? extends Context> context) {
         activity = (Activity) context.get();
         if (instance == null) {
             instance = new AudioListDialog((Activity) context.get());

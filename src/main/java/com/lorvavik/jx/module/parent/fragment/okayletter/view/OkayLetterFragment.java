@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lorvavik.android.okrouter.api.OkRouter;
 import com.lorvavik.jx.core.logprint.OkayLogPrintManager;
 import com.lorvavik.jx.core.utils.AppUtil;
@@ -372,10 +373,9 @@ public class OkayLetterFragment extends BaseMvpFragment<OkayletterContact.Presen
                     .load(talk.talkImg)
                     .placeholder(R.drawable.okay_letter_image_default)
                     .placeholder(R.drawable.okay_letter_image_default)
-                    .transform(new FitCenter(LibMiddleApplicationLogic.getInstance().
-                            getApp()),new GlideRoundTransform(LibMiddleApplicationLogic.getInstance().getApp(), true))
+                    .transform(new FitCenter(),new GlideRoundTransform(LibMiddleApplicationLogic.getInstance().getApp(), true))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(talkImage);
 
             playBtn.setOnClickListener(new View.OnClickListener() {
