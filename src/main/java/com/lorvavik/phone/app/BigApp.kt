@@ -11,6 +11,8 @@ import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.core.http.HttpRequester
 import com.lorvavik.jx.core.log.OKLog
 import com.lorvavik.jx.libmiddle.config.Urls
+import com.lorvavik.jx.module.parent.player.v2.AudioBottomController
+import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager
 import com.lorvavik.jx.core.utils.AppUtil
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
@@ -77,6 +79,10 @@ class BigApp : BaseApplication() {
         LibCommonInit.init(this, packageName.endsWith(".test"))
 
         InitializationChoreographer.init(this)
+        // The jx parent module's audio player: restores the last play list and progress, and puts the
+        // bottom play controller on the pages that hold one.
+        AudioPlayManager.initState()
+        AudioBottomController.init()
         // This observer is never removed and may fire again whenever the agreement state changes;
         // module init is guarded, but TRTC init runs on every true value.
         ProtocolCache.isAgreedArchive.observable.observeForever { agreedProtocol ->
