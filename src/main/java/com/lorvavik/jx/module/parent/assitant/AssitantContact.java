@@ -41,6 +41,8 @@ public interface AssitantContact {
 
         public abstract void prepareFromNet();
 
+        public abstract void getAssistantcircleFromNet();
+
         public abstract String getmCurrenttime();
 
         public abstract long getmOldMsgId();

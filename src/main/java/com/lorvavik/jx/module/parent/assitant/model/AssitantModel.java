@@ -1,9 +1,20 @@
 package com.lorvavik.jx.module.parent.assitant.model;
 
+import com.lorvavik.jx.libmiddle.account.OkayUser;
+import com.lorvavik.jx.libmiddle.common.constants.JsonConstants;
+import com.lorvavik.jx.libmiddle.common.http.BaseHttpCallListener;
+import com.lorvavik.jx.libmiddle.common.http.HttpTask;
 import com.lorvavik.jx.libmiddle.common.mvp.BaseMvpModel;
+import com.lorvavik.jx.libmiddle.common.mvp.HttpCallListener;
+import com.lorvavik.jx.libmiddle.config.Urls;
+import com.lorvavik.jx.libmiddle.fragments.beans.RequestParams;
 import com.lorvavik.jx.module.parent.assitant.entity.OkayMessageResponse;
 import com.lorvavik.jx.module.parent.assitant.entity.OkayMessageResponse.DataEntity.MessagesEntity;
 import com.lorvavik.jx.module.parent.common.dao.OkayCircleDao;
+
+import com.lorvavik.okayapp_lib_http.http.impl.RequestError;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,5 +123,36 @@ public class AssitantModel extends BaseMvpModel implements IAssitantModel {
             dao = new OkayCircleDao();
             dao.deleteAll();
         }
+    }
+
+    /**
+     * Asks for the assistant circle's messages next to mCurrentMsgId: newer ones for a refresh
+     * (mUpOrDown 0 or 1), older ones for load-more (2). A reply that parses goes to onSuccess,
+     * whatever its ecode; a failed request or an unreadable reply goes to onFailure.
+     */
+    public void getAssistantcircleFromNet(final HttpCallListener listener) {
+        RequestParams params = new RequestParams();
+        params.putParam(JsonConstants.JSON_TOKEN, OkayUser.getInstance().getToken());
+        params.putParam(JsonConstants.JSON_UID, OkayUser.getInstance().getUserId());
+        params.putParam(JsonConstants.JSON_TRACENO, traceno);
+        params.putParam(JsonConstants.JSON_LINKID, mCurrentMsgId);
+        params.putParam("upordown", mUpOrDown);
+        addCall(HttpTask.getInstance().post(Urls.BASE_URL, Urls.getInstance().URL_ASSISTANTLIST, params, new BaseHttpCallListener() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                OkayMessageResponse resp = parseObject(jsonObject, OkayMessageResponse.class);
+                if (resp != null && resp.meta != null) {
+                    listener.onSuccess(resp);
+                } else {
+                    listener.onFailure(resp);
+                }
+            }
+
+            @Override
+            public void onFailed(RequestError requestError) {
+                super.onFailed(requestError);
+                listener.onFailure(makeErrorResp(requestError, OkayMessageResponse.class));
+            }
+        }));
     }
 }
