@@ -27,7 +27,9 @@ public class WBAPIFactory {
         private int pendingShares;
 
         UnreachedWBAPI(Context context) {
-            this.context = context == null ? null : context.getApplicationContext();
+            // An activity makes its API while its fields are set, before it has a base context, so
+            // the context is kept as given and asked for its package manager only when used.
+            this.context = context;
         }
 
         @Override

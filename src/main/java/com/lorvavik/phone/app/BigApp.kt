@@ -11,6 +11,7 @@ import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.core.http.HttpRequester
 import com.lorvavik.jx.core.log.OKLog
 import com.lorvavik.jx.libmiddle.config.Urls
+import com.lorvavik.jx.module.parent.base.ParentApplicationLogic
 import com.lorvavik.jx.module.parent.player.v2.AudioBottomController
 import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager
 import com.lorvavik.jx.core.utils.AppUtil
@@ -79,6 +80,9 @@ class BigApp : BaseApplication() {
         LibCommonInit.init(this, packageName.endsWith(".test"))
 
         InitializationChoreographer.init(this)
+        // The parent module's screens read the application from its logic; the older start handed it
+        // over through the jx router.
+        ParentApplicationLogic.getInstance().setApplication(this)
         // The jx parent module's audio player: restores the last play list and progress, and puts the
         // bottom play controller on the pages that hold one.
         AudioPlayManager.initState()
