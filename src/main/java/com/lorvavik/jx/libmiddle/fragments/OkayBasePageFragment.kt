@@ -16,6 +16,9 @@ abstract class OkayBasePageFragment : BaseFragment() {
     private var firstShowed = false
     private var visibleForUser = false
 
+    /** Whether the page has shown once since its view was made (its data load has started). */
+    fun isFirstShowed(): Boolean = firstShowed
+
     /** The page's title (the pager's tab text). */
     open fun getTitle(): String? = null
 

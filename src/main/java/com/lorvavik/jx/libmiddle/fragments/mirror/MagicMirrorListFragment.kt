@@ -30,7 +30,7 @@ import com.lorvavik.ui.resouces.ui.CommonErrorPage
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import unnamed.isNetworkAvailable
+import com.lorvavik.ui.resouces.util.isNetworkAvailable
 
 class MagicMirrorListFragment : OkayBasePageFragment() {
     companion object {
@@ -127,7 +127,6 @@ class MagicMirrorListFragment : OkayBasePageFragment() {
     private fun initView() {
         view?.run {
             initLayoutChangeAble(
-                this,
                 requireView().findViewById(R.id.loading),
                 requireView().findViewById(R.id.errorLayout),
                 requireView().findViewById(R.id.emptyLayout),
@@ -183,7 +182,7 @@ class MagicMirrorListFragment : OkayBasePageFragment() {
         // The callback's position is compared with 3, so load-more triggers near the end, and only
         // when no load is running and the helper reports more pages.
         requireView().findViewById<RecyclerView>(R.id.recyclerView).listenLastChildViewPosition { position ->
-            if (position <= 3 && !vm.isLoading() && listHelper.getHasMoreData()) {
+            if (position <= 3 && !vm.isLoading() && listHelper.hasMoreData) {
                 // load more at most once every 5 seconds
                 val key = "${hashCode()}_loadmore"
                 // The key includes hashCode(), so each fragment instance keeps its own timestamp.
@@ -231,7 +230,7 @@ class MagicMirrorListFragment : OkayBasePageFragment() {
 
     private fun initData() {
         view?.run {
-            showLoadingLayout(this)
+            showLoadingLayout()
         }
         onLoading?.invoke(allSubjectFlag)
         vm.loadFirstPage(subjectId, stageId)
@@ -245,12 +244,12 @@ class MagicMirrorListFragment : OkayBasePageFragment() {
             if (data.isNullOrEmpty()) {
                 notifyEmptyData()
                 view?.run {
-                    showEmptyLayout(this)
+                    showEmptyLayout()
                 }
             } else {
                 notifyHasData()
                 view?.run {
-                    showDataLayout(this)
+                    showDataLayout()
                 }
                 listHelper.makeFirstPage(requireView().findViewById(R.id.recyclerView), data)
             }
@@ -267,7 +266,7 @@ class MagicMirrorListFragment : OkayBasePageFragment() {
             } else {
                 notifyFailed()
                 view?.run {
-                    showErrorLayout(this)
+                    showErrorLayout()
                 }
             }
         })

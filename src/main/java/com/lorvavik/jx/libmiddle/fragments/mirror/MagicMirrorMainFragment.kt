@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.lorvavik.jx.core.exts.toastNetworkError
 import com.lorvavik.jx.core.logprint.OkayLogPrintManager
 import com.lorvavik.jx.core.utils.FileStore
-import com.lorvavik.jx.core.utils.ext.clickJitter
+import com.lorvavik.phone.common.android.ext.clickJitter
 import com.lorvavik.jx.core.widget.dialog.SimpleLoadingProgressBar
 import com.lorvavik.jx.libmiddle.AdDialogControl
 import com.lorvavik.jx.libmiddle.R
@@ -29,7 +29,7 @@ import com.lorvavik.magic.sdk.MagicSDKInterface
 import com.lorvavik.ui.resouces.ui.CommonAbnormalLayout
 import com.lorvavik.ui.resouces.ui.CommonErrorPage
 import com.lorvavik.ui.resouces.ui.ControlViewPager
-import unnamed.isNetworkAvailable
+import com.lorvavik.ui.resouces.util.isNetworkAvailable
 import java.lang.ref.WeakReference
 
 class MagicMirrorMainFragment : BaseFragment() {
@@ -167,12 +167,12 @@ class MagicMirrorMainFragment : BaseFragment() {
                 // This keeps the tab bar in step with swipes. The tab callback in
                 // updateSubjectTabs moves the pager the other way, without animation.
                 requireView().findViewById<MMSubjectTabBar>(R.id.tabBar).setCurrentItem(position)
-                findFragmentBySubjectId(findCurrentSelectSubjectId())?.getCount()?.let {
+                findFragmentBySubjectId(findCurrentSelectSubjectId())?.count?.let {
                     updateTitle(it)
                 }
             }
         })
-        MagicSDKInterface.JKRedPointHelper.observe(this, Observer{
+        MagicSDKInterface.getJKRedPointHelper().observe(this, Observer{
             // A null value also shows the red dot. Only an exact 0 hides it.
             if (it == null || it!=0) {
                 showNewTaskHint()
@@ -242,7 +242,7 @@ class MagicMirrorMainFragment : BaseFragment() {
     }
 
     private fun updateViewPager(fs:ArrayList<MagicMirrorListFragment>) {
-        requireView().findViewById<ControlViewPager>(R.id.viewPager).setPageAble(true)
+        requireView().findViewById<ControlViewPager>(R.id.viewPager).pageAble = true
         // The offscreen limit equals the page count, so every subject page stays alive. This lets
         // findFragmentBySubjectId reach any of them for refresh or title updates.
         requireView().findViewById<ControlViewPager>(R.id.viewPager).offscreenPageLimit = fs.size
@@ -331,21 +331,21 @@ class MagicMirrorMainFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun setMagicMirrorListDataListener(fragment: MagicMirrorListFragment) {
-        fragment.setOnLoading(MagicMirrorMainFragmentSetMagicMirrorListDataListenerClosure)
-        fragment.setOnLoadCompleted { subjectId, count ->
+        fragment.onLoading = MagicMirrorMainFragmentSetMagicMirrorListDataListenerClosure
+        fragment.onLoadCompleted = { subjectId, count ->
             if(subjectId == findCurrentSelectSubjectId()){
                 updateTitle(count)
             }
         }
-        fragment.setOnHasData { hasData->
+        fragment.onHasData = { hasData->
             if (hasData){
                 requireView().findViewById<ControlViewPager>(R.id.viewPager)?.adapter?.count
             }
         }
-        fragment.setOnEmptyData { isEmpty ->
+        fragment.onEmptyData = { isEmpty ->
             if (isEmpty) showEmpty()
         }
-        fragment.setOnLoadFailed { hasFail ->
+        fragment.onLoadFailed = { hasFail ->
             if (hasFail) {
                 showError()
             }
@@ -405,7 +405,7 @@ class MagicMirrorMainFragment : BaseFragment() {
     }
 
     private fun handleGuideAndAdLevel() {
-        if (DataReportGuideUtil.studyReportGuideStatus) {
+        if (DataReportGuideUtil.getStudyReportGuideStatus()) {
             DataReportGuideUtil.showReprtGuide(WeakReference(requireActivity()), object : DataReportGuideUtil.GuideWindowDismissListener {
                 override fun dismiss() {
                     AdDialogControl.showMoveAd(this@MagicMirrorMainFragment.context!!, requireView() as ViewGroup, "magic_mirror")

@@ -25,6 +25,6 @@ class MagicMirrorMainFragmentUpdateViewPagerClosure(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return (this.fs[position] as MagicMirrorListFragment).title
+        return (this.fs[position] as MagicMirrorListFragment).getTitle()
     }
 }

@@ -1,17 +1,42 @@
 package com.lorvavik.jx.libmiddle.fragments.util;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.lorvavik.jx.core.share.OkayQQApi;
 import com.lorvavik.jx.core.share.OkayWXApi;
 import com.lorvavik.jx.core.utils.AppContext;
+import com.lorvavik.jx.core.utils.SystemUtil;
 import com.lorvavik.jx.core.vedioplayer.NiceVideoPlayer;
 import com.lorvavik.jx.core.vedioplayer.NiceVideoPlayerManager;
+import com.lorvavik.jx.core.widget.dialog.ToastUtils;
+import com.lorvavik.jx.libmiddle.R;
 import com.lorvavik.jx.libmiddle.account.AccountManager;
 import com.lorvavik.jx.libmiddle.base.SingleCallback;
 import com.lorvavik.jx.libmiddle.common.mvp.HttpCallListener;
 import com.lorvavik.jx.libmiddle.common.utils.AppBus;
+import com.lorvavik.jx.libmiddle.common.utils.StatusBarUtil;
+import com.lorvavik.jx.libmiddle.fragments.config.ParentGuideConfig;
+import com.lorvavik.jx.libmiddle.fragments.widget.BottomSheetDialog;
 import com.lorvavik.jx.libmiddle.share.model.ShareModel;
 import com.lorvavik.jx.libmiddle.share.model.ShareModelListener;
 import com.lorvavik.jx.libmiddle.share.model.ShareType;
@@ -176,6 +201,308 @@ public class OMHelper {
         if (orientationListener != null) {
             orientationListener.release();
             orientationListener = null;
+        }
+    }
+
+
+    /** The music player's broadcasts (MusicPlayStateListener) when an audio is prepared or starts to play. */
+    private static final String AUDIO_PREPARED = "okay.audio.action.prepared_x";
+    private static final String AUDIO_PLAYING = "okay.audio.action.playing_x";
+    private static int audioPlayRegistrations = 0;
+    private static BroadcastReceiver audioPlayReceiver;
+    private static BroadcastReceiver netStateReceiver;
+    private static boolean lastConnected = true;
+    /** The learn-success tip shows once; kept beside the other parent guide flags. */
+    private static final String KEY_LEARN_SUCCESS_TIP = "mm_ls_t";
+
+    /**
+     * While an observatory or mirror page lives, an audio that starts to play suspends the lesson video (audio and
+     * video do not play together; the other direction is registerGlobalVideoPlayListener). Each page registers once
+     * and unregisters once; the receiver goes when the last page has gone.
+     */
+    public static void registerAudioPlay() {
+        audioPlayRegistrations++;
+        if (audioPlayReceiver != null) {
+            return;
+        }
+        audioPlayReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                NiceVideoPlayer player = NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer();
+                if (player != null && (player.isPlaying() || player.isBufferingPlaying())) {
+                    NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(AUDIO_PREPARED);
+        filter.addAction(AUDIO_PLAYING);
+        AppContext.getContext().registerReceiver(audioPlayReceiver, filter);
+    }
+
+    public static void unRegisterAudioPlay() {
+        if (audioPlayRegistrations > 0) {
+            audioPlayRegistrations--;
+        }
+        if (audioPlayRegistrations == 0 && audioPlayReceiver != null) {
+            AppContext.getContext().unregisterReceiver(audioPlayReceiver);
+            audioPlayReceiver = null;
+        }
+    }
+
+    /**
+     * Once per process: when the network is lost while a lesson page is current, the playing lesson video is
+     * suspended and the user is told. Registered on the application context, so no page leaks through it.
+     */
+    public static void registerNetStateListener(Activity activity) {
+        if (netStateReceiver != null || activity == null) {
+            return;
+        }
+        lastConnected = isConnected(activity.getApplicationContext());
+        netStateReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                boolean connected = isConnected(context);
+                boolean lost = lastConnected && !connected;
+                lastConnected = connected;
+                if (!lost || currentOM == 0) {
+                    return;
+                }
+                NiceVideoPlayer player = NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer();
+                if (player != null && (player.isPlaying() || player.isBufferingPlaying())) {
+                    NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
+                }
+                ToastUtils.showNetworkError();
+            }
+        };
+        activity.getApplicationContext().registerReceiver(netStateReceiver,
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @SuppressWarnings("deprecation")
+    private static boolean isConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The mirror pages use the app's common status bar (the role's colour). */
+    public static void makeCommonStatusBar(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        StatusBarUtil.INSTANCE.makeStatusBarColor(activity);
+    }
+
+    /** The observatory pages colour the status bar as their pager's background; without one, the common bar. */
+    public static void makeStatusBar(View pager, Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Drawable background = pager == null ? null : pager.getBackground();
+        if (background instanceof ColorDrawable) {
+            SystemUtil.setStatusBarColor(activity, ((ColorDrawable) background).getColor());
+        } else {
+            makeCommonStatusBar(activity);
+        }
+    }
+
+    /** The network-error look of a page's error layout: tapping it retries. */
+    public static void makeErrorLayoutUI(View errorLayout) {
+        makeErrorLayoutUI(errorLayout, R.drawable.ic_no_net_core,
+                errorLayout == null ? null : errorLayout.getContext().getString(R.string.om_error_net_title),
+                errorLayout == null ? null : errorLayout.getContext().getString(R.string.om_error_net_desc));
+    }
+
+    /** An error layout with its own picture and texts; tapping it retries. */
+    public static void makeErrorLayoutUI(View errorLayout, int icon, String title, String desc) {
+        makeErrorLayoutUI(errorLayout, icon, title, desc, R.string.om_error_retry);
+    }
+
+    /**
+     * Fills an error layout (its om_error_* children): picture, title, description and the action text; action -1
+     * hides the action (an empty state that no retry mends).
+     */
+    public static void makeErrorLayoutUI(View errorLayout, int icon, String title, String desc, int action) {
+        if (errorLayout == null) {
+            return;
+        }
+        ImageView iconView = errorLayout.findViewById(R.id.om_error_icon);
+        if (iconView != null) {
+            iconView.setImageResource(icon);
+        }
+        TextView titleView = errorLayout.findViewById(R.id.om_error_title);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        TextView descView = errorLayout.findViewById(R.id.om_error_desc);
+        if (descView != null) {
+            descView.setText(desc);
+        }
+        TextView actionView = errorLayout.findViewById(R.id.om_error_action);
+        if (actionView != null) {
+            if (action == -1) {
+                actionView.setVisibility(View.GONE);
+            } else {
+                actionView.setVisibility(View.VISIBLE);
+                actionView.setText(action);
+            }
+        }
+    }
+
+    /**
+     * A knowledge point's detail page in a bottom sheet over the activity (at most one at a time), 70% of the
+     * screen high; a drag down closes it once the page is scrolled to its top. onDismiss runs when it closes.
+     */
+    public static void showBottomSheetWebView(String url, final Activity activity, Runnable onDismiss,
+                                              FrameLayout container) {
+        if (activity == null || url == null) {
+            return;
+        }
+        if (container == null) {
+            container = activity.findViewById(android.R.id.content);
+        }
+        if (container == null) {
+            return;
+        }
+        final WebView webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+        BottomSheetDialog.BottomSheetInfo info = new BottomSheetDialog.BottomSheetInfo() {
+            @Override
+            public boolean subViewAtTop() {
+                return !webView.canScrollVertically(-1);
+            }
+        };
+        info.activity = activity;
+        info.view = webView;
+        info.height = (int) (activity.getResources().getDisplayMetrics().heightPixels * 0.7f);
+        info.onDismiss = onDismiss;
+        BottomSheetDialog.show(info, container);
+    }
+
+    public static void showObservatoryUpDownGuideIfNeeded(Activity activity) {
+        if (activity == null || ParentGuideConfig.isObservatoryUpDownGuideShown(activity)) {
+            return;
+        }
+        ParentGuideConfig.recordObservatoryUpDownGuideShown(activity);
+        showGuide(activity, null, activity.getString(R.string.om_guide_up_down), null);
+    }
+
+    public static void showObservatoryLeftRightGuideIfNeeded(Activity activity) {
+        if (activity == null || ParentGuideConfig.isObservatoryLeftRightGuideShown(activity)) {
+            return;
+        }
+        ParentGuideConfig.recordObservatoryLeftRightGuideShown(activity);
+        showGuide(activity, null, activity.getString(R.string.om_guide_left_right), null);
+    }
+
+    public static void showMagicMirrorLeftRightGuideIfNeeded(Activity activity) {
+        if (activity == null || ParentGuideConfig.isMagicMirrorLeftRightGuideShown(activity)) {
+            return;
+        }
+        ParentGuideConfig.recordMagicMirrorLeftRightGuideShown(activity);
+        showGuide(activity, null, activity.getString(R.string.om_guide_mirror_left_right), null);
+    }
+
+    /** The first learnt point tells where learnt points go; once. */
+    public static void showLearnSuccessTipMenuIfNeeded(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        RoleSharedPreferences preferences = RoleSharedPreferences.getParent(activity);
+        if ("1".equals(preferences.get(KEY_LEARN_SUCCESS_TIP))) {
+            return;
+        }
+        preferences.put(KEY_LEARN_SUCCESS_TIP, "1");
+        showGuide(activity, null, activity.getString(R.string.om_tip_learn_success), null);
+    }
+
+    /**
+     * Once (the student's flag): a bubble under the add-to-mirror button. Returns the bubble, null when it was
+     * shown before or cannot show; the dismiss listener runs when it closes.
+     */
+    public static PopupWindow showAddMirrorGuideIfNeeded(View anchor, Activity activity,
+                                                         PopupWindow.OnDismissListener onDismiss) {
+        if (activity == null || anchor == null || ParentGuideConfig.isAddMirrorGuideShown(activity)) {
+            return null;
+        }
+        ParentGuideConfig.recordAddMirrorGuideShown(activity);
+        return showGuide(activity, anchor, activity.getString(R.string.om_guide_add_mirror), onDismiss);
+    }
+
+    /**
+     * A guide bubble: under the anchor when given, else in the middle of the screen. A tap anywhere closes it.
+     */
+    private static PopupWindow showGuide(Activity activity, View anchor, String text,
+                                         PopupWindow.OnDismissListener onDismiss) {
+        if (activity.isFinishing()) {
+            return null;
+        }
+        int padding = (int) (12 * activity.getResources().getDisplayMetrics().density);
+        TextView textView = new TextView(activity);
+        textView.setText(text);
+        textView.setTextColor(Color.WHITE);
+        textView.setPadding(padding, padding, padding, padding);
+        textView.setBackgroundColor(0xB3000000);
+        final PopupWindow popupWindow = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOnDismissListener(onDismiss);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+            }
+        });
+        View root = anchor != null ? anchor : activity.getWindow().getDecorView();
+        if (root.getWindowToken() == null) {
+            return null;
+        }
+        if (anchor != null) {
+            popupWindow.showAsDropDown(anchor);
+        } else {
+            popupWindow.showAtLocation(root, Gravity.CENTER, 0, 0);
+        }
+        return popupWindow;
+    }
+
+    /**
+     * A point added to the mirror flies to the bottom bar's mirror tab: the add button, title and level shrink
+     * toward the tab and fade, then come back in place.
+     */
+    public static void animAddMirrorAnim(Fragment fragment, View titleLayout, View levelLayout, View mirrorView,
+                                         View targetTab) {
+        if (fragment == null || fragment.getView() == null || targetTab == null) {
+            return;
+        }
+        int[] target = new int[2];
+        targetTab.getLocationInWindow(target);
+        float targetX = target[0] + targetTab.getWidth() / 2f;
+        float targetY = target[1] + targetTab.getHeight() / 2f;
+        for (final View view : new View[]{titleLayout, levelLayout, mirrorView}) {
+            if (view == null) {
+                continue;
+            }
+            int[] from = new int[2];
+            view.getLocationInWindow(from);
+            float dx = targetX - (from[0] + view.getWidth() / 2f);
+            float dy = targetY - (from[1] + view.getHeight() / 2f);
+            view.animate().translationX(dx).translationY(dy).scaleX(0.1f).scaleY(0.1f).alpha(0f)
+                    .setDuration(500)
+                    .withEndAction(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setTranslationX(0f);
+                            view.setTranslationY(0f);
+                            view.setScaleX(1f);
+                            view.setScaleY(1f);
+                            view.animate().alpha(1f).setDuration(200).start();
+                        }
+                    })
+                    .start();
         }
     }
 
