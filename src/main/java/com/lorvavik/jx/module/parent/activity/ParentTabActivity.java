@@ -125,8 +125,6 @@ public class ParentTabActivity extends OkayBaseTabActivity implements OkayBottom
 
         }
 
-        // This is the second registration on the bus in onCreate; onDestroy unregisters only once.
-        AppBus.getInstance().register(this);
         // Delayed by 100 ms and posted to the decor view, so the "MI" red point is refreshed after
         // the first layout pass and not during onCreate.
         getWindow().getDecorView().postDelayed(new Runnable() {
