@@ -9,7 +9,11 @@ import com.lorvavik.jx.core.http.HttpRequester
 import com.lorvavik.jx.core.utils.AppContext
 import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
 import com.lorvavik.ui.resouces.skin.SkinContext
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import java.net.InetSocketAddress
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +52,46 @@ class MagicMirrorMainFragmentTest {
         assertEquals(View.VISIBLE, errorLayout.visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.loading).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.dataLayout).visibility)
+    }
+
+    @Test
+    fun subjectsThatArriveGiveOnePagePerSubjectAndTheAllSubjectCountInTheTitle() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        fun serve(path: String, json: String) = server.createContext(path) { exchange ->
+            val bytes = json.toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        serve("/sapi/content/radar_mirror/subject_list", """{"meta":{"ecode":0,"emsg":""},"data":{"stageId":3,
+            "list":[{"subjectName":"全部"},{"subjectId":1,"subjectName":"数学"}]}}""")
+        serve("/sapi/content/radar_mirror/list", """{"meta":{"ecode":0,"emsg":""},"data":{"count":5,"currentPage":1,
+            "list":[{"kType":"1","kName":"分数","kId":"9","degree":"C","relateList":[{"kType":"1","kName":"约分","kId":"10","degree":"B"},{"kType":"1","kName":"通分","kId":"11","degree":"A"},{"kType":"1","kName":"小数","kId":"12","degree":"D"}]}]}}""")
+        server.start()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            app.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+            CommonWidgetsInit.init(app, null)
+            AppContext.setContext(app)
+            SkinContext.context = app
+            SkinContext.isRoleStudent = { false }
+            HttpRequester.init("http://127.0.0.1:${server.address.port}/")
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            val fragment = MagicMirrorMainFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            val view = fragment.requireView()
+            val title = view.findViewById<TextView>(R.id.toolbar_tv_title)
+
+            val deadline = System.currentTimeMillis() + 10_000
+            while (title.text.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+
+            assertEquals(View.VISIBLE, view.findViewById<View>(R.id.dataLayout).visibility)
+            assertEquals(2, view.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+            assertEquals("孩子有5个不会的知识点", title.text.toString())
+        } finally {
+            server.stop(0)
+        }
     }
 }
