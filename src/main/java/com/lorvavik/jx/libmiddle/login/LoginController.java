@@ -27,6 +27,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class LoginController {
     private static Class mActClassStr;
+    private static LoginCallback mLoginCallback;
     public static String mArg;
     private static String TAG = LoginController.class.getSimpleName();
 
@@ -40,6 +41,15 @@ public class LoginController {
         UserLoginHelper.routeToLogin(activity);
     }
 
+    /**
+     * 跳转到登录页面，登录成功（loginOk）后回调 callback；clearLoginActivity 关到发起登录的页面为止
+     */
+    public static void goLoginActivity(Activity activity, LoginCallback callback) {
+        mActClassStr = activity.getClass();
+        mLoginCallback = callback;
+        goLoginActivity(activity);
+    }
+
     public static void loginOk(WeakReference<Context> actContext, UserInfo userInfo) {
         loginOk(actContext, userInfo, false);
     }
@@ -49,6 +59,11 @@ public class LoginController {
         //保存登录电话
         OkaySystem.getInstance().setLoginPhone(userInfo.phone);
         OkayUser.getInstance().setUser(userInfo);
+        if (mLoginCallback != null) {
+            LoginCallback callback = mLoginCallback;
+            mLoginCallback = null;
+            callback.loginok(userInfo.name);
+        }
 
         loginEM();
         String rid = JPushInterface.getRegistrationID(LibMiddleApplicationLogic.getInstance().getApp());

@@ -131,4 +131,22 @@ public class OkayBaseActivity extends AppCompatActivity {
             titleBar.setRightButtonView(view);
         }
     }
+
+    public void setRightBtnEnable(boolean enable) {
+        if (titleBar != null) {
+            titleBar.setRightBtnEnable(enable);
+        }
+    }
+
+    public void setRightText(int text) {
+        if (titleBar != null) {
+            titleBar.setRightText(text);
+        }
+    }
+
+    public void setRightTextColor(int textColor) {
+        if (titleBar != null) {
+            titleBar.setRightTextColor(textColor);
+        }
+    }
 }

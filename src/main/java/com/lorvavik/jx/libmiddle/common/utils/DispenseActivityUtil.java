@@ -94,6 +94,15 @@ public class DispenseActivityUtil {
 
 
 	/**
+	 * 跳转到学生资料页（孩子资料页按当前角色显示学生本人的资料）
+	 * @param activity
+	 */
+	public static void goChildStudyedActivity(Activity activity) {
+		OkRouter.getInstance().build("/parents/mine/childindroduceactivity")
+				.navigation(activity);
+	}
+
+	/**
 	 * 跳转到添加绑定学生
 	 * @param activity
 	 */

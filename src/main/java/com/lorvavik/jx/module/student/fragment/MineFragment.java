@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,7 +189,7 @@ public class MineFragment extends Fragment implements RadioGroup.OnCheckedChange
 		mine_mysetting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				OkRouter.getInstance().build("/student/mine/myactivity").navigation(mContext);
+				OkRouter.getInstance().build("/libmiddle/mine/myactivity").navigation(mContext);
 			}
 		});
 
