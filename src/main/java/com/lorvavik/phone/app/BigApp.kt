@@ -11,6 +11,8 @@ import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.core.http.HttpRequester
 import com.lorvavik.jx.core.log.OKLog
 import com.lorvavik.jx.libmiddle.config.Urls
+import com.lorvavik.jx.core.logprint.OkayLogPrintManager
+import com.lorvavik.jx.core.utils.Device
 import com.lorvavik.jx.module.parent.base.ParentApplicationLogic
 import com.lorvavik.jx.module.parent.player.v2.AudioBottomController
 import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager
@@ -111,6 +113,9 @@ class BigApp : BaseApplication() {
             override fun getChannel(): String? = AppUtil.getChannel()
         })
         HttpRequester.init(Urls.BASE_URL)
+        // The jx screens record their events through this log, as the older Application set it up.
+        OkayLogPrintManager.setCommonParams(Device.getSysVersion(), "", Device.getUdid(), "")
+        OkayLogPrintManager.init(this, Urls.BASE_OKAY_LOG_REPORT_URL, "okayplus")
         CommonUtilsInit.init(this)
         CommonWidgetsInit.init(this, null)
         CommonThirdWXInit.init(this)

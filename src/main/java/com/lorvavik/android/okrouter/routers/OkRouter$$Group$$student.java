@@ -3,6 +3,12 @@ package com.lorvavik.android.okrouter.routers;
 import com.lorvavik.android.okrouter.annotation.enums.RouterType;
 import com.lorvavik.android.okrouter.annotation.model.RouterMeta;
 import com.lorvavik.android.okrouter.template.IRouterGroup;
+import com.lorvavik.jx.module.student.account.accountlogin.view.StudentLoginActivity;
+import com.lorvavik.jx.module.student.activity.StudentRegisterStuActivity;
+import com.lorvavik.jx.module.student.activity.StudentRelationMyselfActivity;
+import com.lorvavik.jx.module.student.activity.StudentVerifyCodeLoginActivity;
+import com.lorvavik.jx.module.student.account.UnboundStuPhoneUmber.view.ChangeStuPhoneumberActivity;
+import com.lorvavik.jx.module.student.activity.StudentTabActivity;
 import com.lorvavik.jx.module.student.activity.StudentDeepLearningChatActivity;
 
 import java.util.Map;
@@ -13,6 +19,12 @@ import java.util.Map;
 public class OkRouter$$Group$$student implements IRouterGroup {
   @Override
   public void loadInto(Map<String, RouterMeta> routers) {
+    routers.put("/student/login/studentloginactivity", RouterMeta.build(RouterType.ACTIVITY, StudentLoginActivity.class, "/student/login/studentloginactivity", "student"));
+    routers.put("/student/login/studentregisterstuactivity", RouterMeta.build(RouterType.ACTIVITY, StudentRegisterStuActivity.class, "/student/login/studentregisterstuactivity", "student"));
+    routers.put("/student/login/studentrelationmyselfactivity", RouterMeta.build(RouterType.ACTIVITY, StudentRelationMyselfActivity.class, "/student/login/studentrelationmyselfactivity", "student"));
+    routers.put("/student/login/studentverifycodeloginactivity", RouterMeta.build(RouterType.ACTIVITY, StudentVerifyCodeLoginActivity.class, "/student/login/studentverifycodeloginactivity", "student"));
+    routers.put("/student/mine/changestuphoneumberactivity", RouterMeta.build(RouterType.ACTIVITY, ChangeStuPhoneumberActivity.class, "/student/mine/changestuphoneumberactivity", "student"));
+    routers.put("/student/tab/studenttabactivity", RouterMeta.build(RouterType.ACTIVITY, StudentTabActivity.class, "/student/tab/studenttabactivity", "student"));
     routers.put("/student/deeplearning/studentdeeplearningchatactivity", RouterMeta.build(RouterType.ACTIVITY, StudentDeepLearningChatActivity.class, "/student/deeplearning/studentdeeplearningchatactivity", "student"));
   }
 }

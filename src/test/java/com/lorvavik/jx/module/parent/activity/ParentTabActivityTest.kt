@@ -44,7 +44,7 @@ class ParentTabActivityTest {
         // Nothing listens on this port, so every request fails as an unreachable server would.
         Urls.BASE_URL = "http://localhost:1/"
         HttpRequester.init(Urls.BASE_URL)
-        // The older Application set up the event log that the tab screen writes to (BigApp does not yet).
+        // The event log that the tab screen writes to, as BigApp sets it up.
         OkayLogPrintManager.init(app, Urls.BASE_URL, "okayplus")
 
         // A parent signed in with one bound child: the mirror tab shows the mirror, not the bind notice.

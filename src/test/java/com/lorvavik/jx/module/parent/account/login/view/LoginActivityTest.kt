@@ -31,7 +31,7 @@ class LoginActivityTest {
         CommonWidgetsInit.init(app, null)
         AppContext.setContext(app)
         LibMiddleApplicationLogic.getInstance().init(app)
-        // The screen's taps are recorded as events; kept locally here (the app's start does not set this up).
+        // The screen's taps are recorded as events, in the log that BigApp sets up.
         OkLogPrintManager.Init("", "logprint", app, null)
         SkinContext.context = app
         SkinContext.isRoleStudent = { SkinContext.isRoleStudentWhenLogOut }
