@@ -8,7 +8,8 @@ import com.lorvavik.phone.common.utils.AppPageRecord
  */
 lateinit var applicationGlobal: Application
 
-open class BaseApplication : Application() {
+// The jx screens read the application through jx core's BaseApplication.getInstance(), which the older start extended.
+open class BaseApplication : com.lorvavik.jx.core.base.BaseApplication() {
 
     override fun onCreate() {
         applicationGlobal = this

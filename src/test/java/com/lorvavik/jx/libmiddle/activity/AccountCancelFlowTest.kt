@@ -1,0 +1,41 @@
+package com.lorvavik.jx.libmiddle.activity
+
+import android.widget.TextView
+import com.lorvavik.android.okrouter.api.OkRouter
+import com.lorvavik.jx.libmiddle.R
+import com.lorvavik.jx.libmiddle.SignedInParent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AccountCancelFlowTest {
+
+    @Test
+    fun cancellingTheAccountChecksTheMaskedPhoneByCodeOrPassword() {
+        val app = SignedInParent.start()
+        // The account-safety screen's cancel row opens it by its route.
+        OkRouter.getInstance().build("/libmiddle/mine/accountcancleactivity").navigation(app)
+        val cancelIntent = shadowOf(app).nextStartedActivity
+        val cancel = Robolectric.buildActivity(AccountCancleActivity::class.java, cancelIntent).setup().get()
+
+        // The cancel screen's next step: the code check, by its route.
+        OkRouter.getInstance().build("/libmiddle/mine/verifycodeactivity").navigation(cancel)
+        val code = Robolectric.buildActivity(VerifyCodeActivity::class.java, shadowOf(cancel).nextStartedActivity).setup().get()
+        assertEquals("验证手机号 138****0000", code.findViewById<TextView>(R.id.tv_phone).text.toString())
+
+        // Or check by password instead.
+        code.findViewById<TextView>(R.id.psd_check).performClick()
+        assertTrue(code.isFinishing)
+        val passwordIntent = shadowOf(code).nextStartedActivity
+        assertEquals(VerifyPasswordActivity::class.java.name, passwordIntent.component!!.className)
+        val password = Robolectric.buildActivity(VerifyPasswordActivity::class.java, passwordIntent).setup().get()
+        assertEquals("验证手机号 138****0000", password.findViewById<TextView>(R.id.tv_phone).text.toString())
+    }
+}
