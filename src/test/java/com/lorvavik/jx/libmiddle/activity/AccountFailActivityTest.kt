@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.lorvavik.jx.core.utils.AppContext
 import com.lorvavik.jx.libmiddle.R
+import com.lorvavik.jx.libmiddle.account.OkayUser
 import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
 import com.lorvavik.ui.resouces.skin.SkinContext
 import org.junit.Assert.assertEquals
@@ -28,9 +29,9 @@ class AccountFailActivityTest {
         // The jx start's skin set-up: nobody logged in, so the logged-out role decides.
         SkinContext.context = app
         SkinContext.isRoleStudent = { SkinContext.isRoleStudentWhenLogOut }
-        // VerifyPasswordActivity keeps the refusal (ecode 9013010) as its JSON text under the user's id; nobody is
-        // logged in here, so the id is empty.
-        app.getSharedPreferences("wrongMsg", Context.MODE_PRIVATE).edit()
+        // VerifyPasswordActivity keeps the refusal (ecode 9013010) as its JSON text under the user's id (empty when
+        // nobody is logged in; the user is a singleton that other tests may have set).
+        app.getSharedPreferences("wrongMsg" + OkayUser.getInstance().userId, Context.MODE_PRIVATE).edit()
             .putString("value", JSON.toJSONString("9013010--存在未完成的订单--请完成订单后再注销")).commit()
 
         val activity = Robolectric.buildActivity(AccountFailActivity::class.java).setup().get()
