@@ -62,5 +62,9 @@ public class OkRouter$$Group$$parents implements IRouterGroup {
     routers.put("/parents/relationchildactivity", RouterMeta.build(RouterType.ACTIVITY, RelationChildActivity.class, "/parents/relationchildactivity", "parents"));
     routers.put("/parents/tab/parenttabactivity", RouterMeta.build(RouterType.ACTIVITY, ParentTabActivity.class, "/parents/tab/parenttabactivity", "parents"));
     routers.put("/parents/unbindchildnoticeactivity", RouterMeta.build(RouterType.ACTIVITY, UnbindChildNoticeActivity.class, "/parents/unbindchildnoticeactivity", "parents"));
+    // The @Router paths of the column, assistant-circle and player screens, which their callers route to.
+    routers.put("/parents/column/edudetailsactivity", RouterMeta.build(RouterType.ACTIVITY, com.lorvavik.jx.module.parent.activity.EduDetailsActivity.class, "/parents/column/edudetailsactivity", "parents"));
+    routers.put("/parents/mine/mainactivity", RouterMeta.build(RouterType.ACTIVITY, com.lorvavik.jx.module.parent.assitant.view.MainActivity.class, "/parents/mine/mainactivity", "parents"));
+    routers.put("/parents/tab/musicdetaileactivity", RouterMeta.build(RouterType.ACTIVITY, com.lorvavik.jx.module.parent.activity.MusicDetaileActivity.class, "/parents/tab/musicdetaileactivity", "parents"));
   }
 }
