@@ -509,9 +509,7 @@ public class StudentRegisterStuActivity extends OkayBaseActivity implements View
                         + " " +
                         gradeItems3.get(options1).get(options2).get(options3).getPickerViewText();
                 setOkayBtnTextview(mStuGradeBtn, tx);
-                // This index is looked up in options1Items, the region list, and not in
-                // gradeItems1.
-                mStuclassType = options1Items.get(options1).id;
+                mStuclassType = gradeItems1.get(options1).id;
                 mStuStageId = gradeItems2.get(options1).get(options2).id;
                 mGradeId = gradeItems3.get(options1).get(options2).get(options3).id;
             }

@@ -1,0 +1,168 @@
+package com.lorvavik.jx.module.student
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.TextView
+import com.lorvavik.android.okrouter.api.OkRouter
+import com.lorvavik.jx.core.http.HttpRequester
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.core.logprint.OkayLogPrintManager
+import com.lorvavik.jx.core.utils.AppContext
+import com.lorvavik.jx.libmiddle.account.OkayUser
+import com.lorvavik.jx.libmiddle.account.entity.UserInfo
+import com.lorvavik.jx.libmiddle.base.LibMiddleApplicationLogic
+import com.lorvavik.jx.libmiddle.base.OkaySystem
+import com.lorvavik.jx.libmiddle.common.role.RoleUtil
+import com.lorvavik.jx.libmiddle.common.widget.clearedit.ClearEditTextWithText
+import com.lorvavik.jx.libmiddle.config.Urls
+import com.lorvavik.jx.libmiddle.message.IMClientUtil
+import com.lorvavik.jx.module.student.account.StudentLoginSuccessManager
+import com.lorvavik.jx.module.student.account.UnboundStuPhoneUmber.view.ChangeStuPhoneumberActivity
+import com.lorvavik.jx.module.student.account.accountlogin.view.StudentLoginActivity
+import com.lorvavik.jx.module.student.activity.StudentDeepLearningChatActivity
+import com.lorvavik.jx.module.student.activity.StudentRegisterStuActivity
+import com.lorvavik.jx.module.student.activity.StudentRelationMyselfActivity
+import com.lorvavik.jx.module.student.activity.StudentVerifyCodeLoginActivity
+import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
+import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
+import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
+import com.lorvavik.ui.resouces.skin.SkinContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The student account screens, each opened the way its caller opens it, with a signed-in student where one is expected. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StudentAccountScreensTest {
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val server = LocalHttpServer()
+
+    @Before
+    fun startJx() {
+        app.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        CommonWidgetsInit.init(app, null)
+        AppContext.setContext(app)
+        LibMiddleApplicationLogic.getInstance().init(app)
+        SkinContext.context = app
+        SkinContext.isRoleStudent = { true }
+        HttpConfigure.init(app, object : HttpConfigInterface() {
+            override fun logPrint(i: Int, tag: String, msg: String) {}
+            override fun getChannel(): String? = null
+        })
+        Urls.BASE_URL = server.url
+        HttpRequester.init(Urls.BASE_URL)
+        OkayLogPrintManager.init(app, "http://localhost:1/", "okayplus")
+        OkRouter.init(app)
+        RoleUtil.getInstance().setRole("1")
+        OkaySystem.getInstance().setLoginPhone("13800000001")
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun signIn(isbind: String = "1") = OkayUser.getInstance().setUser(UserInfo().apply {
+        uid = "3"; token = "t"; role = "1"; phone = "13800000001"; this.isbind = isbind; childinfos = ArrayList()
+    })
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    /** A tap that the screens' double-tap guard lets through: it drops taps within 2 s (wall clock) of the last one on any screen. */
+    private fun tap(view: android.view.View) {
+        Thread.sleep(2100)
+        view.performClick()
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<ClearEditTextWithText>(id).getEditText().setText(text)
+
+    @Test
+    fun theLoginScreenLeadsToTheAccountLoginThatAsksForAKeyAndLogsIn() {
+        OkRouter.getInstance().build("/student/login/studentloginactivity").withBoolean("isgoback", true).navigation(app)
+        val login = open(StudentLoginActivity::class.java, shadowOf(app).nextStartedActivity)
+        login.findViewById<TextView>(R.id.tv_stu_verycode_login).performClick()
+
+        val account = open(StudentVerifyCodeLoginActivity::class.java, shadowOf(login).nextStartedActivity)
+        server.answer("/" + Urls.getInstance().URL_ACCOUNT_LOGIN_KEY, 200, """{"meta":{"ecode":0},"data":{"key":"12345678"}}""")
+        account.type(R.id.userphone, "10086")
+        account.type(R.id.userpassword, "abc123")
+        account.findViewById<Button>(R.id.loginBtn).performClick()
+
+        assertNotNull(server.await(Urls.getInstance().URL_ACCOUNT_LOGIN_KEY))
+        val sent = server.await(Urls.getInstance().URL_LOGIN)!!.body
+        assertTrue(sent, sent.contains("10086"))
+    }
+
+    @Test
+    fun anUnboundStudentGoesToTheRegisterFormWhichOffersTheRelationToAnAccount() {
+        signIn(isbind = "0")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        StudentLoginSuccessManager.getInstance().goToTabActivity(host)
+        val register = open(StudentRegisterStuActivity::class.java, shadowOf(host).nextStartedActivity)
+
+        register.findViewById<TextView>(R.id.tv_add_child).performClick()
+        assertEquals(StudentRelationMyselfActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theRelationFetchesAKeyThenAddsTheTypedAccount() {
+        signIn(isbind = "0")
+        OkRouter.getInstance().build("/student/login/studentrelationmyselfactivity").navigation(app)
+        val relation = open(StudentRelationMyselfActivity::class.java, shadowOf(app).nextStartedActivity)
+        server.answer("/" + Urls.getInstance().URL_ACCOUNT_LOGIN_KEY, 200, """{"meta":{"ecode":0},"data":{"key":"12345678"}}""")
+        relation.type(R.id.studentAccount_parent, "20001")
+        relation.type(R.id.studentPassword_parent, "abc123")
+        tap(relation.findViewById<Button>(R.id.btn_relation))
+
+        val sent = server.await(Urls.getInstance().URL_ADDCHILD)!!.body
+        assertTrue(sent, sent.contains("20001") && sent.contains("13800000001"))
+    }
+
+    @Test
+    fun theChangePhoneScreenShowsTheCurrentPhoneAndAsksACodeForTheNewOne() {
+        signIn()
+        OkRouter.getInstance().build("/student/mine/changestuphoneumberactivity").withInt("type", 1).navigation(app)
+        val screen = open(ChangeStuPhoneumberActivity::class.java, shadowOf(app).nextStartedActivity)
+
+        assertTrue(screen.findViewById<TextView>(R.id.tv_oldphone).text.contains("13800000001"))
+        assertEquals(screen.getString(com.lorvavik.jx.libmiddle.R.string.change_phonenumber),
+            screen.findViewById<TextView>(com.lorvavik.jx.libmiddle.R.id.tv_childtitlebar_title).text.toString())
+        screen.type(R.id.userphone, "13900000002")
+        tap(screen.findViewById<TextView>(R.id.usergetCode))
+
+        val sent = server.await(Urls.getInstance().URL_GETVERIFYNUM)!!.body
+        assertTrue(sent, sent.contains("13900000002"))
+    }
+
+    @Test
+    fun theDeepLearningChatLoadsThePointsChatPage() {
+        signIn()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IMClientUtil.jumpToDeepLearningChatActivity(host, IMClientUtil.JumpDeepLearningChatInfo().apply {
+            id = 7; level = 2; title = "分数"; tid = "t7"; type = 1
+        })
+        val chat = open(StudentDeepLearningChatActivity::class.java, shadowOf(host).nextStartedActivity)
+
+        assertEquals("分数", chat.findViewById<TextView>(com.lorvavik.jx.libmiddle.R.id.tv_childtitlebar_title).text.toString())
+        val url = shadowOf(chat.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(url, url.contains("id=7") && url.contains("level=2") && url.contains("tid=t7"))
+    }
+}
