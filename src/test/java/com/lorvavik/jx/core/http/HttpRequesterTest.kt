@@ -61,6 +61,20 @@ class HttpRequesterTest {
     }
 
     @Test
+    fun aSyncRequestAnswersOnTheCallersThreadBeforeItReturns() {
+        server.answer("/api/s", 500, "")
+        var failed: Throwable? = null
+        HttpRequester.postSync("api/s", null, object : HttpRequester.RequestCallback {
+            override fun onSuccess(body: JSONObject) {}
+            override fun onFailed(e: Throwable) {
+                failed = e
+            }
+        }, HttpRequester.CancelHandle())
+
+        assertEquals("500", failed?.message)
+    }
+
+    @Test
     fun aCancelledV2RequestReportsCancelAndNotAFailure() {
         val handle = HttpRequester.CancelHandle()
         val cancelled = CountDownLatch(1)

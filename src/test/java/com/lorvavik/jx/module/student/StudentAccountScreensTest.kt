@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The student account screens, each opened the way its caller opens it, with a signed-in student where one is expected. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +135,28 @@ class StudentAccountScreensTest {
 
         val sent = server.await(Urls.getInstance().URL_ADDCHILD)!!.body
         assertTrue(sent, sent.contains("20001") && sent.contains("13800000001"))
+    }
+
+    @Test
+    fun aRefusedKeyIsToldAsTheNetworkErrorAndNoAccountIsAdded() {
+        signIn(isbind = "0")
+        OkRouter.getInstance().build("/student/login/studentrelationmyselfactivity").navigation(app)
+        val relation = open(StudentRelationMyselfActivity::class.java, shadowOf(app).nextStartedActivity)
+        server.answer("/" + Urls.getInstance().URL_ACCOUNT_LOGIN_KEY, 200, """{"meta":{"ecode":1,"emsg":"busy"}}""")
+        relation.type(R.id.studentAccount_parent, "20001")
+        relation.type(R.id.studentPassword_parent, "abc123")
+        tap(relation.findViewById<Button>(R.id.btn_relation))
+
+        val told = relation.getString(com.lorvavik.jx.libmiddle.R.string.data_load_error_net)
+        var shown: String? = null
+        for (i in 0 until 500) {
+            idle()
+            shown = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.lorvavik.jx.core.R.id.text)?.text?.toString()
+            if (shown == told) break
+            Thread.sleep(20)
+        }
+        assertEquals(told, shown)
+        assertTrue(server.requests.none { it.path.endsWith(Urls.getInstance().URL_ADDCHILD) })
     }
 
     @Test

@@ -142,7 +142,7 @@ public class StudentRelationMyselfActivity extends OkayBaseActivity implements V
                             keyResponse.meta.ecode = 1001;
                             keyResponse.meta.emsg = getResources().getString(com.lorvavik.jx.libmiddle.R.string.data_load_error_net);
                             ExceptionDisposition.getInstance()
-                                    .dispose(LibMiddleApplicationLogic.getInstance().getApp(), keyResponse.meta);
+                                    .dispose(StudentRelationMyselfActivity.this, keyResponse.meta);
                         } else {
                             // A success response with a null or empty key is treated like the
                             // error case above, with code 1001 and the network-error text.
@@ -153,7 +153,7 @@ public class StudentRelationMyselfActivity extends OkayBaseActivity implements V
                                 keyResponse.meta.ecode = 1001;
                                 keyResponse.meta.emsg = getResources().getString(com.lorvavik.jx.libmiddle.R.string.data_load_error_net);
                                 ExceptionDisposition.getInstance()
-                                        .dispose(LibMiddleApplicationLogic.getInstance().getApp(), keyResponse.meta);
+                                        .dispose(StudentRelationMyselfActivity.this, keyResponse.meta);
                             }
                         }
                     }
