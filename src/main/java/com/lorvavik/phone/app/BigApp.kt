@@ -14,6 +14,9 @@ import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.jx.core.logprint.OkayLogPrintManager
 import com.lorvavik.jx.core.utils.Device
 import com.lorvavik.jx.module.parent.base.ParentApplicationLogic
+import com.lorvavik.jx.core.router.Router
+import com.lorvavik.jx.libmiddle.base.OkaySystem
+import com.lorvavik.jx.libmiddle.common.http.AccountManager
 import com.lorvavik.jx.module.parent.player.v2.AudioBottomController
 import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager
 import com.lorvavik.jx.core.utils.AppUtil
@@ -40,7 +43,7 @@ import com.p2m.core.log.ILogger
 import com.p2m.core.log.Level
 import com.lorvavik.ui.resouces.skin.SkinContext
 
-class BigApp : BaseApplication() {
+open class BigApp : BaseApplication() {
 
     /**
      * True only in the process named after the package; if the lookup throws, the process is
@@ -82,9 +85,14 @@ class BigApp : BaseApplication() {
         LibCommonInit.init(this, packageName.endsWith(".test"))
 
         InitializationChoreographer.init(this)
-        // The parent module's screens read the application from its logic; the older start handed it
-        // over through the jx router.
-        ParentApplicationLogic.getInstance().setApplication(this)
+        // The jx parent module's logic (its application, log-in bus, token-invalid listener) starts through the jx
+        // router, and the jx screens' log-outs reach the token-invalid listeners, as the older start set them up.
+        Router.register(ParentApplicationLogic.MODULE_PARENT, ParentApplicationLogic.getInstance())
+        Router.init(this)
+        AccountManager.getInstance().init(this, object : AccountManager.AccountListener {
+            override fun onLoginSuccess() {}
+            override fun onLogout(reason: String?) = OkaySystem.getInstance().handleTokenInvalid()
+        })
         // The jx parent module's audio player: restores the last play list and progress, and puts the
         // bottom play controller on the pages that hold one.
         AudioPlayManager.initState()

@@ -27,6 +27,7 @@ public class OkRouter$$Group$$libmiddle implements IRouterGroup {
     routers.put("/libmiddle/mine/accountfailactivity", RouterMeta.build(RouterType.ACTIVITY, AccountFailActivity.class, "/libmiddle/mine/accountfailactivity", "libmiddle"));
     routers.put("/libmiddle/mine/accountsafeactivity", RouterMeta.build(RouterType.ACTIVITY, AccountSafeActivity.class, "/libmiddle/mine/accountsafeactivity", "libmiddle"));
     routers.put("/libmiddle/mine/accountsuccessactivity", RouterMeta.build(RouterType.ACTIVITY, AccountSuccessActivity.class, "/libmiddle/mine/accountsuccessactivity", "libmiddle"));
+    routers.put("/libmiddle/mine/chatactivity", RouterMeta.build(RouterType.ACTIVITY, com.lorvavik.jx.libmiddle.emhelper.ui.ChatActivity.class, "/libmiddle/mine/chatactivity", "libmiddle"));
     routers.put("/libmiddle/mine/myactivity", RouterMeta.build(RouterType.ACTIVITY, MyActivity.class, "/libmiddle/mine/myactivity", "libmiddle"));
     routers.put("/libmiddle/mine/updatepasswordactivity", RouterMeta.build(RouterType.ACTIVITY, UpdatePasswordActivity.class, "/libmiddle/mine/updatepasswordactivity", "libmiddle"));
     routers.put("/libmiddle/mine/verifycodeactivity", RouterMeta.build(RouterType.ACTIVITY, VerifyCodeActivity.class, "/libmiddle/mine/verifycodeactivity", "libmiddle"));

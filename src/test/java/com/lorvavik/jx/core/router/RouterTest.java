@@ -64,6 +64,11 @@ public class RouterTest {
         CountingLogic logic = new CountingLogic();
         Router.register("jx.test.logic", logic);
         Router.register("jx.test.echo", EchoModule.class);
+        // An earlier test's BigApp start left the parent module's logic registered, which signs on to the log-in bus again.
+        try {
+            com.lorvavik.jx.module.parent.account.ParentLoginSuccessManager.getInstance().unRegisterLoginEventBus();
+        } catch (IllegalArgumentException notSignedOn) {
+        }
         Router.init(app);
         assertEquals(1, logic.created);
         assertSame(app, logic.getApplication());

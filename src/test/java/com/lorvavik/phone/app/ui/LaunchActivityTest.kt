@@ -3,7 +3,7 @@ package com.lorvavik.phone.app.ui
 import android.app.Dialog
 import android.widget.TextView
 import com.lorvavik.jx.R
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.data.local.ProtocolCache
 import com.lorvavik.phone.common.module.account.ui.AccountLoginActivity
 import org.junit.Assert.assertEquals
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class LaunchActivityTest {
 
     /** The protocol archives are objects that outlive one test: each test starts with nothing agreed. */

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorvavik.jx.core.utils.AppManager;
 import com.lorvavik.jx.libmiddle.R;
 import com.lorvavik.jx.libmiddle.common.utils.StatusBarUtil;
 import com.lorvavik.jx.libmiddle.common.widget.OkayTitleBar;
@@ -23,7 +24,22 @@ public class OkayBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        // The jx screens find the screen on top (dialogs, log-out, the player) in this stack.
+        AppManager.getAppManager().pushActivity(this);
         makeStatusBarColor();
+    }
+
+    /** A finishing screen leaves the stack at once: AppManager's popAll loops until the stack is empty. */
+    @Override
+    public void finish() {
+        super.finish();
+        AppManager.getAppManager().removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getAppManager().removeActivity(this);
     }
 
     /** Colours the status bar by the role's skin; a screen with its own bar overrides it. */

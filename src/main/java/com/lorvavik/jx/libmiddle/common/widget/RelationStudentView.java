@@ -94,7 +94,7 @@ public class RelationStudentView extends RelativeLayout implements View.OnClickL
                     OkayBaseResponse.OkayMeta meta = keyResponse.meta;
                     meta.ecode = 1001;
                     meta.emsg = getResources().getString(R.string.data_load_error_net);
-                    ExceptionDisposition.getInstance().dispose(LibMiddleApplicationLogic.getInstance().getApp(), keyResponse.meta);
+                    ExceptionDisposition.getInstance().dispose(getContext(), keyResponse.meta);
                 } else {
                     String key = keyResponse.data.key;
                     if (key != null && key.length() > 0) {
@@ -104,7 +104,7 @@ public class RelationStudentView extends RelativeLayout implements View.OnClickL
                         OkayBaseResponse.OkayMeta meta = keyResponse.meta;
                         meta.ecode = 1001;
                         meta.emsg = getResources().getString(R.string.data_load_error_net);
-                        ExceptionDisposition.getInstance().dispose(LibMiddleApplicationLogic.getInstance().getApp(), keyResponse.meta);
+                        ExceptionDisposition.getInstance().dispose(getContext(), keyResponse.meta);
                     }
                 }
             }

@@ -231,7 +231,7 @@ public class ParentRelationChildActivity extends OkayBaseActivity implements Get
                     // own ecode and emsg.
                     response.meta.ecode = 1001;
                     response.meta.emsg = getResources().getString(com.lorvavik.jx.libmiddle.R.string.data_load_error_net);
-                    ExceptionDisposition.getInstance().dispose(LibMiddleApplicationLogic.getInstance().getApp(), response.meta);
+                    ExceptionDisposition.getInstance().dispose(ParentRelationChildActivity.this, response.meta);
                 } else {
                     String key = response.data.key;
                     // A null or empty key is handled exactly like a server error, because addChild
@@ -240,7 +240,7 @@ public class ParentRelationChildActivity extends OkayBaseActivity implements Get
                         OkayLoadingDialog.getInstance().dismiss();
                         response.meta.ecode = 1001;
                         response.meta.emsg = getResources().getString(com.lorvavik.jx.libmiddle.R.string.data_load_error_net);
-                        ExceptionDisposition.getInstance().dispose(LibMiddleApplicationLogic.getInstance().getApp(), response.meta);
+                        ExceptionDisposition.getInstance().dispose(ParentRelationChildActivity.this, response.meta);
                     } else {
                         // The key is only passed on when it is non-empty. The loading dialog stays
                         // open here and is dismissed in addChild's callbacks.

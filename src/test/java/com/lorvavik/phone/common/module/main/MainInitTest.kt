@@ -1,7 +1,7 @@
 package com.lorvavik.phone.common.module.main
 
 import android.content.Intent
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.data.local.ProtocolCache
 import com.lorvavik.phone.common.module.account.data.bean.LoginResponse
 import com.lorvavik.phone.common.module.account.data.event.Entrance
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox (another instrumented-package set), so P2M starts the modules with this test's application
-@Config(application = BigApp::class, instrumentedPackages = ["com.p2m.core"])
+@Config(application = TestBigApp::class, instrumentedPackages = ["com.p2m.core"])
 class MainInitTest {
 
     @Test

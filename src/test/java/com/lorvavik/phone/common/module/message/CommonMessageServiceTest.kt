@@ -1,7 +1,7 @@
 package com.lorvavik.phone.common.module.message
 
 import android.app.Activity
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.module.message.p2m.api.CommonMessage
 import com.lorvavik.phone.im.api.manager.IMExtra
 import com.lorvavik.phone.im.ui.activity.ChatImActivity
@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class CommonMessageServiceTest {
 
     /**

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.lorvavik.jx.module.hostsetting.HostConfig
 import com.lorvavik.jx.module.hostsetting.HostSetting
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.module.account.data.event.Entrance
 import com.lorvavik.phone.common.module.account.data.event.LoginStatus
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
@@ -35,7 +35,7 @@ import java.net.InetSocketAddress
 import java.util.zip.GZIPInputStream
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class IMComplaintFlowTest {
 
     private lateinit var server: HttpServer

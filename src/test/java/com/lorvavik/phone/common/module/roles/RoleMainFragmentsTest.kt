@@ -2,7 +2,7 @@ package com.lorvavik.phone.common.module.roles
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 
 /** The main fragment of each role, as its module's launcher gives it to the main activity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class RoleMainFragmentsTest {
 
     private lateinit var host: FragmentActivity

@@ -3,7 +3,7 @@ package com.lorvavik.phone.common.module.scan
 import android.Manifest
 import android.app.Activity
 import android.widget.TextView
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.module.scan.R
 import com.lorvavik.phone.common.module.scan.p2m.api.CommonScan
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class CommonScanActivityTest {
 
     /**

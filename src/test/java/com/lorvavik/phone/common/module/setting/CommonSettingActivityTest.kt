@@ -1,7 +1,7 @@
 package com.lorvavik.phone.common.module.setting
 
 import android.app.Activity
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.data.local.ProtocolCache
 import com.lorvavik.phone.common.module.setting.databinding.CommonSettingActvityLayoutBinding
 import com.lorvavik.phone.common.module.setting.p2m.api.CommonSetting
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class CommonSettingActivityTest {
 
     @Test

@@ -1,7 +1,7 @@
 package com.lorvavik.phone.parent.module.mine
 
 import android.app.Activity
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.module.scan.model.event.BindStudentIdCardEvent
 import com.lorvavik.phone.common.module.scan.sendBindStudentIdCardEvent
 import com.lorvavik.phone.parent.module.mine.init.ParentMineInit
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class ParentMineInitTest {
 
     /**

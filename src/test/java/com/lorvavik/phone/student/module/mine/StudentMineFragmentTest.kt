@@ -1,7 +1,7 @@
 package com.lorvavik.phone.student.module.mine
 
 import androidx.fragment.app.FragmentActivity
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
 import com.lorvavik.phone.student.module.mine.p2m.api.StudentMine
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class StudentMineFragmentTest {
 
     /**

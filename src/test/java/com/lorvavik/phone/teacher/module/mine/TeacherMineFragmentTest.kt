@@ -2,7 +2,7 @@ package com.lorvavik.phone.teacher.module.mine
 
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
 import com.lorvavik.phone.teacher.module.mine.p2m.api.TeacherMine
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class TeacherMineFragmentTest {
 
     /**

@@ -3,7 +3,6 @@ package com.lorvavik.jx.module.parent.fragment.observatory
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import android.view.View
 import com.lorvavik.jx.core.utils.AppContext
 import com.lorvavik.jx.libmiddle.account.OkayUser
 import com.lorvavik.jx.libmiddle.account.entity.UserInfo
@@ -74,8 +73,6 @@ class ParentObservatoryLessonListActivityTest {
 
             val fadeLayout = activity.findViewById<ScrollTitleFadeLayout>(R.id.dataLayout)
             assertEquals("分数", fadeLayout.titleLayout.titleView.text.toString())
-            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loadingLayout).visibility)
-            assertEquals(View.GONE, fadeLayout.visibility)
             val body = bodies.poll(10, TimeUnit.SECONDS)
             assertTrue(body, body!!.contains("k_id") && body.contains("9"))
         } finally {

@@ -1,7 +1,7 @@
 package com.lorvavik.phone.common.module.student.ui
 
 import android.view.ViewGroup
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class MainStudentActivityTest {
 
     /**

@@ -1,7 +1,7 @@
 package com.lorvavik.phone.student.module.find.init
 
 import android.view.ViewGroup
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.mirror.widget.KnowledgeDetailTitle
 import com.lorvavik.phone.common.module.scan.sendDiscernProblemResult
 import com.lorvavik.phone.student.module.find.ui.wrongtopic.StudentWrongAnswerWebActivity
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** In a sandbox of its own, so the modules start with this test's application. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class, instrumentedPackages = ["com.lorvavik.phone.student.module.find.init"])
+@Config(application = TestBigApp::class, instrumentedPackages = ["com.lorvavik.phone.student.module.find.init"])
 class StudentFindInitTest {
 
     /**

@@ -1,7 +1,7 @@
 package com.lorvavik.phone.student.module.find.ui
 
 import androidx.fragment.app.FragmentActivity
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
 import com.lorvavik.phone.student.module.find.R
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class StudentFindFragmentTest {
 
     /** The student's find tab, from its P2M launcher, opens the magic mirror. */

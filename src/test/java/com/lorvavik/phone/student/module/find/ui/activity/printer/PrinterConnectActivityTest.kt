@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.view.View
 import com.landarix.printkit.QuinApi
-import com.lorvavik.phone.app.BigApp
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.student.module.find.PrinterUtils
 import com.lorvavik.phone.student.module.find.listeners.IPrinterConnectStateChangeListener
 import org.junit.Assert.assertEquals
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BigApp::class)
+@Config(application = TestBigApp::class)
 class PrinterConnectActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
