@@ -13,6 +13,7 @@ import com.lorvavik.jx.module.parent.account.verify.view.VerifyActivity;
 import com.lorvavik.jx.module.parent.account.verify.view.VerifyForgetPsdActivity;
 import com.lorvavik.jx.module.parent.activity.ChildInfodroduceActivity;
 import com.lorvavik.jx.module.parent.activity.JoinClassActivity;
+import com.lorvavik.jx.module.parent.activity.OkayCoustomerActivity;
 import com.lorvavik.jx.module.parent.activity.ParentMySelfIndroduceActivity;
 import com.lorvavik.jx.module.parent.activity.ParentRegisterStuActivity;
 import com.lorvavik.jx.module.parent.activity.ParentRelationChildActivity;
@@ -51,6 +52,7 @@ public class OkRouter$$Group$$parents implements IRouterGroup {
     routers.put("/parents/mine/forgetactivity", RouterMeta.build(RouterType.ACTIVITY, ForgetActivity.class, "/parents/mine/forgetactivity", "parents"));
     routers.put("/parents/mine/loginactivity", RouterMeta.build(RouterType.ACTIVITY, LoginActivity.class, "/parents/mine/loginactivity", "parents"));
     routers.put("/parents/mine/myselfindroduceactivity", RouterMeta.build(RouterType.ACTIVITY, ParentMySelfIndroduceActivity.class, "/parents/mine/myselfindroduceactivity", "parents"));
+    routers.put("/parents/mine/okaycoustomeractivity", RouterMeta.build(RouterType.ACTIVITY, OkayCoustomerActivity.class, "/parents/mine/okaycoustomeractivity", "parents"));
     routers.put("/parents/mine/okaymycommentactivity", RouterMeta.build(RouterType.ACTIVITY, MyCommentActivity.class, "/parents/mine/okaymycommentactivity", "parents"));
     routers.put("/parents/mine/repeatchild", RouterMeta.build(RouterType.ACTIVITY, RepeatChildActivity.class, "/parents/mine/repeatchild", "parents"));
     routers.put("/parents/mine/verifyactivity", RouterMeta.build(RouterType.ACTIVITY, VerifyActivity.class, "/parents/mine/verifyactivity", "parents"));

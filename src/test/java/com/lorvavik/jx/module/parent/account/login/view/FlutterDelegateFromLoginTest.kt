@@ -1,0 +1,36 @@
+package com.lorvavik.jx.module.parent.account.login.view
+
+import android.app.Application
+import android.widget.TextView
+import com.lorvavik.jx.R
+import com.lorvavik.jx.libmiddle.activity.FlutterIPDelegatePage
+import com.lorvavik.jx.module.parent.SignedInParent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FlutterDelegateFromLoginTest {
+    private val parent = SignedInParent()
+
+    @After
+    fun stop() = parent.stop()
+
+    @Test
+    fun theLoginScreensDebugButtonShowsThatNoFlutterProxyIsSet() {
+        parent.start()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<android.view.View>(R.id.flutterDelButton).performClick()
+        val started = shadowOf(login).nextStartedActivity
+        assertEquals(FlutterIPDelegatePage::class.java.name, started.component!!.className)
+
+        val page = Robolectric.buildActivity(FlutterIPDelegatePage::class.java, started).setup().get()
+        assertEquals("未设置 Flutter 代理", page.findViewById<TextView>(R.id.tv_flutter_delegate).text.toString())
+    }
+}

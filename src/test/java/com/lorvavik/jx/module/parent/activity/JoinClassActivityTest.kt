@@ -1,0 +1,50 @@
+package com.lorvavik.jx.module.parent.activity
+
+import android.app.Application
+import android.content.Intent
+import android.widget.Button
+import com.lorvavik.jx.R
+import com.lorvavik.jx.libmiddle.config.Urls
+import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.ui.resouces.ui.textfield.TextField3
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class JoinClassActivityTest {
+    private val parent = SignedInParent()
+
+    @After
+    fun stop() = parent.stop()
+
+    @Test
+    fun aSixCharacterGroupCodeIsSentForTheFirstChild() {
+        val urls = Urls.getInstance()
+        parent.answer(urls.URL_CLASSINFO_CODE, """{"meta":{"ecode":1,"emsg":"小组码无效"}}""")
+        parent.start()
+        // The mine tab opens it by its route, with no extras.
+        val intent = Intent(RuntimeEnvironment.getApplication(), JoinClassActivity::class.java)
+        val activity = Robolectric.buildActivity(JoinClassActivity::class.java, intent).setup().get()
+        val code = activity.findViewById<TextField3>(R.id.tf_classCode).input
+        val join = activity.findViewById<Button>(R.id.loginBtn)
+
+        code.setText("AB12C")
+        assertFalse(join.isEnabled)
+        code.setText("AB12CD")
+        join.performClick()
+        parent.awaitAsked(1)
+
+        val sent = JSONObject(parent.bodies[urls.URL_CLASSINFO_CODE]!!)
+        assertEquals("AB12CD", sent.getString("class_code"))
+        assertEquals("2", sent.getString("student_id"))
+    }
+}

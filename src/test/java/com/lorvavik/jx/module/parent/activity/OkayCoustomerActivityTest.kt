@@ -1,0 +1,48 @@
+package com.lorvavik.jx.module.parent.activity
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import com.lorvavik.jx.R
+import com.lorvavik.jx.libmiddle.config.Urls
+import com.lorvavik.jx.libmiddle.controller.JumpActivityController
+import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.ui.resouces.ui.list.ListItem1
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OkayCoustomerActivityTest {
+    private val parent = SignedInParent()
+
+    @After
+    fun stop() = parent.stop()
+
+    @Test
+    fun theCustomerServiceScreenLoadsTheAssistantsAndDialsThePhoneLine() {
+        val urls = Urls.getInstance()
+        parent.answer(urls.URL_ASSISTANTLIST, """{"meta":{"ecode":0,"emsg":""},"data":{"assistants":[]}}""")
+        parent.start()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        JumpActivityController.getInstance().goToCustomerActivity(from)
+        val started = shadowOf(from).nextStartedActivity
+        assertEquals(OkayCoustomerActivity::class.java.name, started.component!!.className)
+
+        val activity = Robolectric.buildActivity(OkayCoustomerActivity::class.java, started).setup().get()
+        parent.awaitAsked(1)
+        assertEquals(listOf(urls.URL_ASSISTANTLIST), parent.asked.toList())
+
+        activity.findViewById<ListItem1>(R.id.kefu_telephone).getChildAt(0).performClick()
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel", (dial.data as Uri).scheme)
+    }
+}

@@ -1,0 +1,34 @@
+package com.lorvavik.jx.module.parent.activity
+
+import android.app.Application
+import android.content.Intent
+import com.lorvavik.jx.R
+import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.ui.resouces.ui.list.ListItem3
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ParentMySelfIndroduceActivityTest {
+    private val parent = SignedInParent()
+
+    @After
+    fun stop() = parent.stop()
+
+    @Test
+    fun theParentsOwnInfoShowsTheSignedInName() {
+        parent.start(parentName = "王芳")
+        // The mine header opens it by its route, with no extras.
+        val intent = Intent(RuntimeEnvironment.getApplication(), ParentMySelfIndroduceActivity::class.java)
+        val activity = Robolectric.buildActivity(ParentMySelfIndroduceActivity::class.java, intent).setup().get()
+
+        assertEquals("王芳", activity.findViewById<ListItem3>(R.id.okay_btn_name).textRight.text.toString())
+    }
+}

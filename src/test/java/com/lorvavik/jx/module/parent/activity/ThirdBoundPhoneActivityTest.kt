@@ -1,0 +1,49 @@
+package com.lorvavik.jx.module.parent.activity
+
+import android.app.Activity
+import android.app.Application
+import com.lorvavik.jx.R
+import com.lorvavik.jx.libmiddle.common.entity.ThirdUserInfo
+import com.lorvavik.jx.libmiddle.common.utils.DispenseActivityUtil
+import com.lorvavik.jx.libmiddle.config.Urls
+import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.ui.resouces.ui.textfield.TextField1
+import com.lorvavik.ui.resouces.ui.textfield.TextFieldVerifyCode
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ThirdBoundPhoneActivityTest {
+    private val parent = SignedInParent()
+
+    @After
+    fun stop() = parent.stop()
+
+    @Test
+    fun aQqUserBindingAPhoneHasTheNumberCheckedForThatSignIn() {
+        val urls = Urls.getInstance()
+        parent.answer(urls.URL_VERIFYPHONETHIRDBIND, """{"meta":{"ecode":0,"emsg":""},"data":{"result":1}}""")
+        parent.start()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DispenseActivityUtil.goToThirdBoundPhoneActivity(from, 2, ThirdUserInfo().apply { openid = "q1" })
+        val started = shadowOf(from).nextStartedActivity
+        assertEquals(ThirdBoundPhoneActivity::class.java.name, started.component!!.className)
+
+        val activity = Robolectric.buildActivity(ThirdBoundPhoneActivity::class.java, started).setup().get()
+        activity.findViewById<TextField1>(R.id.tf_phone).input.setText("13912345678")
+        activity.findViewById<TextFieldVerifyCode>(R.id.tfv_code).getRightText().performClick()
+        parent.awaitAsked(1)
+
+        val sent = JSONObject(parent.bodies[urls.URL_VERIFYPHONETHIRDBIND]!!)
+        assertEquals("13912345678", sent.getString("phone"))
+        assertEquals(2, sent.getInt("type"))
+    }
+}
