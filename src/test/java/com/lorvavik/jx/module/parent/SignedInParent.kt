@@ -58,7 +58,7 @@ class SignedInParent {
         OkRouter.init(app)
         OkaySystem.getInstance().setLoginPhone("13800000000")
         OkayUser.getInstance().setUser(UserInfo().apply {
-            uid = "1"; token = "t"; role = "0"; isbind = "1"; name = parentName
+            uid = "1"; token = "t"; role = "0"; isbind = "1"; name = parentName; phone = "13800000000"
             childinfos = listOf(UserInfo.ChildInfosEntity().apply { childid = "2"; this.name = "child" })
         })
         tapLater()

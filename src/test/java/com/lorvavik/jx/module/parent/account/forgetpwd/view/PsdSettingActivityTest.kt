@@ -1,0 +1,52 @@
+package com.lorvavik.jx.module.parent.account.forgetpwd.view
+
+import android.app.Activity
+import android.app.Application
+import com.lorvavik.jx.R
+import com.lorvavik.jx.libmiddle.common.utils.DispenseActivityUtil
+import com.lorvavik.jx.libmiddle.config.Urls
+import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.ui.resouces.ui.CommonButton
+import com.lorvavik.ui.resouces.ui.textfield.TextField1
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PsdSettingActivityTest {
+    private val parent = SignedInParent()
+
+    @After
+    fun stop() = parent.stop()
+
+    @Test
+    fun settingAPasswordFromAccountSafetySendsItEncrypted() {
+        val urls = Urls.getInstance()
+        parent.answer(urls.URL_ACCOUNT_LOGIN_KEY, """{"meta":{"ecode":0,"emsg":""},"data":{"key":"k3y4des8"}}""")
+        parent.answer(urls.URL_SETTINGPWD, """{"meta":{"ecode":0,"emsg":""}}""")
+        parent.start()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DispenseActivityUtil.goToPsdSettingActivity(from)
+        val started = shadowOf(from).nextStartedActivity
+        assertEquals(PsdSettingActivity::class.java.name, started.component!!.className)
+
+        val activity = Robolectric.buildActivity(PsdSettingActivity::class.java, started).setup().get()
+        activity.findViewById<TextField1>(R.id.userpassword).input.setText("Secret123")
+        activity.findViewById<TextField1>(R.id.userpassword2).input.setText("Secret123")
+        activity.findViewById<CommonButton>(R.id.commitBtn).performClick()
+        parent.awaitAsked(2)
+
+        assertEquals(listOf(urls.URL_ACCOUNT_LOGIN_KEY, urls.URL_SETTINGPWD), parent.asked.toList())
+        val sent = JSONObject(parent.bodies[urls.URL_SETTINGPWD]!!)
+        assertEquals("1", sent.getString("uid"))
+        assertNotEquals("Secret123", sent.getString("password"))
+    }
+}
