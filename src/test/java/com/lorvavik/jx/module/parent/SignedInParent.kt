@@ -59,7 +59,7 @@ class SignedInParent {
         OkaySystem.getInstance().setLoginPhone("13800000000")
         OkayUser.getInstance().setUser(UserInfo().apply {
             uid = "1"; token = "t"; role = "0"; isbind = "1"; name = parentName; phone = "13800000000"
-            childinfos = listOf(UserInfo.ChildInfosEntity().apply { childid = "2"; this.name = "child" })
+            childinfos = mutableListOf(UserInfo.ChildInfosEntity().apply { childid = "2"; this.name = "child" })
         })
         tapLater()
     }
