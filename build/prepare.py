@@ -110,6 +110,12 @@ def main():
         cmd += ["-A", "src/main/assets"]
     if subprocess.run(cmd).returncode:
         sys.exit(1)
+    # The product's native upload channel chooser (src/main/cpp), built for this machine so the JVM can load it.
+    os.makedirs(f"{T}/native", exist_ok=True)
+    jdk = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    if subprocess.run(["gcc", "-shared", "-fPIC", "-O2", f"-I{jdk}/include", f"-I{jdk}/include/linux", "-o",
+                       f"{T}/native/libsmartstorage.so", "src/main/cpp/smartstorage.c"]).returncode:
+        sys.exit(1)
     base = os.getcwd()
     os.makedirs(f"{T}/test-config/com/android/tools")
     with open(f"{T}/test-config/com/android/tools/test_config.properties", "w") as f:
