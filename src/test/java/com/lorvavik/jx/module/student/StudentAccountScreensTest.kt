@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
@@ -30,7 +33,9 @@ import com.lorvavik.jx.module.student.activity.StudentVerifyCodeLoginActivity
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
 import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
+import com.lorvavik.pickerview.lib.WheelView
 import com.lorvavik.ui.resouces.skin.SkinContext
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -44,6 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The student account screens, each opened the way its caller opens it, with a signed-in student where one is expected. */
 @RunWith(RobolectricTestRunner::class)
@@ -121,6 +127,55 @@ class StudentAccountScreensTest {
 
         register.findViewById<TextView>(R.id.tv_add_child).performClick()
         assertEquals(StudentRelationMyselfActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
+    }
+
+    private fun <T : View> View.all(type: Class<T>): List<T> = when {
+        type.isInstance(this) -> listOf(type.cast(this)!!)
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all(type) }
+        else -> emptyList()
+    }
+
+    /** Drags a wheel up past its end and lets it settle, as a finger picks the last entry. */
+    private fun dragToLast(wheel: WheelView) {
+        fun ev(action: Int, at: Long, y: Float) = MotionEvent.obtain(0, at, action, 10f, y, 0).also { wheel.dispatchTouchEvent(it); it.recycle() }
+        ev(MotionEvent.ACTION_DOWN, 0, 5000f)
+        ev(MotionEvent.ACTION_MOVE, 100, 0f)
+        ev(MotionEvent.ACTION_UP, 1100, 0f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    /** Opens a picker of the form (once the assets are read) and submits the last entry of each wheel. */
+    private fun Activity.pickLast(buttonId: Int) {
+        val container = findViewById<ViewGroup>(R.id.fl_container)
+        for (i in 0 until 100) {
+            findViewById<View>(buttonId).performClick()
+            val wheels = container.getChildAt(container.childCount - 1).all(WheelView::class.java)
+            if (wheels[0].itemsCount > 0) {
+                wheels.forEach { dragToLast(it) }
+                container.getChildAt(container.childCount - 1).findViewWithTag<View>("submit").performClick()
+                return
+            }
+            container.getChildAt(container.childCount - 1).findViewWithTag<View>("cancel").performClick()
+            Thread.sleep(50)
+        }
+        throw AssertionError("the picker stayed empty")
+    }
+
+    @Test
+    fun theRegisterFormSendsTheRegionAndGradePickedFromTheShippedLists() {
+        signIn(isbind = "0")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        StudentLoginSuccessManager.getInstance().goToTabActivity(host)
+        val register = open(StudentRegisterStuActivity::class.java, shadowOf(host).nextStartedActivity)
+
+        register.type(R.id.username, "小明")
+        register.pickLast(R.id.studentRegionBtn)
+        register.pickLast(R.id.studentGradeBtn)
+        tap(register.findViewById<Button>(R.id.commitBtn))
+
+        val sent = JSONObject(server.await(Urls.getInstance().URL_CREATE_STUACCOUNT)!!.body)
+        assertEquals(110119, sent.getInt("reacode"))
+        assertEquals(listOf(2, 9, 93), listOf(sent.getInt("stuclasstype"), sent.getInt("stustageid"), sent.getInt("stugradeid")))
     }
 
     @Test
