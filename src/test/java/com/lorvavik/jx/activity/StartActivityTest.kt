@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.libmiddle.R
-import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.SignedInParent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

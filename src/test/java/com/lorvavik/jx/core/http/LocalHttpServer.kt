@@ -1,6 +1,8 @@
 package com.lorvavik.jx.core.http
 
+import android.os.Looper
 import com.sun.net.httpserver.HttpServer
+import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -38,6 +40,22 @@ class LocalHttpServer : Closeable {
 
     fun answer(path: String, code: Int, body: String) {
         answers[path] = code to body
+    }
+
+    /** Answers [path] (below [url]) with 200 and [json]. */
+    fun answer(path: String, json: String) = answer("/$path", 200, json)
+
+    /** The paths asked (below [url], without the query), in order. */
+    val asked: List<String> get() = requests.map { it.path.substringBefore('?').removePrefix("/") }
+
+    /** The last body sent to each path (below [url]). */
+    val bodies: Map<String, String> get() = requests.associate { it.path.substringBefore('?').removePrefix("/") to it.body }
+
+    /** Waits (up to 10 s) until [n] requests have come in, running the main looper meanwhile. */
+    fun awaitAsked(n: Int) = repeat(500) {
+        if (requests.size >= n) return
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The first request whose path (without the query) ends with [pathEnd], waiting up to 10 seconds. */

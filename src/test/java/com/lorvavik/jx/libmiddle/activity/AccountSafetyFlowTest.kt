@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.libmiddle.R
-import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.libmiddle.login.UpdatePasswordActivity
 import com.lorvavik.ui.resouces.ui.list.ListItem3
 import com.lorvavik.ui.resouces.ui.textfield.TextField1

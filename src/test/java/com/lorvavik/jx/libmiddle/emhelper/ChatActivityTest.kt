@@ -2,7 +2,7 @@ package com.lorvavik.jx.libmiddle.emhelper
 
 import android.app.Activity
 import com.lorvavik.jx.libmiddle.R
-import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.libmiddle.controller.DispenseActivityController
 import com.lorvavik.jx.libmiddle.emhelper.ui.ChatActivity
 import com.lorvavik.jx.libmiddle.emhelper.ui.ChatFragment

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.libmiddle.R
-import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.libmiddle.projectmode.activity.OkayProjectModeActivity
 import com.lorvavik.phone.common.android.BaseApplication
 import org.junit.Assert.assertEquals

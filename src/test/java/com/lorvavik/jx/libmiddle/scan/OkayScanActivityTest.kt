@@ -3,7 +3,7 @@ package com.lorvavik.jx.libmiddle.scan
 import android.app.Activity
 import cn.bingoogolapple.qrcode.zbar.ZBarView
 import com.lorvavik.jx.libmiddle.R
-import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.libmiddle.common.utils.DispenseActivityUtil
 import com.lorvavik.jx.libmiddle.scan.v2.OkayScanActivity
 import com.lorvavik.jx.libmiddle.scan.v2.ScanResultHandler

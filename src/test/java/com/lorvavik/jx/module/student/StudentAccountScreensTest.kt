@@ -8,13 +8,10 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import com.lorvavik.android.okrouter.api.OkRouter
-import com.lorvavik.jx.core.http.HttpRequester
+import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.core.http.LocalHttpServer
-import com.lorvavik.jx.core.logprint.OkayLogPrintManager
-import com.lorvavik.jx.core.utils.AppContext
 import com.lorvavik.jx.libmiddle.account.OkayUser
 import com.lorvavik.jx.libmiddle.account.entity.UserInfo
-import com.lorvavik.jx.libmiddle.base.LibMiddleApplicationLogic
 import com.lorvavik.jx.libmiddle.base.OkaySystem
 import com.lorvavik.jx.libmiddle.common.role.RoleUtil
 import com.lorvavik.jx.libmiddle.common.widget.clearedit.ClearEditTextWithText
@@ -27,10 +24,6 @@ import com.lorvavik.jx.module.student.activity.StudentDeepLearningChatActivity
 import com.lorvavik.jx.module.student.activity.StudentRegisterStuActivity
 import com.lorvavik.jx.module.student.activity.StudentRelationMyselfActivity
 import com.lorvavik.jx.module.student.activity.StudentVerifyCodeLoginActivity
-import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
-import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
-import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
-import com.lorvavik.ui.resouces.skin.SkinContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -55,20 +48,7 @@ class StudentAccountScreensTest {
 
     @Before
     fun startJx() {
-        app.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        CommonWidgetsInit.init(app, null)
-        AppContext.setContext(app)
-        LibMiddleApplicationLogic.getInstance().init(app)
-        SkinContext.context = app
-        SkinContext.isRoleStudent = { true }
-        HttpConfigure.init(app, object : HttpConfigInterface() {
-            override fun logPrint(i: Int, tag: String, msg: String) {}
-            override fun getChannel(): String? = null
-        })
-        Urls.BASE_URL = server.url
-        HttpRequester.init(Urls.BASE_URL)
-        OkayLogPrintManager.init(app, "http://localhost:1/", "okayplus")
-        OkRouter.init(app)
+        SignedInParent.startApp(server, student = true)
         RoleUtil.getInstance().setRole("1")
         OkaySystem.getInstance().setLoginPhone("13800000001")
     }

@@ -3,7 +3,7 @@ package com.lorvavik.jx.observatory.ui
 import android.content.Intent
 import android.widget.TextView
 import com.lorvavik.jx.observatory.R
-import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.observatory.entity.OKAudioPlayInfo
 import com.lorvavik.jx.observatory.mgr.OKAudioPlayMgr
 import org.junit.Assert.assertEquals

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.libmiddle.R
-import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.libmiddle.fragments.widget.TextArea
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import com.lorvavik.jx.core.widget.webview.base.OkayBaseWebView
 import com.lorvavik.jx.libmiddle.R
-import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.libmiddle.controller.DispenseActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -1,24 +1,19 @@
 package com.lorvavik.jx.libmiddle.fragments.mirror
 
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.lorvavik.jx.R
-import com.lorvavik.jx.core.http.HttpRequester
-import com.lorvavik.jx.core.utils.AppContext
-import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
-import com.lorvavik.ui.resouces.skin.SkinContext
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
-import java.net.InetSocketAddress
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -28,14 +23,8 @@ class MagicMirrorMainFragmentTest {
 
     @Test
     fun subjectsThatCannotBeFetchedShowTheErrorPageInsteadOfTheLoading() {
-        val app = RuntimeEnvironment.getApplication()
-        app.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        CommonWidgetsInit.init(app, null)
-        AppContext.setContext(app)
-        SkinContext.context = app
-        SkinContext.isRoleStudent = { false }
-        // Nothing listens on this port, so the request fails as an unreachable server would.
-        HttpRequester.init("http://localhost:1/")
+        // No server: the request fails as an unreachable server would.
+        SignedInParent.startApp()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = MagicMirrorMainFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -56,25 +45,12 @@ class MagicMirrorMainFragmentTest {
 
     @Test
     fun subjectsThatArriveGiveOnePagePerSubjectAndTheAllSubjectCountInTheTitle() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        fun serve(path: String, json: String) = server.createContext(path) { exchange ->
-            val bytes = json.toByteArray()
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        serve("/sapi/content/radar_mirror/subject_list", """{"meta":{"ecode":0,"emsg":""},"data":{"stageId":3,
-            "list":[{"subjectName":"全部"},{"subjectId":1,"subjectName":"数学"}]}}""")
-        serve("/sapi/content/radar_mirror/list", """{"meta":{"ecode":0,"emsg":""},"data":{"count":5,"currentPage":1,
-            "list":[{"kType":"1","kName":"分数","kId":"9","degree":"C","relateList":[{"kType":"1","kName":"约分","kId":"10","degree":"B"},{"kType":"1","kName":"通分","kId":"11","degree":"A"},{"kType":"1","kName":"小数","kId":"12","degree":"D"}]}]}}""")
-        server.start()
-        try {
-            val app = RuntimeEnvironment.getApplication()
-            app.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-            CommonWidgetsInit.init(app, null)
-            AppContext.setContext(app)
-            SkinContext.context = app
-            SkinContext.isRoleStudent = { false }
-            HttpRequester.init("http://127.0.0.1:${server.address.port}/")
+        LocalHttpServer().use { server ->
+            server.answer("/sapi/content/radar_mirror/subject_list", 200, """{"meta":{"ecode":0,"emsg":""},"data":{"stageId":3,
+                "list":[{"subjectName":"全部"},{"subjectId":1,"subjectName":"数学"}]}}""")
+            server.answer("/sapi/content/radar_mirror/list", 200, """{"meta":{"ecode":0,"emsg":""},"data":{"count":5,"currentPage":1,
+                "list":[{"kType":"1","kName":"分数","kId":"9","degree":"C","relateList":[{"kType":"1","kName":"约分","kId":"10","degree":"B"},{"kType":"1","kName":"通分","kId":"11","degree":"A"},{"kType":"1","kName":"小数","kId":"12","degree":"D"}]}]}}""")
+            SignedInParent.startApp(server)
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             val fragment = MagicMirrorMainFragment()
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -90,8 +66,6 @@ class MagicMirrorMainFragmentTest {
             assertEquals(View.VISIBLE, view.findViewById<View>(R.id.dataLayout).visibility)
             assertEquals(2, view.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
             assertEquals("孩子有5个不会的知识点", title.text.toString())
-        } finally {
-            server.stop(0)
         }
     }
 }

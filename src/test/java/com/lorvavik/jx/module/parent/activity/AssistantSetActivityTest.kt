@@ -8,7 +8,8 @@ import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.account.OkayUser
 import com.lorvavik.jx.libmiddle.common.entity.OkayIMUserResponse
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.module.parent.widget.switchbutton.SwitchButton
 import org.json.JSONObject
 import org.junit.After
@@ -24,16 +25,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AssistantSetActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun theMutedMessagesListShowsTheAssistantsAndMutingOneIsSent() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_UPDATEASSISTANT, """{"meta":{"ecode":0,"emsg":""}}""")
-        parent.start()
+        server.answer(urls.URL_UPDATEASSISTANT, """{"meta":{"ecode":0,"emsg":""}}""")
+        SignedInParent.start(server)
         OkayUser.getInstance().setMyfriend(listOf(OkayIMUserResponse.DataBean.FriendsBean().apply {
             emuid = "em8"; assistantid = "a8"; assistantname = "班级助手"; role = 4; permission = 0
         }))
@@ -44,9 +45,9 @@ class AssistantSetActivityTest {
 
         assertEquals("班级助手", activity.findViewById<TextView>(R.id.tv_name).text.toString())
         activity.findViewById<SwitchButton>(R.id.set_sb).performClick()
-        parent.awaitAsked(1)
+        server.awaitAsked(1)
 
-        val sent = JSONObject(parent.bodies[urls.URL_UPDATEASSISTANT]!!)
+        val sent = JSONObject(server.bodies[urls.URL_UPDATEASSISTANT]!!)
         assertEquals("a8", sent.getString("assistantid"))
         assertEquals(1, sent.getInt("isshieldmsg"))
         assertEquals(0, sent.getInt("isshieldcircle"))

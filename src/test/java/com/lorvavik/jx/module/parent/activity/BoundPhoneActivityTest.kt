@@ -4,7 +4,8 @@ import android.app.Application
 import android.content.Intent
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import com.lorvavik.ui.resouces.ui.textfield.TextFieldVerifyCode
 import org.json.JSONObject
@@ -20,16 +21,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BoundPhoneActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun aWeChatUserAsksForACodeAndThePhoneIsLookedUpFirst() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_VERIFYPHONE, """{"meta":{"ecode":0,"emsg":""},"data":{"registerphone":1}}""")
-        parent.start()
+        server.answer(urls.URL_VERIFYPHONE, """{"meta":{"ecode":0,"emsg":""},"data":{"registerphone":1}}""")
+        SignedInParent.start(server)
         // The WeChat sign-in hands over the WeChat user as JSON under "data".
         val intent = Intent(RuntimeEnvironment.getApplication(), BoundPhoneActivity::class.java)
             .putExtra("data", """{"openid":"o1","nickname":"微信用户","headimgurl":""}""")
@@ -37,10 +38,10 @@ class BoundPhoneActivityTest {
 
         activity.findViewById<TextField1>(R.id.tf_phone).input.setText("13912345678")
         activity.findViewById<TextFieldVerifyCode>(R.id.tfv_code).getRightText().performClick()
-        parent.awaitAsked(1)
+        server.awaitAsked(1)
 
-        assertEquals(listOf(urls.URL_VERIFYPHONE), parent.asked.toList())
+        assertEquals(listOf(urls.URL_VERIFYPHONE), server.asked.toList())
         assertEquals("13912345678",
-            JSONObject(parent.bodies[urls.URL_VERIFYPHONE]!!).getString("phone"))
+            JSONObject(server.bodies[urls.URL_VERIFYPHONE]!!).getString("phone"))
     }
 }

@@ -6,7 +6,8 @@ import android.widget.Button
 import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,16 +21,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChangeBoundAccountActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun changingTheBoundChildShowsBothAccountsAndFirstAsksWhetherTheNewOneMayChange() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_ISCHANGECHILD, """{"meta":{"ecode":1,"emsg":"稍后再试"}}""")
-        parent.start()
+        server.answer(urls.URL_ISCHANGECHILD, """{"meta":{"ecode":1,"emsg":"稍后再试"}}""")
+        SignedInParent.start(server)
         val intent = Intent(RuntimeEnvironment.getApplication(), ChangeBoundAccountActivity::class.java)
             .putExtra("studentId", "S3003")
         val activity = Robolectric.buildActivity(ChangeBoundAccountActivity::class.java, intent).setup().get()
@@ -37,9 +38,9 @@ class ChangeBoundAccountActivityTest {
         assertEquals(" 2", activity.findViewById<TextView>(R.id.oldAccount).text.toString())
         assertEquals(" S3003", activity.findViewById<TextView>(R.id.newAcount).text.toString())
         activity.findViewById<Button>(R.id.changeBtn).performClick()
-        parent.awaitAsked(1)
+        server.awaitAsked(1)
 
-        assertEquals(listOf(urls.URL_ISCHANGECHILD), parent.asked.toList())
-        assertEquals("S3003", JSONObject(parent.bodies[urls.URL_ISCHANGECHILD]!!).getString("studentid"))
+        assertEquals(listOf(urls.URL_ISCHANGECHILD), server.asked.toList())
+        assertEquals("S3003", JSONObject(server.bodies[urls.URL_ISCHANGECHILD]!!).getString("studentid"))
     }
 }

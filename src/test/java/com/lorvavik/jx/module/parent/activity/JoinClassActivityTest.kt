@@ -5,7 +5,8 @@ import android.content.Intent
 import android.widget.Button
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.textfield.TextField3
 import org.json.JSONObject
 import org.junit.After
@@ -21,16 +22,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class JoinClassActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun aSixCharacterGroupCodeIsSentForTheFirstChild() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_CLASSINFO_CODE, """{"meta":{"ecode":1,"emsg":"小组码无效"}}""")
-        parent.start()
+        server.answer(urls.URL_CLASSINFO_CODE, """{"meta":{"ecode":1,"emsg":"小组码无效"}}""")
+        SignedInParent.start(server)
         // The mine tab opens it by its route, with no extras.
         val intent = Intent(RuntimeEnvironment.getApplication(), JoinClassActivity::class.java)
         val activity = Robolectric.buildActivity(JoinClassActivity::class.java, intent).setup().get()
@@ -41,9 +42,9 @@ class JoinClassActivityTest {
         assertFalse(join.isEnabled)
         code.setText("AB12CD")
         join.performClick()
-        parent.awaitAsked(1)
+        server.awaitAsked(1)
 
-        val sent = JSONObject(parent.bodies[urls.URL_CLASSINFO_CODE]!!)
+        val sent = JSONObject(server.bodies[urls.URL_CLASSINFO_CODE]!!)
         assertEquals("AB12CD", sent.getString("class_code"))
         assertEquals("2", sent.getString("student_id"))
     }

@@ -7,7 +7,8 @@ import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.account.OkayUser
 import com.lorvavik.jx.libmiddle.common.entity.OkayIMUserResponse
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.module.parent.widget.switchbutton.SwitchButton
 import org.json.JSONObject
 import org.junit.After
@@ -24,16 +25,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MoreActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun theAssistantsSettingsShowItsRemarkAndMutesAndHidingItsPicturesIsSent() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_UPDATEASSISTANT, """{"meta":{"ecode":0,"emsg":""}}""")
-        parent.start()
+        server.answer(urls.URL_UPDATEASSISTANT, """{"meta":{"ecode":0,"emsg":""}}""")
+        SignedInParent.start(server)
         OkayUser.getInstance().setMyfriend(listOf(OkayIMUserResponse.DataBean.FriendsBean().apply {
             emuid = "em7"; assistantid = "a7"; assistantname = "班级助手"; remark = "李老师"; permission = 1
         }))
@@ -46,9 +47,9 @@ class MoreActivityTest {
         assertFalse(pictures.isChecked)
 
         pictures.isChecked = true
-        parent.awaitAsked(1)
+        server.awaitAsked(1)
 
-        val sent = JSONObject(parent.bodies[urls.URL_UPDATEASSISTANT]!!)
+        val sent = JSONObject(server.bodies[urls.URL_UPDATEASSISTANT]!!)
         assertEquals("a7", sent.getString("assistantid"))
         assertEquals(1, sent.getInt("isshieldmsg"))
         assertEquals(2, sent.getInt("isshieldcircle"))

@@ -7,7 +7,8 @@ import android.net.Uri
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.jx.libmiddle.controller.JumpActivityController
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.list.ListItem1
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,24 +22,24 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OkayCoustomerActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun theCustomerServiceScreenLoadsTheAssistantsAndDialsThePhoneLine() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_ASSISTANTLIST, """{"meta":{"ecode":0,"emsg":""},"data":{"assistants":[]}}""")
-        parent.start()
+        server.answer(urls.URL_ASSISTANTLIST, """{"meta":{"ecode":0,"emsg":""},"data":{"assistants":[]}}""")
+        SignedInParent.start(server)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         JumpActivityController.getInstance().goToCustomerActivity(from)
         val started = shadowOf(from).nextStartedActivity
         assertEquals(OkayCoustomerActivity::class.java.name, started.component!!.className)
 
         val activity = Robolectric.buildActivity(OkayCoustomerActivity::class.java, started).setup().get()
-        parent.awaitAsked(1)
-        assertEquals(listOf(urls.URL_ASSISTANTLIST), parent.asked.toList())
+        server.awaitAsked(1)
+        assertEquals(listOf(urls.URL_ASSISTANTLIST), server.asked.toList())
 
         activity.findViewById<ListItem1>(R.id.kefu_telephone).getChildAt(0).performClick()
         val dial = shadowOf(activity).nextStartedActivity

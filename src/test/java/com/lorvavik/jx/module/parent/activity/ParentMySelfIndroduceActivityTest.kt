@@ -3,7 +3,8 @@ package com.lorvavik.jx.module.parent.activity
 import android.app.Application
 import android.content.Intent
 import com.lorvavik.jx.R
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.list.ListItem3
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,14 +18,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ParentMySelfIndroduceActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun theParentsOwnInfoShowsTheSignedInName() {
-        parent.start(parentName = "王芳")
+        SignedInParent.start(server, parentName = "王芳")
         // The mine header opens it by its route, with no extras.
         val intent = Intent(RuntimeEnvironment.getApplication(), ParentMySelfIndroduceActivity::class.java)
         val activity = Robolectric.buildActivity(ParentMySelfIndroduceActivity::class.java, intent).setup().get()

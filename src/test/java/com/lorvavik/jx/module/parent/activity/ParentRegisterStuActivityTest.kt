@@ -3,7 +3,8 @@ package com.lorvavik.jx.module.parent.activity
 import android.app.Application
 import android.widget.Button
 import com.lorvavik.jx.R
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.textfield.TextField2
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,14 +19,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ParentRegisterStuActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun creatingAChildFromTheRelateScreenWantsMoreThanAName() {
-        parent.start()
+        SignedInParent.start(server)
         val relate = Robolectric.buildActivity(ParentRelationChildActivity::class.java).setup().get()
         relate.findViewById<android.view.View>(R.id.tv_create_child).performClick()
         val started = shadowOf(relate).nextStartedActivity

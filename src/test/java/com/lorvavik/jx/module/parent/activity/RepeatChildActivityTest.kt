@@ -4,7 +4,8 @@ import android.app.Application
 import android.widget.Button
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import org.json.JSONObject
 import org.junit.After
@@ -20,17 +21,17 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RepeatChildActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun linkingAChildByAccountSendsTheAccountWithTheEncryptedPassword() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_ACCOUNT_LOGIN_KEY, """{"meta":{"ecode":0,"emsg":""},"data":{"key":"k3y4des8"}}""")
-        parent.answer(urls.URL_ADDCHILD, """{"meta":{"ecode":1,"emsg":"账号或密码不正确"}}""")
-        parent.start()
+        server.answer(urls.URL_ACCOUNT_LOGIN_KEY, """{"meta":{"ecode":0,"emsg":""},"data":{"key":"k3y4des8"}}""")
+        server.answer(urls.URL_ADDCHILD, """{"meta":{"ecode":1,"emsg":"账号或密码不正确"}}""")
+        SignedInParent.start(server)
         val relate = Robolectric.buildActivity(RelationChildActivity::class.java).setup().get()
         relate.findViewById<android.view.View>(R.id.tv_acc_relation).performClick()
         val started = shadowOf(relate).nextStartedActivity
@@ -39,12 +40,12 @@ class RepeatChildActivityTest {
         val activity = Robolectric.buildActivity(RepeatChildActivity::class.java, started).setup().get()
         activity.findViewById<TextField1>(R.id.studentAccount_parent).input.setText("S2002")
         activity.findViewById<TextField1>(R.id.studentPassword_parent).input.setText("kidpass")
-        parent.tapLater()
+        SignedInParent.tapLater()
         activity.findViewById<Button>(R.id.btn_relation).performClick()
-        parent.awaitAsked(2)
+        server.awaitAsked(2)
 
-        assertEquals(listOf(urls.URL_ACCOUNT_LOGIN_KEY, urls.URL_ADDCHILD), parent.asked.toList())
-        val sent = JSONObject(parent.bodies[urls.URL_ADDCHILD]!!).getJSONObject("parme")
+        assertEquals(listOf(urls.URL_ACCOUNT_LOGIN_KEY, urls.URL_ADDCHILD), server.asked.toList())
+        val sent = JSONObject(server.bodies[urls.URL_ADDCHILD]!!).getJSONObject("parme")
         assertEquals("S2002", sent.getString("studentid"))
         assertNotEquals("kidpass", sent.getString("studentpwd"))
     }

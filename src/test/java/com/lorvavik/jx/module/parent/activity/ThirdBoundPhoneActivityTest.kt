@@ -6,7 +6,8 @@ import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.common.entity.ThirdUserInfo
 import com.lorvavik.jx.libmiddle.common.utils.DispenseActivityUtil
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import com.lorvavik.ui.resouces.ui.textfield.TextFieldVerifyCode
 import org.json.JSONObject
@@ -22,16 +23,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ThirdBoundPhoneActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun aQqUserBindingAPhoneHasTheNumberCheckedForThatSignIn() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_VERIFYPHONETHIRDBIND, """{"meta":{"ecode":0,"emsg":""},"data":{"result":1}}""")
-        parent.start()
+        server.answer(urls.URL_VERIFYPHONETHIRDBIND, """{"meta":{"ecode":0,"emsg":""},"data":{"result":1}}""")
+        SignedInParent.start(server)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         DispenseActivityUtil.goToThirdBoundPhoneActivity(from, 2, ThirdUserInfo().apply { openid = "q1" })
         val started = shadowOf(from).nextStartedActivity
@@ -40,9 +41,9 @@ class ThirdBoundPhoneActivityTest {
         val activity = Robolectric.buildActivity(ThirdBoundPhoneActivity::class.java, started).setup().get()
         activity.findViewById<TextField1>(R.id.tf_phone).input.setText("13912345678")
         activity.findViewById<TextFieldVerifyCode>(R.id.tfv_code).getRightText().performClick()
-        parent.awaitAsked(1)
+        server.awaitAsked(1)
 
-        val sent = JSONObject(parent.bodies[urls.URL_VERIFYPHONETHIRDBIND]!!)
+        val sent = JSONObject(server.bodies[urls.URL_VERIFYPHONETHIRDBIND]!!)
         assertEquals("13912345678", sent.getString("phone"))
         assertEquals(2, sent.getInt("type"))
     }

@@ -5,7 +5,8 @@ import android.content.Intent
 import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.textfield.TextFieldVerifyCode
 import org.json.JSONObject
 import org.junit.After
@@ -20,24 +21,24 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FillVerifyCodeActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun aSignedInParentWhoForgotThePasswordGetsTheCodeSentToTheOwnPhone() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_VERIFYPHONE, """{"meta":{"ecode":1,"emsg":"稍后再试"}}""")
-        parent.start()
+        server.answer(urls.URL_VERIFYPHONE, """{"meta":{"ecode":1,"emsg":"稍后再试"}}""")
+        SignedInParent.start(server)
         // The change-password screen's "forgot password" opens it by its route, with no extras.
         val intent = Intent(RuntimeEnvironment.getApplication(), FillVerifyCodeActivity::class.java)
         val activity = Robolectric.buildActivity(FillVerifyCodeActivity::class.java, intent).setup().get()
 
         assertEquals("13800000000", activity.findViewById<TextView>(R.id.tv_phone).text.toString())
         activity.findViewById<TextFieldVerifyCode>(R.id.userVerifyCode).getRightText().performClick()
-        parent.awaitAsked(1)
+        server.awaitAsked(1)
 
-        assertEquals("13800000000", JSONObject(parent.bodies[urls.URL_VERIFYPHONE]!!).getString("phone"))
+        assertEquals("13800000000", JSONObject(server.bodies[urls.URL_VERIFYPHONE]!!).getString("phone"))
     }
 }

@@ -5,7 +5,8 @@ import android.app.Application
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.common.utils.DispenseActivityUtil
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.CommonButton
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import org.json.JSONObject
@@ -22,17 +23,17 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PsdSettingActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun settingAPasswordFromAccountSafetySendsItEncrypted() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_ACCOUNT_LOGIN_KEY, """{"meta":{"ecode":0,"emsg":""},"data":{"key":"k3y4des8"}}""")
-        parent.answer(urls.URL_SETTINGPWD, """{"meta":{"ecode":0,"emsg":""}}""")
-        parent.start()
+        server.answer(urls.URL_ACCOUNT_LOGIN_KEY, """{"meta":{"ecode":0,"emsg":""},"data":{"key":"k3y4des8"}}""")
+        server.answer(urls.URL_SETTINGPWD, """{"meta":{"ecode":0,"emsg":""}}""")
+        SignedInParent.start(server)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         DispenseActivityUtil.goToPsdSettingActivity(from)
         val started = shadowOf(from).nextStartedActivity
@@ -42,10 +43,10 @@ class PsdSettingActivityTest {
         activity.findViewById<TextField1>(R.id.userpassword).input.setText("Secret123")
         activity.findViewById<TextField1>(R.id.userpassword2).input.setText("Secret123")
         activity.findViewById<CommonButton>(R.id.commitBtn).performClick()
-        parent.awaitAsked(2)
+        server.awaitAsked(2)
 
-        assertEquals(listOf(urls.URL_ACCOUNT_LOGIN_KEY, urls.URL_SETTINGPWD), parent.asked.toList())
-        val sent = JSONObject(parent.bodies[urls.URL_SETTINGPWD]!!)
+        assertEquals(listOf(urls.URL_ACCOUNT_LOGIN_KEY, urls.URL_SETTINGPWD), server.asked.toList())
+        val sent = JSONObject(server.bodies[urls.URL_SETTINGPWD]!!)
         assertEquals("1", sent.getString("uid"))
         assertNotEquals("Secret123", sent.getString("password"))
     }

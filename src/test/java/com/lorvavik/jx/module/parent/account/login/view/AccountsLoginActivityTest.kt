@@ -6,7 +6,8 @@ import android.widget.Button
 import android.widget.CheckBox
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import org.json.JSONObject
 import org.junit.After
@@ -22,17 +23,17 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccountsLoginActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun aPasswordLoginFetchesTheKeyThenSendsThePhoneWithTheEncryptedPassword() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_ACCOUNT_LOGIN_KEY, """{"meta":{"ecode":0,"emsg":""},"data":{"key":"k3y4des8"}}""")
-        parent.answer(urls.URL_LOGIN, """{"meta":{"ecode":1,"emsg":"密码错误"}}""")
-        parent.start()
+        server.answer(urls.URL_ACCOUNT_LOGIN_KEY, """{"meta":{"ecode":0,"emsg":""},"data":{"key":"k3y4des8"}}""")
+        server.answer(urls.URL_LOGIN, """{"meta":{"ecode":1,"emsg":"密码错误"}}""")
+        SignedInParent.start(server)
         // The login screen's password tab opens it by its route, with no extras.
         val intent = Intent(RuntimeEnvironment.getApplication(), AccountsLoginActivity::class.java)
         val activity = Robolectric.buildActivity(AccountsLoginActivity::class.java, intent).setup().get()
@@ -41,10 +42,10 @@ class AccountsLoginActivityTest {
         activity.findViewById<TextField1>(R.id.tf_pwd).input.setText("secret1")
         activity.findViewById<CheckBox>(R.id.checkbox_agree).isChecked = true
         activity.findViewById<Button>(R.id.loginBtn).performClick()
-        parent.awaitAsked(2)
+        server.awaitAsked(2)
 
-        assertEquals(listOf(urls.URL_ACCOUNT_LOGIN_KEY, urls.URL_LOGIN), parent.asked.toList())
-        val type = JSONObject(parent.bodies[urls.URL_LOGIN]!!).getJSONObject("type")
+        assertEquals(listOf(urls.URL_ACCOUNT_LOGIN_KEY, urls.URL_LOGIN), server.asked.toList())
+        val type = JSONObject(server.bodies[urls.URL_LOGIN]!!).getJSONObject("type")
         assertEquals("13912345678", type.getString("account"))
         assertNotEquals("secret1", type.getString("pwd"))
     }

@@ -4,7 +4,8 @@ import android.app.Application
 import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.activity.FlutterIPDelegatePage
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,14 +18,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FlutterDelegateFromLoginTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun theLoginScreensDebugButtonShowsThatNoFlutterProxyIsSet() {
-        parent.start()
+        SignedInParent.start(server)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<android.view.View>(R.id.flutterDelButton).performClick()
         val started = shadowOf(login).nextStartedActivity

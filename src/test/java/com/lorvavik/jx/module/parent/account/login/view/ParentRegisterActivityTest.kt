@@ -3,7 +3,8 @@ package com.lorvavik.jx.module.parent.account.login.view
 import android.app.Application
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.config.Urls
-import com.lorvavik.jx.module.parent.SignedInParent
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import com.lorvavik.ui.resouces.ui.textfield.TextFieldVerifyCode
 import org.json.JSONObject
@@ -19,16 +20,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ParentRegisterActivityTest {
-    private val parent = SignedInParent()
+    private val server = LocalHttpServer()
 
     @After
-    fun stop() = parent.stop()
+    fun stop() = server.close()
 
     @Test
     fun registeringFromTheLoginScreenAsksForACodeForTheNewPhone() {
         val urls = Urls.getInstance()
-        parent.answer(urls.URL_GETVERIFYNUM, """{"meta":{"ecode":1,"emsg":"请求过于频繁"}}""")
-        parent.start()
+        server.answer(urls.URL_GETVERIFYNUM, """{"meta":{"ecode":1,"emsg":"请求过于频繁"}}""")
+        SignedInParent.start(server)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<android.view.View>(R.id.tv_register_login).performClick()
         val started = shadowOf(login).nextStartedActivity
@@ -37,9 +38,9 @@ class ParentRegisterActivityTest {
         val activity = Robolectric.buildActivity(ParentRegisterActivity::class.java, started).setup().get()
         activity.findViewById<TextField1>(R.id.tf_phone).input.setText("13912345678")
         activity.findViewById<TextFieldVerifyCode>(R.id.tfv_code).getRightText().performClick()
-        parent.awaitAsked(1)
+        server.awaitAsked(1)
 
-        assertEquals(listOf(urls.URL_GETVERIFYNUM), parent.asked.toList())
-        assertEquals("13912345678", JSONObject(parent.bodies[urls.URL_GETVERIFYNUM]!!).getString("phone"))
+        assertEquals(listOf(urls.URL_GETVERIFYNUM), server.asked.toList())
+        assertEquals("13912345678", JSONObject(server.bodies[urls.URL_GETVERIFYNUM]!!).getString("phone"))
     }
 }
