@@ -1,0 +1,46 @@
+package com.lorvavik.jx.observatory.mgr
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.observatory.R
+import com.lorvavik.jx.observatory.entity.OKAudioPlayInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AudioNotificationMgrTest {
+
+    // The player is a singleton: close the talk as the notification's close button does.
+    @After
+    fun closeTheTalk() = OKAudioPlayMgr.clearance()
+
+    @Test
+    fun playingATalkShowsItsNotificationWhoseCloseButtonEndsTheTalk() {
+        val app = SignedInParent.start()
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        OKAudioPlayMgr.onControlButtonClick(OKAudioPlayInfo().apply {
+            talkId = 7; talkTitle = "talk seven"; audioUrl = "http://localhost:1/talk7.mp3"
+        })
+
+        val shown = notifications.getNotification(1000)
+        val view = shown.contentView.apply(app, FrameLayout(app))
+        assertEquals("talk seven", view.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        view.findViewById<android.view.View>(R.id.widget_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(notifications.getNotification(1000))
+        assertNull(OKAudioPlayMgr.getCurrentPlayData())
+    }
+}
