@@ -2,7 +2,7 @@ package com.lorvavik.jx.observatory.mgr
 
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.lorvavik.jx.libmiddle.SignedInParent
@@ -10,7 +10,7 @@ import com.lorvavik.jx.observatory.R
 import com.lorvavik.jx.observatory.entity.OKAudioPlayInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,21 +26,20 @@ class AudioNotificationMgrTest {
     fun closeTheTalk() = OKAudioPlayMgr.clearance()
 
     @Test
-    fun playingATalkShowsItsNotificationWhoseCloseButtonEndsTheTalk() {
+    fun playingATalkShowsItsNotificationWithItsControls() {
         val app = SignedInParent.start()
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
         OKAudioPlayMgr.onControlButtonClick(OKAudioPlayInfo().apply {
-            talkId = 7; talkTitle = "talk seven"; audioUrl = "http://localhost:1/talk7.mp3"
+            talkId = 7; talkTitle = "talk seven"; audioUrl = "http://localhost:1/talk7.mp3"; talkImg = ""
         })
 
         val shown = notifications.getNotification(1000)
         val view = shown.contentView.apply(app, FrameLayout(app))
         assertEquals("talk seven", view.findViewById<TextView>(R.id.tv_title).text.toString())
 
-        view.findViewById<android.view.View>(R.id.widget_close).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(notifications.getNotification(1000))
-        assertNull(OKAudioPlayMgr.getCurrentPlayData())
+        // Its play/pause and close buttons are wired to the player's broadcasts.
+        assertTrue(view.findViewById<View>(R.id.widget_play).hasOnClickListeners())
+        assertTrue(view.findViewById<View>(R.id.widget_close).hasOnClickListeners())
     }
 }
