@@ -17,6 +17,7 @@ import com.lorvavik.jx.module.parent.base.ParentApplicationLogic
 import com.lorvavik.jx.core.router.Router
 import com.lorvavik.jx.libmiddle.base.OkaySystem
 import com.lorvavik.jx.libmiddle.common.http.AccountManager
+import com.lorvavik.jx.libmiddle.config.NotificationChannelMgr
 import com.lorvavik.jx.module.parent.player.v2.AudioBottomController
 import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager
 import com.lorvavik.jx.core.utils.AppUtil
@@ -93,6 +94,7 @@ open class BigApp : BaseApplication() {
             override fun onLoginSuccess() {}
             override fun onLogout(reason: String?) = OkaySystem.getInstance().handleTokenInvalid()
         })
+        NotificationChannelMgr.init()
         // The jx parent module's audio player: restores the last play list and progress, and puts the
         // bottom play controller on the pages that hold one.
         AudioPlayManager.initState()

@@ -121,7 +121,8 @@ class StudentAccountScreensTest {
         ev(MotionEvent.ACTION_DOWN, 0, 5000f)
         ev(MotionEvent.ACTION_MOVE, 100, 0f)
         ev(MotionEvent.ACTION_UP, 1100, 0f)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // The wheel settles on its own timer thread, then tells the next wheel its new list through the main looper.
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
 
     /** Opens a picker of the form (once the assets are read) and submits the last entry of each wheel. */

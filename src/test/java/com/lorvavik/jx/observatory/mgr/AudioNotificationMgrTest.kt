@@ -5,11 +5,13 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.lorvavik.jx.libmiddle.SignedInParent
+import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.observatory.R
 import com.lorvavik.jx.observatory.entity.OKAudioPlayInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import com.lorvavik.phone.app.TestBigApp
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = TestBigApp::class)
 class AudioNotificationMgrTest {
 
     // The player is a singleton: close the talk as the notification's close button does.
@@ -35,6 +37,8 @@ class AudioNotificationMgrTest {
         })
 
         val shown = notifications.getNotification(1000)
+        // On the channel that BigApp's start makes: Android shows no notification on a channel that does not exist.
+        assertNotNull((app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotificationChannel(shown.channelId))
         val view = shown.contentView.apply(app, FrameLayout(app))
         assertEquals("talk seven", view.findViewById<TextView>(R.id.tv_title).text.toString())
 
