@@ -77,6 +77,16 @@ open class BigApp : BaseApplication() {
         super.onCreate()
         // Secondary processes skip all app initialization.
         if (!isMainApplication()) return
+        // The jx parent module's logic (its application, log-in bus, token-invalid listener) starts through the jx
+        // router, and the jx screens' log-outs reach the token-invalid listeners, as the older start set them up.
+        // First, as the module's start copies its build config (none here) over the application id set below.
+        Router.register(ParentApplicationLogic.MODULE_PARENT, ParentApplicationLogic.getInstance())
+        Router.init(this)
+        AccountManager.getInstance().init(this, object : AccountManager.AccountListener {
+            override fun onLoginSuccess() {}
+            override fun onLogout(reason: String?) = OkaySystem.getInstance().handleTokenInvalid()
+        })
+        NotificationChannelMgr.init()
         OkayConstants.getInstance().applicationId = applicationGlobal.packageName
 
         configP2M()
@@ -86,15 +96,6 @@ open class BigApp : BaseApplication() {
         LibCommonInit.init(this, packageName.endsWith(".test"))
 
         InitializationChoreographer.init(this)
-        // The jx parent module's logic (its application, log-in bus, token-invalid listener) starts through the jx
-        // router, and the jx screens' log-outs reach the token-invalid listeners, as the older start set them up.
-        Router.register(ParentApplicationLogic.MODULE_PARENT, ParentApplicationLogic.getInstance())
-        Router.init(this)
-        AccountManager.getInstance().init(this, object : AccountManager.AccountListener {
-            override fun onLoginSuccess() {}
-            override fun onLogout(reason: String?) = OkaySystem.getInstance().handleTokenInvalid()
-        })
-        NotificationChannelMgr.init()
         // The jx parent module's audio player: restores the last play list and progress, and puts the
         // bottom play controller on the pages that hold one.
         AudioPlayManager.initState()
