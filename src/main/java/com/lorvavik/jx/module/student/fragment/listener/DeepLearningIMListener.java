@@ -1,30 +1,22 @@
 package com.lorvavik.jx.module.student.fragment.listener;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.lorvavik.jx.libmiddle.account.OkayUser;
-import com.lorvavik.jx.libmiddle.base.OkaySystem;
 import com.lorvavik.jx.libmiddle.common.widget.OkayBottomBar;
-import com.lorvavik.lib.im.IMClient;
+import com.lorvavik.jx.libmiddle.message.listener.IMTokenHandler;
 import com.lorvavik.lib.im.IMUser;
 
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * 深度学习场景的回调：请求带上当前用户的 token，token 失效时交给 OkaySystem 的登出流程；新消息与中台的
  * 未读数变化更新"深度学习"tab 的红点。
  */
-public class DeepLearningIMListener extends IMClient.DefaultIMHandler {
+public class DeepLearningIMListener extends IMTokenHandler {
 
     /** 学生端"深度学习"tab */
     private static final String TAB_DEEP_LEARNING = "D";
 
     private static volatile DeepLearningIMListener instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile int currentUnreadCount;
     /** 顶部 IM 消息条是否可以显示（由当前的底部 tab 决定） */
     private volatile boolean topBottomVisible = true;
 
@@ -42,38 +34,13 @@ public class DeepLearningIMListener extends IMClient.DefaultIMHandler {
     private DeepLearningIMListener() {
     }
 
-    public int getCurrentUnreadCount() {
-        return currentUnreadCount;
-    }
-
     public void controlTopBottomVisibility(boolean visible) {
         topBottomVisible = visible;
     }
 
     @Override
-    public String getToken() {
-        String token = OkayUser.getInstance().getToken();
-        return token == null ? "" : token;
-    }
-
-    @Override
-    public String getRequestId() {
-        return UUID.randomUUID().toString();
-    }
-
-    @Override
     public boolean isDeepLearningTc() {
         return true;
-    }
-
-    @Override
-    public void handleTokenInvalidate() {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                OkaySystem.getInstance().handleTokenInvalid();
-            }
-        });
     }
 
     @Override
@@ -88,15 +55,7 @@ public class DeepLearningIMListener extends IMClient.DefaultIMHandler {
 
     @Override
     public void handleUnreadCountChange(Map<String, Integer> unreadMap) {
-        int total = 0;
-        if (unreadMap != null) {
-            for (Integer count : unreadMap.values()) {
-                if (count != null && count > 0) {
-                    total += count;
-                }
-            }
-        }
-        currentUnreadCount = total;
+        int total = countUnread(unreadMap);
         postRedPoint(total > 0);
     }
 
