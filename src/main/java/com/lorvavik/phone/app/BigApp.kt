@@ -21,6 +21,9 @@ import com.lorvavik.jx.libmiddle.config.NotificationChannelMgr
 import com.lorvavik.jx.module.parent.player.v2.AudioBottomController
 import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager
 import com.lorvavik.jx.core.utils.AppUtil
+import com.lorvavik.jx.core.share.OkayQQApi
+import com.lorvavik.jx.core.share.OkayWXApi
+import android.content.pm.PackageManager
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
 import com.lorvavik.phone.app.init.InitExt
@@ -106,6 +109,11 @@ open class BigApp : BaseApplication() {
             InitializationChoreographer.schedule(this, agreedProtocol)
             if (agreedProtocol) {
                 considerInitModules()
+                // The jx share screens' WeChat and QQ entries, as the older start's UMInitialization registered them.
+                packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.let {
+                    OkayWXApi.getInstance().registerWxApp(this, it.getString("WEIXIN_APPKEY"), it.getString("WEIXIN_APPSECRET"))
+                    OkayQQApi.getInstance().registerQQApp(this, it.getString("QQ_APP_ID"), it.getString("QQ_APPKEY"))
+                }
                 InitExt.initTRTC(this) // 初始化腾讯云TRTC
             }
         }
