@@ -223,7 +223,6 @@ public class StudentTabActivity extends OkayBaseTabActivity implements OkayBotto
             }
         });
 
-        mBottomBar.selectTab("D");
         mBottomBar.setOnItemChangedListener(new OkayBottomBar.OnItemChangedListener() {
             @Override
             public void onItemChanged(String tag) {
@@ -238,6 +237,7 @@ public class StudentTabActivity extends OkayBaseTabActivity implements OkayBotto
                 }
             }
         });
+        mBottomBar.selectTab("D");
     }
 
     public void setFragmentList() {
