@@ -3,12 +3,19 @@ package com.lorvavik.jx.module.student.activity
 import com.lorvavik.jx.SignedInParent
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.lorvavik.android.okrouter.api.OkRouter
+import com.lorvavik.jx.R
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.libmiddle.account.OkayUser
 import com.lorvavik.jx.libmiddle.account.entity.UserInfo
 import com.lorvavik.jx.libmiddle.base.OkaySystem
+import com.lorvavik.jx.libmiddle.common.widget.OkayBottomBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,5 +41,45 @@ class StudentTabActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(activity.isFinishing)
+    }
+
+    private fun openTabs(server: LocalHttpServer? = null): StudentTabActivity {
+        SignedInParent.startApp(server, student = true)
+        OkaySystem.getInstance().setLoginPhone("13800000001")
+        OkayUser.getInstance().setUser(UserInfo().apply { uid = "3"; token = "t"; role = "1" })
+        return Robolectric.buildActivity(StudentTabActivity::class.java).setup().visible().get()
+    }
+
+    private fun View.texts(): List<String> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theTabsShowAboveTheBarAndTheMirrorTabShowsTheChildsPoints() = LocalHttpServer().use { server ->
+        server.answer("/sapi/plusapi/witch/knowlege_list", 200, """{"meta":{"ecode":0,"emsg":""},"data":{"list":[
+            {"k_id":1,"k_name":"一元一次方程","k_level":"1"},{"k_id":2,"k_name":"勾股定理","k_level":"2"}]}}""")
+        val activity = openTabs(server)
+        val content = activity.findViewById<View>(R.id.tab_content)
+        val bar = activity.findViewById<OkayBottomBar>(R.id.okay_bottom_bar)
+
+        bar.getTabView("M").performClick()
+        server.await("sapi/plusapi/witch/knowlege_list")
+        repeat(50) { if ("勾股定理" !in content.texts()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+        assertTrue(bar.height in 1 until content.height)
+        assertTrue(content.texts().containsAll(listOf("一元一次方程", "勾股定理")))
+    }
+
+    @Test
+    fun theMineTabListsItsEntriesByName() {
+        val activity = openTabs()
+        activity.findViewById<OkayBottomBar>(R.id.okay_bottom_bar).getTabView("MI").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val texts = activity.findViewById<View>(R.id.tab_content).texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("我的账户", "扫一扫", "意见反馈", "客服电话", "设置")))
     }
 }

@@ -1,0 +1,60 @@
+package com.lorvavik.phone.app.lib.common.web
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.common.third.wx.CommonThirdWXApi
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestBigApp::class)
+class CommonWebActivityTest {
+
+    private fun View.all(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    @Test
+    fun aPagesShareBoardSendsToWeChatFriendsWithItsTitleTextAndLink() {
+        val app = RuntimeEnvironment.getApplication()
+        val sent = ArrayList<BaseReq>()
+        val registered = CommonThirdWXApi.getInstance().wxApi
+        // Stands for the WeChat app: keeps what the share hands it.
+        CommonThirdWXApi.getInstance().wxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            if (method.name == "sendReq") sent.add(args[0] as BaseReq)
+            if (method.returnType == java.lang.Boolean.TYPE) true else null
+        } as IWXAPI
+        try {
+            CommonWebActivity.launch(app, "https://h5.example/page", "页")
+            val activity = Robolectric.buildActivity(CommonWebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val page = activity.window.decorView.all().filterIsInstance<android.webkit.WebView>().first()
+
+            // What the page's script calls to open the share board.
+            val js = shadowOf(page).getJavascriptInterface("okay")
+            js.javaClass.getMethod("sendMessage", Int::class.java, String::class.java, String::class.java).invoke(js, 1005,
+                """{"title":"期中复习","describe":"三道题看懂","url":"https://h5.example/share","shareType":0}""", "")
+            shadowOf(Looper.getMainLooper()).idle()
+            val board = shadowOf(app).latestPopupWindow.contentView
+            board.all().first { it is TextView && it.text.toString() == "微信好友" }.let { generateSequence(it) { v -> v.parent as? View }.first(View::isClickable) }.performClick()
+            repeat(50) { if (sent.isEmpty()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+            val message = (sent.single() as SendMessageToWX.Req).message
+            assertEquals(listOf("期中复习", "三道题看懂", "https://h5.example/share"),
+                listOf(message.title, message.description, (message.mediaObject as WXWebpageObject).webpageUrl))
+        } finally {
+            CommonThirdWXApi.getInstance().wxApi = registered
+        }
+    }
+}
