@@ -18,6 +18,9 @@ import com.lorvavik.jx.core.router.Router
 import com.lorvavik.jx.libmiddle.base.OkaySystem
 import com.lorvavik.jx.libmiddle.common.http.AccountManager
 import com.lorvavik.jx.libmiddle.config.NotificationChannelMgr
+import com.lorvavik.jx.libmiddle.emhelper_kefu.IKeFuMessageChange
+import com.lorvavik.jx.libmiddle.emhelper_kefu.KeFuBridge
+import com.lorvavik.jx.libmiddle.jpush.MessageCenterCache
 import com.lorvavik.jx.module.parent.player.v2.AudioBottomController
 import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager
 import com.lorvavik.jx.core.utils.AppUtil
@@ -134,6 +137,12 @@ open class BigApp : BaseApplication() {
             R.mipmap.logo
         })
         CommonPushInit.init(this)
+        KeFuBridge.initKeFuSdk(this)
+        KeFuBridge.registerMessageChange(object : IKeFuMessageChange {
+            override fun onMessageChange(unReadCount: Int) {
+                MessageCenterCache.kfUnreadCountArchive.value = unReadCount
+            }
+        })
     }
 
     private fun configP2M() {
