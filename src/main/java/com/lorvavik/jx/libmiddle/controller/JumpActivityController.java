@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.hyphenate.helpdesk.easeui.app.bean.ConParam;
+import com.hyphenate.helpdesk.easeui.app.helper.KeFuJumpHelper;
 import com.lorvavik.android.okrouter.api.OkRouter;
 import com.lorvavik.jx.libmiddle.config.Urls;
 import com.lorvavik.jx.libmiddle.web.OkayWebUtil;
@@ -19,8 +21,9 @@ public class JumpActivityController {
         return INSTANCE;
     }
 
+    /** The customer-service chat. */
     public void goToCustomerActivity(Context context) {
-        OkRouter.getInstance().build("/parents/mine/okaycoustomeractivity").navigation(context);
+        KeFuJumpHelper.Companion.getInstance().goToKeFuActivity(context, new ConParam());
     }
 
     public void goToObservatoryDetailActivity(Context context, String talkId, String title) {
