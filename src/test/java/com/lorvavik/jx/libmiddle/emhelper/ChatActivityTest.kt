@@ -1,6 +1,7 @@
 package com.lorvavik.jx.libmiddle.emhelper
 
 import android.app.Activity
+import android.widget.TextView
 import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.libmiddle.controller.DispenseActivityController
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
 class ChatActivityTest {
 
     @Test
-    fun anAssistantsChatOpensWithTheChatInIt() {
+    fun anAssistantsChatOpensWithTheChatInItUnderItsTitleBar() {
         SignedInParent.start()
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         DispenseActivityController.goChatActivity(list, "em-9", 4, "assistant")
@@ -30,5 +31,8 @@ class ChatActivityTest {
         assertTrue(chat.supportFragmentManager.findFragmentById(R.id.container) is ChatFragment)
         // Not in the friend list: the chat is titled as a new assistant.
         assertEquals("新助手", chat.toChatUsername)
+        assertEquals("新助手", chat.findViewById<TextView>(R.id.tv_childtitlebar_title).text)
+        chat.findViewById<android.view.View>(R.id.btn_childtitlebar_left).performClick()
+        assertTrue(chat.isFinishing)
     }
 }
