@@ -88,7 +88,9 @@ class ChatImFragmentTest {
             send.performClick()
             ShadowLooper.idleMainLooper()
         }
-        assertEquals(listOf("你好", "在吗"), rows(chat).map { it.findViewById<TextView>(R.id.content).text.toString() })
+        val contents = rows(chat).map { it.findViewById<TextView>(R.id.content) }
+        assertEquals(listOf("你好", "在吗"), contents.map { it.text.toString() })
+        assertTrue(contents.all { it.width > 0 })
     }
 
     @Test
