@@ -61,7 +61,7 @@ internal object LaunchInterceptors {
         if (index == steps.size) {
             onMainThread {
                 P2M.log(Level.DEBUG, "launch ${channel.activityLauncher}")
-                channel.launchNow()
+                runCatching { channel.launchNow() }.onFailure { P2M.log(Level.WARNING, "launch ${channel.activityLauncher} failed", it) }
             }
             return
         }

@@ -27,6 +27,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,12 +78,18 @@ class AIServiceFragmentTest {
         var answer: ((Request) -> Response)? = null
 
         private val installed by lazy {
-            OkayHttpPlugins.getPlugins().addInterceptor(Interceptor { chain -> answer!!(chain.request()) })
+            OkayHttpPlugins.getPlugins().addInterceptor(Interceptor { chain -> answer?.invoke(chain.request()) ?: chain.proceed(chain.request()) })
         }
 
         fun install() {
             installed
         }
+    }
+
+    /** Later tests of the sandbox reach their own servers. */
+    @After
+    fun uninstall() {
+        FakeServer.answer = null
     }
 
     private fun openScreen(): List<Any> {

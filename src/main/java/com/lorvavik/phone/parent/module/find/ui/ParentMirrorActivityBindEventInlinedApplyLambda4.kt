@@ -9,7 +9,7 @@ import com.lorvavik.phone.parent.module.find.UserInfoHelp
  *
  */
 internal class ParentMirrorActivityBindEventInlinedApplyLambda4(
-    private val activity: ParentMirrorActivity
+    internal val activity: ParentMirrorActivity
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {

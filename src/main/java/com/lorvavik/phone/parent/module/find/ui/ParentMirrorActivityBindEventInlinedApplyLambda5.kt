@@ -19,7 +19,7 @@ internal class ParentMirrorActivityBindEventInlinedApplyLambda5(
         activity.kSearchResultLauncher
             .launchChannel {
                 // The current subject id is the only input handed to the search result screen.
-                value(activity.viewModel.currentSubjectId.value)
+                activity.viewModel.currentSubjectId.value.value()
             }
             .navigation()
     }

@@ -1,6 +1,7 @@
 package com.lorvavik.phone.parent.module.mine.init
 
 import android.content.Context
+import android.content.Intent
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.NotificationMessage
 import com.alibaba.fastjson.JSON
@@ -65,7 +66,8 @@ class ParentMineInit : ModuleInit {
                     intent.putExtra("action", it.action)
                     intent.putExtra("secret_str", it.secretStr)
                     // The application context from onCompleted starts this activity rather than
-                    // the scanning activity.
+                    // the scanning activity, so it opens in a new task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 }.navigation()
             val action = it.action

@@ -54,11 +54,11 @@ sealed class UserInfo(
     fun <R> onStudentRequireRun(action: (Student) -> R): R? = if (role == Role.STUDENT) action(this as Student) else null
 
     /**
-     * The cast succeeds only if this instance was built as a StudentWritable; the userInfo event
-     * is posted whether or not the role matched and the action ran.
+     * The action gets the student wrapped as a StudentWritable; the userInfo event is posted
+     * whether or not the role matched and the action ran.
      */
     fun onStudentWritable(action: (StudentWritable) -> Unit): UserInfo = onStudentRequire { st ->
-        action(st as StudentWritable)
+        UserInfoOnStudentWritableClosure(action)(st)
     }.apply {
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.postValue(this)
     }
@@ -91,12 +91,11 @@ sealed class UserInfo(
     fun <R> onParentRequireRun(action: (Parent) -> R): R? = if (role == Role.PARENT) action(this as Parent) else null
 
     /**
-     * Runs for both PARENT and PT roles, casting the parent to ParentWritable, so the parent held
-     * by a PT must also be a writable wrapper; the event is posted even when the action is
-     * skipped.
+     * Runs for both PARENT and PT roles with the parent wrapped as a ParentWritable; the event is
+     * posted even when the action is skipped.
      */
     fun onParentWritable(action: (ParentWritable) -> Unit): UserInfo = onParent { p ->
-        action(p as ParentWritable)
+        UserInfoOnParentWritableClosure(action)(p)
     }.apply {
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.postValue(this)
     }
@@ -129,11 +128,11 @@ sealed class UserInfo(
     fun <R> onTeacherRequireRun(action: (Teacher) -> R): R? = if (role == Role.TEACHER) action(this as Teacher) else null
 
     /**
-     * Runs for both TEACHER and PT roles, casting the teacher to TeacherWritable; the event is
-     * posted even when the action is skipped.
+     * Runs for both TEACHER and PT roles with the teacher wrapped as a TeacherWritable; the event
+     * is posted even when the action is skipped.
      */
     fun onTeacherWritable(action: (TeacherWritable) -> Unit): UserInfo = onTeacher { p ->
-        action(p as TeacherWritable)
+        UserInfoOnTeacherWritableClosure(action)(p)
     }.apply {
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.postValue(this)
     }

@@ -5,6 +5,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.app.lib.common.mirror.KnowledgePointListHelper
 import com.lorvavik.phone.app.lib.common.mirror.SubjectListHelper
 import com.lorvavik.phone.app.lib.common.mirror.widget.SubjectListView
 import com.lorvavik.phone.common.android.ext.clickJitter
@@ -24,8 +25,8 @@ import com.p2m.core.launcher.ActivityResultLauncherCompat
 
 /**
  * 魔镜：the knowledge points of the student's subject on a spiral; a point opens the points under
- * it, the subject title picks another subject, search picks a point of the subject, and the camera
- * opens the magic camera.
+ * it, the subject title picks another subject, search picks a point of the subject, the knowledge list
+ * opens a point's detail (its wrong questions and related points), and the camera opens the magic camera.
  */
 class StudentMirrorActivity : AppCompatActivity() {
 
@@ -67,6 +68,12 @@ class StudentMirrorActivity : AppCompatActivity() {
         binding.ivMirrorSearch.clickJitter {
             val subjectId = viewModel.currentSubjectId.value ?: return@clickJitter
             kSearchResultLauncher.launchChannel { subjectId }.navigation()
+        }
+        binding.ivKnowledgePoints.clickJitter {
+            val subjectId = viewModel.currentSubjectId.value ?: return@clickJitter
+            KnowledgePointListHelper.showKnowledgeListDialog(this, studentId, subjectId, viewModel.currentSkid.value, { point ->
+                StudentKnowledgeDetailActivity.openThis(this, subjectId, studentId, point?.skid, point?.skname, point?.color)
+            })
         }
         binding.ivMagicCamera.clickJitter {
             (P2M.serviceOf(CommonMagicCamera::class.java) as CommonMagicCameraService).openMagicCamera(this)

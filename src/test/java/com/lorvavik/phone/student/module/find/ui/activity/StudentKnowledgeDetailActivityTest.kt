@@ -1,0 +1,59 @@
+package com.lorvavik.phone.student.module.find.ui.activity
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvavik.jx.R
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.app.lib.common.mirror.KnowledgePointListHelper
+import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.main.awaitAnswers
+import com.lorvavik.phone.common.module.main.logIn
+import com.lorvavik.phone.common.module.main.logOut
+import com.lorvavik.phone.student.module.find.ui.StudentKnowledgePointRelationFragment
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestBigApp::class)
+class StudentKnowledgeDetailActivityTest {
+
+    @After
+    fun loggedOut() = logOut()
+
+    /** A point of the mirror's knowledge list opens its wrong questions; the title drops down its related points. */
+    @Test
+    fun aListedPointOpensItsWrongQuestionsAndRelatedPoints() = LocalHttpServer().use { server ->
+        val mirrorKeys = "ok-app-web/v1/magicMirror/mirrorKlist"
+        server.answer("ok-app-web/v1/magicMirror/subjectList", """{"code":0,"data":{"list":[{"subjectId":2,"subjectName":"数学"}]}}""")
+        server.answer(mirrorKeys, """{"code":0,"data":{"list":[{"color":1,"skid":30,"skname":"整数"}]}}""")
+        server.answer("ok-app-web/v1/magicMirror/centerKlist", """{"code":0,"data":{"list":[{"color":2,"skid":31,"skname":"分数"}],"pageSize":20}}""")
+        val main = logIn(Role.STUDENT, server)
+        main.findViewById<View>(R.id.cl_magic_mirror).performClick()
+        val mirror = Robolectric.buildActivity(StudentMirrorActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        awaitAnswers { mirror.viewModel.currentSubjectId.value != null }
+
+        mirror.findViewById<View>(R.id.iv_knowledge_points).performClick()
+        val dialog = KnowledgePointListHelper.knowledgePointListDialog!!
+        // The system makes the shown dialog's window visible (Robolectric leaves it gone); the list loads while visible.
+        awaitAnswers { dialog.window!!.decorView.isAttachedToWindow }
+        dialog.window!!.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
+        val points = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+        awaitAnswers { points.childCount > 0 }
+        points.getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(StudentKnowledgeDetailActivity::class.java, shadowOf(mirror).nextStartedActivity).setup().get()
+        awaitAnswers { server.bodies.containsKey("ok-app-web/v1/magicMirror/getWrongQuestionListBySkid") }
+        assertTrue(server.bodies["ok-app-web/v1/magicMirror/getWrongQuestionListBySkid"]!!.contains("31"))
+
+        detail.titleLayout!!.titleTextView.performClick()
+        awaitAnswers { server.asked.count { it == mirrorKeys } > 1 }
+        assertTrue(detail.supportFragmentManager.fragments.any { it is StudentKnowledgePointRelationFragment })
+        assertTrue(server.requests.last { it.path.endsWith(mirrorKeys) }.body.contains("31"))
+    }
+}
