@@ -18,6 +18,12 @@ import com.lorvavik.jx.core.router.Router
 import com.lorvavik.jx.libmiddle.base.OkaySystem
 import com.lorvavik.jx.libmiddle.common.http.AccountManager
 import com.lorvavik.jx.libmiddle.config.NotificationChannelMgr
+import com.lorvavik.jx.libmiddle.emhelper_kefu.IKeFuMessageChange
+import com.lorvavik.jx.libmiddle.emhelper_kefu.KeFuBridge
+import com.lorvavik.jx.libmiddle.initialization.InitializationInstructor
+import com.lorvavik.jx.libmiddle.jpush.MessageCenterCache
+import com.lorvavik.jx.libmiddle.ocr.MagicOcr
+import com.lorvavik.jx.libmiddle.um.UMInitialization
 import com.lorvavik.jx.module.parent.player.v2.AudioBottomController
 import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager
 import com.lorvavik.jx.core.utils.AppUtil
@@ -96,6 +102,11 @@ open class BigApp : BaseApplication() {
         LibCommonInit.init(this, packageName.endsWith(".test"))
 
         InitializationChoreographer.init(this)
+        // The jx start's components, with the agreement as the choreographer's (JPush is the choreographer's own
+        // component, CommonPushInit's JPushInitialization).
+        InitializationInstructor.initFirst(this)
+        InitializationInstructor.addComponent(UMInitialization())
+        InitializationInstructor.preInit(this)
         // The jx parent module's audio player: restores the last play list and progress, and puts the
         // bottom play controller on the pages that hold one.
         AudioPlayManager.initState()
@@ -104,7 +115,9 @@ open class BigApp : BaseApplication() {
         // module init is guarded, but TRTC init runs on every true value.
         ProtocolCache.isAgreedArchive.observable.observeForever { agreedProtocol ->
             InitializationChoreographer.schedule(this, agreedProtocol)
+            InitializationInstructor.authorize(this, agreedProtocol)
             if (agreedProtocol) {
+                InitializationInstructor.init(this)
                 considerInitModules()
                 InitExt.initTRTC(this) // 初始化腾讯云TRTC
             }
@@ -134,6 +147,14 @@ open class BigApp : BaseApplication() {
             R.mipmap.logo
         })
         CommonPushInit.init(this)
+        // The magic SDK's helpers and the customer-service SDK with its unread count, as the older start set them.
+        MagicOcr.initOrcSDK(this)
+        KeFuBridge.initKeFuSdk(this)
+        KeFuBridge.registerMessageChange(object : IKeFuMessageChange {
+            override fun onMessageChange(unReadCount: Int) {
+                MessageCenterCache.kfUnreadCountArchive.value = unReadCount
+            }
+        })
     }
 
     private fun configP2M() {

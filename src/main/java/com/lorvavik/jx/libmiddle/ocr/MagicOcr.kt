@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import com.alibaba.fastjson.JSON
 import com.lorvavik.jx.core.utils.AppUtil
-import com.lorvavik.jx.core.utils.ext.clickJitter
+import com.lorvavik.phone.common.android.ext.clickJitter
 import com.lorvavik.jx.core.widget.dialog.ToastUtils
 import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.libmiddle.account.OkayUser
@@ -94,7 +94,7 @@ object MagicOcr {
                 onFillParams: (JSONObject) -> Unit,
                 cancelHandle: HttpCancel,
                 onSuccess: (T) -> Unit,
-                onFailed: (errorMsg: String?, errorCode: Int?) -> Boolean
+                onFailed: (errorMsg: String, errorCode: Int) -> Boolean
             ) {
                 val params = RequestParams().apply {
                     // Missing session values are sent as empty strings, so these keys are always
@@ -138,9 +138,9 @@ object MagicOcr {
                                     // Any other failure passes the error's own message through
                                     // value(); requestError may be null, so emsg and ecode are
                                     // both read null-safely.
-                                    value(requestError?.emsg)
+                                    requestError?.emsg.value()
                                 }
-                                onFailed(errorMsg, requestError?.ecode)
+                                onFailed(errorMsg, requestError?.ecode.value())
                             }
 
                         }
@@ -152,9 +152,8 @@ object MagicOcr {
 
     private val netHelper by lazy {
         object : INetHelper {
-            override fun isConnected(): Boolean {
-                return AppUtil.isNetworkConnected()
-            }
+            override val isConnected: Boolean
+                get() = AppUtil.isNetworkConnected()
         }
     }
 
