@@ -1,0 +1,51 @@
+package com.lorvavik.jx.module.parent.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lorvavik.jx.R
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.libmiddle.common.widget.MineHeaderView
+import com.lorvavik.phone.app.TestBigApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+// BigApp's start hands the magic SDK its helpers (the AI-service tab's clicks go through them).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestBigApp::class)
+class ParentTabsTest {
+    private val server = LocalHttpServer()
+
+    @After
+    fun stop() = server.close()
+
+    private fun View.texts(): List<String> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
+
+    @Test
+    fun theAiServiceAndMineTabsOpenAndFillFromTheServer() {
+        server.answer("sapi/mall/goods/device_and_goods_list",
+            """{"meta":{"ecode":0,"emsg":""},"data":{"deviceInfo":[{"deviceModel":"X1","sn":"SN1","deviceSign":"x1"}]}}""")
+        SignedInParent.start(server)
+        val tab = Robolectric.buildActivity(ParentTabActivity::class.java).setup().get()
+
+        tab.offerBottomBar().getTabView("S").performClick()
+        server.await("sapi/message/help/list")
+        repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        val service = tab.supportFragmentManager.findFragmentByTag("S")!!.requireView().apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        assertTrue(service.texts().contains("我的X1"))
+
+        tab.offerBottomBar().getTabView("MI").performClick()
+        ShadowLooper.idleMainLooper()
+        val header = tab.supportFragmentManager.findFragmentByTag("MI")!!.requireView().findViewById<MineHeaderView>(R.id.mine_headview)
+        assertEquals("王芳", header.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+}
