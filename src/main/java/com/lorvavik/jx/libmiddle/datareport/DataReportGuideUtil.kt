@@ -16,11 +16,12 @@ class DataReportGuideUtil {
         const val study_report_status = "study_report_status"
         /**
          * Shows the guide at most once: the flag is saved right after showing, so later calls skip
-         * it. Throws ClassCastException unless the activity implements OkayBottomBarOffer.
+         * it. It points at the bottom bar's mine tab: a screen without a bottom bar (OkayBottomBarOffer) shows none.
          */
         fun showReprtGuide(context: WeakReference<Activity>,listener :GuideWindowDismissListener){
             if(getStudyReportGuideStatus()){
-                val view = (context.get() as OkayBottomBarOffer).offerBottomBar().getTabView("MI")
+                val offer = context.get() as? OkayBottomBarOffer ?: return listener.dismiss()
+                val view = offer.offerBottomBar().getTabView("MI")
                 val mWidth = view.width
                 val popupWindow = GuidePopWindow(context.get())
                 popupWindow.setOnDismissListener {
