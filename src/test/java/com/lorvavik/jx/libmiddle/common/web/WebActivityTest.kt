@@ -6,6 +6,9 @@ import com.lorvavik.jx.core.widget.webview.base.OkayBaseWebView
 import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.libmiddle.controller.DispenseActivityController
+import com.lorvavik.jx.libmiddle.web.OkayWebUtil
+import android.widget.TextView
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,5 +31,27 @@ class WebActivityTest {
 
         val page = web.findViewById<FrameLayout>(R.id.mFrameLayout).getChildAt(0) as OkayBaseWebView
         assertEquals("http://localhost:1/page", page.webView.url)
+    }
+
+    @Test
+    fun thePagesScriptAsksTheBridgeForTheUserAndRetitlesTheScreen() {
+        SignedInParent.start()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        OkayWebUtil.openWebActivity(from, "http://localhost:1/report.html", "学习报告", null)
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val page = (web.findViewById<FrameLayout>(R.id.mFrameLayout).getChildAt(0) as OkayBaseWebView).webView
+        val view = shadowOf(page.getChildAt(0) as android.webkit.WebView)
+        // What the page's script calls on the bridge objects the screen hands it.
+        fun call(name: String, method: String, vararg args: Any?) = view.getJavascriptInterface(name).let { bridge ->
+            bridge.javaClass.methods.first { it.name == method }.apply { isAccessible = true }.invoke(bridge, *args)
+        }
+
+        call("okayJiaoYu", "sendMessage", 3003, null, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals("""{"uid":"1","token":"t"}""", call("okay", "getJsonData"))
+
+        call("okayJiaoYu", "sendMessage", 4004, "报告详情", null)
+        ShadowLooper.idleMainLooper()
+        assertEquals("报告详情", web.findViewById<TextView>(R.id.tv_childtitlebar_title).text.toString())
     }
 }
