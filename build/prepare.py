@@ -110,6 +110,16 @@ def main():
         cmd += ["-A", "src/main/assets"]
     if subprocess.run(cmd).returncode:
         sys.exit(1)
+    # The debug build's constants, as the app's build generates them beside R: the fields that the jx code reads
+    # (its BaseApplication finds them by the package name); the keys are left empty.
+    with open(f"{T}/generated-sources/r/com/lorvavik/jx/BuildConfig.java", "w") as f:
+        f.write("package com.lorvavik.jx;\n\npublic final class BuildConfig {\n"
+                "  public static final boolean DEBUG = true;\n"
+                "  public static final String APPLICATION_ID = \"com.lorvavik.jx\";\n"
+                "  public static final String BUILD_TYPE = \"debug\";\n"
+                "  public static final boolean OPEN_LOG = true;\n"
+                "  public static final String EASE_APPKEY = \"\";\n"
+                "  public static final String EASE_IMNUMBER = \"\";\n}\n")
     # The product's native upload channel chooser (src/main/cpp), built for this machine so the JVM can load it.
     os.makedirs(f"{T}/native", exist_ok=True)
     jdk = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))

@@ -31,7 +31,7 @@ class OkayProjectModeActivityTest {
         OkRouter.getInstance().build("/libmiddle/config/projectmode").navigation(login, 1)
         val mode = Robolectric.buildActivity(OkayProjectModeActivity::class.java,
             shadowOf(login).nextStartedActivityForResult.intent).setup().get()
-        // This build's log switch is off, so no environment is chosen.
+        // No environment is chosen yet.
         assertEquals(View.GONE, mode.findViewById<View>(R.id.ll_user_custom).visibility)
 
         mode.findViewById<EditText>(R.id.et_user_custom_base_url).setText("http://localhost:1")
