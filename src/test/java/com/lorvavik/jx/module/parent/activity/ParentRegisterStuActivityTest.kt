@@ -28,6 +28,7 @@ class ParentRegisterStuActivityTest {
     fun creatingAChildFromTheRelateScreenWantsMoreThanAName() {
         SignedInParent.start(server)
         val relate = Robolectric.buildActivity(ParentRelationChildActivity::class.java).setup().get()
+        assertEquals("关联孩子", relate.findViewById<Button>(R.id.btn_relation).text.toString())
         relate.findViewById<android.view.View>(R.id.tv_create_child).performClick()
         val started = shadowOf(relate).nextStartedActivity
         assertEquals(ParentRegisterStuActivity::class.java.name, started.component!!.className)
@@ -36,6 +37,8 @@ class ParentRegisterStuActivityTest {
         activity.findViewById<TextField2>(R.id.tf_student_name).input.setText("小明")
 
         // Sex, grade and region are still to be picked.
-        assertFalse(activity.findViewById<Button>(R.id.commitBtn).isEnabled)
+        val commit = activity.findViewById<Button>(R.id.commitBtn)
+        assertEquals("提交", commit.text.toString())
+        assertFalse(commit.isEnabled)
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.lorvavik.jx.R
 import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
 import com.lorvavik.ui.resouces.skin.SkinContext
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ class UnbindChildNoticeActivityTest {
         SkinContext.isRoleStudent = { false }
         val activity = Robolectric.buildActivity(UnbindChildNoticeActivity::class.java).setup().get()
 
+        assertEquals("关联孩子", activity.findViewById<android.widget.TextView>(R.id.tv_childtitlebar_title).text.toString())
         activity.findViewById<ImageView>(R.id.btn_childtitlebar_left)!!.performClick()
 
         assertTrue(activity.isFinishing)
