@@ -1,6 +1,7 @@
 package com.lorvavik.jx.libmiddle.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.core.http.LocalHttpServer
@@ -10,6 +11,8 @@ import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.jx.module.parent.account.login.view.LoginActivity
 import com.lorvavik.phone.app.TestBigApp
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,10 +22,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-// BigApp's start joins the jx log-out to the parent module's token-invalid listener.
+// BigApp's start joins the jx log-out to the parent module's token-invalid listener. A device answers on the main
+// thread (the log-out stops the player there): the JVM keeps its own java.vm.name against surefire's -D, so this class
+// names the VM Dalvik for a sandbox of its own (its instrumented package is in every sandbox) before Retrofit starts.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestBigApp::class)
+@Config(application = TestBigApp::class, instrumentedPackages = ["com.lorvavik.jx.libmiddle.activity"])
 class MyActivityTest {
+    companion object {
+        private val vmName = System.getProperty("java.vm.name")
+
+        @BeforeClass @JvmStatic
+        fun asADevice() { System.setProperty("java.vm.name", "Dalvik") }
+
+        @AfterClass @JvmStatic
+        fun asBefore() { System.setProperty("java.vm.name", vmName) }
+    }
+
     private val server = LocalHttpServer()
 
     @After
@@ -40,8 +55,9 @@ class MyActivityTest {
         my.findViewById<View>(R.id.ll_exit).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.exitLoginBtn).performClick()
         server.await(Urls.getInstance().URL_LOGOUT)
-        repeat(100) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        var next: Intent? = null
+        repeat(500) { if (next == null) { Thread.sleep(20); ShadowLooper.idleMainLooper(); next = shadowOf(my).nextStartedActivity } }
 
-        assertEquals(LoginActivity::class.java.name, shadowOf(my).nextStartedActivity.component!!.className)
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
     }
 }
