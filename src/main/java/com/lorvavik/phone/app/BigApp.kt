@@ -20,13 +20,13 @@ import com.lorvavik.jx.libmiddle.common.http.AccountManager
 import com.lorvavik.jx.libmiddle.config.NotificationChannelMgr
 import com.lorvavik.jx.libmiddle.emhelper_kefu.IKeFuMessageChange
 import com.lorvavik.jx.libmiddle.emhelper_kefu.KeFuBridge
+import com.lorvavik.jx.libmiddle.initialization.InitializationInstructor
 import com.lorvavik.jx.libmiddle.jpush.MessageCenterCache
+import com.lorvavik.jx.libmiddle.ocr.MagicOcr
+import com.lorvavik.jx.libmiddle.um.UMInitialization
 import com.lorvavik.jx.module.parent.player.v2.AudioBottomController
 import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager
 import com.lorvavik.jx.core.utils.AppUtil
-import com.lorvavik.jx.core.share.OkayQQApi
-import com.lorvavik.jx.core.share.OkayWXApi
-import android.content.pm.PackageManager
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigInterface
 import com.lorvavik.okayapp_lib_http.http.config.HttpConfigure
 import com.lorvavik.phone.app.init.InitExt
@@ -102,6 +102,11 @@ open class BigApp : BaseApplication() {
         LibCommonInit.init(this, packageName.endsWith(".test"))
 
         InitializationChoreographer.init(this)
+        // The jx start's components, with the agreement as the choreographer's (JPush is the choreographer's own
+        // component, CommonPushInit's JPushInitialization).
+        InitializationInstructor.initFirst(this)
+        InitializationInstructor.addComponent(UMInitialization())
+        InitializationInstructor.preInit(this)
         // The jx parent module's audio player: restores the last play list and progress, and puts the
         // bottom play controller on the pages that hold one.
         AudioPlayManager.initState()
@@ -110,13 +115,10 @@ open class BigApp : BaseApplication() {
         // module init is guarded, but TRTC init runs on every true value.
         ProtocolCache.isAgreedArchive.observable.observeForever { agreedProtocol ->
             InitializationChoreographer.schedule(this, agreedProtocol)
+            InitializationInstructor.authorize(this, agreedProtocol)
             if (agreedProtocol) {
+                InitializationInstructor.init(this)
                 considerInitModules()
-                // The jx share screens' WeChat and QQ entries, as the older start's UMInitialization registered them.
-                packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.let {
-                    OkayWXApi.getInstance().registerWxApp(this, it.getString("WEIXIN_APPKEY"), it.getString("WEIXIN_APPSECRET"))
-                    OkayQQApi.getInstance().registerQQApp(this, it.getString("QQ_APP_ID"), it.getString("QQ_APPKEY"))
-                }
                 InitExt.initTRTC(this) // 初始化腾讯云TRTC
             }
         }
@@ -145,6 +147,8 @@ open class BigApp : BaseApplication() {
             R.mipmap.logo
         })
         CommonPushInit.init(this)
+        // The magic SDK's helpers and the customer-service SDK with its unread count, as the older start set them.
+        MagicOcr.initOrcSDK(this)
         KeFuBridge.initKeFuSdk(this)
         KeFuBridge.registerMessageChange(object : IKeFuMessageChange {
             override fun onMessageChange(unReadCount: Int) {
