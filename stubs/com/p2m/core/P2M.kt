@@ -89,8 +89,9 @@ object P2M {
     internal fun requireContext(): Context =
         context ?: throw IllegalStateException("P2M has no context yet: call P2M.init first")
 
+    /** The latest application: a process has one, a test host makes one a test. */
     private fun remember(context: Context) {
-        if (this.context == null) this.context = context.applicationContext ?: context
+        this.context = context.applicationContext ?: context
     }
 
     internal fun log(level: Level, msg: String, throwable: Throwable? = null) {

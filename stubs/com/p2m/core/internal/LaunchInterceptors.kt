@@ -18,7 +18,7 @@ internal object LaunchInterceptors {
     private val head = CopyOnWriteArrayList<GlobalLaunchActivityInterceptor>()
     private val tail = CopyOnWriteArrayList<GlobalLaunchActivityInterceptor>()
     private val collected = LinkedHashMap<KClass<*>, ILaunchActivityInterceptor>()
-    private val initialized = HashSet<ILaunchActivityInterceptor>()
+    private val initialized = HashMap<ILaunchActivityInterceptor, Context>()
 
     /** Head interceptors run in reverse order of adding: the one added last runs first. */
     fun addToHead(interceptor: GlobalLaunchActivityInterceptor) {
@@ -38,7 +38,7 @@ internal object LaunchInterceptors {
     private fun interceptorOf(clazz: KClass<*>, context: Context): ILaunchActivityInterceptor {
         val interceptor = collected[clazz]
             ?: throw IllegalStateException("No module has collected a launch interceptor for ${clazz.java.name}")
-        if (initialized.add(interceptor)) interceptor.init(context)
+        if (initialized.put(interceptor, context) !== context) interceptor.init(context)
         return interceptor
     }
 

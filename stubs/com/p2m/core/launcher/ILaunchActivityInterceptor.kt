@@ -5,7 +5,7 @@ import android.content.Context
 
 /**
  * A module's interceptor, collected by the module class under its API type and run for the
- * launchers that name that type. [init] is called once, with the application context, before the
+ * launchers that name that type. [init] is called once per application context, before the
  * first [process].
  */
 interface ILaunchActivityInterceptor {

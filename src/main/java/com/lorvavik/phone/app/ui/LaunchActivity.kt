@@ -16,6 +16,7 @@ import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEventKit
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
 import com.lorvavik.phone.common.module.account.utils.URL_PATH_PRIVACY_PROTOCOL
 import com.lorvavik.phone.common.module.account.utils.URL_PATH_USER_PROTOCOL
+import com.lorvavik.phone.common.module.main.p2m.api.MainLauncherKit
 
 /**
  * 启动页：先取得隐私协议的同意（首次协议弹窗、协议更新弹窗，拒绝时的二次弹窗），再交给登录或角色主页。
@@ -98,12 +99,14 @@ class LaunchActivity : AppCompatActivity() {
     }
 
     /**
-     * 协议已同意：已登录时由主模块在登录状态到来时打开主页，否则打开登录。
+     * 协议已同意：已登录时打开角色主页（登录状态在此前已到，主模块只听此后的），否则打开登录。
      */
     internal fun init() {
         val status = CommonAccountEventKit.loginStatus.value
         if (status == null || status == LoginStatus.NONE) {
             CommonAccountLauncherKit.activityOfLogin.launchChannel { intent -> startActivity(intent) }.navigation()
+        } else {
+            MainLauncherKit.activityOfMain.launchChannel { intent -> startActivity(intent) }.navigation()
         }
         finish()
     }

@@ -5,7 +5,8 @@ import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.data.local.ProtocolCache
-import com.lorvavik.phone.common.module.account.ui.AccountLoginActivity
+import com.lorvavik.phone.common.module.account.ui.RoleSelectActivity
+import com.lorvavik.phone.common.module.account.ui.interceptors.LoginRoleSelectInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -28,6 +30,7 @@ class LaunchActivityTest {
     fun nothingAgreedYet() {
         ProtocolCache.firstAgreedArchive.value = false
         ProtocolCache.hasUpdateArchive.value = false
+        LoginRoleSelectInterceptor.loginSelectRole = null
     }
 
     private fun shownDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
@@ -50,8 +53,8 @@ class LaunchActivityTest {
 
         assertTrue(ProtocolCache.isAgreedArchive.value)
         assertTrue(activity.isFinishing)
-        // Nobody has logged in: the launcher hands on to the login screen.
-        assertEquals(AccountLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // Nobody has logged in: the launcher hands on to the login screen, which asks for the role first.
+        assertEquals(RoleSelectActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.lorvavik.phone.app.lib.common.R;
-import com.lorvavik.phone.app.lib.common.widgets.Roller;
+import com.lorvavik.pickerview.lib.WheelView;
 
 public final class MenuTeacherSubjectsBinding implements ViewBinding {
   /**
@@ -27,10 +27,10 @@ public final class MenuTeacherSubjectsBinding implements ViewBinding {
   public final TextView confirm;
 
   @NonNull
-  public final Roller roller;
+  public final WheelView roller;
 
   private MenuTeacherSubjectsBinding(@NonNull LinearLayout rootView, @NonNull TextView cancel,
-      @NonNull TextView confirm, @NonNull Roller roller) {
+      @NonNull TextView confirm, @NonNull WheelView roller) {
     this.rootView = rootView;
     this.cancel = cancel;
     this.confirm = confirm;
@@ -78,7 +78,7 @@ public final class MenuTeacherSubjectsBinding implements ViewBinding {
       }
 
       id = R.id.roller;
-      Roller roller = rootView.findViewById(id);
+      WheelView roller = rootView.findViewById(id);
       if (roller == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import com.lorvavik.phone.common.module.account.databinding.CommonAccountActivit
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.account.ui.interceptors.LoginRoleSelectInterceptor
+import com.lorvavik.phone.common.module.account.ui.result.contract.InputRegisterInfoOutputBooleanResultContract
 import com.lorvavik.phone.common.module.account.vm.PhoneLoginViewModel
 import com.lorvavik.phone.common.widgets.toast.toast
 
@@ -53,7 +54,11 @@ class AccountLoginActivity : AppCompatActivity() {
         }
 
     private val registerRoleSelectResultLauncher =
-        CommonAccountLauncherKit.activityOfRoleSelect.registerResultLauncher(this) { }
+        CommonAccountLauncherKit.activityOfRoleSelect.registerResultLauncher(this) { role ->
+            if (role != null) {
+                registerResultLauncher.launchChannel { InputRegisterInfoOutputBooleanResultContract.Input(role, null) }.navigation()
+            }
+        }
 
     /** 是否勾选了隐私协议 */
     internal val isPrivacyAgreed: Boolean
@@ -90,6 +95,7 @@ class AccountLoginActivity : AppCompatActivity() {
             }
         }
         binding.codeInput.onSendButtonClicked = { viewModel.getCode(binding.phoneInput.input.text.toString()) }
+        binding.codeInput.enableSendCodeFor(binding.phoneInput)
     }
 
     private fun initBind() {

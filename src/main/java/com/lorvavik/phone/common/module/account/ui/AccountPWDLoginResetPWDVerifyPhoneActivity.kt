@@ -45,6 +45,7 @@ class AccountPWDLoginResetPWDVerifyPhoneActivity : AppCompatActivity() {
             backArrowPressed = { finish() }
         }
         binding.codeInput.onSendButtonClicked = { viewModel.getCode(binding.phoneInput.input.text.toString()) }
+        binding.codeInput.enableSendCodeFor(binding.phoneInput)
         binding.confirm.setOnClickListener {
             viewModel.checkPhoneCode(binding.phoneInput.input.text.toString(), binding.codeInput.input.text.toString())
         }

@@ -57,6 +57,7 @@ class AccountRegisterActivity : AppCompatActivity() {
             AccountRegisterActivityInitViewInlinedSetOnClickListener2Closure3(CLICK_INTERVAL, this, binding.phoneInput, binding.codeInput)
         )
         binding.codeInput.onSendButtonClicked = { viewModel.getCode(binding.phoneInput.input.text.toString()) }
+        binding.codeInput.enableSendCodeFor(binding.phoneInput)
     }
 
     private fun initBind() {

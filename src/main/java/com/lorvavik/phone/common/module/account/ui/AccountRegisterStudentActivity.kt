@@ -1,6 +1,6 @@
 package com.lorvavik.phone.common.module.account.ui
 
-import android.app.AlertDialog
+import com.lorvavik.phone.app.lib.common.utils.gender.GenderSelectUtil
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
@@ -51,9 +51,9 @@ class AccountRegisterStudentActivity : AppCompatActivity() {
         binding.registerInfoCompleteNameEdit.doAfterTextChanged { viewModel.updateName(it?.toString() ?: "") }
         binding.registerInfoCompleteGenderWrapper.setOnClickListener {
             hideKeyBoardAfter {
-                AlertDialog.Builder(this)
-                    .setItems(arrayOf("男", "女")) { _, which -> viewModel.updateGender(which + 1) }
-                    .show()
+                GenderSelectUtil.showGenderPopupWindow(this, object : GenderSelectUtil.GenderSelectCallback {
+                    override fun selectGender(gender: Int) = viewModel.updateGender(gender)
+                })
             }
         }
         binding.confirm.setOnClickListener { viewModel.register() }

@@ -1,7 +1,10 @@
 package com.lorvavik.phone.common.module.account.ui
 
-import android.app.AlertDialog
+import com.lorvavik.phone.app.lib.common.utils.gender.GenderSelectUtil
+import android.app.Dialog
 import android.os.Bundle
+import com.lorvavik.phone.app.lib.common.databinding.MenuTeacherSubjectsBinding
+import com.lorvavik.pickerview.adapter.ArrayWheelAdapter
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
@@ -85,20 +88,22 @@ class AccountRegisterTeacherActivity : AppCompatActivity() {
     }
 
     internal fun showGenderPopupWindow() {
-        AlertDialog.Builder(this)
-            .setItems(arrayOf("男", "女")) { _, which -> viewModel.updateGender(which + 1) }
-            .show()
+        GenderSelectUtil.showGenderPopupWindow(this, object : GenderSelectUtil.GenderSelectCallback {
+            override fun selectGender(gender: Int) = viewModel.updateGender(gender)
+        })
     }
 
     internal fun showSubjectsMenu(list: ArrayList<SubjectListResp.Subject>) {
-        val names = list.map { it.subjectName ?: "" }.toTypedArray()
-        AlertDialog.Builder(this)
-            .setItems(names) { dialog, which ->
-                val subject = list[which]
-                viewModel.updateSubject(subject.subjectId ?: 0, subject.subjectName ?: "")
-                dialog.dismiss()
-            }
-            .show()
+        val menu = MenuTeacherSubjectsBinding.inflate(layoutInflater)
+        menu.roller.setAdapter(ArrayWheelAdapter(list.map { it.subjectName ?: "" }))
+        val dialog = Dialog(this).apply { setContentView(menu.root) }
+        menu.cancel.setOnClickListener(AccountRegisterTeacherActivityShowSubjectsPopMenuInlinedSetOnClickListener2Closure(CLICK_INTERVAL, dialog))
+        menu.confirm.setOnClickListener {
+            val subject = list[menu.roller.currentItem]
+            viewModel.updateSubject(subject.subjectId ?: 0, subject.subjectName ?: "")
+            dialog.dismiss()
+        }
+        dialog.show()
     }
 
     private companion object {

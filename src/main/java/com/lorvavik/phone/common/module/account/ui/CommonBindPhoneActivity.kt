@@ -43,6 +43,7 @@ class CommonBindPhoneActivity : AppCompatActivity() {
         binding.codeInput.onSendButtonClicked = {
             if (checkPhoneInput()) viewModel.sendCode(roleSymbol, binding.phoneInput.input.text.toString())
         }
+        binding.codeInput.enableSendCodeFor(binding.phoneInput)
         binding.confirm.setOnClickListener(CommonBindPhoneActivityInitListenerInlinedSetOnClickListener2Closure(CLICK_INTERVAL, this))
         viewModel.sendCodeToastMessage.observe(this) { toast(it) }
         viewModel.sendCodeSuccess.observe(this) {

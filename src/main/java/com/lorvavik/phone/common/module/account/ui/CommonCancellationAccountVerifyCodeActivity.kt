@@ -55,6 +55,7 @@ class CommonCancellationAccountVerifyCodeActivity : AppCompatActivity() {
         val phone = UserInfoUtil.getPhone() ?: ""
         binding.tvPhone.text = phone
         binding.codeInput.onSendButtonClicked = { viewModel.sendVerifyCode(accountExtra?.type?.toIntOrNull(), phone) }
+        binding.codeInput.enableSendCodeFor(null)
         binding.confirm.setOnClickListener {
             val code = binding.codeInput.input.text.toString().toIntOrNull()
             val traceNo = viewModel.cancelCodeTraceNo.value

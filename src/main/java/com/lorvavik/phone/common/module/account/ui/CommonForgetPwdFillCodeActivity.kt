@@ -38,6 +38,7 @@ class CommonForgetPwdFillCodeActivity : AppCompatActivity() {
         }
         binding.tvPhone.text = phone
         binding.userVerifyCode.onSendButtonClicked = { viewModel.sendVerifyCode(roleSymbol, phone) }
+        binding.userVerifyCode.enableSendCodeFor(null)
         binding.goResetPwd.setOnClickListener {
             val code = binding.userVerifyCode.input.text.toString().toIntOrNull()
             val traceNo = viewModel.traceNo.value

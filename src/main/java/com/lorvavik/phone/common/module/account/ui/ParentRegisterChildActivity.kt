@@ -1,6 +1,6 @@
 package com.lorvavik.phone.common.module.account.ui
 
-import android.app.AlertDialog
+import com.lorvavik.phone.app.lib.common.utils.gender.GenderSelectUtil
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
@@ -40,9 +40,9 @@ class ParentRegisterChildActivity : AppCompatActivity() {
         binding.tfStudentName.input.doAfterTextChanged { viewModel.updateName(it?.toString() ?: "") }
         binding.liStudentSex.setOnClickListener {
             hideKeyBoardAfter {
-                AlertDialog.Builder(this)
-                    .setItems(arrayOf("男", "女")) { _, which -> viewModel.updateGender(which + 1) }
-                    .show()
+                GenderSelectUtil.showGenderPopupWindow(this, object : GenderSelectUtil.GenderSelectCallback {
+                    override fun selectGender(gender: Int) = viewModel.updateGender(gender)
+                })
             }
         }
         binding.commitBtn.setOnClickListener { viewModel.register() }

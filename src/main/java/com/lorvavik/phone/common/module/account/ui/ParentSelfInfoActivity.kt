@@ -1,6 +1,12 @@
 package com.lorvavik.phone.common.module.account.ui
 
 import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.lorvavik.phone.app.lib.common.dialog.OkayEditDialogInfo
+import com.lorvavik.phone.app.lib.common.dialog.okayDialog
+import com.lorvavik.phone.common.utils.hideKeyboard
+import kotlinx.coroutines.launch
 import androidx.appcompat.app.AppCompatActivity
 import com.lorvavik.phone.common.module.account.databinding.ActivityParentSelfInfoBinding
 import com.lorvavik.phone.common.module.account.utils.UserInfoUtil
@@ -23,5 +29,15 @@ class ParentSelfInfoActivity : AppCompatActivity() {
         val parent = UserInfoUtil.getParentUserInfo()
         binding.btnName.setRightText(parent?.name ?: "")
         binding.btnRegion.setRightText(parent?.regionName ?: "")
+        binding.btnName.setOnClickListener {
+            okayDialog.showEditDialog(OkayEditDialogInfo(this, title = "修改姓名", buttonTextLeft = "取消", buttonTextRight = "确定",
+                onLeftClick = { it.dismiss() },
+                onRightClick = { name, dialog ->
+                    dialog.dismiss()
+                    lifecycleScope.launch(block = ParentSelfInfoActivityUpdateUserInfoClosure(this, "1", name))
+                }))
+        }
     }
+
+    internal fun hideKeyboard(view: View) = view.hideKeyboard()
 }

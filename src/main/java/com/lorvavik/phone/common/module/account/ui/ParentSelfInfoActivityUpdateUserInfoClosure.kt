@@ -47,13 +47,13 @@ internal class ParentSelfInfoActivityUpdateUserInfoClosure(
                     return@awaitResult
                 }
                 if (type == "1") {
-                    activity.binding.btnName.rightText = it.data?.name.value()
+                    activity.binding.btnName.setRightText(it.data?.name.value())
                     // The cached parent info is rewritten only when present; with no cached user
                     // just the button text changes.
                     UserInfoUtil.getParentUserInfo()?.onParentWritable(ParentSelfInfoActivityUpdateUserInfoClosure1x2x1(it))
                 } else {
                     UserInfoUtil.getParentUserInfo()?.onParentWritable(ParentSelfInfoActivityUpdateUserInfoClosure1x2x2(it))
-                    activity.binding.btnRegion.rightText = it.data?.areaname.value()
+                    activity.binding.btnRegion.setRightText(it.data?.areaname.value())
                 }
                 "修改成功".toast()
                 activity.hideKeyboard(activity.binding.root)

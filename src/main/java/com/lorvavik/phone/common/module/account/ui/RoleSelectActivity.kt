@@ -3,6 +3,8 @@ package com.lorvavik.phone.common.module.account.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.lorvavik.phone.common.module.account.databinding.CommonAccountActivityRoleSelectBinding
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
+import com.lorvavik.phone.common.module.account.ui.interceptors.LoginRoleSelectInterceptor
 import com.lorvavik.phone.common.module.account.ui.result.contract.RoleSelectResultContract
 import com.lorvavik.phone.common.module.account.widget.RoleSelectLayout
 
@@ -28,6 +30,11 @@ class RoleSelectActivity : AppCompatActivity() {
             val layout = RoleSelectLayout(this)
             layout.show(item.role, item.title, item.desc) {
                 RoleSelectResultContract.makeSuccess(this, item.role)
+                // Opened by the log-in interceptor: the chosen role lets the log-in go on.
+                if (intent.getBooleanExtra(LoginRoleSelectInterceptor.EXT_FLAG, false)) {
+                    LoginRoleSelectInterceptor.loginSelectRole = item.role
+                    CommonAccountLauncherKit.activityOfLogin.launchChannel { startActivity(it) }.navigation()
+                }
                 finish()
             }
             binding.containerSelect.addView(layout)

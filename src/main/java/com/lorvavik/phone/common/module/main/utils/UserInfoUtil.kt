@@ -56,13 +56,12 @@ object UserInfoUtil {
     val userRole: Role?
         get() {
             val service = P2M.serviceOf(commonAccount.java)
-            // PT is checked last, so it is returned only when no student, parent or teacher is
-            // logged.
+            // PT is checked first: a PT login counts as parent and teacher too.
             return when {
+                service.hasLoggedRole(Role.PT) -> Role.PT
                 service.hasLoggedRole(Role.STUDENT) -> Role.STUDENT
                 service.hasLoggedRole(Role.PARENT) -> Role.PARENT
                 service.hasLoggedRole(Role.TEACHER) -> Role.TEACHER
-                service.hasLoggedRole(Role.PT) -> Role.PT
                 else -> null
             }
         }

@@ -54,12 +54,10 @@ sealed class UserInfo(
     fun <R> onStudentRequireRun(action: (Student) -> R): R? = if (role == Role.STUDENT) action(this as Student) else null
 
     /**
-     * The cast succeeds only if this instance was built as a StudentWritable; the userInfo event
-     * is posted whether or not the role matched and the action ran.
+     * The action gets a StudentWritable wrapping the student; the userInfo event is posted whether
+     * or not the role matched and the action ran.
      */
-    fun onStudentWritable(action: (StudentWritable) -> Unit): UserInfo = onStudentRequire { st ->
-        action(st as StudentWritable)
-    }.apply {
+    fun onStudentWritable(action: (StudentWritable) -> Unit): UserInfo = onStudentRequire(UserInfoOnStudentWritableClosure(action)).apply {
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.postValue(this)
     }
 
@@ -91,13 +89,10 @@ sealed class UserInfo(
     fun <R> onParentRequireRun(action: (Parent) -> R): R? = if (role == Role.PARENT) action(this as Parent) else null
 
     /**
-     * Runs for both PARENT and PT roles, casting the parent to ParentWritable, so the parent held
-     * by a PT must also be a writable wrapper; the event is posted even when the action is
-     * skipped.
+     * Runs for both PARENT and PT roles, wrapping the parent in a ParentWritable; the event is
+     * posted even when the action is skipped.
      */
-    fun onParentWritable(action: (ParentWritable) -> Unit): UserInfo = onParent { p ->
-        action(p as ParentWritable)
-    }.apply {
+    fun onParentWritable(action: (ParentWritable) -> Unit): UserInfo = onParent(UserInfoOnParentWritableClosure(action)).apply {
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.postValue(this)
     }
 
@@ -129,12 +124,10 @@ sealed class UserInfo(
     fun <R> onTeacherRequireRun(action: (Teacher) -> R): R? = if (role == Role.TEACHER) action(this as Teacher) else null
 
     /**
-     * Runs for both TEACHER and PT roles, casting the teacher to TeacherWritable; the event is
+     * Runs for both TEACHER and PT roles, wrapping the teacher in a TeacherWritable; the event is
      * posted even when the action is skipped.
      */
-    fun onTeacherWritable(action: (TeacherWritable) -> Unit): UserInfo = onTeacher { p ->
-        action(p as TeacherWritable)
-    }.apply {
+    fun onTeacherWritable(action: (TeacherWritable) -> Unit): UserInfo = onTeacher(UserInfoOnTeacherWritableClosure(action)).apply {
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.postValue(this)
     }
 

@@ -1,5 +1,6 @@
 package com.lorvavik.phone.common.module.account.p2m.impl
 
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLaunchActivityInterceptorForLoginRoleSelect
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncher
 import com.lorvavik.phone.common.module.account.ui.AccountLoginActivity
 import com.lorvavik.phone.common.module.account.ui.AccountLoginStudentBindOKAccount
@@ -129,7 +130,7 @@ class _CommonAccountLauncher : CommonAccountLauncher {
      * As with every property here, the activity class given to delegate decides which screen
      * opens; renaming the property alone does not change the target.
      */
-    override val activityOfLogin by ActivityLauncher.delegate(AccountLoginActivity::class.java) {
+    override val activityOfLogin by ActivityLauncher.delegate(AccountLoginActivity::class.java, arrayOf(CommonAccountLaunchActivityInterceptorForLoginRoleSelect::class)) {
         _CommonAccountLauncherActivityOfLoginClosure2.invoke()
     }
 

@@ -27,5 +27,9 @@ class ChildSelfInfoActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.titleLayout.changeUI(ChildSelfInfoActivityInitTitleLayoutClosure(this))
         binding.okayBtnName.setRightText(UserInfoHelp.getParentUserInfo()?.childName ?: "")
+        binding.okayBtnName.setOnClickListener(ChildSelfInfoActivityInitViewClosure)
+        binding.okayBtnSex.setOnClickListener(ChildSelfInfoActivityInitViewClosure2)
+        binding.okayBtnGrade.setOnClickListener(ChildSelfInfoActivityInitViewClosure3)
+        binding.okayBtnRegion.setOnClickListener(ChildSelfInfoActivityInitViewClosure4)
     }
 }

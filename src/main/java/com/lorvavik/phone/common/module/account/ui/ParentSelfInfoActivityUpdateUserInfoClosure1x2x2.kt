@@ -1,0 +1,15 @@
+package com.lorvavik.phone.common.module.account.ui
+
+import com.lorvavik.phone.common.module.account.data.bean.UpdateSelfInfoResponse
+import com.lorvavik.phone.common.module.account.data.event.UserInfo
+
+/**
+ * Writes the region that the server took into the logged parent.
+ */
+internal class ParentSelfInfoActivityUpdateUserInfoClosure1x2x2(private val response: UpdateSelfInfoResponse) :
+    (UserInfo.ParentWritable) -> Unit {
+    override fun invoke(parent: UserInfo.ParentWritable) {
+        parent.regionCode = response.data?.regionCode?.toIntOrNull()
+        parent.regionName = response.data?.areaname
+    }
+}

@@ -1,0 +1,183 @@
+package com.lorvavik.phone.common.module.account.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.lorvavik.jx.R
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.module.hostsetting.HostConfig
+import com.lorvavik.jx.module.hostsetting.HostSetting
+import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.app.lib.common.OkayUrls
+import com.lorvavik.phone.common.api.okayhttp.OkayHttpPlugins
+import com.lorvavik.phone.app.data.local.ProtocolCache
+import com.lorvavik.phone.app.ui.LaunchActivity
+import com.lorvavik.phone.common.module.account.data.event.Entrance
+import com.lorvavik.phone.common.module.account.data.event.LoginStatus
+import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.account.data.event.UserInfo
+import com.lorvavik.phone.common.module.account.data.event.UserInfoFetchStatus
+import com.lorvavik.phone.common.module.account.data.local.LoginCommonUserInfoCache
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.common.module.account.p2m.impl.mutable
+import com.lorvavik.phone.common.module.account.ui.interceptors.LoginRoleSelectInterceptor
+import com.lorvavik.phone.common.module.account.ui.result.contract.InputRegisterInfoOutputBooleanResultContract
+import com.lorvavik.phone.common.module.main.ui.MainActivity
+import com.lorvavik.phone.common.module.main.utils.UserInfoUtil
+import com.lorvavik.phone.common.widgets.input.SimpleClearAbleInput
+import com.lorvavik.phone.common.widgets.input.VerifyCodeInput
+import com.p2m.core.P2M
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.security.KeyPairGenerator
+import java.util.Base64
+import java.util.concurrent.TimeUnit
+
+/** From the start, as a new user: agree, choose a role, log in, reach the role's main screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestBigApp::class)
+class AccountStartTest {
+
+    private val server = LocalHttpServer()
+    private val event get() = P2M.eventOf(CommonAccount::class.java)
+
+    @Before
+    fun nobodyYet() {
+        ProtocolCache.firstAgreedArchive.value = false
+        ProtocolCache.hasUpdateArchive.value = false
+        LoginRoleSelectInterceptor.loginSelectRole = null
+        LoginCommonUserInfoCache.fetchCompletedStatusArchive.value = false
+        HostConfig.setHost(HostSetting.getCurrentHostType()!!, server.url)
+        // The HTTP library reads the host once a process, as the app's start does: a test is a new start.
+        OkayHttpPlugins.getPlugins().setBaseUrl(OkayUrls.getBaseHost())
+    }
+
+    @After
+    fun logOut() {
+        server.close()
+        if (P2M.eventOf(CommonAccount::class.java).loginStatus.value != null) {
+            event.mutable().loginStatus.value = LoginStatus.NONE
+            event.mutable().userInfo.value = null
+            event.mutable().userInfoFetchStatus.value = null
+        }
+    }
+
+    private fun ok(data: String) = """{"meta":{"ecode":0},"data":$data}"""
+
+    private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
+
+    /** The screens drop a click that comes within 500 ms (wall clock) of the last one. */
+    private fun View.tap() {
+        Thread.sleep(600)
+        performClick()
+    }
+
+    /** The activity that [from] (or the application) started last, created as the host would. */
+    private fun next(from: Activity): Activity {
+        val intent: Intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Agrees to the protocol; the log-in asks for the role first, and [index] is picked. */
+    private fun agreeAndPickRole(index: Int): AccountLoginActivity {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.st_right).tap()
+        idle()
+        val roles = next(launch) as RoleSelectActivity
+        roles.binding.containerSelect.getChildAt(index).tap()
+        return next(roles) as AccountLoginActivity
+    }
+
+    /** The user info that the log-in fetched, waiting up to 10 s. */
+    private fun fetched(): UserInfo {
+        repeat(500) {
+            (event.userInfoFetchStatus.value as? UserInfoFetchStatus.COMPLETED)?.let { return it.userInfo }
+            Thread.sleep(20)
+            idle()
+        }
+        throw AssertionError("user info not fetched: ${event.userInfoFetchStatus.value}")
+    }
+
+    private fun Activity.agree() = findViewById<CheckBox>(R.id.checkbox_agree).setChecked(true)
+
+    @Test
+    fun aNewStudentAsksACodeAndLogsInByItToTheMainScreenWithUserInfo() {
+        server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t1"}"""))
+        server.answer("ok-app-web/v1/user/loginCode", ok("""{"systemId":5,"token":"tk","userType":2,"verifyTel":"13800000000"}"""))
+        server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"小明"}"""))
+        val login = agreeAndPickRole(0)
+        login.findViewById<SimpleClearAbleInput>(R.id.phoneInput).input.setText("13800000000")
+        val code = login.findViewById<VerifyCodeInput>(R.id.codeInput)
+        code.binding.sendBtn.tap()
+        server.awaitAsked(1)
+        idle()
+        code.input.setText("1234")
+        login.agree()
+        login.findViewById<TextView>(R.id.confirm).tap()
+        val student = fetched()
+
+        assertEquals("13800000000", server.bodies["ok-app-web/v1/user/sendCode"]!!.substringAfter("\"phone\":\"").take(11))
+        assertEquals(LoginStatus.STUDENT, event.loginStatus.value)
+        assertEquals("小明", student.name)
+        assertEquals(true, login.isFinishing)
+    }
+
+    @Test
+    fun aParentTeacherLogsInByPasswordAsPT() {
+        val key = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
+        server.answer("ok-app-web/v1/user/getPublicKey", ok("""{"publicKey":"${Base64.getEncoder().encodeToString(key.encoded)}"}"""))
+        server.answer("ok-app-web/v1/user/loginAccount", ok("""{"systemId":9,"parentSystemId":8,"token":"tk","userType":8}"""))
+        server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"王老师","childName":"小红","subjectName":"数学"}"""))
+        val login = agreeAndPickRole(1)
+        idle()
+        login.findViewById<TextView>(R.id.pwdLoginTV).tap()
+        val pwd = next(login) as AccountPWDLoginActivity
+        idle()
+        pwd.binding.tfUid.input.setText("9")
+        pwd.binding.tfPwd.input.setText("Abcd1234")
+        pwd.agree()
+        pwd.binding.confirm.tap()
+
+        val pt = fetched() as UserInfo.PT
+        assertEquals("小红", pt.parent.childName)
+        assertEquals("数学", pt.teacher.subjectName)
+        assertEquals(Role.PT, UserInfoUtil.userRole)
+    }
+
+    @Test
+    fun registeringFromTheLogInScreenAsksParentOrTeacherThenOpensTheRegisterForm() {
+        val login = agreeAndPickRole(1)
+        idle()
+        login.findViewById<TextView>(R.id.register_text_view).tap()
+        val asked = shadowOf(login).nextStartedActivity
+        val roles = Robolectric.buildActivity(RoleSelectActivity::class.java, asked).setup().get()
+        roles.binding.containerSelect.getChildAt(0).tap()
+        shadowOf(login).receiveResult(asked, shadowOf(roles).resultCode, shadowOf(roles).resultIntent)
+        val register = next(login) as AccountRegisterActivity
+        assertEquals(Role.PARENT, InputRegisterInfoOutputBooleanResultContract.getInput(register)!!.role)
+        register.binding.phoneInput.input.setText("13800000000")
+        assertEquals(true, register.binding.codeInput.isSendButtonEnabled())
+    }
+
+    @Test
+    fun aStoredLogInStartsOnTheMainScreen() {
+        ProtocolCache.firstAgreedArchive.value = true
+        P2M.init(RuntimeEnvironment.getApplication())
+        event.mutable().userInfo.value = UserInfo.Student(5L, "tk", Entrance.LOGIN)
+        event.mutable().loginStatus.value = LoginStatus.STUDENT
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+    }
+}
