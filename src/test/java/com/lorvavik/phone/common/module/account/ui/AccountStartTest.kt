@@ -110,6 +110,16 @@ class AccountStartTest {
         throw AssertionError("user info not fetched: ${event.userInfoFetchStatus.value}")
     }
 
+    /** Asks for a code and waits (up to 10 s) until it is sent and the countdown runs. */
+    private fun VerifyCodeInput.askCode() {
+        binding.sendBtn.tap()
+        repeat(500) {
+            if (isCountingDown()) return
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
     private fun Activity.agree() = findViewById<CheckBox>(R.id.checkbox_agree).setChecked(true)
 
     @Test
@@ -120,9 +130,7 @@ class AccountStartTest {
         val login = agreeAndPickRole(0)
         login.findViewById<SimpleClearAbleInput>(R.id.phoneInput).input.setText("13800000000")
         val code = login.findViewById<VerifyCodeInput>(R.id.codeInput)
-        code.binding.sendBtn.tap()
-        server.awaitAsked(1)
-        idle()
+        code.askCode()
         code.input.setText("1234")
         login.agree()
         login.findViewById<TextView>(R.id.confirm).tap()
@@ -157,7 +165,11 @@ class AccountStartTest {
     }
 
     @Test
-    fun registeringFromTheLogInScreenAsksParentOrTeacherThenOpensTheRegisterForm() {
+    fun aParentRegistersFromTheLogInScreenAndIsLoggedIn() {
+        server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t2"}"""))
+        server.answer("ok-app-web/v1/user/checkCode", ok("""{"verifyId":3}"""))
+        server.answer("ok-app-web/v1/user/register/submit", ok("""{"systemId":8,"token":"tk","userType":3}"""))
+        server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"张家长"}"""))
         val login = agreeAndPickRole(1)
         idle()
         login.findViewById<TextView>(R.id.register_text_view).tap()
@@ -168,7 +180,14 @@ class AccountStartTest {
         val register = next(login) as AccountRegisterActivity
         assertEquals(Role.PARENT, InputRegisterInfoOutputBooleanResultContract.getInput(register)!!.role)
         register.binding.phoneInput.input.setText("13800000000")
-        assertEquals(true, register.binding.codeInput.isSendButtonEnabled())
+        register.binding.codeInput.askCode()
+        register.binding.codeInput.input.setText("1234")
+        register.agree()
+        register.binding.confirm.tap()
+
+        assertEquals("张家长", fetched().name)
+        assertEquals(LoginStatus.PARENT, event.loginStatus.value)
+        assertEquals(true, register.isFinishing)
     }
 
     @Test
