@@ -26,6 +26,7 @@ import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.account.ui.interceptors.LoginRoleSelectInterceptor
 import com.lorvavik.phone.common.module.account.ui.result.contract.InputRegisterInfoOutputBooleanResultContract
 import com.lorvavik.phone.common.module.main.ui.MainActivity
+import com.lorvavik.phone.common.module.setting.ui.CommonSettingActivity
 import com.lorvavik.phone.common.module.main.utils.UserInfoUtil
 import com.lorvavik.phone.common.widgets.input.SimpleClearAbleInput
 import com.lorvavik.phone.common.widgets.input.VerifyCodeInput
@@ -142,10 +143,14 @@ class AccountStartTest {
         assertEquals(true, login.isFinishing)
     }
 
-    @Test
-    fun aParentTeacherLogsInByPasswordAsPT() {
+    private fun answerPublicKey() {
         val key = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
         server.answer("ok-app-web/v1/user/getPublicKey", ok("""{"publicKey":"${Base64.getEncoder().encodeToString(key.encoded)}"}"""))
+    }
+
+    @Test
+    fun aParentTeacherLogsInByPasswordAsPT() {
+        answerPublicKey()
         server.answer("ok-app-web/v1/user/loginAccount", ok("""{"systemId":9,"parentSystemId":8,"token":"tk","userType":8}"""))
         server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"王老师","childName":"小红","subjectName":"数学"}"""))
         val login = agreeAndPickRole(1)
@@ -198,5 +203,51 @@ class AccountStartTest {
         event.mutable().loginStatus.value = LoginStatus.STUDENT
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun loggingOutInTheSettingsOpensTheLogInScreen() {
+        LoginRoleSelectInterceptor.loginSelectRole = Role.STUDENT
+        P2M.init(RuntimeEnvironment.getApplication())
+        event.mutable().userInfo.value = UserInfo.Student(5L, "tk", Entrance.LOGIN)
+        event.mutable().loginStatus.value = LoginStatus.STUDENT
+        val settings = Robolectric.buildActivity(CommonSettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.ot_logout).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_logout).tap()
+
+        assertEquals(LoginStatus.NONE, event.loginStatus.value)
+        val login = next(settings) as AccountLoginActivity
+        idle()
+        assertEquals(Role.STUDENT, login.viewModel.currentRole.value)
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetByACodeToThePhone() {
+        answerPublicKey()
+        server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t3"}"""))
+        server.answer("ok-app-web/v1/user/checkCode", ok("""{"verifyId":4}"""))
+        server.answer("ok-app-web/v1/user/resetPwd", ok("true"))
+        val login = agreeAndPickRole(0)
+        idle()
+        login.findViewById<TextView>(R.id.pwdLoginTV).tap()
+        val pwd = next(login) as AccountPWDLoginActivity
+        idle()
+        pwd.binding.forgotTextView.tap()
+        val verify = next(pwd) as AccountPWDLoginResetPWDVerifyPhoneActivity
+        idle()
+        verify.binding.phoneInput.input.setText("13800000000")
+        verify.binding.codeInput.askCode()
+        verify.binding.codeInput.input.setText("1234")
+        verify.binding.confirm.tap()
+        server.await("checkCode")
+        repeat(100) { if (shadowOf(verify).peekNextStartedActivity() == null) { Thread.sleep(20); idle() } }
+        val reset = next(verify) as AccountPWDLoginResetPWDActivity
+        reset.binding.updateNewPassword.input.setText("Abcd1234")
+        reset.binding.updateConfirmPassword.input.setText("Abcd1234")
+        reset.binding.saveBtn.tap()
+        repeat(100) { if (!reset.isFinishing) { Thread.sleep(20); idle() } }
+
+        assertEquals(true, reset.isFinishing)
+        assertEquals(true, server.bodies["ok-app-web/v1/user/resetPwd"]!!.contains("\"verifyId\":4"))
     }
 }
