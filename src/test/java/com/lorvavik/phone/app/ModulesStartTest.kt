@@ -5,7 +5,9 @@ import com.lorvavik.phone.app.data.local.ProtocolCache
 import com.lorvavik.phone.common.module.account.data.event.LoginStatus
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEventKit
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
+import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.ui.AccountLoginActivity
+import com.lorvavik.phone.common.module.account.ui.interceptors.LoginRoleSelectInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,8 @@ class ModulesStartTest {
         // CommonAccount's init has published the login status it loaded: nobody has logged in.
         assertEquals(LoginStatus.NONE, CommonAccountEventKit.loginStatus.value)
 
+        // A role chosen earlier lets the log-in through its role interceptor.
+        LoginRoleSelectInterceptor.loginSelectRole = Role.STUDENT
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         CommonAccountLauncherKit.activityOfLogin.launchChannel { activity.startActivity(it) }.navigation()
         ShadowLooper.idleMainLooper()

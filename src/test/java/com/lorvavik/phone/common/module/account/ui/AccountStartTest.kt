@@ -71,7 +71,6 @@ class AccountStartTest {
         if (P2M.eventOf(CommonAccount::class.java).loginStatus.value != null) {
             event.mutable().loginStatus.value = LoginStatus.NONE
             event.mutable().userInfo.value = null
-            event.mutable().userInfoFetchStatus.value = null
         }
     }
 
