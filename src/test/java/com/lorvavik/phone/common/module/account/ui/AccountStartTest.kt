@@ -100,10 +100,11 @@ class AccountStartTest {
         return next(roles) as AccountLoginActivity
     }
 
-    /** The user info that the log-in fetched, waiting up to 10 s. */
+    /** The user info that the log-in fetched for the logged user, waiting up to 10 s. */
     private fun fetched(): UserInfo {
         repeat(500) {
-            (event.userInfoFetchStatus.value as? UserInfoFetchStatus.COMPLETED)?.let { return it.userInfo }
+            (event.userInfoFetchStatus.value as? UserInfoFetchStatus.COMPLETED)?.userInfo
+                ?.takeIf { it === event.userInfo.value }?.let { return it }
             Thread.sleep(20)
             idle()
         }
