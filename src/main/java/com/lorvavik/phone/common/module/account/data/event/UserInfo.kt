@@ -54,12 +54,10 @@ sealed class UserInfo(
     fun <R> onStudentRequireRun(action: (Student) -> R): R? = if (role == Role.STUDENT) action(this as Student) else null
 
     /**
-     * The action gets the student wrapped as a StudentWritable; the userInfo event is posted
-     * whether or not the role matched and the action ran.
+     * The action gets a StudentWritable wrapping the student; the userInfo event is posted whether
+     * or not the role matched and the action ran.
      */
-    fun onStudentWritable(action: (StudentWritable) -> Unit): UserInfo = onStudentRequire { st ->
-        UserInfoOnStudentWritableClosure(action)(st)
-    }.apply {
+    fun onStudentWritable(action: (StudentWritable) -> Unit): UserInfo = onStudentRequire(UserInfoOnStudentWritableClosure(action)).apply {
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.postValue(this)
     }
 
@@ -91,12 +89,10 @@ sealed class UserInfo(
     fun <R> onParentRequireRun(action: (Parent) -> R): R? = if (role == Role.PARENT) action(this as Parent) else null
 
     /**
-     * Runs for both PARENT and PT roles with the parent wrapped as a ParentWritable; the event is
+     * Runs for both PARENT and PT roles, wrapping the parent in a ParentWritable; the event is
      * posted even when the action is skipped.
      */
-    fun onParentWritable(action: (ParentWritable) -> Unit): UserInfo = onParent { p ->
-        UserInfoOnParentWritableClosure(action)(p)
-    }.apply {
+    fun onParentWritable(action: (ParentWritable) -> Unit): UserInfo = onParent(UserInfoOnParentWritableClosure(action)).apply {
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.postValue(this)
     }
 
@@ -128,12 +124,10 @@ sealed class UserInfo(
     fun <R> onTeacherRequireRun(action: (Teacher) -> R): R? = if (role == Role.TEACHER) action(this as Teacher) else null
 
     /**
-     * Runs for both TEACHER and PT roles with the teacher wrapped as a TeacherWritable; the event
-     * is posted even when the action is skipped.
+     * Runs for both TEACHER and PT roles, wrapping the teacher in a TeacherWritable; the event is
+     * posted even when the action is skipped.
      */
-    fun onTeacherWritable(action: (TeacherWritable) -> Unit): UserInfo = onTeacher { p ->
-        UserInfoOnTeacherWritableClosure(action)(p)
-    }.apply {
+    fun onTeacherWritable(action: (TeacherWritable) -> Unit): UserInfo = onTeacher(UserInfoOnTeacherWritableClosure(action)).apply {
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.postValue(this)
     }
 

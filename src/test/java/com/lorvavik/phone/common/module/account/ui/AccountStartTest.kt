@@ -1,0 +1,253 @@
+package com.lorvavik.phone.common.module.account.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.lorvavik.jx.R
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.module.hostsetting.HostConfig
+import com.lorvavik.jx.module.hostsetting.HostSetting
+import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.app.lib.common.OkayUrls
+import com.lorvavik.phone.common.api.okayhttp.OkayHttpPlugins
+import com.lorvavik.phone.app.data.local.ProtocolCache
+import com.lorvavik.phone.app.ui.LaunchActivity
+import com.lorvavik.phone.common.module.account.data.event.Entrance
+import com.lorvavik.phone.common.module.account.data.event.LoginStatus
+import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.account.data.event.UserInfo
+import com.lorvavik.phone.common.module.account.data.event.UserInfoFetchStatus
+import com.lorvavik.phone.common.module.account.data.local.LoginCommonUserInfoCache
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.common.module.account.p2m.impl.mutable
+import com.lorvavik.phone.common.module.account.ui.interceptors.LoginRoleSelectInterceptor
+import com.lorvavik.phone.common.module.account.ui.result.contract.InputRegisterInfoOutputBooleanResultContract
+import com.lorvavik.phone.common.module.main.ui.MainActivity
+import com.lorvavik.phone.common.module.setting.ui.CommonSettingActivity
+import com.lorvavik.phone.common.module.main.utils.UserInfoUtil
+import com.lorvavik.phone.common.widgets.input.SimpleClearAbleInput
+import com.lorvavik.phone.common.widgets.input.VerifyCodeInput
+import com.p2m.core.P2M
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.security.KeyPairGenerator
+import java.util.Base64
+import java.util.concurrent.TimeUnit
+
+/** From the start, as a new user: agree, choose a role, log in, reach the role's main screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestBigApp::class)
+class AccountStartTest {
+
+    private val server = LocalHttpServer()
+    private val event get() = P2M.eventOf(CommonAccount::class.java)
+
+    @Before
+    fun nobodyYet() {
+        ProtocolCache.firstAgreedArchive.value = false
+        ProtocolCache.hasUpdateArchive.value = false
+        LoginRoleSelectInterceptor.loginSelectRole = null
+        LoginCommonUserInfoCache.fetchCompletedStatusArchive.value = false
+        HostConfig.setHost(HostSetting.getCurrentHostType()!!, server.url)
+        // The HTTP library reads the host once a process, as the app's start does: a test is a new start.
+        OkayHttpPlugins.getPlugins().setBaseUrl(OkayUrls.getBaseHost())
+    }
+
+    @After
+    fun logOut() {
+        server.close()
+        if (P2M.eventOf(CommonAccount::class.java).loginStatus.value != null) {
+            event.mutable().loginStatus.value = LoginStatus.NONE
+            event.mutable().userInfo.value = null
+        }
+    }
+
+    private fun ok(data: String) = """{"meta":{"ecode":0},"data":$data}"""
+
+    private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
+
+    /** The screens drop a click that comes within 500 ms (wall clock) of the last one. */
+    private fun View.tap() {
+        Thread.sleep(600)
+        performClick()
+    }
+
+    /** The activity that [from] (or the application) started last, created as the host would. */
+    private fun next(from: Activity): Activity {
+        val intent: Intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Agrees to the protocol; the log-in asks for the role first, and [index] is picked. */
+    private fun agreeAndPickRole(index: Int): AccountLoginActivity {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.st_right).tap()
+        idle()
+        val roles = next(launch) as RoleSelectActivity
+        roles.binding.containerSelect.getChildAt(index).tap()
+        return next(roles) as AccountLoginActivity
+    }
+
+    /** The user info that the log-in fetched for the logged user, waiting up to 10 s. */
+    private fun fetched(): UserInfo {
+        repeat(500) {
+            (event.userInfoFetchStatus.value as? UserInfoFetchStatus.COMPLETED)?.userInfo
+                ?.takeIf { it === event.userInfo.value }?.let { return it }
+            Thread.sleep(20)
+            idle()
+        }
+        throw AssertionError("user info not fetched: ${event.userInfoFetchStatus.value}")
+    }
+
+    /** Asks for a code and waits (up to 10 s) until it is sent and the countdown runs. */
+    private fun VerifyCodeInput.askCode() {
+        binding.sendBtn.tap()
+        repeat(500) {
+            if (isCountingDown()) return
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    private fun Activity.agree() = findViewById<CheckBox>(R.id.checkbox_agree).setChecked(true)
+
+    @Test
+    fun aNewStudentAsksACodeAndLogsInByItToTheMainScreenWithUserInfo() {
+        server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t1"}"""))
+        server.answer("ok-app-web/v1/user/loginCode", ok("""{"systemId":5,"token":"tk","userType":2,"verifyTel":"13800000000"}"""))
+        server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"小明"}"""))
+        val login = agreeAndPickRole(0)
+        login.findViewById<SimpleClearAbleInput>(R.id.phoneInput).input.setText("13800000000")
+        val code = login.findViewById<VerifyCodeInput>(R.id.codeInput)
+        code.askCode()
+        code.input.setText("1234")
+        login.agree()
+        login.findViewById<TextView>(R.id.confirm).tap()
+        val student = fetched()
+
+        assertEquals("13800000000", server.bodies["ok-app-web/v1/user/sendCode"]!!.substringAfter("\"phone\":\"").take(11))
+        assertEquals(LoginStatus.STUDENT, event.loginStatus.value)
+        assertEquals("小明", student.name)
+        assertEquals(true, login.isFinishing)
+    }
+
+    private fun answerPublicKey() {
+        val key = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
+        server.answer("ok-app-web/v1/user/getPublicKey", ok("""{"publicKey":"${Base64.getEncoder().encodeToString(key.encoded)}"}"""))
+    }
+
+    @Test
+    fun aParentTeacherLogsInByPasswordAsPT() {
+        answerPublicKey()
+        server.answer("ok-app-web/v1/user/loginAccount", ok("""{"systemId":9,"parentSystemId":8,"token":"tk","userType":8}"""))
+        server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"王老师","childName":"小红","subjectName":"数学"}"""))
+        val login = agreeAndPickRole(1)
+        idle()
+        login.findViewById<TextView>(R.id.pwdLoginTV).tap()
+        val pwd = next(login) as AccountPWDLoginActivity
+        idle()
+        pwd.binding.tfUid.input.setText("9")
+        pwd.binding.tfPwd.input.setText("Abcd1234")
+        pwd.agree()
+        pwd.binding.confirm.tap()
+
+        val pt = fetched() as UserInfo.PT
+        assertEquals("小红", pt.parent.childName)
+        assertEquals("数学", pt.teacher.subjectName)
+        assertEquals(Role.PT, UserInfoUtil.userRole)
+    }
+
+    @Test
+    fun aParentRegistersFromTheLogInScreenAndIsLoggedIn() {
+        server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t2"}"""))
+        server.answer("ok-app-web/v1/user/checkCode", ok("""{"verifyId":3}"""))
+        server.answer("ok-app-web/v1/user/register/submit", ok("""{"systemId":8,"token":"tk","userType":3}"""))
+        server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"张家长"}"""))
+        val login = agreeAndPickRole(1)
+        idle()
+        login.findViewById<TextView>(R.id.register_text_view).tap()
+        val asked = shadowOf(login).nextStartedActivity
+        val roles = Robolectric.buildActivity(RoleSelectActivity::class.java, asked).setup().get()
+        roles.binding.containerSelect.getChildAt(0).tap()
+        shadowOf(login).receiveResult(asked, shadowOf(roles).resultCode, shadowOf(roles).resultIntent)
+        val register = next(login) as AccountRegisterActivity
+        assertEquals(Role.PARENT, InputRegisterInfoOutputBooleanResultContract.getInput(register)!!.role)
+        register.binding.phoneInput.input.setText("13800000000")
+        register.binding.codeInput.askCode()
+        register.binding.codeInput.input.setText("1234")
+        register.agree()
+        register.binding.confirm.tap()
+
+        assertEquals("张家长", fetched().name)
+        assertEquals(LoginStatus.PARENT, event.loginStatus.value)
+        assertEquals(true, register.isFinishing)
+    }
+
+    @Test
+    fun aStoredLogInStartsOnTheMainScreen() {
+        ProtocolCache.firstAgreedArchive.value = true
+        P2M.init(RuntimeEnvironment.getApplication())
+        event.mutable().userInfo.value = UserInfo.Student(5L, "tk", Entrance.LOGIN)
+        event.mutable().loginStatus.value = LoginStatus.STUDENT
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun loggingOutInTheSettingsOpensTheLogInScreen() {
+        LoginRoleSelectInterceptor.loginSelectRole = Role.STUDENT
+        P2M.init(RuntimeEnvironment.getApplication())
+        event.mutable().userInfo.value = UserInfo.Student(5L, "tk", Entrance.LOGIN)
+        event.mutable().loginStatus.value = LoginStatus.STUDENT
+        val settings = Robolectric.buildActivity(CommonSettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.ot_logout).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_logout).tap()
+
+        assertEquals(LoginStatus.NONE, event.loginStatus.value)
+        val login = next(settings) as AccountLoginActivity
+        idle()
+        assertEquals(Role.STUDENT, login.viewModel.currentRole.value)
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetByACodeToThePhone() {
+        answerPublicKey()
+        server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t3"}"""))
+        server.answer("ok-app-web/v1/user/checkCode", ok("""{"verifyId":4}"""))
+        server.answer("ok-app-web/v1/user/resetPwd", ok("true"))
+        val login = agreeAndPickRole(0)
+        idle()
+        login.findViewById<TextView>(R.id.pwdLoginTV).tap()
+        val pwd = next(login) as AccountPWDLoginActivity
+        idle()
+        pwd.binding.forgotTextView.tap()
+        val verify = next(pwd) as AccountPWDLoginResetPWDVerifyPhoneActivity
+        idle()
+        verify.binding.phoneInput.input.setText("13800000000")
+        verify.binding.codeInput.askCode()
+        verify.binding.codeInput.input.setText("1234")
+        verify.binding.confirm.tap()
+        server.await("checkCode")
+        repeat(100) { if (shadowOf(verify).peekNextStartedActivity() == null) { Thread.sleep(20); idle() } }
+        val reset = next(verify) as AccountPWDLoginResetPWDActivity
+        reset.binding.updateNewPassword.input.setText("Abcd1234")
+        reset.binding.updateConfirmPassword.input.setText("Abcd1234")
+        reset.binding.saveBtn.tap()
+        repeat(100) { if (!reset.isFinishing) { Thread.sleep(20); idle() } }
+
+        assertEquals(true, reset.isFinishing)
+        assertEquals(true, server.bodies["ok-app-web/v1/user/resetPwd"]!!.contains("\"verifyId\":4"))
+    }
+}
