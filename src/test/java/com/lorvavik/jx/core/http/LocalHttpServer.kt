@@ -58,12 +58,13 @@ class LocalHttpServer : Closeable {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The first request whose path (without the query) ends with [pathEnd], waiting up to 10 seconds. */
+    /** The first request whose path (without the query) ends with [pathEnd], waiting up to 10 seconds, running the main looper meanwhile. */
     fun await(pathEnd: String): Recorded? {
         // Counted, not timed: under Robolectric the app's packages see a paused clock.
         repeat(500) {
             requests.firstOrNull { it.path.substringBefore('?').endsWith(pathEnd) }?.let { return it }
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
         }
         return null
     }
