@@ -3,22 +3,42 @@ package com.lorvavik.jx.ocr.view
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.module.hostsetting.HostConfig
+import com.lorvavik.jx.module.hostsetting.HostSetting
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.jx.ocr.model.bean.OcrNoticeMessage
 import com.lorvavik.jx.ocr.view.entry.OcrEntryPage
+import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.bridge.Bridge
 import com.lorvavik.phone.common.bridge.BridgeHttpFeature
 import com.lorvavik.phone.common.bridge.BridgeSDKInterface
 import com.lorvavik.phone.common.bridge.http.HttpCancel
 import com.lorvavik.phone.common.bridge.http.HttpDelegate
 import com.lorvavik.phone.common.bridge.http.bean.HttpBaseBean
+import com.lorvavik.phone.common.module.account.data.event.Entrance
+import com.lorvavik.phone.common.module.account.data.event.LoginStatus
+import com.lorvavik.phone.common.module.account.data.event.UserInfo
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.magiccamera.MagicCameraService
 import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
 import com.lorvavik.phone.ocr.api.http.IOcrUrls
 import com.lorvavik.phone.ocr.bridge.OCRBridge
+import com.lorvavik.sdk.smartstorage.OSSCNative
+import com.lorvavik.sdk.smartstorage.provider.UploadProvider
+import com.p2m.core.P2M
+import com.wonderkiln.camerakit.CameraView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +49,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -104,5 +126,75 @@ class OcrCameraActivityTest {
         camera.onBackPressed()
 
         assertTrue(camera.isFinishing)
+    }
+
+    /**
+     * A signed-in student photographs a page: it is uploaded, its recognition is asked and shown with its boxes, and the commit sends
+     * the recognised page. The app's own bridge asks the loopback.
+     */
+    @Test
+    @Config(application = TestBigApp::class)
+    fun aPhotographedPage_isRecognised_shownAndCommitted() = LocalHttpServer().use { server ->
+        val app = RuntimeEnvironment.getApplication()
+        val page = File(app.cacheDir, "page.jpg").also { drawPage(it) }
+        server.answer("file/getBatchUniqueId", """{"meta":{"ecode":0},"data":{"uniqueIds":["k1"]}}""")
+        server.answer("file/fileSave", """{"meta":{"ecode":0},"data":{"url":"http://img.test/page.jpg"}}""")
+        server.answer("magic/scan", """{"meta":{"ecode":0},"data":{"ocrId":55,"correctUrl":"${Uri.fromFile(page)}",
+            "rectangularList":[{"l":10,"t":10,"r":200,"b":100,"type":1}]}}""")
+        server.answer("magic/submit", """{"meta":{"ecode":0},"data":{"photoId":77}}""")
+        P2M.init(app)
+        HostConfig.setHost(HostSetting.getCurrentHostType()!!, server.url)
+        val account = P2M.eventOf(CommonAccount::class.java).mutable()
+        account.userInfo.value = UserInfo.Student(9L, "token", Entrance.LOGIN)
+        account.loginStatus.value = LoginStatus.STUDENT
+        OCRBridge.setHostProvider { "" }
+        OCRBridge.setUrls(object : IOcrUrls {
+            override val clapKListUrl = ""; override val clapScan = "magic/scan"; override val clapRecordUrl = ""
+            override val clapCommit = "magic/submit"; override val clapDetailUrl = ""; override val jkRecordUrl = ""
+            override val jkDetailUrl = ""; override val jkAnalysisResultUrl = ""; override val jkNoticeMessage = ""
+            override val jkInstructionScan = ""; override val jkInstructionList = ""
+            override val jkInstructionState = ""; override val jkInstructionCommit = ""; override val fetchNewTaskUrl = ""
+        })
+        // The host's part: camera granted, network up, the upload provider created, the upload channel the own store.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        Robolectric.setupContentProvider(UploadProvider::class.java)
+        OSSCNative.getInstance().notify(null, 0, 1)
+        CameraView.setPictureSource(page)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MagicCameraService().openMagicCamera(host)
+        val camera = Robolectric.buildActivity(OcrCameraActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        camera.findViewById<View>(R.id.ocr_camera_iv_take_picture).performClick()
+        val resultButtons = camera.findViewById<View>(R.id.ocr_clap_rl_preview_bottom_buttons)
+        until { resultButtons.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, resultButtons.visibility)
+        assertEquals("http://img.test/page.jpg", JSONObject(server.bodies["magic/scan"]!!).getString("url"))
+
+        camera.findViewById<View>(R.id.ocr_clap_commit).performClick()
+        until { server.bodies.containsKey("magic/submit") && camera.findViewById<View>(R.id.ocr_clap_wait_result).isShown }
+        assertEquals(55L, JSONObject(server.bodies["magic/submit"]!!).getLong("ocrId"))
+        assertTrue(camera.findViewById<View>(R.id.ocr_clap_wait_result).isShown)
+        account.loginStatus.value = LoginStatus.NONE // the modules outlive the test
+        account.userInfo.value = null
+    }
+
+    /** A white page with lines of sums on a dark desk. */
+    private fun drawPage(file: File) {
+        val bitmap = Bitmap.createBitmap(1080, 1440, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.DKGRAY) }
+        canvas.drawRect(100f, 100f, 980f, 1340f, Paint().apply { color = Color.WHITE })
+        val ink = Paint().apply { color = Color.BLACK; textSize = 40f }
+        repeat(20) { canvas.drawText("第${it}题 3 + 4 = 7  12 x 5 = 60", 140f, 180f + it * 56, ink) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    /** Runs the main looper until [done] holds (at most 10 s), while the worker and the loopback answer. */
+    private fun until(done: () -> Boolean) = repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
     }
 }
