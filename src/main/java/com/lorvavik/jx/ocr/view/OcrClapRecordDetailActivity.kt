@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.jx.ocr.adapter.OcrDetailViewPagerAdapter
 import com.lorvavik.jx.ocr.model.bean.ClapDetailData
+import com.lorvavik.jx.ocr.model.bean.OcrClapRecordDetailHelper
 import com.lorvavik.jx.ocr.model.http.OcrClapHttp
 import com.lorvavik.phone.common.bridge.http.HttpCancel
 import com.lorvavik.phone.common.bridge.internal.toastOnFailed
@@ -53,11 +54,11 @@ class OcrClapRecordDetailActivity : AppCompatActivity() {
         @Suppress("UNCHECKED_CAST")
         val list = intent.getSerializableExtra(KEY_LIST) as? ArrayList<ClapDetailData>
         if (list != null) {
-            adapter.setDatas(list)
+            OcrClapRecordDetailHelper.getFirstPage(adapter, list)
             viewPager.currentItem = list.indexOfFirst { it.photoId == photoId }.coerceAtLeast(0)
         } else {
             OcrClapHttp.fetchDetail(photoId, cancelHandle, { data ->
-                if (data != null) adapter.setDatas(listOf(data))
+                if (data != null) OcrClapRecordDetailHelper.getFirstPage(adapter, listOf(data))
             }, { msg, _ -> toastOnFailed(msg) })
         }
     }

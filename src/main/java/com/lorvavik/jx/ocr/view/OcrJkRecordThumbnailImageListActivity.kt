@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.jx.ocr.adapter.OcrDetailViewPagerAdapter
 import com.lorvavik.jx.ocr.model.http.OcrJkHttp
+import com.lorvavik.jx.ocr.util.OcrJkRecordDetailHelper
 import com.lorvavik.phone.common.bridge.http.HttpCancel
 import com.lorvavik.phone.common.bridge.internal.toastOnFailed
 
@@ -42,7 +43,7 @@ class OcrJkRecordThumbnailImageListActivity : AppCompatActivity() {
         val adapter = OcrDetailViewPagerAdapter(this)
         findViewById<ViewPager>(R.id.detailViewPager).adapter = adapter
         OcrJkHttp.fetchDetail(intent.getLongExtra(KEY_INSTRUCT_ID, 0L), cancelHandle, { data ->
-            adapter.setDatas(data?.list)
+            data?.list?.let { OcrJkRecordDetailHelper.getFirstPage(adapter, it.toMutableList()) }
         }, { msg, _ -> toastOnFailed(msg) })
     }
 

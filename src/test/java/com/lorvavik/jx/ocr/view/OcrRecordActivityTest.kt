@@ -1,84 +1,111 @@
 package com.lorvavik.jx.ocr.view
 
-import android.app.Application
+import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.module.hostsetting.HostConfig
+import com.lorvavik.jx.module.hostsetting.HostSetting
 import com.lorvavik.jx.ocr.R
-import com.lorvavik.jx.ocr.model.bean.OcrClapRecordResp
-import com.lorvavik.jx.ocr.model.bean.OcrJkRecordResp
-import com.lorvavik.phone.app.lib.common.bridge.Bridge
-import com.lorvavik.phone.common.bridge.BridgeHttpFeature
-import com.lorvavik.phone.common.bridge.BridgeSDKInterface
-import com.lorvavik.phone.common.bridge.http.HttpCancel
-import com.lorvavik.phone.common.bridge.http.HttpDelegate
-import com.lorvavik.phone.common.bridge.http.bean.HttpBaseBean
-import com.lorvavik.phone.common.widgets.init.CommonWidgetsInit
+import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.common.module.magiccamera.MagicCameraService
 import com.lorvavik.phone.ocr.api.http.IOcrUrls
 import com.lorvavik.phone.ocr.bridge.OCRBridge
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = TestBigApp::class)
 class OcrRecordActivityTest {
 
-    /** No clap records; the instruction (JK) record list holds two. */
-    private class RecordServer : HttpDelegate {
-        val urls = mutableListOf<String>()
+    private val server = LocalHttpServer()
 
-        override fun <T : HttpBaseBean> get(bridgeHttpFeature: BridgeHttpFeature<*>, clazz: Class<T>, url: String,
-                                            onFillParams: (params: MutableMap<String, String>) -> Unit,
-                                            cancelHandle: HttpCancel, onSuccess: (T?) -> Unit,
-                                            onFailed: (msg: String, errorCode: Int) -> Boolean) = throw AssertionError()
+    @After
+    fun stop() = server.close()
 
-        override fun <T : HttpBaseBean> post(bridgeHttpFeature: BridgeHttpFeature<*>, clazz: Class<T>, url: String,
-                                             onFillParams: (params: JSONObject) -> Unit,
-                                             cancelHandle: HttpCancel, onSuccess: (T?) -> Unit,
-                                             onFailed: (msg: String, errorCode: Int) -> Boolean) {
-            urls += url
-            val resp: HttpBaseBean = when (url) {
-                "https://host.test/clap/records" -> OcrClapRecordResp()
-                "https://host.test/jk/records" -> OcrJkRecordResp().apply {
-                    data = OcrJkRecordResp.Data().also {
-                        it.list = listOf(1L, 2L).map { id -> OcrJkRecordResp.Item().apply { instructId = id; title = "指令$id" } }
-                    }
-                }
-                else -> throw AssertionError(url)
-            }
-            onSuccess(clazz.cast(resp))
-        }
+    /** Runs the main looper until [done] holds (at most 10 s): the answers come from the loopback. */
+    private fun until(done: () -> Boolean) = repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
     }
 
-    @Test
-    fun emptyClapRecords_turnToTheInstructionRecordsThatHoldSome() {
-        Bridge.init(RuntimeEnvironment.getApplication())
-        CommonWidgetsInit.init(RuntimeEnvironment.getApplication(), null)
-        val server = RecordServer()
-        BridgeSDKInterface.setHttpDelegate(server)
-        OCRBridge.setHostProvider { "https://host.test" }
+    /** The records screen as the mine tab opens it, the app's bridge asking the loopback. */
+    private fun openRecords(): OcrRecordActivity {
+        HostConfig.setHost(HostSetting.getCurrentHostType()!!, server.url)
+        OCRBridge.setHostProvider { "" }
         OCRBridge.setUrls(object : IOcrUrls {
-            override val clapKListUrl = ""; override val clapScan = ""; override val clapRecordUrl = "/clap/records"
-            override val clapCommit = ""; override val clapDetailUrl = ""; override val jkRecordUrl = "/jk/records"
-            override val jkDetailUrl = ""; override val jkAnalysisResultUrl = ""; override val jkNoticeMessage = ""
+            override val clapKListUrl = ""; override val clapScan = ""; override val clapRecordUrl = "clap/records"
+            override val clapCommit = ""; override val clapDetailUrl = ""; override val jkRecordUrl = "jk/records"
+            override val jkDetailUrl = "jk/detail"; override val jkAnalysisResultUrl = ""; override val jkNoticeMessage = ""
             override val jkInstructionScan = ""; override val jkInstructionList = ""
             override val jkInstructionState = ""; override val jkInstructionCommit = ""; override val fetchNewTaskUrl = ""
         })
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MagicCameraService().openOcrRecord(host)
+        return Robolectric.buildActivity(OcrRecordActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
 
-        val activity = Robolectric.buildActivity(OcrRecordActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    /** The page of the clap (0) or the instruction (1) records. */
+    private fun OcrRecordActivity.page(index: Int) = supportFragmentManager.fragments
+        .first { if (index == 0) it is OcrClapRecordFragment else it is OcrJKRecordFragment }.requireView()
 
-        assertEquals("https://host.test/clap/records", server.urls.first())
-        val pager = activity.findViewById<ViewPager>(R.id.recordViewPager)
+    private fun OcrRecordActivity.list(index: Int) = page(index).findViewById<RecyclerView>(R.id.rvMagicRecord)
+
+    @Test
+    fun emptyClapRecords_turnToTheInstructionRecordsThatHoldSome() {
+        server.answer("clap/records", """{"meta":{"ecode":0},"data":{"list":[]}}""")
+        server.answer("jk/records", """{"meta":{"ecode":0},"data":{"list":[{"instructId":1,"name":"指令1"},{"instructId":2,"name":"指令2"}]}}""")
+
+        val activity = openRecords()
+        until { activity.list(1).adapter?.itemCount == 2 }
+
+        assertEquals("clap/records", server.asked.first())
+        assertEquals(1, activity.findViewById<ViewPager>(R.id.recordViewPager).currentItem)
+        assertEquals(2, activity.list(1).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, activity.page(1).findViewById<View>(R.id.dataLayout).visibility)
+    }
+
+    @Test
+    fun aClapRecord_opensThePhotosAtTheOneTapped() {
+        server.answer("clap/records", """{"meta":{"ecode":0},"data":{"list":[
+            {"photoId":5,"photoUrl":"/p/5.jpg","createAt":1600000000000},{"photoId":6,"photoUrl":"/p/6.jpg","createAt":1600000000000}]}}""")
+        val records = openRecords()
+        until { records.list(0).findViewHolderForAdapterPosition(0) != null }
+
+        records.list(0).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl1).performClick()
+
+        val detail = Robolectric.buildActivity(OcrClapRecordDetailActivity::class.java, shadowOf(records).nextStartedActivity).setup().get()
+        val pager = detail.findViewById<ViewPager>(R.id.detailViewPager)
+        assertEquals(2, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
-        val jkPage = activity.supportFragmentManager.fragments.first { it is OcrJKRecordFragment }.requireView()
-        assertEquals(View.VISIBLE, jkPage.findViewById<View>(R.id.dataLayout).visibility)
+    }
+
+    @Test
+    fun anInstructionRecord_opensItsPhotosFromTheServer() {
+        server.answer("clap/records", """{"meta":{"ecode":0},"data":{"list":[]}}""")
+        server.answer("jk/records", """{"meta":{"ecode":0},"data":{"list":[{"instructId":3,"title":"指令3","name":"指令3"}]}}""")
+        server.answer("jk/detail", """{"meta":{"ecode":0},"data":{"list":[{"photoId":1,"photoUrl":"/p/1.jpg"},{"photoId":2,"photoUrl":"/p/2.jpg"}]}}""")
+        val records = openRecords()
+        until { records.list(1).findViewHolderForAdapterPosition(0) != null }
+
+        records.list(1).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val photos = Robolectric.buildActivity(OcrJkRecordThumbnailImageListActivity::class.java, shadowOf(records).nextStartedActivity).setup().get()
+        val pager = photos.findViewById<ViewPager>(R.id.detailViewPager)
+        until { pager.adapter!!.count == 2 }
+        assertEquals("指令3", photos.findViewById<TextView>(R.id.detailTitle).text)
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(3L, JSONObject(server.bodies["jk/detail"]!!).getLong("instructId"))
     }
 }
