@@ -69,5 +69,10 @@ class LocalHttpServer : Closeable {
         return null
     }
 
-    override fun close() = server.stop(0)
+    /** Lets answers still on their way reach this test's main looper first, not the next test's. */
+    override fun close() {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop(0)
+    }
 }
