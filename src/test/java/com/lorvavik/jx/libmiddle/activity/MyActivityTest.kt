@@ -11,8 +11,6 @@ import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.jx.module.parent.account.login.view.LoginActivity
 import com.lorvavik.phone.app.TestBigApp
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,21 +20,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-// BigApp's start joins the jx log-out to the parent module's token-invalid listener. A device answers on the main
-// thread (the log-out stops the player there): the JVM keeps its own java.vm.name against surefire's -D, so this class
-// names the VM Dalvik for a sandbox of its own (its instrumented package is in every sandbox) before Retrofit starts.
+// BigApp's start joins the jx log-out to the parent module's token-invalid listener.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestBigApp::class, instrumentedPackages = ["com.lorvavik.jx.libmiddle.activity"])
+@Config(application = TestBigApp::class)
 class MyActivityTest {
-    companion object {
-        private val vmName = System.getProperty("java.vm.name")
-
-        @BeforeClass @JvmStatic
-        fun asADevice() { System.setProperty("java.vm.name", "Dalvik") }
-
-        @AfterClass @JvmStatic
-        fun asBefore() { System.setProperty("java.vm.name", vmName) }
-    }
 
     private val server = LocalHttpServer()
 

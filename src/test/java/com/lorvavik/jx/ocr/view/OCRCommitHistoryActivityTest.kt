@@ -12,6 +12,7 @@ import com.lorvavik.ui.resouces.skin.SkinContext
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,6 +70,8 @@ class OCRCommitHistoryActivityTest {
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         assertEquals(2, adapter.itemCount)
+        // The list stands below the title bar with room of its own.
+        assertTrue(list.height > 0)
 
         val holder = adapter.createViewHolder(list, adapter.getItemViewType(1))
         adapter.bindViewHolder(holder, 1)

@@ -29,6 +29,7 @@ import com.lorvavik.phone.im.core.Message
 import com.lorvavik.phone.im.ui.R
 import com.lorvavik.phone.im.ui.activity.ChatImActivity
 import com.lorvavik.phone.im.ui.widget.OkExtendMenu
+import com.lorvavik.sdk.smartstorage.OSSCNative
 import com.lorvavik.sdk.smartstorage.provider.UploadProvider
 import com.p2m.core.P2M
 import org.junit.After
@@ -95,8 +96,10 @@ class ChatImFragmentTest {
 
     @Test
     fun takingAPictureHandsTheCameraAFileOfTheAppAndUploadsThePicture() {
-        // The host creates the upload channel's provider.
+        // The host creates the upload channel's provider; the channel is the own store (the native chooser's state
+        // outlives a test), whose host is the app's.
         Robolectric.setupContentProvider(UploadProvider::class.java, "com.lorvavik.jx.smartstorage.uploadprovider")
+        OSSCNative.getInstance().notify(null, 0, 1)
         val chat = openChat()
         shadowOf(chat.application).grantPermissions(Manifest.permission.CAMERA)
         chat.findViewById<View>(R.id.btn_extend).performClick()
@@ -114,7 +117,7 @@ class ChatImFragmentTest {
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, Intent())
         ShadowLooper.idleMainLooper()
         assertEquals(1, rows(chat).size)
-        assertTrue(server.await("file/token") != null)
+        assertTrue(server.await("file/getBatchUniqueId") != null)
     }
 
     @Test
