@@ -117,7 +117,6 @@ open class BigApp : BaseApplication() {
             InitializationChoreographer.schedule(this, agreedProtocol)
             InitializationInstructor.authorize(this, agreedProtocol)
             if (agreedProtocol) {
-                InitializationInstructor.init(this)
                 considerInitModules()
                 InitExt.initTRTC(this) // 初始化腾讯云TRTC
             }
@@ -192,6 +191,8 @@ open class BigApp : BaseApplication() {
     private fun considerInitModules() {
         if (!initModules) {
             initModules = true
+            // The jx start's components init once, as the older start ran them.
+            InitializationInstructor.init(this)
             P2M.init(this)
         }
     }
