@@ -92,6 +92,9 @@ class ChatImFragmentTest {
         val contents = rows(chat).map { it.findViewById<TextView>(R.id.content) }
         assertEquals(listOf("你好", "在吗"), contents.map { it.text.toString() })
         assertTrue(contents.all { it.width > 0 })
+        // Sent messages stand at the right of the list.
+        val listWidth = chat.findViewById<View>(R.id.recyclerView).width
+        assertTrue(contents.all { IntArray(2).also(it::getLocationInWindow)[0] > listWidth / 2 })
     }
 
     @Test
