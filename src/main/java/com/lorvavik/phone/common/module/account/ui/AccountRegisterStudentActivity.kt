@@ -1,6 +1,9 @@
 package com.lorvavik.phone.common.module.account.ui
 
+import com.lorvavik.phone.app.lib.common.utils.classinfo.ClassInfoSelectUtil
 import com.lorvavik.phone.app.lib.common.utils.gender.GenderSelectUtil
+import com.lorvavik.phone.app.lib.common.utils.region.RegionPopwindowAllAreaUtil
+import com.lorvavik.phone.app.lib.common.utils.region.SelectRegionCallback
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
@@ -53,6 +56,23 @@ class AccountRegisterStudentActivity : AppCompatActivity() {
             hideKeyBoardAfter {
                 GenderSelectUtil.showGenderPopupWindow(this, object : GenderSelectUtil.GenderSelectCallback {
                     override fun selectGender(gender: Int) = viewModel.updateGender(gender)
+                })
+            }
+        }
+        ClassInfoSelectUtil.getInstance().initGradeInfo(null, false)
+        RegionPopwindowAllAreaUtil.getInstance().initRegionJsonData()
+        binding.registerInfoCompleteClassWrapper.setOnClickListener {
+            hideKeyBoardAfter {
+                ClassInfoSelectUtil.getInstance().showGradePicker(this, viewModel.classInfo.value?.code ?: 0) { text, _, stageId, gradeId ->
+                    viewModel.updateClass(gradeId, text, stageId)
+                }
+            }
+        }
+        binding.registerInfoCompleteAreaWrapper.setOnClickListener {
+            hideKeyBoardAfter {
+                RegionPopwindowAllAreaUtil.getInstance().showRegionPicker(this, viewModel.region.value?.code?.toString() ?: "", object : SelectRegionCallback {
+                    override fun selectOk(regionCode: String, area2: String) = viewModel.updateRegion(regionCode.toLong(), area2)
+                    override fun selectCancle() {}
                 })
             }
         }

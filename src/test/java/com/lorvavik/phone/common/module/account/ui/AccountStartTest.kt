@@ -250,4 +250,59 @@ class AccountStartTest {
         assertEquals(true, reset.isFinishing)
         assertEquals(true, server.bodies["ok-app-web/v1/user/resetPwd"]!!.contains("\"verifyId\":4"))
     }
+
+    /** [next], once [from] has started it after an answer (waiting up to 2 s). */
+    private fun nextOnceStarted(from: Activity): Activity {
+        repeat(100) { if (shadowOf(from).peekNextStartedActivity() == null) { Thread.sleep(20); idle() } }
+        return next(from)
+    }
+
+    /** [child] finishes: its result goes back to [parent], which started it. */
+    private fun handBack(child: Activity, parent: Activity) =
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+
+    @Test
+    fun aStudentRegistersWithGenderClassAndRegionPickedAndIsLoggedIn() {
+        server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t5"}"""))
+        server.answer("ok-app-web/v1/user/checkCode", ok("""{"verifyId":6}"""))
+        server.answer("ok-student-middle/sapi/platform/app_config/org_stage_grade",
+            ok("""{"list":[{"id":3,"name":"初中","grade_info":[{"id":7,"name":"初一","grade_info":[{"id":71,"name":"1班"}]}]}]}"""))
+        server.answer("ok-app-web/v1/user/register/submit", ok("""{"systemId":5,"token":"tk","userType":2}"""))
+        server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"李小明"}"""))
+        val login = agreeAndPickRole(0)
+        idle()
+        login.findViewById<TextView>(R.id.register_text_view).tap()
+        val register = next(login) as AccountRegisterActivity
+        register.binding.phoneInput.input.setText("13800000000")
+        register.binding.codeInput.askCode()
+        register.binding.codeInput.input.setText("1234")
+        register.agree()
+        register.binding.confirm.tap()
+        val form = nextOnceStarted(register) as AccountRegisterStudentActivity
+        server.await("org_stage_grade")
+        form.binding.registerInfoCompleteNameEdit.setText("李小明")
+        form.binding.registerInfoCompleteGenderWrapper.tap()
+        idle()
+        shadowOf(form.application).latestPopupWindow.contentView.findViewById<View>(R.id.ot_male).tap()
+        for (row in listOf(form.binding.registerInfoCompleteClassWrapper, form.binding.registerInfoCompleteAreaWrapper)) {
+            row.tap()
+            idle()
+            form.window.decorView.findViewWithTag<View>("submit").tap()
+        }
+        assertEquals("初中 初一 1班", form.binding.registerCompleteClassText.text.toString())
+        assertEquals(true, form.binding.confirm.isEnabled)
+        form.binding.confirm.tap()
+        val success = nextOnceStarted(form) as AccountRegisterStudentSuccessActivity
+        success.binding.registerSuccessButton.tap()
+        handBack(success, form)
+        handBack(form, register)
+        handBack(register, login)
+
+        val sent = server.bodies["ok-app-web/v1/user/register/submit"]!!
+        listOf("\"name\":\"李小明\"", "\"gender\":1", "\"gradeId\":71", "\"stageId\":7", "\"regionCode\":110101", "\"verifyId\":6")
+            .forEach { assertEquals(it, true, sent.contains(it)) }
+        assertEquals("李小明", fetched().name)
+        assertEquals(LoginStatus.STUDENT, event.loginStatus.value)
+        assertEquals(true, login.isFinishing)
+    }
 }
