@@ -5,6 +5,8 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.lorvavik.phone.app.lib.common.dialog.OkayEditDialogInfo
 import com.lorvavik.phone.app.lib.common.dialog.okayDialog
+import com.lorvavik.phone.app.lib.common.utils.region.RegionPopwindowAllAreaUtil
+import com.lorvavik.phone.app.lib.common.utils.region.SelectRegionCallback
 import com.lorvavik.phone.common.utils.hideKeyboard
 import kotlinx.coroutines.launch
 import androidx.appcompat.app.AppCompatActivity
@@ -36,6 +38,17 @@ class ParentSelfInfoActivity : AppCompatActivity() {
                     dialog.dismiss()
                     lifecycleScope.launch(block = ParentSelfInfoActivityUpdateUserInfoClosure(this, "1", name))
                 }))
+        }
+        RegionPopwindowAllAreaUtil.getInstance().initRegionJsonData()
+        binding.btnRegion.setOnClickListener {
+            RegionPopwindowAllAreaUtil.getInstance().showRegionPicker(this, parent?.regionCode?.toString() ?: "", object : SelectRegionCallback {
+                override fun selectOk(regionCode: String, area2: String) {
+                    RegionPopwindowAllAreaUtil.getInstance().disMissWindow()
+                    lifecycleScope.launch(block = ParentSelfInfoActivityUpdateUserInfoClosure(this@ParentSelfInfoActivity, "2", regionCode))
+                }
+
+                override fun selectCancle() = RegionPopwindowAllAreaUtil.getInstance().disMissWindow()
+            })
         }
     }
 
