@@ -2,9 +2,13 @@ package com.lorvavik.phone.parent_teacher.module.mine.ui.acitvity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.lorvavik.phone.app.lib.common.utils.region.RegionPopwindowAllAreaUtil
+import com.lorvavik.phone.app.lib.common.utils.region.SelectRegionCallback
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.parent_teacher.module.mine.databinding.ActivityParentTeacherSelfInfoBinding
 import com.p2m.core.P2M
+import kotlinx.coroutines.launch
 
 /**
  * The logged-in parent-and-teacher's own info: name, account, region, and the teacher's role,
@@ -30,5 +34,16 @@ class ParentAndTeacherSelfInfoActivity : AppCompatActivity() {
         binding.liSchool.setRightText(pt?.teacher?.schoolName ?: "")
         binding.liStage.setRightText(pt?.teacher?.stageName ?: "")
         binding.liSubject.setRightText(pt?.teacher?.subjectName ?: "")
+        RegionPopwindowAllAreaUtil.getInstance().initRegionJsonData()
+        binding.btnRegion.setOnClickListener {
+            RegionPopwindowAllAreaUtil.getInstance().showRegionPicker(this, pt?.parent?.regionCode?.toString() ?: "", object : SelectRegionCallback {
+                override fun selectOk(regionCode: String, area2: String) {
+                    RegionPopwindowAllAreaUtil.getInstance().disMissWindow()
+                    lifecycleScope.launch(block = ParentAndTeacherSelfInfoActivityUpdateUserInfoClosure(this@ParentAndTeacherSelfInfoActivity, regionCode))
+                }
+
+                override fun selectCancle() = RegionPopwindowAllAreaUtil.getInstance().disMissWindow()
+            })
+        }
     }
 }
