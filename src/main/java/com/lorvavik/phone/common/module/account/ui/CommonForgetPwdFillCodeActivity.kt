@@ -34,6 +34,7 @@ class CommonForgetPwdFillCodeActivity : AppCompatActivity() {
         val phone = intent.getStringExtra("userPhone") ?: ""
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "忘记密码"
             backArrowPressed = { finish() }
         }
         binding.tvPhone.text = phone

@@ -8,6 +8,7 @@ import com.lorvavik.phone.common.module.account.databinding.CommonModifyPwdActiv
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.account.utils.CheckUtil
+import com.lorvavik.phone.common.module.account.utils.PasswordUtils
 import com.lorvavik.phone.common.module.account.vm.PwdViewModel
 import com.lorvavik.phone.common.widgets.toast.toast
 
@@ -33,6 +34,7 @@ class CommonModifyPwdActivity : AppCompatActivity() {
         val roleSymbol = intent.getIntExtra("roleSymbol", 0)
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "修改密码"
             backArrowPressed = { finish() }
         }
         val oldPassword = binding.updateOldPassword.input
@@ -45,7 +47,7 @@ class CommonModifyPwdActivity : AppCompatActivity() {
                 CheckUtil.checkPasswordV2(pwd)
                 CheckUtil.checkPasswords(pwd, confirmPassword.text.toString())
                 CheckUtil.checkNewOldPasswordsEquals(pwd, old)
-                viewModel.modifyPassword(roleSymbol, old, pwd)
+                viewModel.getPasswordKey()
             } catch (e: IllegalArgumentException) {
                 toast(e.message)
             }
@@ -56,6 +58,14 @@ class CommonModifyPwdActivity : AppCompatActivity() {
                 startActivity(it)
             }.navigation()
             finish()
+        }
+        // Both passwords go encrypted with the served public key, as the log-in sends its password.
+        viewModel.pwdKeyToastMessage.observe(this) { toast(it) }
+        viewModel.pwdKeySuccess.observe(this) {
+            val key = viewModel.pwdKeyPublicKey.value ?: return@observe
+            val old = runCatching { PasswordUtils.encPwd(oldPassword.text.toString(), key) }.getOrNull() ?: return@observe
+            val pwd = runCatching { PasswordUtils.encPwd(newPassword.text.toString(), key) }.getOrNull() ?: return@observe
+            viewModel.modifyPassword(roleSymbol, old, pwd)
         }
         viewModel.modifyToastMessage.observe(this) { toast(it) }
         viewModel.modifySuccess.observe(this) { finish() }

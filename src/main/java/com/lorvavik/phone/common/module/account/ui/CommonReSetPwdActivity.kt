@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.lorvavik.phone.common.module.account.databinding.CommonResetPwdActivityLayoutBinding
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.account.utils.CheckUtil
+import com.lorvavik.phone.common.module.account.utils.PasswordUtils
 import com.lorvavik.phone.common.module.account.vm.PwdViewModel
 import com.lorvavik.phone.common.widgets.toast.toast
 
@@ -33,6 +34,7 @@ class CommonReSetPwdActivity : AppCompatActivity() {
         val phone = intent.getStringExtra("userPhone") ?: ""
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "设置新密码"
             backArrowPressed = { finish() }
         }
         val newPassword = binding.updateNewPassword.input
@@ -42,10 +44,17 @@ class CommonReSetPwdActivity : AppCompatActivity() {
             try {
                 CheckUtil.checkPasswordV2(pwd)
                 CheckUtil.checkPasswords(pwd, confirmPassword.text.toString())
-                viewModel.reSetPassword(roleSymbol, pwd, verifyId, phone)
+                viewModel.getPasswordKey()
             } catch (e: IllegalArgumentException) {
                 toast(e.message)
             }
+        }
+        // The password goes encrypted with the served public key, as the log-in's reset sends it.
+        viewModel.pwdKeyToastMessage.observe(this) { toast(it) }
+        viewModel.pwdKeySuccess.observe(this) {
+            val key = viewModel.pwdKeyPublicKey.value ?: return@observe
+            val pwd = runCatching { PasswordUtils.encPwd(newPassword.text.toString(), key) }.getOrNull() ?: return@observe
+            viewModel.reSetPassword(roleSymbol, pwd, verifyId, phone)
         }
         viewModel.reSetPwdToastMessage.observe(this) { toast(it) }
         viewModel.reSetPwdSuccess.observe(this) { finish() }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.lorvavik.phone.common.module.account.databinding.CommonSetPwdActivityLayoutBinding
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.account.utils.CheckUtil
+import com.lorvavik.phone.common.module.account.utils.PasswordUtils
 import com.lorvavik.phone.common.module.account.vm.PwdViewModel
 import com.lorvavik.phone.common.widgets.toast.toast
 
@@ -32,6 +33,7 @@ class CommonSetPwdActivity : AppCompatActivity() {
         val systemId = intent.getLongExtra("systemId", 0L)
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "设置密码"
             backArrowPressed = { finish() }
         }
         val newPassword = binding.updateNewPassword.input
@@ -41,10 +43,17 @@ class CommonSetPwdActivity : AppCompatActivity() {
             try {
                 CheckUtil.checkPasswordV2(pwd)
                 CheckUtil.checkPasswords(pwd, confirmPassword.text.toString())
-                viewModel.setPassword(roleSymbol, pwd, systemId)
+                viewModel.getPasswordKey()
             } catch (e: IllegalArgumentException) {
                 toast(e.message)
             }
+        }
+        // The password goes encrypted with the served public key, as the log-in sends its password.
+        viewModel.pwdKeyToastMessage.observe(this) { toast(it) }
+        viewModel.pwdKeySuccess.observe(this) {
+            val key = viewModel.pwdKeyPublicKey.value ?: return@observe
+            val pwd = runCatching { PasswordUtils.encPwd(newPassword.text.toString(), key) }.getOrNull() ?: return@observe
+            viewModel.setPassword(roleSymbol, pwd, systemId)
         }
         viewModel.setPwdToastMessage.observe(this) { toast(it) }
         viewModel.setPwdSuccess.observe(this) { finish() }
