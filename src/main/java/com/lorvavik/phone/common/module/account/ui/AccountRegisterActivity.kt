@@ -10,6 +10,7 @@ import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.account.ui.result.contract.InputRegisterInfoOutputBooleanResultContract
 import com.lorvavik.phone.common.module.account.ui.result.contract.InputRegisterPhoneVerifyOutputBooleanResultContract
+import com.lorvavik.phone.common.module.account.utils.LoginUtils
 import com.lorvavik.phone.common.module.account.vm.PhoneRegisterViewModel
 import com.lorvavik.phone.common.widgets.toast.toast
 
@@ -82,6 +83,7 @@ class AccountRegisterActivity : AppCompatActivity() {
     }
 
     private fun onRegistered() {
+        LoginUtils.notifyLoginSuccess()
         InputRegisterInfoOutputBooleanResultContract.makeSuccess(this)
         finish()
     }

@@ -1,9 +1,9 @@
 package com.lorvavik.phone.common.module.account.ui
 
 import com.lorvavik.phone.app.lib.common.utils.gender.GenderSelectUtil
-import android.app.Dialog
 import android.os.Bundle
 import com.lorvavik.phone.app.lib.common.databinding.MenuTeacherSubjectsBinding
+import com.lorvavik.phone.app.lib.common.dialog.BottomPopDialog
 import com.lorvavik.pickerview.adapter.ArrayWheelAdapter
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -96,14 +96,13 @@ class AccountRegisterTeacherActivity : AppCompatActivity() {
     internal fun showSubjectsMenu(list: ArrayList<SubjectListResp.Subject>) {
         val menu = MenuTeacherSubjectsBinding.inflate(layoutInflater)
         menu.roller.setAdapter(ArrayWheelAdapter(list.map { it.subjectName ?: "" }))
-        val dialog = Dialog(this).apply { setContentView(menu.root) }
+        val dialog = BottomPopDialog.show(menu.root, this)
         menu.cancel.setOnClickListener(AccountRegisterTeacherActivityShowSubjectsPopMenuInlinedSetOnClickListener2Closure(CLICK_INTERVAL, dialog))
         menu.confirm.setOnClickListener {
             val subject = list[menu.roller.currentItem]
             viewModel.updateSubject(subject.subjectId ?: 0, subject.subjectName ?: "")
-            dialog.dismiss()
+            dialog?.dismiss()
         }
-        dialog.show()
     }
 
     private companion object {

@@ -3,7 +3,9 @@ package com.lorvavik.phone.common.module.account.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.TextView
 import com.lorvavik.jx.R
@@ -249,5 +251,77 @@ class AccountStartTest {
 
         assertEquals(true, reset.isFinishing)
         assertEquals(true, server.bodies["ok-app-web/v1/user/resetPwd"]!!.contains("\"verifyId\":4"))
+    }
+
+    /** [next], once [from] has started it after an answer (waiting up to 2 s). */
+    private fun nextOnceStarted(from: Activity): Activity {
+        repeat(100) { if (shadowOf(from).peekNextStartedActivity() == null) { Thread.sleep(20); idle() } }
+        return next(from)
+    }
+
+    /** [child] finishes: its result goes back to [parent], which started it. */
+    private fun handBack(child: Activity, parent: Activity) =
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+
+    @Test
+    fun aTeacherRegistersWithSchoolStageAndSubjectPickedAndIsLoggedIn() {
+        server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t6"}"""))
+        server.answer("ok-app-web/v1/user/checkCode", ok("""{"verifyId":7}"""))
+        server.answer("teacher-app/api/t_app/register/get_school_info", """{"code":0,"data":{"schoolId":501,"schoolName":"一中","orgType":1}}""")
+        server.answer("ok-app-web/v1/user/getStage",
+            ok("""[{"stageId":2,"stageName":"初中","subjectList":[{"subjectId":11,"subjectName":"语文"},{"subjectId":12,"subjectName":"数学"}]}]"""))
+        server.answer("ok-app-web/v1/user/register/submit", ok("""{"systemId":9,"token":"tk","userType":1}"""))
+        server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"王老师"}"""))
+        val login = agreeAndPickRole(1)
+        idle()
+        login.findViewById<TextView>(R.id.register_text_view).tap()
+        val roles = next(login) as RoleSelectActivity
+        roles.binding.containerSelect.getChildAt(1).tap()
+        handBack(roles, login)
+        val register = next(login) as AccountRegisterActivity
+        register.binding.phoneInput.input.setText("13800000000")
+        register.binding.codeInput.askCode()
+        register.binding.codeInput.input.setText("1234")
+        register.agree()
+        register.binding.confirm.tap()
+        val form = nextOnceStarted(register) as AccountRegisterTeacherActivity
+        form.binding.registerInfoCompleteNameEdit.setText("王老师")
+        form.binding.registerInfoCompleteGenderWrapper.tap()
+        idle()
+        shadowOf(form.application).latestPopupWindow.contentView.findViewById<View>(R.id.ot_male).tap()
+        form.binding.schoolLayout.tap()
+        idle()
+        val search = next(form) as SchoolSearchPage
+        search.binding.input.setText("501")
+        search.binding.input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        repeat(100) { if (search.binding.dataLayout.visibility != View.VISIBLE) { Thread.sleep(20); idle() } }
+        search.binding.dataLayout.tap()
+        repeat(100) { if (form.viewModel.school.value?.stageList == null) { Thread.sleep(20); idle() } }
+        form.binding.stageLayout.tap()
+        idle()
+        ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "初中", View.FIND_VIEWS_WITH_TEXT) }.single().tap()
+        form.binding.subjectLayout.tap()
+        idle()
+        val menu = ShadowDialog.getLatestDialog()
+        val roller = menu.findViewById<View>(R.id.roller)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            roller.dispatchTouchEvent(MotionEvent.obtain(0, i * 500L, action, 10f, 100f - i.coerceAtMost(1) * roller.height / 5f, 0))
+        }
+        idle()
+        menu.findViewById<View>(R.id.confirm).tap()
+        form.binding.confirm.tap()
+        val success = nextOnceStarted(form) as AccountRegisterTeacherSuccessActivity
+        success.binding.registerSuccessButton.tap()
+        handBack(success, form)
+        handBack(form, register)
+        handBack(register, login)
+
+        val sent = server.bodies["ok-app-web/v1/user/register/submit"]!!
+        listOf("\"gender\":1", "\"name\":\"王老师\"", "\"orgId\":501", "\"orgType\":1", "\"stageId\":2", "\"subjectId\":12", "\"verifyId\":7")
+            .forEach { assertEquals(it, true, sent.contains(it)) }
+        assertEquals("王老师", fetched().name)
+        assertEquals(LoginStatus.TEACHER, event.loginStatus.value)
+        assertEquals(true, login.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(login.application).nextStartedActivity.component!!.className)
     }
 }
