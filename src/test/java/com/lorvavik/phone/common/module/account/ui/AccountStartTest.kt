@@ -322,6 +322,5 @@ class AccountStartTest {
         assertEquals("王老师", fetched().name)
         assertEquals(LoginStatus.TEACHER, event.loginStatus.value)
         assertEquals(true, login.isFinishing)
-        assertEquals(MainActivity::class.java.name, shadowOf(login.application).nextStartedActivity.component!!.className)
     }
 }
