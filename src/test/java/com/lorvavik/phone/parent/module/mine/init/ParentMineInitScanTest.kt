@@ -2,17 +2,21 @@ package com.lorvavik.phone.parent.module.mine.init
 
 import android.Manifest
 import android.view.View
+import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.ui.BindChildInfoActivity
+import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
+import com.lorvavik.phone.parent.module.mine.UserInfoHelp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +35,11 @@ class ParentMineInitScanTest {
     @After
     fun loggedOut() = logOut()
 
-    /** A child's bind code scanned from the parent's mine tab opens the bind-child screen. */
+    /** A child's bind code scanned from the parent's mine tab opens the bind-child screen, which shows the child and binds it. */
     @Test
-    fun aScannedBindCodeOpensTheBindChildScreen() = LocalHttpServer().use { server ->
+    fun aScannedBindCodeBindsTheChild() = LocalHttpServer().use { server ->
+        server.answer("plus-okay-middle/sapi/passport/user/pull_student_info", """{"meta":{"ecode":0},"data":{"uid":"42","name":"小明"}}""")
+        server.answer("plus-okay-middle/sapi/plusapi/user/bindall", """{"meta":{"ecode":0},"data":{"childid":"42","name":"小明"}}""")
         val main = logIn(Role.PARENT, server)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -46,6 +52,14 @@ class ParentMineInitScanTest {
 
         val started = generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component!!.className == BindChildInfoActivity::class.java.name }
-        assertEquals("s3cret", started.getStringExtra("secret_str"))
+        val binding = Robolectric.buildActivity(BindChildInfoActivity::class.java, started).setup().get()
+        awaitAnswers { binding.findViewById<TextView>(R.id.tv_name).text.isNotEmpty() }
+        assertEquals("小明", binding.findViewById<TextView>(R.id.tv_name).text.toString())
+
+        binding.findViewById<View>(R.id.btn_bind).performClick()
+        assertTrue(server.await("bindall")!!.body.contains("\"ticket\":\"s3cret\""))
+        awaitAnswers { binding.isFinishing }
+        assertTrue(binding.isFinishing)
+        assertEquals(42L, UserInfoHelp.getParentUserInfo()?.childUid)
     }
 }
