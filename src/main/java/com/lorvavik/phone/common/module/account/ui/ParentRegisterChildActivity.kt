@@ -1,6 +1,9 @@
 package com.lorvavik.phone.common.module.account.ui
 
+import com.lorvavik.phone.app.lib.common.utils.classinfo.ClassInfoSelectUtil
 import com.lorvavik.phone.app.lib.common.utils.gender.GenderSelectUtil
+import com.lorvavik.phone.app.lib.common.utils.region.RegionPopwindowAllAreaUtil
+import com.lorvavik.phone.app.lib.common.utils.region.SelectRegionCallback
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
@@ -42,6 +45,23 @@ class ParentRegisterChildActivity : AppCompatActivity() {
             hideKeyBoardAfter {
                 GenderSelectUtil.showGenderPopupWindow(this, object : GenderSelectUtil.GenderSelectCallback {
                     override fun selectGender(gender: Int) = viewModel.updateGender(gender)
+                })
+            }
+        }
+        ClassInfoSelectUtil.getInstance().initGradeInfo(null, false)
+        RegionPopwindowAllAreaUtil.getInstance().initRegionJsonData()
+        binding.liStudentGrade.setOnClickListener {
+            hideKeyBoardAfter {
+                ClassInfoSelectUtil.getInstance().showGradePicker(this, viewModel.classInfo.value?.classType ?: 0) { text, stageId, gradeId, classType ->
+                    viewModel.updateClass(gradeId, text, stageId, classType)
+                }
+            }
+        }
+        binding.liStudentRegion.setOnClickListener {
+            hideKeyBoardAfter {
+                RegionPopwindowAllAreaUtil.getInstance().showRegionPicker(this, viewModel.region.value?.code?.toString() ?: "", object : SelectRegionCallback {
+                    override fun selectOk(regionCode: String, area2: String) = viewModel.updateRegion(regionCode.toLong(), area2)
+                    override fun selectCancle() {}
                 })
             }
         }

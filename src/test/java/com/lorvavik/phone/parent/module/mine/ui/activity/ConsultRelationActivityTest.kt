@@ -1,0 +1,80 @@
+package com.lorvavik.phone.parent.module.mine.ui.activity
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvavik.jx.R
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.app.lib.common.MainTabConfig
+import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.account.ui.ParentRegisterChildActivity
+import com.lorvavik.phone.common.module.account.ui.ParentRegisterStudentSuccessActivity
+import com.lorvavik.phone.common.module.main.awaitAnswers
+import com.lorvavik.phone.common.module.main.logIn
+import com.lorvavik.phone.common.module.main.logOut
+import com.lorvavik.phone.common.widgets.OKFragmentTabBar
+import com.lorvavik.phone.parent.module.mine.UserInfoHelp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+// Its own sandbox, so the modules start with this test's application (the consult screen keeps its wall clock).
+@Config(application = TestBigApp::class, instrumentedPackages = ["com.lorvavik.phone.parent.module.mine.ui.activity.device"])
+class ConsultRelationActivityTest {
+
+    @After
+    fun loggedOut() = logOut()
+
+    /** The screens drop a click within 500 ms (wall clock) of the last one; a row's click is on its content. */
+    private fun View.tap() {
+        Thread.sleep(600)
+        (if (this is ViewGroup && !hasOnClickListeners()) getChildAt(0) else this).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The first activity of [type] started since the last look, created as the host would. */
+    private fun <T : Activity> started(type: Class<T>): T = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .first { it.component!!.className == type.name }.let { Robolectric.buildActivity(type, it).setup().get() }
+
+    /** A parent without a child opens the child file from the mine tab, says the child has no account and registers one. */
+    @Test
+    fun aParentRegistersAChildFromTheMineTab() = LocalHttpServer().use { server ->
+        server.answer("ok-student-middle/sapi/platform/app_config/org_stage_grade",
+            """{"meta":{"ecode":0},"data":{"list":[{"id":1,"name":"小学","grade_info":[{"id":3,"name":"三年级","grade_info":[{"id":31,"name":"1班"}]}]}]}}""")
+        server.answer("ok-app-web/v1/user/createStudent", """{"meta":{"ecode":0},"data":{"systemId":42,"name":"小明"}}""")
+        val main = logIn(Role.PARENT, server)
+        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.tap()
+        val features = main.findViewById<RecyclerView>(R.id.rv_parent_features).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        features.getChildAt(0).tap()
+        started(ConsultRelationActivity::class.java).binding.rlAccountNo.tap()
+        val form = started(ParentRegisterChildActivity::class.java)
+        server.await("org_stage_grade")
+        form.binding.tfStudentName.input.setText("小明")
+        form.binding.liStudentSex.tap()
+        shadowOf(form.application).latestPopupWindow.contentView.findViewById<View>(R.id.ot_male).tap()
+        for (row in listOf(form.binding.liStudentGrade, form.binding.liStudentRegion)) {
+            row.tap()
+            form.window.decorView.findViewWithTag<View>("submit").tap()
+        }
+        form.binding.commitBtn.tap()
+
+        val sent = server.await("createStudent")!!.body
+        listOf("\"name\":\"小明\"", "\"gender\":\"1\"", "\"gradeId\":3", "\"stageId\":1", "\"stuClassType\":31", "\"regionCode\":110101")
+            .forEach { assertTrue(it, sent.contains(it)) }
+        awaitAnswers { form.isFinishing }
+        started(ParentRegisterStudentSuccessActivity::class.java)
+        assertEquals(42L, UserInfoHelp.getParentUserInfo()?.childUid)
+    }
+}
