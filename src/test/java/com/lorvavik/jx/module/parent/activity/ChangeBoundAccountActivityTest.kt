@@ -1,6 +1,5 @@
 package com.lorvavik.jx.module.parent.activity
 
-import android.app.Application
 import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
@@ -8,6 +7,7 @@ import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.phone.app.TestBigApp
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// The refusal is told through the application that the start hands the parent module.
+@Config(application = TestBigApp::class)
 class ChangeBoundAccountActivityTest {
     private val server = LocalHttpServer()
 

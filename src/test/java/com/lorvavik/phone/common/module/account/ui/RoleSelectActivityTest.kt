@@ -41,6 +41,8 @@ class RoleSelectActivityTest {
         assertEquals("选择身份", activity.binding.tvTitle.text.toString())
         assertEquals(2, activity.binding.containerSelect.childCount)
 
+        // The screen drops a click within 500 ms (wall clock) of the last one, which an earlier test may have made.
+        Thread.sleep(600)
         activity.binding.containerSelect.getChildAt(1).performClick()
         val shadow = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, shadow.resultCode)
