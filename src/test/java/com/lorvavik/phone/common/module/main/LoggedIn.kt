@@ -14,7 +14,9 @@ import com.lorvavik.phone.common.module.account.data.event.Entrance
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.data.event.UserInfoFetchStatus
 import com.lorvavik.phone.common.module.account.data.local.LoginParentUserInfoCache
+import com.lorvavik.phone.common.module.account.data.event.LoginStatus
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.account.utils.LoginUtils
 import com.lorvavik.phone.common.module.main.p2m.api.Main
 import com.lorvavik.phone.common.module.main.ui.MainActivity
@@ -53,6 +55,12 @@ fun logOut() {
     awaitAnswers { P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.value !is UserInfoFetchStatus.LOADING }
     LoginUtils.clearLoginData(RuntimeEnvironment.getApplication(), "test")
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Forgets the logged user that a test set on the account events (the modules outlive a test class). */
+fun forgetLogIn() {
+    P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.NONE
+    P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = null
 }
 
 /** Points the app at [server]: its host setting, and the HTTP library, which takes its base from it once at the start. */

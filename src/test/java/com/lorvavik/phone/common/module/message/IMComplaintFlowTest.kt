@@ -1,5 +1,6 @@
 package com.lorvavik.phone.common.module.message
 
+import com.lorvavik.phone.common.module.main.forgetLogIn
 import android.app.Activity
 import android.view.ViewGroup
 import android.widget.EditText
@@ -67,8 +68,7 @@ class IMComplaintFlowTest {
     fun stop() {
         server.stop(0)
         // The modules outlive a test class: the parent logs out again.
-        P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.NONE
-        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = null
+        forgetLogIn()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lorvavik.phone.common.module.message
 
+import com.lorvavik.phone.common.module.main.forgetLogIn
 import android.app.Activity
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.module.account.data.event.Entrance
@@ -49,7 +50,6 @@ class MessageInitChatTest {
     @After
     fun logOut() {
         // The modules outlive a test class: the parent logs out again.
-        P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.NONE
-        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = null
+        forgetLogIn()
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvavik.phone.im.ui.fragment
 
+import com.lorvavik.phone.common.module.main.forgetLogIn
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -73,8 +74,7 @@ class ChatImFragmentTest {
     @After
     fun logOut() {
         server.close()
-        P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.NONE
-        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = null
+        forgetLogIn()
     }
 
     @Test

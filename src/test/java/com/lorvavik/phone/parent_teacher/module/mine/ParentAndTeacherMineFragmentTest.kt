@@ -1,14 +1,13 @@
 package com.lorvavik.phone.parent_teacher.module.mine
 
+import com.lorvavik.phone.common.module.main.forgetLogIn
+import com.lorvavik.phone.common.module.main.pointAt
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.lorvavik.jx.core.http.LocalHttpServer
-import com.lorvavik.jx.module.hostsetting.HostConfig
-import com.lorvavik.jx.module.hostsetting.HostSetting
 import com.lorvavik.phone.app.TestBigApp
-import com.lorvavik.phone.common.api.okayhttp.OkayHttpPlugins
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
 import com.lorvavik.phone.common.module.account.data.event.Entrance
@@ -40,8 +39,7 @@ class ParentAndTeacherMineFragmentTest {
     @After
     fun logOut() {
         server.close()
-        P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.NONE
-        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = null
+        forgetLogIn()
     }
 
     /**
@@ -55,8 +53,7 @@ class ParentAndTeacherMineFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         P2M.init(app)
         Gloading.initDefault(GlobalAdapter())
-        HostConfig.setHost(HostSetting.getCurrentHostType()!!, server.url)
-        OkayHttpPlugins.getPlugins().setBaseUrl(server.url)
+        pointAt(server)
         server.answer("plus-okay-middle/sapi/plusapi/user/modify", """{"code":0,"data":{"regionCode":"110101","areaname":"北京 北京市 东城区"}}""")
         val pt = UserInfo.PT(UserInfo.Parent(7L, "tk", Entrance.LOGIN), UserInfo.Teacher(8L, "tk", Entrance.LOGIN))
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = pt

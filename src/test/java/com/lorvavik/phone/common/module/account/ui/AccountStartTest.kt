@@ -29,6 +29,7 @@ import com.lorvavik.phone.common.module.account.ui.interceptors.LoginRoleSelectI
 import com.lorvavik.phone.common.module.account.ui.result.contract.InputRegisterInfoOutputBooleanResultContract
 import com.lorvavik.phone.common.module.main.ui.MainActivity
 import com.lorvavik.phone.common.module.setting.ui.CommonSettingActivity
+import com.lorvavik.phone.common.module.main.forgetLogIn
 import com.lorvavik.phone.common.module.main.utils.UserInfoUtil
 import com.lorvavik.phone.common.widgets.input.SimpleClearAbleInput
 import com.lorvavik.phone.common.widgets.input.VerifyCodeInput
@@ -70,10 +71,7 @@ class AccountStartTest {
     @After
     fun logOut() {
         server.close()
-        if (P2M.eventOf(CommonAccount::class.java).loginStatus.value != null) {
-            event.mutable().loginStatus.value = LoginStatus.NONE
-            event.mutable().userInfo.value = null
-        }
+        if (P2M.eventOf(CommonAccount::class.java).loginStatus.value != null) forgetLogIn()
     }
 
     private fun ok(data: String) = """{"meta":{"ecode":0},"data":$data}"""
@@ -124,6 +122,15 @@ class AccountStartTest {
     }
 
     private fun Activity.agree() = findViewById<CheckBox>(R.id.checkbox_agree).setChecked(true)
+
+    /** The register screen: a phone, its asked code, the agreement, confirm. */
+    private fun AccountRegisterActivity.verifyPhone() {
+        binding.phoneInput.input.setText("13800000000")
+        binding.codeInput.askCode()
+        binding.codeInput.input.setText("1234")
+        agree()
+        binding.confirm.tap()
+    }
 
     @Test
     fun aNewStudentAsksACodeAndLogsInByItToTheMainScreenWithUserInfo() {
@@ -186,11 +193,7 @@ class AccountStartTest {
         shadowOf(login).receiveResult(asked, shadowOf(roles).resultCode, shadowOf(roles).resultIntent)
         val register = next(login) as AccountRegisterActivity
         assertEquals(Role.PARENT, InputRegisterInfoOutputBooleanResultContract.getInput(register)!!.role)
-        register.binding.phoneInput.input.setText("13800000000")
-        register.binding.codeInput.askCode()
-        register.binding.codeInput.input.setText("1234")
-        register.agree()
-        register.binding.confirm.tap()
+        register.verifyPhone()
 
         assertEquals("张家长", fetched().name)
         assertEquals(LoginStatus.PARENT, event.loginStatus.value)
@@ -275,11 +278,7 @@ class AccountStartTest {
         idle()
         login.findViewById<TextView>(R.id.register_text_view).tap()
         val register = next(login) as AccountRegisterActivity
-        register.binding.phoneInput.input.setText("13800000000")
-        register.binding.codeInput.askCode()
-        register.binding.codeInput.input.setText("1234")
-        register.agree()
-        register.binding.confirm.tap()
+        register.verifyPhone()
         val form = nextOnceStarted(register) as AccountRegisterStudentActivity
         server.await("org_stage_grade")
         form.binding.registerInfoCompleteNameEdit.setText("李小明")
@@ -324,11 +323,7 @@ class AccountStartTest {
         roles.binding.containerSelect.getChildAt(1).tap()
         handBack(roles, login)
         val register = next(login) as AccountRegisterActivity
-        register.binding.phoneInput.input.setText("13800000000")
-        register.binding.codeInput.askCode()
-        register.binding.codeInput.input.setText("1234")
-        register.agree()
-        register.binding.confirm.tap()
+        register.verifyPhone()
         val form = nextOnceStarted(register) as AccountRegisterTeacherActivity
         form.binding.registerInfoCompleteNameEdit.setText("王老师")
         form.binding.registerInfoCompleteGenderWrapper.tap()

@@ -1,5 +1,6 @@
 package com.lorvavik.phone.common.module.account.ui
 
+import com.lorvavik.phone.common.module.main.forgetLogIn
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -40,8 +41,7 @@ class ParentSelfInfoActivityTest {
     @After
     fun logOut() {
         server.close()
-        P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.NONE
-        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = null
+        forgetLogIn()
     }
 
     /** The mine tab opens the self info through the launcher; a new name goes to user/modify and into the parent. */
