@@ -3,10 +3,13 @@ package com.lorvavik.phone.common.module.account.ui
 import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.lorvavik.phone.common.module.account.R
+import com.lorvavik.phone.common.module.account.data.local.LoginTeacherUserInfoCache
 import com.lorvavik.phone.common.module.account.databinding.CommonAccountActivityRegisterTeacherSuccessBinding
 
 /**
- * Shown once a teacher account was registered; the button closes it with a positive result.
+ * Shown once a teacher account was registered: the new account's number, which 复制 copies; the
+ * button closes it with a positive result.
  */
 class AccountRegisterTeacherSuccessActivity : AppCompatActivity() {
 
@@ -22,5 +25,8 @@ class AccountRegisterTeacherSuccessActivity : AppCompatActivity() {
             backArrowPressed = { finish() }
         }
         binding.registerSuccessButton.setOnClickListener { finish() }
+        val uid = LoginTeacherUserInfoCache.uidArchive.value?.toString() ?: ""
+        binding.registerSuccessTextView.text = getString(R.string.common_account_register_success_account, uid)
+        binding.registerSuccessTvCopy.setOnClickListener { copyAccount(uid) }
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvavik.phone.common.module.account.ui
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -294,6 +295,9 @@ class AccountStartTest {
         assertEquals(true, form.binding.confirm.isEnabled)
         form.binding.confirm.tap()
         val success = nextOnceStarted(form) as AccountRegisterStudentSuccessActivity
+        assertEquals("注册成功，账号：5", success.binding.registerSuccessTextView.text.toString())
+        success.binding.registerSuccessTvCopy.tap()
+        assertEquals("5", success.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
         success.binding.registerSuccessButton.tap()
         handBack(success, form)
         handBack(form, register)
@@ -351,6 +355,7 @@ class AccountStartTest {
         menu.findViewById<View>(R.id.confirm).tap()
         form.binding.confirm.tap()
         val success = nextOnceStarted(form) as AccountRegisterTeacherSuccessActivity
+        assertEquals("注册成功，账号：9", success.binding.registerSuccessTextView.text.toString())
         success.binding.registerSuccessButton.tap()
         handBack(success, form)
         handBack(form, register)

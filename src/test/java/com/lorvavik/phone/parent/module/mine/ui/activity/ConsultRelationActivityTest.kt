@@ -74,7 +74,25 @@ class ConsultRelationActivityTest {
         listOf("\"name\":\"小明\"", "\"gender\":\"1\"", "\"gradeId\":3", "\"stageId\":1", "\"stuClassType\":31", "\"regionCode\":110101")
             .forEach { assertTrue(it, sent.contains(it)) }
         awaitAnswers { form.isFinishing }
-        started(ParentRegisterStudentSuccessActivity::class.java)
+        val success = started(ParentRegisterStudentSuccessActivity::class.java)
         assertEquals(42L, UserInfoHelp.getParentUserInfo()?.childUid)
+        assertEquals("孩子账号创建成功，账号：42", success.binding.registerStudentSuccessTextView.text.toString())
+    }
+
+    /** A parent with a bound child opens the child file from the mine tab: the server's answer for that child fills its rows. */
+    @Test
+    fun aParentSeesTheBoundChildsFileFromTheMineTab() = LocalHttpServer().use { server ->
+        server.answer("plus-okay-middle/sapi/student/info/record",
+            """{"meta":{"ecode":0},"data":{"gender":"2","stageName":"小学","gradeName":"三年级","regionName":"东城区","relative":"2"}}""")
+        val main = logIn(Role.PARENT, server, childUid = 42L)
+        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.tap()
+        val features = main.findViewById<RecyclerView>(R.id.rv_parent_features).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        features.getChildAt(0).tap()
+        val file = started(ChildSelfInfoActivity::class.java).binding
+
+        assertTrue(Regex("studentId\\W+42").containsMatchIn(server.await("info/record")!!.body))
+        awaitAnswers { file.okayBtnRelation.getTextRight().text.isNotEmpty() }
+        assertEquals(listOf("女", "小学 三年级", "东城区", "妈妈"),
+            listOf(file.okayBtnSex, file.okayBtnGrade, file.okayBtnRegion, file.okayBtnRelation).map { it.getTextRight().text.toString() })
     }
 }
