@@ -3,6 +3,7 @@ package com.lorvavik.phone.parent.module.mine.init
 import android.Manifest
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
@@ -12,9 +13,13 @@ import com.lorvavik.phone.common.module.account.ui.BindChildInfoActivity
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
+import com.lorvavik.phone.common.module.main.ui.MainActivity
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import com.lorvavik.phone.parent.module.mine.UserInfoHelp
+import com.lorvavik.phone.parent.module.mine.ui.activity.ParentJoinClassActivity
+import com.lorvavik.phone.parent.module.mine.ui.activity.ParentMyClassJoinClassConfirmActivity
+import com.lorvavik.phone.parent.module.mine.ui.activity.device.MyDeviceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -61,5 +66,47 @@ class ParentMineInitScanTest {
         awaitAnswers { binding.isFinishing }
         assertTrue(binding.isFinishing)
         assertEquals(42L, UserInfoHelp.getParentUserInfo()?.childUid)
+    }
+
+    /** The parent's mine tab, its features laid out (孩子档案, 加入小组, 设备管理, 魔拍记录). */
+    private fun mineFeatures(main: MainActivity): RecyclerView {
+        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        return main.findViewById<RecyclerView>(R.id.rv_parent_features).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+    }
+
+    /** 我的 → 设备管理 shows the child's student card as the server tells it; unbinding sends the card's IMEI and closes the screen. */
+    @Test
+    fun theDeviceScreenShowsTheCardAndUnbindsIt() = LocalHttpServer().use { server ->
+        server.answer("student-card-pc/api/okay/parent/location/getDeviceInfo", """{"code":0,"data":{"electricity":"80%","imei":"860001","iccid":"898601"}}""")
+        server.answer("plus-okay-middle/sapi/device/sic/unbind", """{"meta":{"ecode":0}}""")
+        val main = logIn(Role.PARENT, server, childUid = 42L)
+        mineFeatures(main).getChildAt(2).performClick()
+        val device = Robolectric.buildActivity(MyDeviceActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        awaitAnswers { device.binding.tvImeiCode.text.isNotEmpty() }
+
+        assertEquals("IMEI：860001", device.binding.tvImeiCode.text.toString())
+        assertEquals("电量：80%", device.binding.tvElectricity.text.toString())
+        device.binding.tvUnbind.performClick()
+        assertTrue(server.await("sic/unbind")!!.body.contains("\"sicImei\":\"860001\""))
+        awaitAnswers { device.isFinishing }
+        assertTrue(device.isFinishing)
+    }
+
+    /** 我的 → 加入小组: the typed class code goes out as a scanned one does, and the class told opens the join confirmation. */
+    @Test
+    fun aTypedClassCodeOpensTheJoinConfirmation() = LocalHttpServer().use { server ->
+        server.answer("plus-okay-middle/sapi/student/join_class/classcode_info", """{"meta":{"ecode":0},"data":{"class_name":"三年级1班"}}""")
+        val main = logIn(Role.PARENT, server, childUid = 42L)
+        mineFeatures(main).getChildAt(1).performClick()
+        val join = Robolectric.buildActivity(ParentJoinClassActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+
+        join.binding.tfClassCode.input.setText("ABC123")
+        join.binding.joinClassBtn.performClick()
+
+        assertTrue(server.await("classcode_info")!!.body.contains("\"encrypt_code\":\"ABC123\""))
+        awaitAnswers { shadowOf(join).peekNextStartedActivity() != null }
+        val confirm = shadowOf(join).nextStartedActivity
+        assertEquals(ParentMyClassJoinClassConfirmActivity::class.java.name, confirm.component!!.className)
+        assertTrue(confirm.getStringExtra("classInfo")!!.contains("三年级1班"))
     }
 }

@@ -2,10 +2,21 @@ package com.lorvavik.phone.parent.module.mine.ui.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.lorvavik.phone.app.lib.common.http.HttpWrapper
+import com.lorvavik.phone.app.lib.common.http.RequestParams
+import com.lorvavik.phone.common.api.utils.GsonUtil
+import com.lorvavik.phone.common.api.utils.await.toParser
+import com.lorvavik.phone.common.api.utils.await.tryAwait
+import com.lorvavik.phone.common.widgets.toast.toast
+import com.lorvavik.phone.parent.module.mine.UserInfoHelp
+import com.lorvavik.phone.parent.module.mine.data.bean.ClasscodeCommitResponse
 import com.lorvavik.phone.parent.module.mine.databinding.ParentActivityJoinClassBinding
+import kotlinx.coroutines.launch
 
 /**
- * The parent's join-class screen: a class code field and the join button.
+ * The parent's join-class screen: a class code field and the join button, which asks for the class
+ * as a scanned class code does and opens its confirmation.
  */
 class ParentJoinClassActivity : AppCompatActivity() {
 
@@ -18,6 +29,28 @@ class ParentJoinClassActivity : AppCompatActivity() {
         binding.titleLayout.changeUI {
             showBackArrow = true
             backArrowPressed = { finish() }
+        }
+        binding.joinClassBtn.setOnClickListener { joinClass(binding.tfClassCode.input.text.toString()) }
+    }
+
+    private fun joinClass(classCode: String) {
+        lifecycleScope.launch {
+            val response = HttpWrapper.postJsonWB(UserInfoHelp.roleGateway + "sapi/student/join_class/classcode_info")
+                .addAll(
+                    RequestParams().also {
+                        it.putParam("student_id", UserInfoHelp.getParentUserInfo()?.childUid)
+                        it.putParam("encrypt_code", classCode)
+                        it.putParam("uid", UserInfoHelp.getParentUserInfo()?.uid)
+                        it.putParam("token", UserInfoHelp.getParentUserInfo()?.token)
+                    }.toString()
+                ).toParser<ClasscodeCommitResponse>().tryAwait()
+            if (response?.data != null && response.meta?.ecode == 0) {
+                ParentMyClassJoinClassConfirmActivity.launch(
+                    this@ParentJoinClassActivity, mapOf("classInfo" to GsonUtil.toJson(response.data))
+                )
+            } else {
+                toast(response?.meta?.emsg ?: "加入班级失败")
+            }
         }
     }
 }
