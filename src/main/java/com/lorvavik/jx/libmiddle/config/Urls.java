@@ -60,7 +60,7 @@ public class Urls {
     public final String URL_LOGIN = "plusapi/passport/login";
     public final String URL_AUTO_LOGIN = "plusapi/passport/autologin";
     public final String URL_LOGOUT = "plusapi/passport/logout";
-    public final String URL_PASSPORT_LOGOUT_URL = "plusapi/passport/cancellation";
+    public final String URL_PASSPORT_LOGOUT_URL = "plusapi/passport/logout";
     public final String URL_ACCOUNT_LOGIN_KEY = "sapi/plusapi/passport/user_key";
     public final String URL_ACCOUNT_MODIFYPWD_KEY = "sapi/plusapi/passport/modifypwd_key";
     public final String URL_VERIFYPHONE = "plusapi/passport/verifyphone";

@@ -46,5 +46,8 @@ class MyActivityTest {
         repeat(500) { if (next == null) { Thread.sleep(20); ShadowLooper.idleMainLooper(); next = shadowOf(my).nextStartedActivity } }
 
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        // The parent module's log-out (with the push id) posts the passport log-out again: it cancels no account.
+        server.awaitAsked(2)
+        assertEquals(listOf(Urls.getInstance().URL_LOGOUT, Urls.getInstance().URL_LOGOUT), server.asked)
     }
 }

@@ -29,11 +29,13 @@ class TextFieldVerifyCode @JvmOverloads constructor(context: Context, attrs: Att
         input.inputType = InputType.TYPE_CLASS_NUMBER
         input.setSingleLine()
         input.background = null
+        input.hint = "请输入验证码"
         addView(input, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, resources.displayMetrics).toInt()
         rightText.setPadding(padding, 0, padding, 0)
         rightText.gravity = Gravity.CENTER
         addView(rightText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
+        rightText.text = GET_CODE
         setTextActive()
     }
 
@@ -61,7 +63,7 @@ class TextFieldVerifyCode @JvmOverloads constructor(context: Context, attrs: Att
 
     /**
      * Counts down from seconds, showing "Ns" on the right text, which cannot be tapped meanwhile;
-     * at the end onEnd runs (it sets the text that follows).
+     * at the end the text asks for a code again and onEnd runs (it decides whether it can be tapped).
      */
     fun startCountDown(seconds: Int, onEnd: Runnable?) {
         countDownTimer?.cancel()
@@ -74,6 +76,7 @@ class TextFieldVerifyCode @JvmOverloads constructor(context: Context, attrs: Att
 
             override fun onFinish() {
                 countDownTimer = null
+                rightText.text = GET_CODE
                 onEnd?.run()
             }
         }.start()
@@ -92,6 +95,7 @@ class TextFieldVerifyCode @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private companion object {
+        const val GET_CODE = "获取验证码"
         val COLOR_ACTIVE = Color.parseColor("#FF0088FF")
         val COLOR_NEGATIVE = Color.parseColor("#FF999999")
     }

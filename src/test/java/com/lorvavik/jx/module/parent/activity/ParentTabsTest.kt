@@ -7,6 +7,7 @@ import com.lorvavik.jx.R
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.libmiddle.common.widget.MineHeaderView
+import com.lorvavik.jx.module.service.HardwareServiceActivity
 import com.lorvavik.phone.app.TestBigApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -42,6 +44,9 @@ class ParentTabsTest {
         repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
         val service = tab.supportFragmentManager.findFragmentByTag("S")!!.requireView().apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
         assertTrue(service.texts().contains("我的X1"))
+        // The device card's 常见问题 leads to the hardware service.
+        service.findViewById<TextView>(R.id.tv_problem).apply { assertEquals("常见问题", text.toString()) }.performClick()
+        assertEquals(HardwareServiceActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
 
         tab.offerBottomBar().getTabView("MI").performClick()
         ShadowLooper.idleMainLooper()
