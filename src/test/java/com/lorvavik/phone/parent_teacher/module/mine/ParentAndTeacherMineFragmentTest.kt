@@ -45,8 +45,9 @@ class ParentAndTeacherMineFragmentTest {
     /**
      * The parent-and-teacher's mine tab comes from its P2M launcher (the loading adapter set as
      * the main module's init sets it); a tap on the head opens the self-info screen through the
-     * module's launcher, whose region row opens the region picker: the picked district goes to
-     * user/modify and the answer into the logged PT's parent part and onto the row.
+     * module's launcher, which shows the parent's uid as the OK account (as the account safety
+     * does) and whose region row opens the region picker: the picked district goes to user/modify
+     * and the answer into the logged PT's parent part and onto the row.
      */
     @Test
     fun theHeadOpensTheSelfInfoScreenWhereTheRegionIsPicked() {
@@ -68,6 +69,7 @@ class ParentAndTeacherMineFragmentTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(ParentAndTeacherSelfInfoActivity::class.java.name, started.component!!.className)
         val info = Robolectric.buildActivity(ParentAndTeacherSelfInfoActivity::class.java, started).setup().get()
+        assertEquals("7", info.binding.liOkAccount.findViewById<TextView>(R.id.subTitle).text.toString())
         info.binding.btnRegion.getChildAt(0).performClick()
         info.window.decorView.findViewWithTag<View>("submit").performClick()
         server.await("user/modify")

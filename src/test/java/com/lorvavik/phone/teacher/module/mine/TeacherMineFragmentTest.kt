@@ -1,5 +1,17 @@
 package com.lorvavik.phone.teacher.module.mine
 
+import android.view.View
+import android.widget.TextView
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.phone.common.module.account.data.event.Entrance
+import com.lorvavik.phone.common.module.account.data.event.LoginStatus
+import com.lorvavik.phone.common.module.account.data.event.UserInfo
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.common.module.account.p2m.impl.mutable
+import com.lorvavik.phone.common.module.main.forgetLogIn
+import com.lorvavik.phone.common.module.main.pointAt
+import com.lorvavik.phone.teacher.module.mine.ui.activity.TeacherSelfInfoActivity
+import org.junit.After
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.phone.app.TestBigApp
@@ -22,6 +34,14 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = TestBigApp::class)
 class TeacherMineFragmentTest {
 
+    private val server = LocalHttpServer()
+
+    @After
+    fun logOut() {
+        server.close()
+        forgetLogIn()
+    }
+
     /**
      * The teacher's mine tab comes from its P2M launcher (the loading adapter set as the main
      * module's init sets it); its one feature, my students, opens the students page.
@@ -43,5 +63,24 @@ class TeacherMineFragmentTest {
 
         val started = shadowOf(host).nextStartedActivity
         assertEquals(TeacherMineStudentActivity::class.java.name, started.component!!.className)
+    }
+
+    /** A tap on the head of the logged teacher's mine tab opens the self info, which shows the teacher's name. */
+    @Test
+    fun theHeadOpensTheSelfInfoScreen() {
+        P2M.init(RuntimeEnvironment.getApplication())
+        Gloading.initDefault(GlobalAdapter())
+        pointAt(server)
+        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = UserInfo.Teacher(8L, "tk", Entrance.LOGIN).apply { name = "王老师" }
+        P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.TEACHER
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = P2M.launcherOf(TeacherMine::class.java).fragmentOfTeacherMine.navigation()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        fragment.requireView().findViewById<View>(R.id.cl_head).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val info = Robolectric.buildActivity(TeacherSelfInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals("王老师", info.binding.liName.findViewById<TextView>(R.id.subTitle).text.toString())
     }
 }

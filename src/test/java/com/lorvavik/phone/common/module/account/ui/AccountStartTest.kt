@@ -3,6 +3,7 @@ package com.lorvavik.phone.common.module.account.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.InputType
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -169,6 +170,7 @@ class AccountStartTest {
         idle()
         pwd.binding.tfUid.input.setText("9")
         pwd.binding.tfPwd.input.setText("Abcd1234")
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.binding.tfPwd.input.inputType)
         pwd.agree()
         pwd.binding.confirm.tap()
 

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.lorvavik.phone.parent.module.mine.databinding.ParentMineConsultRelationBinding
 
 /**
- * Asks the parent whether the child has an account: "no" registers a child (the action handed
- * on), the introduction icon shows the guide.
+ * Asks the parent whether the child has an account: "yes" relates that account, "no" registers a
+ * child (the action handed on to both), the introduction icon shows the guide.
  */
 class ConsultRelationActivity : AppCompatActivity() {
 
@@ -30,6 +30,7 @@ class ConsultRelationActivity : AppCompatActivity() {
         binding = ParentMineConsultRelationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.titleLayout.changeUI(ConsultRelationActivityInitTitleLayoutClosure(this))
+        binding.rlAccountYes.setOnClickListener(ConsultRelationActivityInitBindInlinedSetOnClickListener2Closure1(500, this))
         binding.rlAccountNo.setOnClickListener(ConsultRelationActivityInitBindInlinedSetOnClickListener2Closure2(500, this))
         binding.ivIndroduce.setOnClickListener(ConsultRelationActivityInitBindInlinedSetOnClickListener2Closure3(500, this))
     }

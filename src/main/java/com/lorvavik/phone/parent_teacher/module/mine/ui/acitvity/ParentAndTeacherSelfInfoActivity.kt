@@ -28,7 +28,7 @@ class ParentAndTeacherSelfInfoActivity : AppCompatActivity() {
         }
         val pt = P2M.serviceOf(CommonAccount::class.java).getLoggedPTUserInfoOrNull()
         binding.liName.setRightText(pt?.name ?: "")
-        binding.liOkAccount.setRightText(pt?.phone ?: "")
+        binding.liOkAccount.setRightText(pt?.parent?.uid?.toString() ?: "")
         binding.btnRegion.setRightText(pt?.parent?.regionName ?: "")
         binding.liRole.setRightText(pt?.teacher?.teacherRole ?: "")
         binding.liSchool.setRightText(pt?.teacher?.schoolName ?: "")

@@ -12,6 +12,7 @@ import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.ui.ParentRegisterChildActivity
 import com.lorvavik.phone.common.module.account.ui.ParentRegisterStudentSuccessActivity
+import com.lorvavik.phone.common.module.account.ui.RelationChildActivity
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
@@ -48,17 +49,22 @@ class ConsultRelationActivityTest {
     private fun <T : Activity> started(type: Class<T>): T = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         .first { it.component!!.className == type.name }.let { Robolectric.buildActivity(type, it).setup().get() }
 
+    /** The parent, logged in with no child, opens the child file from the mine tab: the screen asking whether the child has an account. */
+    private fun childFile(server: LocalHttpServer): ConsultRelationActivity {
+        val main = logIn(Role.PARENT, server)
+        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.tap()
+        val features = main.findViewById<RecyclerView>(R.id.rv_parent_features).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        features.getChildAt(0).tap()
+        return started(ConsultRelationActivity::class.java)
+    }
+
     /** A parent without a child opens the child file from the mine tab, says the child has no account and registers one. */
     @Test
     fun aParentRegistersAChildFromTheMineTab() = LocalHttpServer().use { server ->
         server.answer("ok-student-middle/sapi/platform/app_config/org_stage_grade",
             """{"meta":{"ecode":0},"data":{"list":[{"id":1,"name":"小学","grade_info":[{"id":3,"name":"三年级","grade_info":[{"id":31,"name":"1班"}]}]}]}}""")
         server.answer("ok-app-web/v1/user/createStudent", """{"meta":{"ecode":0},"data":{"systemId":42,"name":"小明"}}""")
-        val main = logIn(Role.PARENT, server)
-        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.tap()
-        val features = main.findViewById<RecyclerView>(R.id.rv_parent_features).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
-        features.getChildAt(0).tap()
-        started(ConsultRelationActivity::class.java).binding.rlAccountNo.tap()
+        childFile(server).binding.rlAccountNo.tap()
         val form = started(ParentRegisterChildActivity::class.java)
         server.await("org_stage_grade")
         form.binding.tfStudentName.input.setText("小明")
@@ -76,5 +82,21 @@ class ConsultRelationActivityTest {
         awaitAnswers { form.isFinishing }
         started(ParentRegisterStudentSuccessActivity::class.java)
         assertEquals(42L, UserInfoHelp.getParentUserInfo()?.childUid)
+    }
+
+    /** The child already has an account: the parent relates it by the child's OK account and password and then holds that child. */
+    @Test
+    fun aParentRelatesAChildWhoHasAnAccount() = LocalHttpServer().use { server ->
+        server.answer("plus-okay-middle/sapi/plusapi/passport/user_key", """{"meta":{"ecode":0},"data":{"key":"k3y4des8"}}""")
+        server.answer("plus-okay-middle/sapi/plusapi/user/bindall", """{"meta":{"ecode":0},"data":{"childid":"43","name":"小红"}}""")
+        childFile(server).binding.rlAccountYes.tap()
+        val relate = started(RelationChildActivity::class.java)
+        relate.binding.studentAccountParent.input.setText("43")
+        relate.binding.studentPasswordParent.input.setText("Abcd1234")
+        relate.binding.btnRelation.tap()
+
+        assertTrue(server.await("bindall")!!.body.contains("\"studentid\":\"43\""))
+        awaitAnswers { relate.isFinishing }
+        assertEquals(43L, UserInfoHelp.getParentUserInfo()?.childUid)
     }
 }
