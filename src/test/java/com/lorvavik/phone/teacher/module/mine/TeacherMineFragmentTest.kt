@@ -65,7 +65,7 @@ class TeacherMineFragmentTest {
         assertEquals(TeacherMineStudentActivity::class.java.name, started.component!!.className)
     }
 
-    /** A tap on the head of the logged teacher's mine tab opens the self info, which shows the teacher's name. */
+    /** A tap on the head of the logged teacher's mine tab opens the self info, which shows the teacher's name and, as the OK account, the uid (as account safety does). */
     @Test
     fun theHeadOpensTheSelfInfoScreen() {
         P2M.init(RuntimeEnvironment.getApplication())
@@ -82,5 +82,6 @@ class TeacherMineFragmentTest {
 
         val info = Robolectric.buildActivity(TeacherSelfInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         assertEquals("王老师", info.binding.liName.findViewById<TextView>(R.id.subTitle).text.toString())
+        assertEquals("8", info.binding.liOkAccount.findViewById<TextView>(R.id.subTitle).text.toString())
     }
 }

@@ -32,7 +32,7 @@ class TeacherSelfInfoActivity : AppCompatActivity() {
         }
         val teacher = P2M.serviceOf(CommonAccount::class.java).getLoggedTeacherUserInfoOrNull()
         binding.liName.setRightText(teacher?.name ?: "")
-        binding.liOkAccount.setRightText(teacher?.phone ?: "")
+        binding.liOkAccount.setRightText(teacher?.uid?.toString() ?: "")
         binding.liRole.setRightText(teacher?.teacherRole ?: "")
         binding.liSchool.setRightText(teacher?.schoolName ?: "")
         binding.liStage.setRightText(teacher?.stageName ?: "")

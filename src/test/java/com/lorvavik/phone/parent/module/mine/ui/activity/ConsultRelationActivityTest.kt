@@ -2,6 +2,7 @@ package com.lorvavik.phone.parent.module.mine.ui.activity
 
 import android.app.Activity
 import android.os.Looper
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -93,6 +94,7 @@ class ConsultRelationActivityTest {
         val relate = started(RelationChildActivity::class.java)
         relate.binding.studentAccountParent.input.setText("43")
         relate.binding.studentPasswordParent.input.setText("Abcd1234")
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, relate.binding.studentPasswordParent.input.inputType)
         relate.binding.btnRelation.tap()
 
         assertTrue(server.await("bindall")!!.body.contains("\"studentid\":\"43\""))
