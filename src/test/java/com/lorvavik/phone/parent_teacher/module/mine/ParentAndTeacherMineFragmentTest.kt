@@ -1,20 +1,28 @@
 package com.lorvavik.phone.parent_teacher.module.mine
 
-import com.lorvavik.phone.common.module.main.forgetLogIn
+import com.lorvavik.phone.common.module.main.awaitAnswers
+import com.lorvavik.phone.common.module.main.logIn
+import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.module.main.pointAt
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
 import com.lorvavik.phone.common.module.account.data.event.Entrance
 import com.lorvavik.phone.common.module.account.data.event.LoginStatus
+import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.account.p2m.impl.mutable
+import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
+import com.lorvavik.phone.common.widgets.OKFragmentTabBar
+import com.lorvavik.phone.parent.module.mine.ui.activity.ParentMyClassJoinClassConfirmActivity
 import com.lorvavik.phone.parent_teacher.module.mine.p2m.api.PTMine
 import com.lorvavik.phone.parent_teacher.module.mine.ui.acitvity.ParentAndTeacherSelfInfoActivity
 import com.p2m.core.P2M
@@ -37,9 +45,9 @@ class ParentAndTeacherMineFragmentTest {
     private val server = LocalHttpServer()
 
     @After
-    fun logOut() {
+    fun loggedOut() {
+        logOut()
         server.close()
-        forgetLogIn()
     }
 
     /**
@@ -76,5 +84,24 @@ class ParentAndTeacherMineFragmentTest {
         assertTrue(Regex("reacode\\W+110101").containsMatchIn(server.bodies.getValue("plus-okay-middle/sapi/plusapi/user/modify")))
         assertEquals("北京 北京市 东城区", info.binding.btnRegion.findViewById<TextView>(R.id.subTitle).text.toString())
         assertEquals("北京 北京市 东城区", P2M.serviceOf(CommonAccount::class.java).getLoggedPTUserInfoOrNull()?.parent?.regionName)
+    }
+
+    /** A class code the PT scans from the mine tab goes out as the parent's; the class told opens the parent's join confirmation and the scan closes. */
+    @Test
+    fun aScannedClassCodeOpensTheJoinConfirmation() {
+        server.answer("plus-okay-middle/sapi/student/join_class/classcode_info", """{"meta":{"ecode":0},"data":{"class_name":"三年级1班"}}""")
+        val main = logIn(Role.PT, server)
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        main.findViewById<OKFragmentTabBar>(com.lorvavik.jx.R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.findViewById<View>(R.id.iv_scan).performClick()
+        val scanning = Robolectric.buildActivity(CommonScanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+
+        scanning.handleResult("https://h5.test/join?okapp_comn_scan=1001&code=ABC123")
+
+        assertTrue(server.await("classcode_info")!!.body.contains("\"encrypt_code\":\"ABC123\""))
+        awaitAnswers { scanning.isFinishing }
+        val confirm = shadowOf(scanning).nextStartedActivity
+        assertEquals(ParentMyClassJoinClassConfirmActivity::class.java.name, confirm.component!!.className)
+        assertTrue(confirm.getStringExtra("classInfo")!!.contains("三年级1班"))
     }
 }
