@@ -10,6 +10,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UMShareAPI {
     /** The action number given to the listener of getPlatformInfo. */
     public static final int ACTION_GET_PLATFORM_INFO = 2;
+    /** The field by which the common SDK's start knows a share SDK of 7.1.0 or later (it toasts on an older one). */
+    public static boolean isZyb;
 
     private static final UMShareAPI instance = new UMShareAPI();
     private UMShareConfig config;

@@ -14,6 +14,7 @@ import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.jx.core.logprint.OkayLogPrintManager
 import com.lorvavik.jx.core.utils.Device
 import com.lorvavik.jx.module.parent.base.ParentApplicationLogic
+import com.lorvavik.jx.module.student.base.StudentAppicationLogic
 import com.lorvavik.jx.core.router.Router
 import com.lorvavik.jx.libmiddle.base.OkaySystem
 import com.lorvavik.jx.libmiddle.common.http.AccountManager
@@ -83,10 +84,12 @@ open class BigApp : BaseApplication() {
         super.onCreate()
         // Secondary processes skip all app initialization.
         if (!isMainApplication()) return
-        // The jx parent module's logic (its application, log-in bus, token-invalid listener) starts through the jx
-        // router, and the jx screens' log-outs reach the token-invalid listeners, as the older start set them up.
+        // The jx parent and student modules' logics (their application, log-in bus, token-invalid listener) start
+        // through the jx router, and the jx screens' log-outs reach the token-invalid listeners, as the older start set
+        // them up.
         // First, as the module's start copies its build config (none here) over the application id set below.
         Router.register(ParentApplicationLogic.MODULE_PARENT, ParentApplicationLogic.getInstance())
+        Router.register(StudentAppicationLogic.MODULE_STUDENT, StudentAppicationLogic.getInstance())
         Router.init(this)
         AccountManager.getInstance().init(this, object : AccountManager.AccountListener {
             override fun onLoginSuccess() {}

@@ -2,6 +2,7 @@ package com.lorvavik.phone.app
 
 import com.lorvavik.jx.libmiddle.initialization.InitializationInstructor
 import com.lorvavik.jx.module.parent.account.ParentLoginSuccessManager
+import com.lorvavik.jx.module.student.account.StudentLoginSuccessManager
 import com.lorvavik.phone.common.privacyprotocol.InitializationChoreographer
 
 /**
@@ -12,6 +13,7 @@ import com.lorvavik.phone.common.privacyprotocol.InitializationChoreographer
 class TestBigApp : BigApp() {
     override fun onCreate() {
         runCatching { ParentLoginSuccessManager.getInstance().unRegisterLoginEventBus() }
+        runCatching { StudentLoginSuccessManager.getInstance().unRegisterLoginEventBus() }
         listOf(InitializationChoreographer, InitializationInstructor).forEach { choreographer ->
             (choreographer.javaClass.getDeclaredField("components").apply { isAccessible = true }.get(choreographer) as MutableSet<*>).clear()
         }

@@ -26,7 +26,10 @@ import com.lorvavik.jx.module.student.account.accountlogin.view.StudentLoginActi
 import com.lorvavik.jx.module.student.activity.StudentDeepLearningChatActivity
 import com.lorvavik.jx.module.student.activity.StudentRegisterStuActivity
 import com.lorvavik.jx.module.student.activity.StudentRelationMyselfActivity
+import com.lorvavik.jx.module.student.activity.StudentTabActivity
 import com.lorvavik.jx.module.student.activity.StudentVerifyCodeLoginActivity
+import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.pickerview.lib.WheelView
 import org.json.JSONObject
 import org.junit.After
@@ -81,14 +84,18 @@ class StudentAccountScreensTest {
 
     private fun Activity.type(id: Int, text: String) = findViewById<ClearEditTextWithText>(id).getEditText().setText(text)
 
+    // BigApp's start puts the student module's log-in handler on the bus, which stores the signed-in student.
     @Test
-    fun theLoginScreenLeadsToTheAccountLoginThatAsksForAKeyAndLogsIn() {
+    @Config(application = TestBigApp::class)
+    fun theLoginScreenLeadsToTheAccountLoginThatAsksForAKeyAndLogsInToTheTabs() {
         OkRouter.getInstance().build("/student/login/studentloginactivity").withBoolean("isgoback", true).navigation(app)
         val login = open(StudentLoginActivity::class.java, shadowOf(app).nextStartedActivity)
         login.findViewById<TextView>(R.id.tv_stu_verycode_login).performClick()
 
         val account = open(StudentVerifyCodeLoginActivity::class.java, shadowOf(login).nextStartedActivity)
         server.answer("/" + Urls.getInstance().URL_ACCOUNT_LOGIN_KEY, 200, """{"meta":{"ecode":0},"data":{"key":"12345678"}}""")
+        server.answer("/" + Urls.getInstance().URL_LOGIN, 200,
+            """{"meta":{"ecode":0},"data":{"role":"1","childs":[{"uid":"5","token":"t","phone":"13900000005","isbind":"1"}]}}""")
         account.type(R.id.userphone, "10086")
         account.type(R.id.userpassword, "abc123")
         account.findViewById<Button>(R.id.loginBtn).performClick()
@@ -96,6 +103,11 @@ class StudentAccountScreensTest {
         assertNotNull(server.await(Urls.getInstance().URL_ACCOUNT_LOGIN_KEY))
         val sent = server.await(Urls.getInstance().URL_LOGIN)!!.body
         assertTrue(sent, sent.contains("10086"))
+        awaitAnswers { shadowOf(account).peekNextStartedActivity() != null }
+        val tabs = open(StudentTabActivity::class.java, shadowOf(account).nextStartedActivity)
+        assertEquals("13900000005", OkaySystem.getInstance().loginPhone)
+        val labels = tabs.findViewById<View>(R.id.okay_bottom_bar).all(TextView::class.java).map { it.text.toString() }
+        assertTrue(labels.toString(), labels.containsAll(listOf("观象台", "魔镜", "深度学习", "消息", "我的")))
     }
 
     @Test

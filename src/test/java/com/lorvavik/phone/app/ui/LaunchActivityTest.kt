@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestBigApp::class)
@@ -53,6 +54,9 @@ class LaunchActivityTest {
 
         assertTrue(ProtocolCache.isAgreedArchive.value)
         assertTrue(activity.isFinishing)
+        // The statistics SDK, started on agreeing, finds all its parts (a missing one it tells by a toast from its own thread).
+        Thread.sleep(300)
+        assertEquals(0, ShadowToast.shownToastCount())
         // Nobody has logged in: the launcher hands on to the login screen, which asks for the role first.
         assertEquals(RoleSelectActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
