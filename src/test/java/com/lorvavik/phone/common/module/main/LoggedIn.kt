@@ -41,7 +41,7 @@ fun logIn(role: Role, server: LocalHttpServer, childUid: Long? = null): MainActi
     val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
     LoginParentUserInfoCache.childUidArchive.value = childUid
-    val login = LoginResponse().apply { systemId = 7L; token = "t"; userType = role.httpSymbol }
+    val login = LoginResponse().apply { systemId = 7L; parentSystemId = 7L; token = "t"; userType = role.httpSymbol }
     LoginUtils.handleLoginSuccess(Entrance.LOGIN, role, login, true)
     shadowOf(Looper.getMainLooper()).idle()
     // The main screen as the Main launcher opens it (the start hands on to it through that launcher).

@@ -1,25 +1,35 @@
 package com.lorvavik.phone.common.module.main
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
+import com.lorvavik.phone.app.lib.common.web.CommonWebActivity
 import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.main.ui.MainActivity
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestBigApp::class)
 class MainActivityTabsTest {
+
+    private fun View.all(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -30,9 +40,8 @@ class MainActivityTabsTest {
     @After
     fun loggedOut() = logOut()
 
-    /** The tab bar leaves the tab's body its room: the AI service tab lays out the services the server names. */
-    @Test
-    fun theAIServiceTabShowsTheServicesOfTheServer() = LocalHttpServer().use { server ->
+    /** A parent logged in with the AI service tab open, the server naming two services. */
+    private fun aiServiceTab(server: LocalHttpServer): Pair<MainActivity, RecyclerView> {
         server.answer(USER_INFO, """{"code":0,"data":{"name":"王一","childId":9}}""")
         server.answer("plus-okay-middle/sapi/mall/goods/device_and_goods_list", """{"code":0,"data":{"deviceInfo":[]}}""")
         server.answer("plus-okay-middle/sapi/message/help/list", """{"code":0,"data":{"list":[
@@ -42,8 +51,39 @@ class MainActivityTabsTest {
         main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.AI_SERVICE.key)!!.performClick()
         val list = main.findViewById<RecyclerView>(R.id.rv_ai_service)
         awaitAnswers { texts(list).contains("学习报告") }
+        return main to list
+    }
+
+    /** The tab bar leaves the tab's body its room: the AI service tab lays out the services the server names. */
+    @Test
+    fun theAIServiceTabShowsTheServicesOfTheServer() = LocalHttpServer().use { server ->
+        val (_, list) = aiServiceTab(server)
 
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("平板使用指南", "学习报告")))
+    }
+
+    /** A service's page is told who the user is: the page's getJsonData holds the parent's uid, token and role. */
+    @Test
+    fun aServicePageIsToldTheParent() = LocalHttpServer().use { server ->
+        val (main, list) = aiServiceTab(server)
+
+        list.all().first { it is TextView && it.text.toString() == "学习报告" }.let { generateSequence(it) { v -> v.parent as? View }.first(View::isClickable) }.performClick()
+        val page = Robolectric.buildActivity(CommonWebActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val okay = shadowOf(page.window.decorView.all().filterIsInstance<WebView>().first()).getJavascriptInterface("okay")
+        val data = JSONObject(okay.javaClass.getMethod("getJsonData").invoke(okay) as String)
+
+        assertEquals(listOf<Any>("7", "t", 0), listOf(data.get("uid"), data.get("token"), data.get("role")))
+    }
+
+    /** The PT's tab bar is the parent's, and so is its message tab: the AI customer service and the message center. */
+    @Test
+    fun thePTsMessageTabIsTheParents() = LocalHttpServer().use { server ->
+        val main = logIn(Role.PT, server)
+
+        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MESSAGE.key)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(texts(main.window.decorView).containsAll(listOf("智能客服", "消息中心")))
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.lorvavik.phone.app.lib.common.web
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.lorvavik.phone.app.lib.common.account.AccountBridge
 import org.json.JSONObject
 
 /**
@@ -31,6 +32,9 @@ class CommonWebFragment : BaseWebFragment() {
 
     override fun onProvideCommonParamsJsonToJS(jsonObject: JSONObject) {
         super.onProvideCommonParamsJsonToJS(jsonObject)
+        jsonObject.put("uid", uid?.toString() ?: "")
+        jsonObject.put("token", AccountBridge.getToken() ?: "")
+        if (role != null) jsonObject.put("role", role)
         if (arguments?.getBoolean(KEY_HIDE_BOTTOM_VIEW) == true) jsonObject.put("hideBottomView", true)
     }
 

@@ -22,8 +22,10 @@ class MessageFragment : SupportedViewBindingFragment<CommonMessageFragmentBindin
     override fun init(savedInstanceState: Bundle?) {
         // A restored fragment manager already holds the page.
         if (childFragmentManager.findFragmentById(R.id.fl_controller) != null) return
+        val account = P2M.serviceOf(CommonAccount::class.java)
+        // A PT log-in holds a teacher too, but its tab bar is the parent's: it gets the parent's page.
         val page: Fragment =
-            if (P2M.serviceOf(CommonAccount::class.java).hasLoggedRole(Role.TEACHER))
+            if (account.hasLoggedRole(Role.TEACHER) && !account.hasLoggedRole(Role.PT))
                 TeacherMessageFragment()
             else
                 StudentOrParentMessageFragment()
