@@ -64,9 +64,13 @@ public class RouterTest {
         CountingLogic logic = new CountingLogic();
         Router.register("jx.test.logic", logic);
         Router.register("jx.test.echo", EchoModule.class);
-        // An earlier test's BigApp start left the parent module's logic registered, which signs on to the log-in bus again.
+        // An earlier test's BigApp start left the parent and student modules' logic registered, which signs on to the log-in bus again.
         try {
             com.lorvavik.jx.module.parent.account.ParentLoginSuccessManager.getInstance().unRegisterLoginEventBus();
+        } catch (IllegalArgumentException notSignedOn) {
+        }
+        try {
+            com.lorvavik.jx.module.student.account.StudentLoginSuccessManager.getInstance().unRegisterLoginEventBus();
         } catch (IllegalArgumentException notSignedOn) {
         }
         Router.init(app);

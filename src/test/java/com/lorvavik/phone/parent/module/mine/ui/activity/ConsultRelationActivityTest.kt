@@ -91,6 +91,7 @@ class ConsultRelationActivityTest {
     fun aParentSeesTheBoundChildsFileFromTheMineTab() = LocalHttpServer().use { server ->
         server.answer("plus-okay-middle/sapi/student/info/record",
             """{"meta":{"ecode":0},"data":{"gender":"2","stageName":"小学","gradeName":"三年级","regionName":"东城区","relative":"2"}}""")
+        server.answer("ok-app-web/v1/user/getUserInfo", """{"meta":{"ecode":0},"data":{"childId":42}}""")
         val main = logIn(Role.PARENT, server, childUid = 42L)
         main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.tap()
         val features = main.findViewById<RecyclerView>(R.id.rv_parent_features).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
