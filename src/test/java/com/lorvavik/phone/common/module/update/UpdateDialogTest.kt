@@ -9,7 +9,10 @@ import android.widget.TextView
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.data.local.ProtocolCache
+import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.main.awaitAnswers
+import com.lorvavik.phone.common.module.main.logIn
+import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.module.main.pointAt
 import com.lorvavik.phone.common.module.setting.ui.AboutUsActivity
 import io.flutter.plugin.common.BinaryMessenger
@@ -64,5 +67,18 @@ class UpdateDialogTest {
         awaitAnswers { file.length() > 0 }
 
         assertEquals("apk bytes", file.readText())
+    }
+
+    /** On the main screen after the log-in the app checks for a new version itself and offers it. */
+    @Test
+    fun theMainScreenOffersANewVersion() = LocalHttpServer().use { server ->
+        server.answer("plus-okay-middle/sapi/plusapi/appupgrade/getdata",
+            """{"code":0,"data":{"type":1,"title":"新版本","url":"${server.url}app/jx-3.apk","versioncode":998}}""")
+        logIn(Role.PARENT, server)
+        val offer = { ShadowDialog.getShownDialogs().map { it.window!!.decorView }.firstOrNull { it.withText("下次再说") != null } }
+        awaitAnswers { offer() != null }
+
+        assertEquals("新版本", (offer()!!.withText("新版本") as TextView).text.toString())
+        logOut()
     }
 }

@@ -83,6 +83,11 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
             }
         }
 
+        // The page's common messages (token expired, back, area); the handler below answers its own first.
+        jsMessageReceiver.addHandler(object : CommonJSMessageHandler() {
+            override fun finishWeb() = onWebClickCloseIcon()
+            override fun updateTitle(str1: String?) = onWebUpdateTitle(str1)
+        })
         jsMessageReceiver.addHandler(object : JSMessageReceiver.Handler {
             override fun handleMessage(
                 webViewHandler: WebViewHandler,

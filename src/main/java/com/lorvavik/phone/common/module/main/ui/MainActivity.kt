@@ -3,6 +3,7 @@ package com.lorvavik.phone.common.module.main.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.main.data.local.ParentTipCache
@@ -12,6 +13,8 @@ import com.lorvavik.phone.common.module.parent.p2m.api.Parent
 import com.lorvavik.phone.common.module.pt.p2m.api.PT
 import com.lorvavik.phone.common.module.student.p2m.api.Student
 import com.lorvavik.phone.common.module.teacher.p2m.api.Teacher
+import com.lorvavik.phone.common.module.update.p2m.api.CommonUpdate
+import com.lorvavik.phone.common.module.update.p2m.api.CommonUpdateService
 import com.p2m.core.P2M
 
 /**
@@ -29,6 +32,8 @@ class MainActivity : AppCompatActivity() {
             mainFragmentOf(UserInfoUtil.userRole)?.let {
                 supportFragmentManager.beginTransaction().add(binding.mainRoot.id, it).commitNow()
             }
+            // The system's own update check (not the user's): a new version is offered once.
+            (P2M.serviceOf(CommonUpdate::class.java) as CommonUpdateService).checkForUpdate(lifecycleScope, this, false)
         }
         if (!ParentTipCache.showTipForBindChildFromRegisterArchive.value) {
             P2M.eventOf(CommonAccount::class.java).userInfo.value

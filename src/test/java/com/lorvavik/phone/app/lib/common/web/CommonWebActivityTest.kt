@@ -4,7 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.common.module.account.data.event.LoginStatus
+import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.common.module.account.ui.RoleSelectActivity
+import com.lorvavik.phone.common.module.main.forgetLogIn
+import com.lorvavik.phone.common.module.main.logIn
+import com.p2m.core.P2M
 import com.lorvavik.phone.common.third.wx.CommonThirdWXApi
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -56,5 +64,22 @@ class CommonWebActivityTest {
         } finally {
             CommonThirdWXApi.getInstance().wxApi = registered
         }
+    }
+
+    /** A page that finds its token expired tells the bridge so: the user is logged out onto the choice of role that starts the log-in. */
+    @Test
+    fun aPageWhoseTokenExpiredLogsTheUserOut() = LocalHttpServer().use { server ->
+        val main = logIn(Role.PARENT, server)
+        CommonWebActivity.launch(main, "https://h5.example/page", "页")
+        val activity = Robolectric.buildActivity(CommonWebActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val page = activity.window.decorView.all().filterIsInstance<android.webkit.WebView>().first()
+
+        val js = shadowOf(page).getJavascriptInterface("okay")
+        js.javaClass.getMethod("sendMessage", Int::class.java, String::class.java, String::class.java).invoke(js, 1001, "", "")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(LoginStatus.NONE, P2M.eventOf(CommonAccount::class.java).loginStatus.value)
+        assertEquals(RoleSelectActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        forgetLogIn()
     }
 }
