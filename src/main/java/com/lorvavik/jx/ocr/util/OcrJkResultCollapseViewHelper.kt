@@ -23,7 +23,7 @@ class OcrJkResultCollapseViewHelper(private val from: From) {
         rootView = root
         val context = root.context
         resultView = OcrJKResultCollapseView(context).apply {
-            updateIds(instructId = instructId, picId = picId)
+            updateIds(this@OcrJkResultCollapseViewHelper.instructId, picId)
             when (from) {
                 From.CAMERA -> {
                     setWaitTip("诊断成功后会消息通知")

@@ -12,6 +12,9 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.module.hostsetting.HostConfig
@@ -19,6 +22,7 @@ import com.lorvavik.jx.module.hostsetting.HostSetting
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.jx.ocr.model.bean.OcrNoticeMessage
 import com.lorvavik.jx.ocr.view.entry.OcrEntryPage
+import com.lorvavik.jx.ocr.widget.OcrJKResultCollapseView
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.bridge.Bridge
 import com.lorvavik.phone.common.bridge.BridgeHttpFeature
@@ -51,6 +55,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -109,6 +114,9 @@ class OcrCameraActivityTest {
         assertEquals(listOf("随手拍", "教空指令"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) })
         assertEquals(0, pager.currentItem)
         assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.ocr_jk_camera_entry).visibility)
+        // The shutter, the album, the flash, the examples and the instruction entry are drawn (not empty images).
+        assertTrue(listOf(R.id.ocr_camera_iv_take_picture, R.id.ocr_camera_image_chooser, R.id.ocr_camera_flash_toggle,
+            R.id.tv_example, R.id.ocr_jk_camera_entry).all { camera.findViewById<ImageView>(it).drawable != null })
     }
 
     @Test
@@ -128,32 +136,25 @@ class OcrCameraActivityTest {
         assertTrue(camera.isFinishing)
     }
 
-    /**
-     * A signed-in student photographs a page: it is uploaded, its recognition is asked and shown with its boxes, and the commit sends
-     * the recognised page. The app's own bridge asks the loopback.
-     */
-    @Test
-    @Config(application = TestBigApp::class)
-    fun aPhotographedPage_isRecognised_shownAndCommitted() = LocalHttpServer().use { server ->
+    /** The magic camera a signed-in student opens, the app's own bridge asking [server]; pictures come from a drawn page. */
+    private fun signedInCamera(server: LocalHttpServer): OcrCameraActivity {
         val app = RuntimeEnvironment.getApplication()
         val page = File(app.cacheDir, "page.jpg").also { drawPage(it) }
         server.answer("file/getBatchUniqueId", """{"meta":{"ecode":0},"data":{"uniqueIds":["k1"]}}""")
         server.answer("file/fileSave", """{"meta":{"ecode":0},"data":{"url":"http://img.test/page.jpg"}}""")
-        server.answer("magic/scan", """{"meta":{"ecode":0},"data":{"ocrId":55,"correctUrl":"${Uri.fromFile(page)}",
-            "rectangularList":[{"l":10,"t":10,"r":200,"b":100,"type":1}]}}""")
-        server.answer("magic/submit", """{"meta":{"ecode":0},"data":{"photoId":77}}""")
+        for (scan in listOf("magic/scan", "jk/scan")) server.answer(scan, """{"meta":{"ecode":0},"data":{"ocrId":55,
+            "correctUrl":"${Uri.fromFile(page)}","rectangularList":[{"l":10,"t":10,"r":200,"b":100,"type":1}]}}""")
         P2M.init(app)
         HostConfig.setHost(HostSetting.getCurrentHostType()!!, server.url)
-        val account = P2M.eventOf(CommonAccount::class.java).mutable()
-        account.userInfo.value = UserInfo.Student(9L, "token", Entrance.LOGIN)
-        account.loginStatus.value = LoginStatus.STUDENT
+        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = UserInfo.Student(9L, "token", Entrance.LOGIN)
+        P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.STUDENT
         OCRBridge.setHostProvider { "" }
         OCRBridge.setUrls(object : IOcrUrls {
             override val clapKListUrl = ""; override val clapScan = "magic/scan"; override val clapRecordUrl = ""
             override val clapCommit = "magic/submit"; override val clapDetailUrl = ""; override val jkRecordUrl = ""
             override val jkDetailUrl = ""; override val jkAnalysisResultUrl = ""; override val jkNoticeMessage = ""
-            override val jkInstructionScan = ""; override val jkInstructionList = ""
-            override val jkInstructionState = ""; override val jkInstructionCommit = ""; override val fetchNewTaskUrl = ""
+            override val jkInstructionScan = "jk/scan"; override val jkInstructionList = "jk/list"
+            override val jkInstructionState = "jk/state"; override val jkInstructionCommit = "jk/submit"; override val fetchNewTaskUrl = ""
         })
         // The host's part: camera granted, network up, the upload provider created, the upload channel the own store.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -165,7 +166,18 @@ class OcrCameraActivityTest {
         CameraView.setPictureSource(page)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         MagicCameraService().openMagicCamera(host)
-        val camera = Robolectric.buildActivity(OcrCameraActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(OcrCameraActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    /**
+     * A signed-in student photographs a page: it is uploaded, its recognition is asked and shown with its boxes, and the commit sends
+     * the recognised page. The app's own bridge asks the loopback.
+     */
+    @Test
+    @Config(application = TestBigApp::class)
+    fun aPhotographedPage_isRecognised_shownAndCommitted() = LocalHttpServer().use { server ->
+        server.answer("magic/submit", """{"meta":{"ecode":0},"data":{"photoId":77}}""")
+        val camera = signedInCamera(server)
 
         camera.findViewById<View>(R.id.ocr_camera_iv_take_picture).performClick()
         val resultButtons = camera.findViewById<View>(R.id.ocr_clap_rl_preview_bottom_buttons)
@@ -177,8 +189,42 @@ class OcrCameraActivityTest {
         until { server.bodies.containsKey("magic/submit") && camera.findViewById<View>(R.id.ocr_clap_wait_result).isShown }
         assertEquals(55L, JSONObject(server.bodies["magic/submit"]!!).getLong("ocrId"))
         assertTrue(camera.findViewById<View>(R.id.ocr_clap_wait_result).isShown)
-        account.loginStatus.value = LoginStatus.NONE // the modules outlive the test
-        account.userInfo.value = null
+        signOut()
+    }
+
+    /**
+     * The student turns to an instruction on the camera's entry, photographs its page and commits it: the wait for its diagnosis
+     * is shown.
+     */
+    @Test
+    @Config(application = TestBigApp::class)
+    fun aPhotographedInstructionPage_isCommittedAndItsDiagnosisAwaited() = LocalHttpServer().use { server ->
+        server.answer("jk/list", """{"meta":{"ecode":0},"data":{"list":[{"instructId":3,"title":"指令3","name":"指令3"}]}}""")
+        server.answer("jk/state", """{"meta":{"ecode":0},"data":{"status":1}}""")
+        server.answer("jk/submit", """{"meta":{"ecode":0},"data":{"photoId":78}}""")
+        val camera = signedInCamera(server)
+        camera.findViewById<View>(R.id.ocr_jk_camera_entry_container).performClick()
+        until { camera.findViewById<RecyclerView?>(R.id.instructionList)?.findViewHolderForAdapterPosition(0) != null }
+        camera.findViewById<RecyclerView>(R.id.instructionList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { camera.currentPage is OcrJkInstructionFragment && !camera.openEntry }
+
+        camera.findViewById<View>(R.id.ocr_camera_iv_take_picture).performClick()
+        val commit = camera.findViewById<View>(R.id.ocr_jk_instruction_commit)
+        until { commit.isShown }
+        commit.performClick()
+        until { server.bodies.containsKey("jk/submit") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+        assertEquals(3L, JSONObject(server.bodies["jk/submit"]!!).getLong("instructId"))
+        val result = camera.findViewById<ViewGroup>(R.id.ocr_jk_instruction_commit_result)
+        assertTrue(result.isShown && result.getChildAt(0) is OcrJKResultCollapseView)
+        signOut()
+    }
+
+    /** Forgets the student (the modules outlive the test). */
+    private fun signOut() {
+        P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.NONE
+        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = null
     }
 
     /** A white page with lines of sums on a dark desk. */
