@@ -5,9 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.lorvavik.phone.app.lib.common.mirror.KnowledgePointSujectPrintHelper
 import com.lorvavik.phone.app.lib.common.mirror.widget.KnowledgeDetailTitle
 import com.lorvavik.phone.student.module.find.databinding.StudentKnowledgePointDetailBinding
+import com.lorvavik.phone.student.module.find.ui.StudentKnowledgePointFragment
 import com.lorvavik.phone.student.module.find.ui.StudentKnowledgePointRelationFragment
+import com.lorvavik.phone.student.module.find.ui.StudentKnowledgePointWrapFragment
 import com.lorvavik.phone.student.module.find.ui.StudentKnowledgeWrongQuestionFragment
 
 /**
@@ -52,6 +55,7 @@ class StudentKnowledgeDetailActivity : AppCompatActivity() {
             backArrowPressed = { finish() }
             titleChangeShow = true
             titlePressed = { if (shown() is StudentKnowledgePointRelationFragment) showWrongQuestions() else showRelation() }
+            printPressed = { printShownQuestion() }
         }
         if (savedInstanceState == null) showWrongQuestions()
     }
@@ -66,6 +70,14 @@ class StudentKnowledgeDetailActivity : AppCompatActivity() {
         binding.titleLayout.setTitleText(kname)
         binding.titleLayout.changeTitleStatus(true)
         show(StudentKnowledgeWrongQuestionFragment.createInstance(color, kname, skid, studentId, subjectId))
+    }
+
+    /** The print button asks whether the shown question prints alone or with its answer; its page makes the print data. */
+    private fun printShownQuestion() {
+        val questions = shown() as? StudentKnowledgeWrongQuestionFragment ?: return
+        val page = questions.fragments.getOrNull(questions.knowledgeViewpager?.currentItem ?: 0) as? StudentKnowledgePointWrapFragment
+        val question = page?.currentFragment as? StudentKnowledgePointFragment ?: return
+        KnowledgePointSujectPrintHelper.showSubjectPrintWindow(binding.titleLayout.print, { question.notifyH5Print(0) }, { question.notifyH5Print(1) }, {})
     }
 
     private fun showRelation() {

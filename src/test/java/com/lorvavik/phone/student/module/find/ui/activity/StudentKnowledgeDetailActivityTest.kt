@@ -1,6 +1,9 @@
 package com.lorvavik.phone.student.module.find.ui.activity
 
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
@@ -11,6 +14,7 @@ import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.student.module.find.ui.StudentKnowledgePointRelationFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -55,5 +59,24 @@ class StudentKnowledgeDetailActivityTest {
         awaitAnswers { server.asked.count { it == mirrorKeys } > 1 }
         assertTrue(detail.supportFragmentManager.fragments.any { it is StudentKnowledgePointRelationFragment })
         assertTrue(server.requests.last { it.path.endsWith(mirrorKeys) }.body.contains("31"))
+    }
+
+    /** The print button of a point's wrong question asks what to print; 打印题目 asks the shown question's page for its print data. */
+    @Test
+    fun thePrintButtonAsksTheShownQuestionToPrint() = LocalHttpServer().use { server ->
+        server.answer("ok-app-web/v1/magicMirror/getWrongQuestionListBySkid", """{"code":0,"data":{"questionURLList":[{"questionId":5,"questionURL":"https://h5.test/q5"}],"pageSize":10}}""")
+        val main = logIn(Role.STUDENT, server)
+        StudentKnowledgeDetailActivity.openThis(main, 2L, 7L, 31L, "分数", 2)
+        val detail = Robolectric.buildActivity(StudentKnowledgeDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        fun page(v: View = detail.window.decorView): WebView? =
+            v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { page(g.getChildAt(it)) } }
+        awaitAnswers { detail.titleLayout!!.print.visibility == View.VISIBLE && page() != null }
+
+        detail.titleLayout!!.print.performClick()
+        val popup = shadowOf(detail.application).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_subject)
+        assertEquals("打印题目", popup.text.toString())
+        popup.performClick()
+
+        assertEquals("""javascript:onNativeMessage({"code":10001,"data":{"id":5,"print":0}})""", shadowOf(page()).lastEvaluatedJavascript)
     }
 }
