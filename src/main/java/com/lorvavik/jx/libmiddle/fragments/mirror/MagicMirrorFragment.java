@@ -132,6 +132,7 @@ public class MagicMirrorFragment extends BaseFragment {
         View layoutData = view.findViewById(R.id.layout_data);
         View layoutLoading = view.findViewById(R.id.layout_loading);
         View errorView = view.findViewById(R.id.layout_error);
+        OMHelper.makeErrorLayoutUI(errorView);
         // Students get a separate empty layout that links to the "O" tab.
         View emptyView = view.findViewById(studentIgnoreNotLogin ? R.id.layout_empty_stu : R.id.layout_empty);
         viewSwitcher.setView(layoutData, layoutLoading, errorView, emptyView);

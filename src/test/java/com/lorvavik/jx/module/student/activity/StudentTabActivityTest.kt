@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.R
@@ -15,6 +16,7 @@ import com.lorvavik.jx.libmiddle.base.OkaySystem
 import com.lorvavik.jx.libmiddle.common.widget.OkayBottomBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,5 +83,29 @@ class StudentTabActivityTest {
 
         val texts = activity.findViewById<View>(R.id.tab_content).texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("我的账户", "扫一扫", "意见反馈", "客服电话", "设置")))
+    }
+
+    @Test
+    fun theMirrorTabToldItsLoadFailedSaysSo() {
+        val activity = openTabs()
+        activity.findViewById<OkayBottomBar>(R.id.okay_bottom_bar).getTabView("M").performClick()
+        val content = activity.findViewById<View>(R.id.tab_content)
+        repeat(250) { if ("网络不给力" !in content.texts()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+        assertTrue(content.texts().toString(), content.texts().containsAll(listOf("网络不给力", "点击重试")))
+    }
+
+    @Test
+    fun theObservatorysPointShowsItsMenuWhichOffersTheDetail() = LocalHttpServer().use { server ->
+        server.answer("/plusapi/observe/knowlegelist", 200, """{"meta":{"ecode":0,"emsg":""},"data":{"list":[{"k_id":1,"k_name":"勾股定理","k_level":"2"}]}}""")
+        val activity = openTabs(server)
+        activity.findViewById<OkayBottomBar>(R.id.okay_bottom_bar).getTabView("O").performClick()
+        server.await("plusapi/observe/knowlegelist")
+        var menu: ImageView? = null
+        repeat(50) { if (menu == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); menu = activity.findViewById(R.id.iv_menu) } }
+
+        assertNotNull(menu!!.drawable)
+        menu!!.performClick()
+        assertTrue(shadowOf(activity.application).latestPopupWindow.contentView.texts().contains("知识详情"))
     }
 }
