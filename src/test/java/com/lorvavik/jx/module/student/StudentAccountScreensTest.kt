@@ -17,6 +17,7 @@ import com.lorvavik.jx.libmiddle.account.OkayUser
 import com.lorvavik.jx.libmiddle.account.entity.UserInfo
 import com.lorvavik.jx.libmiddle.base.OkaySystem
 import com.lorvavik.jx.libmiddle.common.role.RoleUtil
+import com.lorvavik.jx.libmiddle.common.widget.OkayBottomBar
 import com.lorvavik.jx.libmiddle.common.widget.clearedit.ClearEditTextWithText
 import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.jx.libmiddle.message.IMClientUtil
@@ -84,7 +85,7 @@ class StudentAccountScreensTest {
 
     private fun Activity.type(id: Int, text: String) = findViewById<ClearEditTextWithText>(id).getEditText().setText(text)
 
-    // BigApp's start puts the student module's log-in handler on the bus, which stores the signed-in student.
+    // BigApp's start puts the student module's log-in handler on the bus, which stores the signed-in student (named on the mine tab).
     @Test
     @Config(application = TestBigApp::class)
     fun theLoginScreenLeadsToTheAccountLoginThatAsksForAKeyAndLogsInToTheTabs() {
@@ -95,7 +96,7 @@ class StudentAccountScreensTest {
         val account = open(StudentVerifyCodeLoginActivity::class.java, shadowOf(login).nextStartedActivity)
         server.answer("/" + Urls.getInstance().URL_ACCOUNT_LOGIN_KEY, 200, """{"meta":{"ecode":0},"data":{"key":"12345678"}}""")
         server.answer("/" + Urls.getInstance().URL_LOGIN, 200,
-            """{"meta":{"ecode":0},"data":{"role":"1","childs":[{"uid":"5","token":"t","phone":"13900000005","isbind":"1"}]}}""")
+            """{"meta":{"ecode":0},"data":{"role":"1","childs":[{"uid":"5","token":"t","phone":"13900000005","isbind":"1","name":"小明"}]}}""")
         account.type(R.id.userphone, "10086")
         account.type(R.id.userpassword, "abc123")
         account.findViewById<Button>(R.id.loginBtn).performClick()
@@ -108,6 +109,10 @@ class StudentAccountScreensTest {
         assertEquals("13900000005", OkaySystem.getInstance().loginPhone)
         val labels = tabs.findViewById<View>(R.id.okay_bottom_bar).all(TextView::class.java).map { it.text.toString() }
         assertTrue(labels.toString(), labels.containsAll(listOf("观象台", "魔镜", "深度学习", "消息", "我的")))
+        // The mine tab's header names the student signed in.
+        tabs.findViewById<OkayBottomBar>(R.id.okay_bottom_bar).getTabView("MI").performClick()
+        idle()
+        assertEquals("小明", tabs.findViewById<View>(R.id.cv_box).findViewById<TextView>(R.id.tv_name).text.toString())
     }
 
     @Test

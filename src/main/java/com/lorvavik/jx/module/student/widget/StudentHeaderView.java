@@ -40,15 +40,15 @@ public class StudentHeaderView extends LinearLayout {
         tvAccount.setText(account);
     }
 
-    /** Head picture and name of the logged-in student; logged out, the header stays as it is. */
+    /** Head picture and name of the logged-in student (the log-in keeps it as its first child's); logged out, the header stays as it is. */
     public void updateView(Context context) {
         if (!OkayUser.getInstance().isLogin()) {
             return;
         }
         updageLogoIcon();
-        UserInfo userInfo = OkayUser.getInstance().getUserInfo();
-        if (userInfo != null && !TextUtils.isEmpty(userInfo.name)) {
-            tvName.setText(userInfo.name);
+        String name = OkayUser.getInstance().getChildName();
+        if (!TextUtils.isEmpty(name)) {
+            tvName.setText(name);
         }
     }
 
