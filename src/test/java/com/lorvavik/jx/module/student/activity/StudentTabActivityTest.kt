@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -107,5 +108,17 @@ class StudentTabActivityTest {
         assertNotNull(menu!!.drawable)
         menu!!.performClick()
         assertTrue(shadowOf(activity.application).latestPopupWindow.contentView.texts().contains("知识详情"))
+    }
+
+    @Test
+    fun theGuideClosesByATapOnItsWords() {
+        openTabs()
+        val guide = ShadowDialog.getLatestDialog()
+        val know = guide.findViewById<TextView>(R.id.tv_center)
+        assertEquals("我知道了", know.text.toString())
+
+        // A tap on the words reaches the button that holds them.
+        (know.parent as View).performClick()
+        assertFalse(guide.isShowing)
     }
 }
