@@ -13,6 +13,7 @@ import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.libmiddle.account.OkayUser
 import com.lorvavik.jx.libmiddle.account.entity.UserInfo
 import com.lorvavik.jx.libmiddle.base.OkaySystem
+import com.lorvavik.jx.libmiddle.common.role.RoleUtil
 import com.lorvavik.jx.libmiddle.common.widget.OkayBottomBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +49,7 @@ class StudentTabActivityTest {
 
     private fun openTabs(server: LocalHttpServer? = null): StudentTabActivity {
         SignedInParent.startApp(server, student = true)
+        RoleUtil.getInstance().setRole(RoleUtil.ROLE_STUDENT)
         OkaySystem.getInstance().setLoginPhone("13800000001")
         OkayUser.getInstance().setUser(UserInfo().apply { uid = "3"; token = "t"; role = "1" })
         return Robolectric.buildActivity(StudentTabActivity::class.java).setup().visible().get()
@@ -97,8 +99,9 @@ class StudentTabActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h640dp")
     fun theObservatorysPointShowsItsMenuWhichOffersTheDetail() = LocalHttpServer().use { server ->
-        server.answer("/plusapi/observe/knowlegelist", 200, """{"meta":{"ecode":0,"emsg":""},"data":{"list":[{"k_id":1,"k_name":"勾股定理","k_level":"2"}]}}""")
+        server.answer("/plusapi/observe/knowlegelist", 200, """{"meta":{"ecode":0,"emsg":""},"data":{"list":[{"k_id":1,"k_name":"一元一次方程","k_level":"2"}]}}""")
         val activity = openTabs(server)
         activity.findViewById<OkayBottomBar>(R.id.okay_bottom_bar).getTabView("O").performClick()
         server.await("plusapi/observe/knowlegelist")
@@ -106,6 +109,9 @@ class StudentTabActivityTest {
         repeat(50) { if (menu == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); menu = activity.findViewById(R.id.iv_menu) } }
 
         assertNotNull(menu!!.drawable)
+        // On a narrow screen the point's name keeps one line and the student's add button says its words.
+        assertEquals(1, activity.findViewById<TextView>(R.id.tv_title).lineCount)
+        assertTrue(activity.findViewById<View>(R.id.mirrorButton).texts().contains("加入魔镜"))
         menu!!.performClick()
         assertTrue(shadowOf(activity.application).latestPopupWindow.contentView.texts().contains("知识详情"))
     }
