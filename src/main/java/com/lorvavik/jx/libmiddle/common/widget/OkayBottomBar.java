@@ -68,7 +68,7 @@ public class OkayBottomBar extends LinearLayout implements View.OnClickListener 
         // Inflated with attachToRoot false so the weighted LayoutParams below can be set before
         // the view is added.
         layout_2 =  (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_okay_bottom_bar_new, this,false);
-        layout_2.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+        layout_2.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         this.addView(layout_2);
     }
 

@@ -75,6 +75,8 @@ class StudentTabActivityTest {
         repeat(50) { if ("勾股定理" !in content.texts()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
 
         assertTrue(bar.height in 1 until content.height)
+        // The tabs share the bar's width: the last one ends at its right edge.
+        assertEquals(bar.width, bar.getTabView("MI").right)
         assertTrue(content.texts().containsAll(listOf("一元一次方程", "勾股定理")))
     }
 
