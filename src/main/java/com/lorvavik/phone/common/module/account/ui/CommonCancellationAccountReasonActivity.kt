@@ -49,7 +49,7 @@ class CommonCancellationAccountReasonActivity : AppCompatActivity() {
         }
         viewModel.cancelReasonListToastMessage.observe(this) { toast(it) }
         viewModel.cancelReasonList.observe(this) { makeView(it) }
-        viewModel.cancelBean.observe(this) { binding.tvItem.text = it.cancelName }
+        viewModel.cancelBean.observe(this) { binding.tvItem.text = it?.cancelName }
         viewModel.getCancellationResonList(userType)
         handleNextButton()
     }

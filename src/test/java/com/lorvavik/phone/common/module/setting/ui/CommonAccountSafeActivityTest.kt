@@ -1,19 +1,23 @@
 package com.lorvavik.phone.common.module.setting.ui
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.account.ui.CommonCancellationAccountReasonActivity
 import com.lorvavik.phone.common.module.account.ui.CommonModifyPwdActivity
 import com.lorvavik.phone.common.module.account.ui.CommonSetPwdActivity
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
+import com.lorvavik.phone.common.widgets.textfield.TextField1
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.security.KeyPairGenerator
 import java.util.Base64
 import javax.crypto.Cipher
@@ -51,14 +56,19 @@ class CommonAccountSafeActivityTest {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
-    private fun passwordScreen(role: Role): Activity {
+    private fun accountSafety(role: Role): Activity {
         server.answer("ok-app-web/v1/user/getPublicKey", ok("""{"publicKey":"${Base64.getEncoder().encodeToString(keys.public.encoded)}"}"""))
         val main = logIn(role, server)
         main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
         val setting = open(main, main.findViewById(R.id.cl_setting))
-        val safe = open(setting, setting.findViewById<ViewGroup>(R.id.li_account_safe).getChildAt(0))
-        return open(safe, safe.findViewById<ViewGroup>(R.id.li_update_pwd).getChildAt(0))
+        return open(setting, setting.findViewById<ViewGroup>(R.id.li_account_safe).getChildAt(0))
     }
+
+    private fun passwordScreen(role: Role): Activity =
+        accountSafety(role).let { safe -> open(safe, safe.findViewById<ViewGroup>(R.id.li_update_pwd).getChildAt(0)) }
+
+    private fun View.tap(words: String): Boolean? = (this as? TextView)?.takeIf { it.text.toString() == words && it.isShown }?.performClick()
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).tap(words) } }
 
     /** The [field] of the request's body, decrypted with the served key's private half. */
     private fun LocalHttpServer.Recorded.decrypted(field: String) = String(
@@ -94,5 +104,33 @@ class CommonAccountSafeActivityTest {
 
         assertEquals("New12345", sent.decrypted("pwd"))
         assertTrue(set.isFinishing)
+    }
+
+    /** A student cancels the account: protocol agreed, a reason of a list without "other" ticked, password, confirmed. */
+    @Test
+    fun aStudentCancelsTheAccountWithThePassword() {
+        server.answer("ok-app-web/v1/user/getUserInfo", """{"code":0,"data":{"name":"王一"}}""")
+        server.answer("plusapi/appconfig/new_protocol", ok("""{"protocol_info":{"title":"注销协议","content":"协议内容"}}"""))
+        server.answer("ok-app-web/v1/user/cancel/getCancelList", ok("""{"list":[{"cancelName":"不想用了","id":1}]}"""))
+        server.answer("ok-app-web/v1/user/checkUserPwd", ok("""{"verifyId":"33"}"""))
+        server.answer("ok-app-web/v1/user/cancel/accountCancelSave", ok("{}"))
+        val safe = accountSafety(Role.STUDENT)
+        Thread.sleep(600) // the app ignores taps within 500 ms of the last one
+        safe.findViewById<View>(R.id.ot_cancellation).performClick()
+        awaitAnswers { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().window!!.decorView.tap("同意并继续")
+        val reason = Robolectric.buildActivity(CommonCancellationAccountReasonActivity::class.java, shadowOf(safe).nextStartedActivity).setup().get()
+        awaitAnswers { reason.binding.llContainer.childCount > 0 }
+        Thread.sleep(600)
+        reason.binding.llContainer.getChildAt(0).performClick() // 不想用了
+        val verify = open(reason, reason.binding.nextBut)
+        verify.findViewById<TextField1>(R.id.tf_pwd).input.setText("Abc12345")
+        verify.window.decorView.tap("下一步")
+        awaitAnswers { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val sent = JSONObject(server.await("accountCancelSave")!!.body).getJSONObject("bizData")
+
+        assertEquals("Abc12345", server.requests.first { it.path.endsWith("checkUserPwd") }.decrypted("pwd"))
+        assertEquals(listOf<Any>(33, 1, 2), listOf(sent.getInt("verifyId"), sent.getJSONArray("reasonId").getInt(0), sent.getInt("type")))
     }
 }
