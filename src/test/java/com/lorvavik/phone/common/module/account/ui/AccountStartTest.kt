@@ -154,6 +154,32 @@ class AccountStartTest {
         assertEquals(true, login.isFinishing)
     }
 
+    @Test
+    fun aStudentWhosePhoneHasNoAccountIsOfferedToBindOneAndOpensTheBindScreen() {
+        server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t7"}"""))
+        server.answer("ok-app-web/v1/user/loginCode", """{"meta":{"ecode":330026,"emsg":"未绑定"}}""")
+        val login = agreeAndPickRole(0)
+        login.findViewById<SimpleClearAbleInput>(R.id.phoneInput).input.setText("13800000000")
+        val code = login.findViewById<VerifyCodeInput>(R.id.codeInput)
+        code.askCode()
+        code.input.setText("1234")
+        login.agree()
+        login.findViewById<TextView>(R.id.confirm).tap()
+        repeat(100) { if (ShadowDialog.getLatestDialog()?.isShowing != true) { Thread.sleep(20); idle() } }
+        val dialog = ShadowDialog.getLatestDialog()
+        idle()
+
+        listOf(R.id.tv1, R.id.tv11, R.id.tv2, R.id.tv22).forEach { assertEquals(true, dialog.findViewById<TextView>(it).text.isNotEmpty()) }
+        assertEquals("注册新账号", dialog.findViewById<TextView>(R.id.register).text.toString())
+        val bind = dialog.findViewById<TextView>(R.id.accountBind)
+        assertEquals(true, bind.width > 0 && dialog.findViewById<View>(R.id.register).width > 0)
+        bind.tap()
+        val screen = next(login) as AccountLoginStudentBindOKAccount
+        idle()
+        assertEquals("绑定OK账号", screen.binding.title.text.toString())
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, screen.binding.tfPwd.input.inputType)
+    }
+
     private fun answerPublicKey() {
         val key = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
         server.answer("ok-app-web/v1/user/getPublicKey", ok("""{"publicKey":"${Base64.getEncoder().encodeToString(key.encoded)}"}"""))
