@@ -29,9 +29,9 @@ import java.time.Duration
 
 /**
  * Test helper: the app started with its protocol agreed and pointed at [server]; [role] logged in as a log-in stores
- * it (its uid 7, a PT's parent part too; a parent's child [childUid]), without the log-in screen. Returns the main screen.
+ * it (its uid 7, a PT's parent part too; a parent's child [childUid]; its bound [phone]), without the log-in screen. Returns the main screen.
  */
-fun logIn(role: Role, server: LocalHttpServer, childUid: Long? = null): MainActivity {
+fun logIn(role: Role, server: LocalHttpServer, childUid: Long? = null, phone: String? = null): MainActivity {
     ProtocolCache.hasUpdateArchive.value = false
     ProtocolCache.firstAgreedArchive.value = true
     shadowOf(Looper.getMainLooper()).idle()
@@ -41,7 +41,7 @@ fun logIn(role: Role, server: LocalHttpServer, childUid: Long? = null): MainActi
     val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
     LoginParentUserInfoCache.childUidArchive.value = childUid
-    val login = LoginResponse().apply { systemId = 7L; parentSystemId = 7L; token = "t"; userType = role.httpSymbol }
+    val login = LoginResponse().apply { systemId = 7L; parentSystemId = 7L; token = "t"; userType = role.httpSymbol; verifyTel = phone }
     LoginUtils.handleLoginSuccess(Entrance.LOGIN, role, login, true)
     shadowOf(Looper.getMainLooper()).idle()
     // The main screen as the Main launcher opens it (the start hands on to it through that launcher).

@@ -2,6 +2,7 @@ package com.lorvavik.phone.common.module.setting.ui
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,7 +11,9 @@ import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.account.ui.CommonBindPhoneActivity
 import com.lorvavik.phone.common.module.account.ui.CommonCancellationAccountReasonActivity
+import com.lorvavik.phone.common.module.account.ui.CommonCancellationAccountVerifyCodeActivity
 import com.lorvavik.phone.common.module.account.ui.CommonModifyPwdActivity
 import com.lorvavik.phone.common.module.account.ui.CommonSetPwdActivity
 import com.lorvavik.phone.common.module.main.awaitAnswers
@@ -56,9 +59,9 @@ class CommonAccountSafeActivityTest {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
-    private fun accountSafety(role: Role): Activity {
+    private fun accountSafety(role: Role, phone: String? = null): Activity {
         server.answer("ok-app-web/v1/user/getPublicKey", ok("""{"publicKey":"${Base64.getEncoder().encodeToString(keys.public.encoded)}"}"""))
-        val main = logIn(role, server)
+        val main = logIn(role, server, phone = phone)
         main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
         val setting = open(main, main.findViewById(R.id.cl_setting))
         return open(setting, setting.findViewById<ViewGroup>(R.id.li_account_safe).getChildAt(0))
@@ -69,6 +72,22 @@ class CommonAccountSafeActivityTest {
 
     private fun View.tap(words: String): Boolean? = (this as? TextView)?.takeIf { it.text.toString() == words && it.isShown }?.performClick()
         ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).tap(words) } }
+
+    /** From the account safety: 注销账号, the protocol agreed, the first reason ticked, 下一步: the check screen. */
+    private fun cancellationCheck(phone: String? = null): Activity {
+        server.answer("plusapi/appconfig/new_protocol", ok("""{"protocol_info":{"title":"注销协议","content":"协议内容"}}"""))
+        server.answer("ok-app-web/v1/user/cancel/getCancelList", ok("""{"list":[{"cancelName":"不想用了","id":1}]}"""))
+        val safe = accountSafety(Role.STUDENT, phone)
+        Thread.sleep(600) // the app ignores taps within 500 ms of the last one
+        safe.findViewById<View>(R.id.ot_cancellation).performClick()
+        awaitAnswers { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().window!!.decorView.tap("同意并继续")
+        val reason = Robolectric.buildActivity(CommonCancellationAccountReasonActivity::class.java, shadowOf(safe).nextStartedActivity).setup().get()
+        awaitAnswers { reason.binding.llContainer.childCount > 0 }
+        Thread.sleep(600)
+        reason.binding.llContainer.getChildAt(0).performClick() // 不想用了
+        return open(reason, reason.binding.nextBut)
+    }
 
     /** The [field] of the request's body, decrypted with the served key's private half. */
     private fun LocalHttpServer.Recorded.decrypted(field: String) = String(
@@ -110,20 +129,9 @@ class CommonAccountSafeActivityTest {
     @Test
     fun aStudentCancelsTheAccountWithThePassword() {
         server.answer("ok-app-web/v1/user/getUserInfo", """{"code":0,"data":{"name":"王一"}}""")
-        server.answer("plusapi/appconfig/new_protocol", ok("""{"protocol_info":{"title":"注销协议","content":"协议内容"}}"""))
-        server.answer("ok-app-web/v1/user/cancel/getCancelList", ok("""{"list":[{"cancelName":"不想用了","id":1}]}"""))
         server.answer("ok-app-web/v1/user/checkUserPwd", ok("""{"verifyId":"33"}"""))
         server.answer("ok-app-web/v1/user/cancel/accountCancelSave", ok("{}"))
-        val safe = accountSafety(Role.STUDENT)
-        Thread.sleep(600) // the app ignores taps within 500 ms of the last one
-        safe.findViewById<View>(R.id.ot_cancellation).performClick()
-        awaitAnswers { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().window!!.decorView.tap("同意并继续")
-        val reason = Robolectric.buildActivity(CommonCancellationAccountReasonActivity::class.java, shadowOf(safe).nextStartedActivity).setup().get()
-        awaitAnswers { reason.binding.llContainer.childCount > 0 }
-        Thread.sleep(600)
-        reason.binding.llContainer.getChildAt(0).performClick() // 不想用了
-        val verify = open(reason, reason.binding.nextBut)
+        val verify = cancellationCheck()
         verify.findViewById<TextField1>(R.id.tf_pwd).input.setText("Abc12345")
         verify.window.decorView.tap("下一步")
         awaitAnswers { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
@@ -132,5 +140,33 @@ class CommonAccountSafeActivityTest {
 
         assertEquals("Abc12345", server.requests.first { it.path.endsWith("checkUserPwd") }.decrypted("pwd"))
         assertEquals(listOf<Any>(33, 1, 2), listOf(sent.getInt("verifyId"), sent.getJSONArray("reasonId").getInt(0), sent.getInt("type")))
+    }
+
+    /** A student with a phone cancels: the code check reads in order with its words, and switches to the password check. */
+    @Test
+    fun aStudentWithAPhoneReachesTheCodeCheckAndSwitchesToThePassword() {
+        val code = cancellationCheck(phone = "13800001111") as CommonCancellationAccountVerifyCodeActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        val order = code.binding.run { listOf(titleLayout, tvPhone, codeInput, confirm, psdCheck) }
+
+        assertEquals(listOf("13800001111", "下一步", "密码验证"), listOf(code.binding.tvPhone, code.binding.confirm, code.binding.psdCheck).map { it.text.toString() })
+        assertTrue(order.all { it.width > 0 } && order.zipWithNext().all { (a, b) -> a.bottom <= b.top })
+        assertEquals((48 * code.resources.displayMetrics.density).toInt(), code.binding.confirm.height)
+        val pwd = open(code, code.binding.psdCheck)
+        assertEquals("请输入密码", pwd.findViewById<TextField1>(R.id.tf_pwd).input.hint.toString())
+    }
+
+    /** A student without a phone taps the phone row (未绑定): the bind-phone screen says what it does. */
+    @Test
+    fun aStudentWithoutAPhoneOpensTheBindPhoneScreen() {
+        val safe = accountSafety(Role.STUDENT)
+        Thread.sleep(600) // the app ignores taps within 500 ms of the last one
+        val bind = open(safe, safe.findViewById<ViewGroup>(R.id.li_phone).getChildAt(0)) as CommonBindPhoneActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        val words = bind.binding.run { listOf(tvTypeText, tvHint) }
+
+        assertEquals(listOf("绑定手机号", "绑定后可使用该手机号登录和找回密码"), words.map { it.text.toString() })
+        assertTrue(words.all { it.width > 0 })
+        assertEquals((48 * bind.resources.displayMetrics.density).toInt(), bind.binding.confirm.height)
     }
 }
