@@ -9,13 +9,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.common.module.account.data.event.RelationChildEvent
 import com.lorvavik.phone.common.module.account.databinding.ParentMineRegisterChildBinding
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
+import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.account.utils.UserInfoUtil
 import com.lorvavik.phone.common.module.account.vm.ChildViewModel
 import com.lorvavik.phone.common.utils.hideKeyBoardAfter
 import com.lorvavik.phone.common.widgets.toast.toast
+import com.p2m.core.P2M
 
 /**
  * A parent creates a new child account: name, gender, grade and region.
@@ -71,6 +75,8 @@ class ParentRegisterChildActivity : AppCompatActivity() {
         viewModel.classInfo.observe(this) { binding.liStudentGrade.setRightText(it.gradeText) }
         viewModel.region.observe(this) { binding.liStudentRegion.setRightText(it.name) }
         viewModel.createChildRegisterSuccess.observe(this) {
+            P2M.eventOf(CommonAccount::class.java).mutable().relationChildEvent
+                .postValue(RelationChildEvent(intent.getStringExtra("action") ?: "", true))
             CommonAccountLauncherKit.activityOfParentRegisterStudentSuccessActivity.launchChannel {
                 startActivity(it)
             }.navigation()

@@ -5,13 +5,18 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.common.module.account.data.event.RelationChildEvent
 import com.lorvavik.phone.common.module.account.databinding.ParentMineRelationChildBinding
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.account.utils.DesUtil
 import com.lorvavik.phone.common.module.account.vm.ChildViewModel
+import com.p2m.core.P2M
 
 /**
- * A parent links an existing child account by the child's account id and password.
+ * A parent links an existing child account by the child's account id and password; the link tells
+ * relationChildEvent with the caller's action.
  */
 class RelationChildActivity : AppCompatActivity() {
 
@@ -39,6 +44,8 @@ class RelationChildActivity : AppCompatActivity() {
             viewModel.repeatStuAccount(binding.studentAccountParent.input.text.toString(), encrypted)
         }
         viewModel.repeatChildSuccess.observe(this) {
+            P2M.eventOf(CommonAccount::class.java).mutable().relationChildEvent
+                .postValue(RelationChildEvent(intent.getStringExtra("action") ?: "", true))
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -1,6 +1,7 @@
 package com.lorvavik.phone.parent.module.mine.init
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,9 +17,11 @@ import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.module.main.ui.MainActivity
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
+import com.lorvavik.phone.parent.module.mine.ParentMineCache
 import com.lorvavik.phone.parent.module.mine.UserInfoHelp
 import com.lorvavik.phone.parent.module.mine.ui.activity.ParentJoinClassActivity
 import com.lorvavik.phone.parent.module.mine.ui.activity.ParentMyClassJoinClassConfirmActivity
+import com.lorvavik.phone.parent.module.mine.ui.activity.ParentMyClassRecordListActivity
 import com.lorvavik.phone.parent.module.mine.ui.activity.device.MyDeviceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -108,5 +111,26 @@ class ParentMineInitScanTest {
         val confirm = shadowOf(join).nextStartedActivity
         assertEquals(ParentMyClassJoinClassConfirmActivity::class.java.name, confirm.component!!.className)
         assertTrue(confirm.getStringExtra("classInfo")!!.contains("三年级1班"))
+    }
+
+    /** 我的 → 加入小组 shows its title, words, the code's hint and line and a 48dp button; 申请记录 with the unread count opens the records and clears it. */
+    @Test
+    fun theJoinScreenShowsItsWordsAndOpensTheRecords() = LocalHttpServer().use { server ->
+        val main = logIn(Role.PARENT, server, childUid = 42L)
+        ParentMineCache.unreadClassApplyArchive.value = 2
+        mineFeatures(main).getChildAt(1).performClick()
+        val join = Robolectric.buildActivity(ParentJoinClassActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val b = join.binding
+        assertEquals(listOf("加入小组", "输入老师提供的小组码，申请加入小组", "请输入小组码", "2"),
+            listOf(b.titleLayout.titleTextView.text, b.stvText.text, b.tfClassCode.input.hint, b.tvUnread.text).map { it.toString() })
+        assertTrue(b.stvText.width > 0 && b.tfClassCode.bottomLine!!.isShown && b.tfClassCode.bottomLine!!.background != null && b.tvUnread.isShown)
+        assertEquals((48 * join.resources.displayMetrics.density).toInt(), b.joinClassBtn.height)
+        b.flRed.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ParentMyClassRecordListActivity::class.java.name, shadowOf(join).nextStartedActivity.component!!.className)
+        assertEquals(0, ParentMineCache.unreadClassApplyArchive.value)
+        assertTrue(!b.tvUnread.isShown)
     }
 }

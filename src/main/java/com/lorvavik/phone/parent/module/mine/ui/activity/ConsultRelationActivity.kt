@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.parent.module.mine.databinding.ParentMineConsultRelationBinding
+import com.p2m.core.P2M
 
 /**
  * Asks the parent whether the child has an account: "yes" relates that account, "no" registers a
- * child (the action handed on to both), the introduction icon shows the guide.
+ * child (the action handed on to both), the introduction icon shows the guide. A child bound or
+ * related with that action closes it.
  */
 class ConsultRelationActivity : AppCompatActivity() {
 
@@ -33,5 +36,8 @@ class ConsultRelationActivity : AppCompatActivity() {
         binding.rlAccountYes.setOnClickListener(ConsultRelationActivityInitBindInlinedSetOnClickListener2Closure1(500, this))
         binding.rlAccountNo.setOnClickListener(ConsultRelationActivityInitBindInlinedSetOnClickListener2Closure2(500, this))
         binding.ivIndroduce.setOnClickListener(ConsultRelationActivityInitBindInlinedSetOnClickListener2Closure3(500, this))
+        P2M.eventOf(CommonAccount::class.java).relationChildEvent.observeNoSticky(this) {
+            if (it.closeActivity && it.resource == action.orEmpty()) finish()
+        }
     }
 }

@@ -5,10 +5,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.lorvavik.phone.app.lib.common.http.HttpWrapper
 import com.lorvavik.phone.app.lib.common.http.RequestParams
+import com.lorvavik.phone.common.android.ext.setVisibleOrGone
 import com.lorvavik.phone.common.api.utils.GsonUtil
 import com.lorvavik.phone.common.api.utils.await.toParser
 import com.lorvavik.phone.common.api.utils.await.tryAwait
 import com.lorvavik.phone.common.widgets.toast.toast
+import com.lorvavik.phone.parent.module.mine.ParentMineCache
 import com.lorvavik.phone.parent.module.mine.UserInfoHelp
 import com.lorvavik.phone.parent.module.mine.data.bean.ClasscodeCommitResponse
 import com.lorvavik.phone.parent.module.mine.databinding.ParentActivityJoinClassBinding
@@ -16,7 +18,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The parent's join-class screen: a class code field and the join button, which asks for the class
- * as a scanned class code does and opens its confirmation.
+ * as a scanned class code does and opens its confirmation; the title's right opens the application
+ * records with their unread count.
  */
 class ParentJoinClassActivity : AppCompatActivity() {
 
@@ -27,10 +30,20 @@ class ParentJoinClassActivity : AppCompatActivity() {
         binding = ParentActivityJoinClassBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.titleLayout.changeUI {
+            titleString = "加入小组"
             showBackArrow = true
             backArrowPressed = { finish() }
         }
         binding.joinClassBtn.setOnClickListener { joinClass(binding.tfClassCode.input.text.toString()) }
+        binding.flRed.setOnClickListener {
+            // Resets the unread class-application count before opening the record list.
+            ParentMineCache.unreadClassApplyArchive.value = 0
+            ParentMyClassRecordListActivity.launch(this)
+        }
+        ParentMineCache.unreadClassApplyArchive.observable.observe(this) {
+            binding.tvUnread.setVisibleOrGone(it > 0)
+            binding.tvUnread.text = "$it"
+        }
     }
 
     private fun joinClass(classCode: String) {

@@ -59,13 +59,14 @@ class ConsultRelationActivityTest {
         return started(ConsultRelationActivity::class.java)
     }
 
-    /** A parent without a child opens the child file from the mine tab, says the child has no account and registers one. */
+    /** A parent without a child opens the child file from the mine tab, says the child has no account and registers one; the question closes under the success. */
     @Test
     fun aParentRegistersAChildFromTheMineTab() = LocalHttpServer().use { server ->
         server.answer("ok-student-middle/sapi/platform/app_config/org_stage_grade",
             """{"meta":{"ecode":0},"data":{"list":[{"id":1,"name":"小学","grade_info":[{"id":3,"name":"三年级","grade_info":[{"id":31,"name":"1班"}]}]}]}}""")
         server.answer("ok-app-web/v1/user/createStudent", """{"meta":{"ecode":0},"data":{"systemId":42,"name":"小明"}}""")
-        childFile(server).binding.rlAccountNo.tap()
+        val question = childFile(server)
+        question.binding.rlAccountNo.tap()
         val form = started(ParentRegisterChildActivity::class.java)
         server.await("org_stage_grade")
         form.binding.tfStudentName.input.setText("小明")
@@ -82,6 +83,7 @@ class ConsultRelationActivityTest {
             .forEach { assertTrue(it, sent.contains(it)) }
         awaitAnswers { form.isFinishing }
         val success = started(ParentRegisterStudentSuccessActivity::class.java)
+        assertTrue(question.isFinishing)
         assertEquals(42L, UserInfoHelp.getParentUserInfo()?.childUid)
         assertEquals("孩子账号创建成功，账号：42", success.binding.registerStudentSuccessTextView.text.toString())
     }
@@ -104,12 +106,13 @@ class ConsultRelationActivityTest {
             listOf(file.okayBtnSex, file.okayBtnGrade, file.okayBtnRegion, file.okayBtnRelation).map { it.getTextRight().text.toString() })
     }
 
-    /** The child already has an account: the parent relates it by the child's OK account and password and then holds that child. */
+    /** The child already has an account: the parent relates it by the child's OK account and password and then holds that child; the question closes with it. */
     @Test
     fun aParentRelatesAChildWhoHasAnAccount() = LocalHttpServer().use { server ->
         server.answer("plus-okay-middle/sapi/plusapi/passport/user_key", """{"meta":{"ecode":0},"data":{"key":"k3y4des8"}}""")
         server.answer("plus-okay-middle/sapi/plusapi/user/bindall", """{"meta":{"ecode":0},"data":{"childid":"43","name":"小红"}}""")
-        childFile(server).binding.rlAccountYes.tap()
+        val question = childFile(server)
+        question.binding.rlAccountYes.tap()
         val relate = started(RelationChildActivity::class.java)
         relate.binding.studentAccountParent.input.setText("43")
         relate.binding.studentPasswordParent.input.setText("Abcd1234")
@@ -117,7 +120,8 @@ class ConsultRelationActivityTest {
         relate.binding.btnRelation.tap()
 
         assertTrue(server.await("bindall")!!.body.contains("\"studentid\":\"43\""))
-        awaitAnswers { relate.isFinishing }
+        awaitAnswers { relate.isFinishing && question.isFinishing }
+        assertTrue(question.isFinishing)
         assertEquals(43L, UserInfoHelp.getParentUserInfo()?.childUid)
     }
 }
