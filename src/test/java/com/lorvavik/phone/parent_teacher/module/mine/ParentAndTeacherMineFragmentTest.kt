@@ -5,8 +5,10 @@ import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.module.main.pointAt
 import android.Manifest
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.lorvavik.jx.core.http.LocalHttpServer
@@ -55,9 +57,11 @@ class ParentAndTeacherMineFragmentTest {
      * the main module's init sets it); a tap on the head opens the self-info screen through the
      * module's launcher, which shows the parent's uid as the OK account (as the account safety
      * does) and whose region row opens the region picker: the picked district goes to user/modify
-     * and the answer into the logged PT's parent part and onto the row.
+     * and the answer into the logged PT's parent part and onto the row. The screen says 个人信息 and,
+     * on a short screen, its rows scroll to the last.
      */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     fun theHeadOpensTheSelfInfoScreenWhereTheRegionIsPicked() {
         val app = RuntimeEnvironment.getApplication()
         P2M.init(app)
@@ -78,6 +82,10 @@ class ParentAndTeacherMineFragmentTest {
         assertEquals(ParentAndTeacherSelfInfoActivity::class.java.name, started.component!!.className)
         val info = Robolectric.buildActivity(ParentAndTeacherSelfInfoActivity::class.java, started).setup().get()
         assertEquals("7", info.binding.liOkAccount.findViewById<TextView>(R.id.subTitle).text.toString())
+        assertEquals("个人信息", info.binding.titleLayout.titleTextView.text.toString())
+        (info.binding.llContent.parent as ScrollView).scrollTo(0, info.binding.llContent.height)
+        val shown = Rect()
+        assertTrue(info.binding.liSubject.getGlobalVisibleRect(shown) && shown.height() == info.binding.liSubject.height)
         info.binding.btnRegion.getChildAt(0).performClick()
         info.window.decorView.findViewWithTag<View>("submit").performClick()
         server.await("user/modify")

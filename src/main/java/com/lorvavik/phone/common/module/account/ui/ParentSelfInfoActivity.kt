@@ -26,6 +26,7 @@ class ParentSelfInfoActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "个人信息"
             backArrowPressed = { finish() }
         }
         val parent = UserInfoUtil.getParentUserInfo()

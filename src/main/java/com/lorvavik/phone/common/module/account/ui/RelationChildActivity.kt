@@ -30,6 +30,7 @@ class RelationChildActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "关联孩子"
             backArrowPressed = { finish() }
         }
         binding.btnRelation.setOnClickListener { viewModel.getPwdKey() }

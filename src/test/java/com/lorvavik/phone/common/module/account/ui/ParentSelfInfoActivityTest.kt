@@ -56,6 +56,7 @@ class ParentSelfInfoActivityTest {
         dialog.findViewById<TextView>(R.id.st_right).performClick()
         awaitModify()
 
+        assertEquals("个人信息", info.binding.titleLayout.titleTextView.text.toString())
         assertEquals("李华", parent.name)
         assertEquals("李华", info.binding.btnName.findViewById<TextView>(R.id.subTitle).text.toString())
     }

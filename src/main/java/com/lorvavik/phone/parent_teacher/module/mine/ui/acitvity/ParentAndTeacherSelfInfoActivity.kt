@@ -24,6 +24,7 @@ class ParentAndTeacherSelfInfoActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "个人信息"
             backArrowPressed = { finish() }
         }
         val pt = P2M.serviceOf(CommonAccount::class.java).getLoggedPTUserInfoOrNull()

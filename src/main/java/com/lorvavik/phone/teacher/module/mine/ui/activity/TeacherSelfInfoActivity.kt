@@ -28,6 +28,7 @@ class TeacherSelfInfoActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "个人信息"
             backArrowPressed = { finish() }
         }
         val teacher = P2M.serviceOf(CommonAccount::class.java).getLoggedTeacherUserInfoOrNull()

@@ -104,13 +104,15 @@ class ConsultRelationActivityTest {
             listOf(file.okayBtnSex, file.okayBtnGrade, file.okayBtnRegion, file.okayBtnRelation).map { it.getTextRight().text.toString() })
     }
 
-    /** The child already has an account: the parent relates it by the child's OK account and password and then holds that child. */
+    /** The child already has an account: the parent relates it (关联孩子, a 48dp button) by the child's OK account and password and then holds that child. */
     @Test
     fun aParentRelatesAChildWhoHasAnAccount() = LocalHttpServer().use { server ->
         server.answer("plus-okay-middle/sapi/plusapi/passport/user_key", """{"meta":{"ecode":0},"data":{"key":"k3y4des8"}}""")
         server.answer("plus-okay-middle/sapi/plusapi/user/bindall", """{"meta":{"ecode":0},"data":{"childid":"43","name":"小红"}}""")
         childFile(server).binding.rlAccountYes.tap()
         val relate = started(RelationChildActivity::class.java)
+        assertEquals("关联孩子", relate.binding.titleLayout.titleTextView.text.toString())
+        assertEquals((48 * relate.resources.displayMetrics.density).toInt(), relate.binding.btnRelation.height)
         relate.binding.studentAccountParent.input.setText("43")
         relate.binding.studentPasswordParent.input.setText("Abcd1234")
         assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, relate.binding.studentPasswordParent.input.inputType)
