@@ -18,6 +18,9 @@ public class Conversation {
     }
 
     void addMessage(Message message) {
-        messages.add(message);
+        // A resent message is the one already held.
+        if (!messages.contains(message)) {
+            messages.add(message);
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.lorvavik.jx.libmiddle.activity
 
+import android.os.Looper
 import android.widget.TextView
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.SignedInParent
+import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,5 +39,11 @@ class AccountCancelFlowTest {
         assertEquals(VerifyPasswordActivity::class.java.name, passwordIntent.component!!.className)
         val password = Robolectric.buildActivity(VerifyPasswordActivity::class.java, passwordIntent).setup().get()
         assertEquals("验证手机号 138****0000", password.findViewById<TextView>(R.id.tv_phone).text.toString())
+        // The password field asks for it and hides what is typed.
+        val input = password.findViewById<TextField1>(R.id.inputPassword).input
+        input.setText("secret1")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请输入密码", input.hint.toString())
+        assertEquals("\u2022".repeat(7), input.layout.text.toString())
     }
 }

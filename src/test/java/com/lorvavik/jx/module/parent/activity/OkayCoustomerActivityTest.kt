@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hyphenate.chat.ChatClient
@@ -19,12 +20,14 @@ import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.ui.resouces.ui.list.ListItem1
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +80,30 @@ class OkayCoustomerActivityTest {
         assertEquals("请问怎么绑定孩子", (sent.body() as EMTextMessageBody).message)
         val row = chat.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("请问怎么绑定孩子", row.findViewById<TextView>(R.id.content).text)
+    }
+
+    @Test
+    fun aTextThatFailsToSendShowsItsFailureWhichOffersToResendIt() {
+        // Another service account than the other test's, so each chat holds its own texts.
+        OkayConstants.getInstance().setEaseImnumber("kefu_2")
+        val activity = openScreen("""{"emuid":"kefu_2","role":3,"assistantname":"小助手"}""")
+        activity.findViewById<ListItem1>(R.id.online_coustomer).getChildAt(0).performClick()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+
+        chat.findViewById<EditText>(R.id.et_input).setText("你好")
+        chat.findViewById<TextView>(R.id.btn_send).performClick()
+        ShadowLooper.idleMainLooper()
+        // The stand-in chat client fails every send.
+        val list = chat.findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = list.adapter!!.itemCount
+        val status = list.findViewHolderForAdapterPosition(rows - 1)!!.itemView.findViewById<ImageView>(R.id.msg_status)
+        assertTrue(status.isShown && status.width > 0 && status.drawable != null)
+
+        status.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<TextView>(R.id.tvRepeat).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(rows, list.adapter!!.itemCount)
     }
 }

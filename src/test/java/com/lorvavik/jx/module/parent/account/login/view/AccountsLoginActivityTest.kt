@@ -2,6 +2,7 @@ package com.lorvavik.jx.module.parent.account.login.view
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import com.lorvavik.jx.R
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +50,21 @@ class AccountsLoginActivityTest {
         val type = JSONObject(server.bodies[urls.URL_LOGIN]!!).getJSONObject("type")
         assertEquals("13912345678", type.getString("account"))
         assertNotEquals("secret1", type.getString("pwd"))
+    }
+
+    @Test
+    fun thePasswordLoginAsksForThePhoneAndThePasswordAndHidesThePassword() {
+        SignedInParent.start(server)
+        val intent = Intent(RuntimeEnvironment.getApplication(), AccountsLoginActivity::class.java)
+        val activity = Robolectric.buildActivity(AccountsLoginActivity::class.java, intent).setup().get()
+        val phone = activity.findViewById<TextField1>(R.id.tf_phone).input
+        val pwd = activity.findViewById<TextField1>(R.id.tf_pwd).input
+
+        pwd.setText("secret1")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("请输入手机号", phone.hint.toString())
+        assertEquals("请输入密码", pwd.hint.toString())
+        assertEquals("\u2022".repeat(7), pwd.layout.text.toString())
     }
 }
