@@ -18,6 +18,7 @@ import com.lorvavik.phone.common.module.setting.ui.AboutUsActivity
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +81,16 @@ class UpdateDialogTest {
 
         assertEquals("新版本", (offer()!!.withText("新版本") as TextView).text.toString())
         logOut()
+    }
+
+    /** The update check from 关于我们 tells the server the installed version. */
+    @Test
+    fun theUpdateCheckSendsTheAppsVersion() = LocalHttpServer().use { server ->
+        pointAt(server)
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        about.handleFlutterInvoke("", about, MethodCall("upgradeVersion", null), {}, MethodChannel(object : BinaryMessenger {}, "c"))
+
+        val check = JSONObject(server.await("plus-okay-middle/sapi/plusapi/appupgrade/getdata")!!.body)
+        assertEquals("1.0.0", check.getString("vn"))
     }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.lorvavik.android.okrouter.annotation.annotation.Router;
 import com.lorvavik.android.okrouter.api.OkRouter;
+import com.lorvavik.jx.core.http.HttpRequester;
 import com.lorvavik.jx.core.logprint.GetActivityInterface;
 import com.lorvavik.jx.core.logprint.OkayLogPrintManager;
 import com.lorvavik.jx.core.utils.AppManager;
@@ -344,6 +345,7 @@ public class LoginActivity extends BaseMvpActivity<AccountRegisterContact.Presen
         // mode.
         if (requestCode == REQUEST_PROJECTMODE) {
             Urls.resetUrls();   //动态更新切换环境后的sp
+            HttpRequester.init(Urls.BASE_URL);
         }
         super.onActivityResult(requestCode, resultCode, data);
 

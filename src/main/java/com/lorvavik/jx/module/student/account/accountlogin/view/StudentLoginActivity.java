@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lorvavik.android.okrouter.annotation.annotation.Router;
 import com.lorvavik.android.okrouter.api.OkRouter;
+import com.lorvavik.jx.core.http.HttpRequester;
 import com.lorvavik.jx.core.logprint.GetActivityInterface;
 import com.lorvavik.jx.core.utils.AppManager;
 import com.lorvavik.jx.core.widget.dialog.OkayLoadingDialog;
@@ -283,6 +284,7 @@ public class StudentLoginActivity extends BaseMvpActivity<AccountRegisterContact
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_PROJECTMODE) {
             Urls.resetUrls();
+            HttpRequester.init(Urls.BASE_URL);
             Urls.getInstance().setIMClientConfig();
         }
         if (resultCode == Activity.RESULT_OK) {

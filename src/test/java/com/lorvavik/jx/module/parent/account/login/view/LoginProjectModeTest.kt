@@ -6,10 +6,12 @@ import com.lorvavik.jx.R
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.libmiddle.projectmode.activity.OkayProjectModeActivity
+import com.lorvavik.jx.module.parent.activity.ParentTabActivity
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import com.lorvavik.ui.resouces.ui.textfield.TextFieldVerifyCode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,9 +25,8 @@ import com.lorvavik.jx.libmiddle.R as MR
 @Config(application = TestBigApp::class)
 class LoginProjectModeTest {
 
-    @Test
-    fun aHostSavedInProjectModeTakesTheNextRequest() {
-        val server = LocalHttpServer()
+    /** Opens project mode from the log-in screen, saves [server] as the host and comes back. */
+    private fun saveHost(server: LocalHttpServer): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<View>(R.id.btn_parent_project_mode).performClick()
         val request = shadowOf(login).nextStartedActivityForResult
@@ -36,6 +37,13 @@ class LoginProjectModeTest {
         mode.findViewById<View>(MR.id.btn_user_custom_save).performClick()
         mode.findViewById<View>(MR.id.iv_config_back).performClick()
         shadowOf(login).receiveResult(request.intent, 0, null)
+        return login
+    }
+
+    @Test
+    fun aHostSavedInProjectModeTakesTheNextRequest() {
+        val server = LocalHttpServer()
+        val login = saveHost(server)
 
         login.findViewById<TextField1>(R.id.tf_phone).input.setText(SignedInParent.PHONE)
         SignedInParent.tapLater()
@@ -43,6 +51,18 @@ class LoginProjectModeTest {
         server.awaitAsked(1)
 
         assertEquals(listOf("plusapi/passport/getverifynum"), server.asked)
+        server.close()
+    }
+
+    @Test
+    fun theAiTabAsksTheHostSavedInProjectMode() {
+        val server = LocalHttpServer()
+        SignedInParent.start()
+        saveHost(server)
+
+        Robolectric.buildActivity(ParentTabActivity::class.java).setup().get().offerBottomBar().getTabView("S").performClick()
+
+        assertNotNull(server.await("sapi/mall/goods/device_and_goods_list"))
         server.close()
     }
 }
