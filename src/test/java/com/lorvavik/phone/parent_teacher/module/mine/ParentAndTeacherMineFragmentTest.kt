@@ -20,6 +20,7 @@ import com.lorvavik.phone.common.module.account.data.event.Entrance
 import com.lorvavik.phone.common.module.account.data.event.LoginStatus
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
+import com.lorvavik.phone.common.module.account.data.event.UserInfoFetchStatus
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
@@ -113,5 +114,20 @@ class ParentAndTeacherMineFragmentTest {
         val confirm = shadowOf(scanning).nextStartedActivity
         assertEquals(ParentMyClassJoinClassConfirmActivity::class.java.name, confirm.component!!.className)
         assertTrue(confirm.getStringExtra("classInfo")!!.contains("三年级1班"))
+    }
+
+    /** The mine tab opened before the user info came (its fetch at the log-in failed) shows the name a later fetch brings. */
+    @Test
+    fun theHeadShowsTheNameALaterFetchBrings() {
+        val main = logIn(Role.PT, server)
+        awaitAnswers { P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.value is UserInfoFetchStatus.FAILED }
+        main.findViewById<OKFragmentTabBar>(com.lorvavik.jx.R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        server.answer("ok-app-web/v1/user/getUserInfo", """{"meta":{"ecode":0},"data":{"name":"王老师"}}""")
+
+        P2M.serviceOf(CommonAccount::class.java).fetchUserInfo()
+        val name = main.findViewById<View>(R.id.cl_head).findViewById<TextView>(R.id.tv_name)
+        awaitAnswers { name.text.isNotEmpty() }
+
+        assertEquals("王老师", name.text.toString())
     }
 }

@@ -73,13 +73,16 @@ class ParentAndTeacherMineFragment : SupportedViewBindingFragment<FragmentParent
         parentRoleAdapter.setDataList(RoleFeature.transformParent())
         binding.rvTeacherFeatures.adapter = teacherRoleAdapter
         teacherRoleAdapter.setDataList(RoleFeature.transformTeacher())
-        val pt = P2M.serviceOf(CommonAccount::class.java).getLoggedPTUserInfoOrNull()
-        binding.tvName.text = pt?.name.value()
-        binding.ivAvatar.loadCircleImage(
-            pt?.avatar.value(),
-            R.drawable.common_default_setting_head,
-            R.drawable.common_default_setting_head
-        )
+        // The head follows the account's user info, which the fetch after the log-in fills in.
+        P2M.eventOf(CommonAccount::class.java).userInfo.observe(this) {
+            val pt = P2M.serviceOf(CommonAccount::class.java).getLoggedPTUserInfoOrNull()
+            binding.tvName.text = pt?.name.value()
+            binding.ivAvatar.loadCircleImage(
+                pt?.avatar.value(),
+                R.drawable.common_default_setting_head,
+                R.drawable.common_default_setting_head
+            )
+        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
