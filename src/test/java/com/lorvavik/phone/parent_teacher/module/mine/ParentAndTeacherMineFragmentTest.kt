@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
@@ -25,6 +26,7 @@ import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
+import com.lorvavik.phone.parent.module.mine.ui.activity.ConsultRelationActivity
 import com.lorvavik.phone.parent.module.mine.ui.activity.ParentMyClassJoinClassConfirmActivity
 import com.lorvavik.phone.parent_teacher.module.mine.p2m.api.PTMine
 import com.lorvavik.phone.parent_teacher.module.mine.ui.acitvity.ParentAndTeacherSelfInfoActivity
@@ -129,5 +131,17 @@ class ParentAndTeacherMineFragmentTest {
         awaitAnswers { name.text.isNotEmpty() }
 
         assertEquals("王老师", name.text.toString())
+    }
+
+    /** A PT without a bound child who taps 孩子档案 is led to relate one, as a parent is. */
+    @Test
+    fun theChildFileWithoutAChildLeadsToRelatingOne() {
+        val main = logIn(Role.PT, server)
+        main.findViewById<OKFragmentTabBar>(com.lorvavik.jx.R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        main.findViewById<RecyclerView>(R.id.rv_parent_features).getChildAt(0).performClick()
+
+        assertEquals(ConsultRelationActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

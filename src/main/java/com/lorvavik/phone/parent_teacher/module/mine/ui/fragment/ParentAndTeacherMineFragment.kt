@@ -18,6 +18,7 @@ import com.lorvavik.phone.parent.module.mine.p2m.api.ParentMine
 import com.lorvavik.phone.parent_teacher.module.mine.R
 import com.lorvavik.phone.parent_teacher.module.mine.databinding.FragmentParentAndTeacherMineBinding
 import com.lorvavik.phone.parent_teacher.module.mine.p2m.api.PTMine
+import com.lorvavik.phone.parent_teacher.module.mine.utils.UserInfoHelp
 import com.lorvavik.phone.teacher.module.mine.p2m.api.TeacherMine
 import com.p2m.annotation.module.api.ApiLauncher
 import com.p2m.core.P2M
@@ -33,7 +34,12 @@ class ParentAndTeacherMineFragment : SupportedViewBindingFragment<FragmentParent
         override fun onFeatureItemClick(roleFeature: RoleFeature) {
             val service = P2M.serviceOf(ParentMine::class.java)
             when (roleFeature.type) {
-                MineRoleFeature.CHILD_INFO -> service.openChildInfoActivity(mActivity)
+                // Without a bound child the parent side relates one first, as the parent's mine does.
+                MineRoleFeature.CHILD_INFO -> if ((UserInfoHelp.getParentUserInfo()?.childUid ?: 0L) == 0L) {
+                    service.openConsultRelationActivity(mActivity, null)
+                } else {
+                    service.openChildInfoActivity(mActivity)
+                }
                 MineRoleFeature.MAGIC_CAMERA_RECORD ->
                     P2M.serviceOf(CommonMagicCamera::class.java).openOcrRecord(mActivity)
                 MineRoleFeature.MANAGE_DEVICES -> service.openMyDeviceActivity(mActivity)
