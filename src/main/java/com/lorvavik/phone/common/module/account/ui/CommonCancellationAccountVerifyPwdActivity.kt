@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.databinding.CommonCancellationAccountVerifyPasswordActivityLayoutBinding
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
@@ -44,7 +45,8 @@ class CommonCancellationAccountVerifyPwdActivity : AppCompatActivity() {
         binding = CommonCancellationAccountVerifyPasswordActivityLayoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.titleLayout.changeUI { CommonCancellationAccountVerifyPwdActivityInitViewClosure(this@CommonCancellationAccountVerifyPwdActivity)(this) }
-        binding.tvAccount.text = UserInfoUtil.getUid()?.toString()
+        // The account of the role being cancelled (a PT picks teacher or parent), as the password check sends it.
+        binding.tvAccount.text = (if (accountExtra?.type == Role.TEACHER.httpSymbol.toString()) UserInfoUtil.teachertUid else UserInfoUtil.getUid())?.toString()
         binding.verifyCheck.setOnClickListener(CommonCancellationAccountVerifyPwdActivityInitializeClosure(this))
         binding.loginBtn.setOnClickListener { viewModel.getPasswordKey() }
         viewModel.cancelPwdToastMessage.observe(this) { toast(it) }

@@ -2,6 +2,7 @@ package com.lorvavik.phone.common.module.setting.ui
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +11,16 @@ import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
+import com.lorvavik.phone.common.module.account.data.event.Entrance
 import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.account.data.event.UserInfo
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.common.module.account.p2m.impl.mutable
+import com.lorvavik.phone.common.module.account.ui.CancelAccountExtra
 import com.lorvavik.phone.common.module.account.ui.CommonBindPhoneActivity
 import com.lorvavik.phone.common.module.account.ui.CommonCancellationAccountReasonActivity
 import com.lorvavik.phone.common.module.account.ui.CommonCancellationAccountVerifyCodeActivity
+import com.lorvavik.phone.common.module.account.ui.CommonCancellationAccountVerifyPwdActivity
 import com.lorvavik.phone.common.module.account.ui.CommonModifyPwdActivity
 import com.lorvavik.phone.common.module.account.ui.CommonSetPwdActivity
 import com.lorvavik.phone.common.module.main.awaitAnswers
@@ -21,6 +28,7 @@ import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import com.lorvavik.phone.common.widgets.textfield.TextField1
+import com.p2m.core.P2M
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -168,5 +177,17 @@ class CommonAccountSafeActivityTest {
         assertEquals(listOf("绑定手机号", "绑定后可使用该手机号登录和找回密码"), words.map { it.text.toString() })
         assertTrue(words.all { it.width > 0 })
         assertEquals((48 * bind.resources.displayMetrics.density).toInt(), bind.binding.confirm.height)
+    }
+
+    /** A PT who cancels the teacher account (picked in the role choice) sees on the password check the teacher's account, the one the check sends. */
+    @Test
+    fun aPTCancellingTheTeacherAccountSeesTheTeachersAccount() {
+        logIn(Role.PT, server)
+        P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = UserInfo.PT(UserInfo.Parent(7L, "t", Entrance.LOGIN), UserInfo.Teacher(8L, "t", Entrance.LOGIN))
+        val teacher = CancelAccountExtra().apply { type = Role.TEACHER.httpSymbol.toString() }
+        val intent = Intent(RuntimeEnvironment.getApplication(), CommonCancellationAccountVerifyPwdActivity::class.java).putExtra("CancelAccountExtra", teacher)
+        val verify = Robolectric.buildActivity(CommonCancellationAccountVerifyPwdActivity::class.java, intent).setup().get()
+
+        assertEquals("8", verify.findViewById<TextView>(R.id.tv_account).text.toString())
     }
 }
