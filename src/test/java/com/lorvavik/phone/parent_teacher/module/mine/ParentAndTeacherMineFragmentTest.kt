@@ -33,6 +33,7 @@ import com.lorvavik.phone.parent_teacher.module.mine.ui.acitvity.ParentAndTeache
 import com.p2m.core.P2M
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +61,7 @@ class ParentAndTeacherMineFragmentTest {
      * the main module's init sets it); a tap on the head opens the self-info screen through the
      * module's launcher, which shows the parent's uid as the OK account (as the account safety
      * does) and whose region row opens the region picker: the picked district goes to user/modify
-     * and the answer into the logged PT's parent part and onto the row. The screen says 个人信息 and,
+     * and the answer into the logged PT's parent part and onto the row. The screen says 个人信息, shows the head picture and,
      * on a short screen, its rows scroll to the last.
      */
     @Test
@@ -86,6 +87,7 @@ class ParentAndTeacherMineFragmentTest {
         val info = Robolectric.buildActivity(ParentAndTeacherSelfInfoActivity::class.java, started).setup().get()
         assertEquals("7", info.binding.liOkAccount.findViewById<TextView>(R.id.subTitle).text.toString())
         assertEquals("个人信息", info.binding.titleLayout.titleTextView.text.toString())
+        assertNotNull(info.binding.ivHeader.drawable)
         (info.binding.llContent.parent as ScrollView).scrollTo(0, info.binding.llContent.height)
         val shown = Rect()
         assertTrue(info.binding.liSubject.getGlobalVisibleRect(shown) && shown.height() == info.binding.liSubject.height)

@@ -23,6 +23,7 @@ import com.lorvavik.phone.teacher.module.mine.p2m.api.TeacherMine
 import com.lorvavik.phone.teacher.module.mine.ui.activity.TeacherMineStudentActivity
 import com.p2m.core.P2M
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,7 +69,7 @@ class TeacherMineFragmentTest {
         assertEquals(TeacherMineStudentActivity::class.java.name, started.component!!.className)
     }
 
-    /** A tap on the head of the logged teacher's mine tab opens the self info (个人信息), which shows the teacher's name and, as the OK account, the uid (as account safety does); on a short screen its rows scroll to the last. */
+    /** A tap on the head of the logged teacher's mine tab opens the self info (个人信息), which shows the teacher's name and, as the OK account, the uid (as account safety does), under the teacher's head picture; on a short screen its rows scroll to the last. */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     fun theHeadOpensTheSelfInfoScreen() {
@@ -88,6 +89,7 @@ class TeacherMineFragmentTest {
         assertEquals("王老师", info.binding.liName.findViewById<TextView>(R.id.subTitle).text.toString())
         assertEquals("8", info.binding.liOkAccount.findViewById<TextView>(R.id.subTitle).text.toString())
         assertEquals("个人信息", info.binding.titleLayout.titleTextView.text.toString())
+        assertNotNull(info.binding.ivHeader.drawable)
         (info.binding.llContent.parent as ScrollView).scrollTo(0, info.binding.llContent.height)
         val shown = Rect()
         assertTrue(info.binding.liSubject.getGlobalVisibleRect(shown) && shown.height() == info.binding.liSubject.height)

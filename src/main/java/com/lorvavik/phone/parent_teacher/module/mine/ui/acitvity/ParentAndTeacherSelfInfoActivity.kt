@@ -5,7 +5,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.lorvavik.phone.app.lib.common.utils.region.RegionPopwindowAllAreaUtil
 import com.lorvavik.phone.app.lib.common.utils.region.SelectRegionCallback
+import com.lorvavik.phone.common.android.ext.value
+import com.lorvavik.phone.common.imageloader.ext.loadCircleImage
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.parent_teacher.module.mine.R
 import com.lorvavik.phone.parent_teacher.module.mine.databinding.ActivityParentTeacherSelfInfoBinding
 import com.p2m.core.P2M
 import kotlinx.coroutines.launch
@@ -28,6 +31,7 @@ class ParentAndTeacherSelfInfoActivity : AppCompatActivity() {
             backArrowPressed = { finish() }
         }
         val pt = P2M.serviceOf(CommonAccount::class.java).getLoggedPTUserInfoOrNull()
+        binding.ivHeader.loadCircleImage(pt?.avatar.value(), R.drawable.common_default_setting_head, R.drawable.common_default_setting_head)
         binding.liName.setRightText(pt?.name ?: "")
         binding.liOkAccount.setRightText(pt?.parent?.uid?.toString() ?: "")
         binding.btnRegion.setRightText(pt?.parent?.regionName ?: "")

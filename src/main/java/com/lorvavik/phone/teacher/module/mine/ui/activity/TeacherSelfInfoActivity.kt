@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.lorvavik.phone.common.android.ext.value
+import com.lorvavik.phone.common.imageloader.ext.loadCircleImage
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
+import com.lorvavik.phone.teacher.module.mine.R
 import com.lorvavik.phone.teacher.module.mine.databinding.ActivityTeacherSelfInfoBinding
 import com.p2m.core.P2M
 
@@ -32,6 +35,7 @@ class TeacherSelfInfoActivity : AppCompatActivity() {
             backArrowPressed = { finish() }
         }
         val teacher = P2M.serviceOf(CommonAccount::class.java).getLoggedTeacherUserInfoOrNull()
+        binding.ivHeader.loadCircleImage(teacher?.avatar.value(), R.drawable.common_default_setting_head, R.drawable.common_default_setting_head)
         binding.liName.setRightText(teacher?.name ?: "")
         binding.liOkAccount.setRightText(teacher?.uid?.toString() ?: "")
         binding.liRole.setRightText(teacher?.teacherRole ?: "")
