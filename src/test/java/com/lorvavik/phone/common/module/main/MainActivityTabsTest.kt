@@ -1,5 +1,6 @@
 package com.lorvavik.phone.common.module.main
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,10 @@ import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.app.lib.common.web.CommonWebActivity
 import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.aiservice.ui.activity.HardwareServiceActivity
+import com.lorvavik.phone.common.module.aiservice.ui.activity.PartsActivity
 import com.lorvavik.phone.common.module.main.ui.MainActivity
+import com.lorvavik.phone.common.widgets.OKTitleLayout
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -40,18 +44,26 @@ class MainActivityTabsTest {
     @After
     fun loggedOut() = logOut()
 
-    /** A parent logged in with the AI service tab open, the server naming two services. */
-    private fun aiServiceTab(server: LocalHttpServer): Pair<MainActivity, RecyclerView> {
+    /** A parent logged in with the AI service tab open, the server naming two services (and [devices]); [shown] is shown. */
+    private fun aiServiceTab(server: LocalHttpServer, devices: String = "[]", shown: String = "学习报告"): Pair<MainActivity, RecyclerView> {
         server.answer(USER_INFO, """{"code":0,"data":{"name":"王一","childId":9}}""")
-        server.answer("plus-okay-middle/sapi/mall/goods/device_and_goods_list", """{"code":0,"data":{"deviceInfo":[]}}""")
+        server.answer("plus-okay-middle/sapi/mall/goods/device_and_goods_list", """{"code":0,"data":{"deviceInfo":$devices,
+            "partList":[{"id":"1","name":"前置摄像头","url":"https://h5.test/p1"}]}}""")
         server.answer("plus-okay-middle/sapi/message/help/list", """{"code":0,"data":{"list":[
             {"name":"平板使用指南","checkedIcon":"a.png","url":"https://h5.test/1"},{"name":"学习报告","checkedIcon":"b.png","url":"https://h5.test/2"}]}}""")
         val main = logIn(Role.PARENT, server, childUid = 9L)
 
         main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.AI_SERVICE.key)!!.performClick()
         val list = main.findViewById<RecyclerView>(R.id.rv_ai_service)
-        awaitAnswers { texts(list).contains("学习报告") }
+        awaitAnswers { texts(list).contains(shown) }
         return main to list
+    }
+
+    /** The device card's [entry] opens [screen]. */
+    private fun <T : Activity> deviceCardEntry(server: LocalHttpServer, entry: String, screen: Class<T>): T {
+        val (main, list) = aiServiceTab(server, """[{"sn":"SN1","deviceModel":"S9690BL","deviceSign":"OKFONE"}]""", entry)
+        list.all().first { it is TextView && it.text.toString() == entry }.let { generateSequence(it) { v -> v.parent as? View }.first(View::isClickable) }.performClick()
+        return Robolectric.buildActivity(screen, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     /** The tab bar leaves the tab's body its room: the AI service tab lays out the services the server names. */
@@ -73,6 +85,29 @@ class MainActivityTabsTest {
         val data = JSONObject(okay.javaClass.getMethod("getJsonData").invoke(okay) as String)
 
         assertEquals(listOf<Any>("7", "t", 0), listOf(data.get("uid"), data.get("token"), data.get("role")))
+    }
+
+    /** The device card's 配件耗材 opens 配件: its title bar across the top, each part's name beside its picture. */
+    @Test
+    fun thePartsScreenShowsItsTitleAndThePartsNames() = LocalHttpServer().use { server ->
+        val parts = deviceCardEntry(server, "配件耗材", PartsActivity::class.java)
+        awaitAnswers { parts.findViewById<View>(R.id.tv_part_name) != null }
+
+        val title = parts.findViewById<OKTitleLayout>(R.id.titleLayout)
+        assertEquals(listOf("配件", 0, parts.window.decorView.width), listOf(title.titleTextView.text.toString(), title.top, title.width))
+        assertTrue(parts.findViewById<TextView>(R.id.tv_part_name).width > 0)
+    }
+
+    /** The device card's 常见问题 opens 硬件服务 with its title bar across the top, above the help rows. */
+    @Test
+    fun theCommonProblemsScreenShowsItsTitleAboveTheRows() = LocalHttpServer().use { server ->
+        val problems = deviceCardEntry(server, "常见问题", HardwareServiceActivity::class.java)
+        val rows = problems.findViewById<RecyclerView>(R.id.rv)
+        awaitAnswers { rows.childCount > 0 }
+
+        val title = problems.findViewById<OKTitleLayout>(R.id.titleLayout)
+        assertEquals(listOf("硬件服务", 0, problems.window.decorView.width), listOf(title.titleTextView.text.toString(), title.top, title.width))
+        assertTrue(rows.top >= title.bottom)
     }
 
     /** The PT's tab bar is the parent's, and so is its message tab: the AI customer service and the message center. */

@@ -77,7 +77,7 @@ class ParentMineInitScanTest {
         return main.findViewById<RecyclerView>(R.id.rv_parent_features).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
     }
 
-    /** 我的 → 设备管理 shows the child's student card as the server tells it; unbinding sends the card's IMEI and closes the screen. */
+    /** 我的 → 设备管理 shows its title and the child's student card as the server tells it; unbinding sends the card's IMEI and closes the screen. */
     @Test
     fun theDeviceScreenShowsTheCardAndUnbindsIt() = LocalHttpServer().use { server ->
         server.answer("student-card-pc/api/okay/parent/location/getDeviceInfo", """{"code":0,"data":{"electricity":"80%","imei":"860001","iccid":"898601"}}""")
@@ -87,6 +87,7 @@ class ParentMineInitScanTest {
         val device = Robolectric.buildActivity(MyDeviceActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         awaitAnswers { device.binding.tvImeiCode.text.isNotEmpty() }
 
+        assertEquals("设备管理", device.binding.titleLayout.titleTextView.text.toString())
         assertEquals("IMEI：860001", device.binding.tvImeiCode.text.toString())
         assertEquals("电量：80%", device.binding.tvElectricity.text.toString())
         device.binding.tvUnbind.performClick()

@@ -46,6 +46,7 @@ class MyDeviceActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "设备管理"
             backArrowPressed = { finish() }
         }
         binding.tvUnbind.setOnClickListener {
