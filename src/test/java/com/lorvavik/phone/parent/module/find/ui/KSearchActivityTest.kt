@@ -3,9 +3,11 @@ package com.lorvavik.phone.parent.module.find.ui
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.widget.EditText
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
 import com.lorvavik.phone.common.utils.init.CommonUtilsInit
+import com.lorvavik.phone.parent.module.find.R
 import com.lorvavik.phone.parent.module.find.model.view.KLevel
 import com.lorvavik.phone.parent.module.find.model.view.KViewData
 import org.junit.Assert.assertEquals
@@ -23,14 +25,17 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = Application::class)
 class KSearchActivityTest {
 
-    @Test
-    fun aRecommendedKnowledgePointPickedIsTheScreensAnswer() {
+    private fun openSearch(): KSearchActivity {
         val app = RuntimeEnvironment.getApplication()
         CommonUtilsInit.init(app)
         Gloading.initDefault(GlobalAdapter())
         val intent = Intent(app, KSearchActivity::class.java).putExtra("input", 7L)
-        val activity = Robolectric.buildActivity(KSearchActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        return Robolectric.buildActivity(KSearchActivity::class.java, intent).setup().get().also { ShadowLooper.idleMainLooper() }
+    }
+
+    @Test
+    fun aRecommendedKnowledgePointPickedIsTheScreensAnswer() {
+        val activity = openSearch()
 
         val recommend = activity.supportFragmentManager.fragments.filterIsInstance<KRecommendFragment>().single()
         val picked = KViewData(31L, "相似三角形", KLevel.DAI_GONG_KE)
@@ -40,5 +45,11 @@ class KSearchActivityTest {
         val result = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(picked, result.resultIntent.getParcelableExtra<KViewData>("output"))
+    }
+
+    /** The search box says what to type, as the school search's does. */
+    @Test
+    fun theSearchBoxAsksForAKnowledgePoint() {
+        assertEquals("请输入知识点", openSearch().findViewById<EditText>(R.id.input).hint.toString())
     }
 }
