@@ -3,12 +3,14 @@ package com.lorvavik.jx.module.parent.activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.hyphenate.helpdesk.easeui.app.activity.ChatActivity
 import com.lorvavik.jx.R
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.libmiddle.common.widget.MineHeaderView
 import com.lorvavik.jx.module.service.HardwareServiceActivity
 import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.common.module.message.ui.activity.MessageCenterMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,5 +54,36 @@ class ParentTabsTest {
         ShadowLooper.idleMainLooper()
         val header = tab.supportFragmentManager.findFragmentByTag("MI")!!.requireView().findViewById<MineHeaderView>(R.id.mine_headview)
         assertEquals("王芳", header.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun theAiServiceTabsMessageIconOpensTheMessageCentre() {
+        SignedInParent.start(server)
+        val tab = Robolectric.buildActivity(ParentTabActivity::class.java).setup().get()
+        tab.offerBottomBar().getTabView("S").performClick()
+        ShadowLooper.idleMainLooper()
+        val service = tab.supportFragmentManager.findFragmentByTag("S")!!.requireView().apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+
+        val icon = service.findViewById<View>(R.id.fl_message_icon_container)
+        assertTrue(icon.width > 0 && icon.height > 0)
+        icon.performClick()
+        assertEquals(MessageCenterMainActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anAccessorysConsultIconOpensTheServiceChat() {
+        server.answer("sapi/mall/goods/device_and_goods_list", """{"meta":{"ecode":0,"emsg":""},"data":{"deviceInfo":[{"deviceModel":"X1","sn":"SN1","deviceSign":"x1"}],
+            "partList":[{"name":"笔","pic":"","id":"p1","url":"http://localhost:1/p"}]}}""")
+        SignedInParent.start(server)
+        val tab = Robolectric.buildActivity(ParentTabActivity::class.java).setup().get()
+        tab.offerBottomBar().getTabView("S").performClick()
+        server.await("sapi/message/help/list")
+        repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        val service = tab.supportFragmentManager.findFragmentByTag("S")!!.requireView().apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+
+        val consult = service.findViewById<View>(R.id.iv_message_icon)
+        assertTrue(consult.width > 0 && consult.height > 0)
+        consult.performClick()
+        assertEquals(ChatActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
     }
 }

@@ -47,4 +47,14 @@ class ThirdBoundPhoneActivityTest {
         assertEquals("13912345678", sent.getString("phone"))
         assertEquals(2, sent.getInt("type"))
     }
+
+    @Test
+    fun aWeChatUserBindingAPhoneIsAskedForThePhone() {
+        SignedInParent.start(server)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DispenseActivityUtil.goToThirdBoundPhoneActivity(from, 1, ThirdUserInfo().apply { openid = "w1" })
+        val activity = Robolectric.buildActivity(ThirdBoundPhoneActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+
+        assertEquals("请输入手机号", activity.findViewById<TextField1>(R.id.tf_phone).input.hint.toString())
+    }
 }

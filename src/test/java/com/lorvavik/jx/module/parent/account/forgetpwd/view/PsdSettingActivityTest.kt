@@ -2,6 +2,7 @@ package com.lorvavik.jx.module.parent.account.forgetpwd.view
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.common.utils.DispenseActivityUtil
 import com.lorvavik.jx.libmiddle.config.Urls
@@ -49,5 +50,20 @@ class PsdSettingActivityTest {
         val sent = JSONObject(server.bodies[urls.URL_SETTINGPWD]!!)
         assertEquals("1", sent.getString("uid"))
         assertNotEquals("Secret123", sent.getString("password"))
+    }
+
+    @Test
+    fun theNewPasswordFieldsAskForThePasswordAndHideWhatIsTyped() {
+        SignedInParent.start(server)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DispenseActivityUtil.goToPsdSettingActivity(from)
+        val activity = Robolectric.buildActivity(PsdSettingActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val fields = listOf(R.id.userpassword, R.id.userpassword2).map { activity.findViewById<TextField1>(it).input }
+
+        fields.forEach { it.setText("Secret123") }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("请输入新密码", "请再次输入新密码"), fields.map { it.hint.toString() })
+        assertEquals(listOf("\u2022".repeat(9), "\u2022".repeat(9)), fields.map { it.layout.text.toString() })
     }
 }

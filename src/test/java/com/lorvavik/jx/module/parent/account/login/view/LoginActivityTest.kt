@@ -2,6 +2,7 @@ package com.lorvavik.jx.module.parent.account.login.view
 
 import android.app.Application
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.SignedInParent
@@ -16,6 +17,7 @@ import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import com.lorvavik.ui.resouces.ui.textfield.TextFieldVerifyCode
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +81,17 @@ class LoginActivityTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
         assertEquals("获取验证码", getCode.text.toString())
         assertTrue(getCode.isEnabled)
+    }
+
+    @Test
+    fun theWeChatAndQqLogInsShowTheirIcons() {
+        SignedInParent.startApp(server)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+
+        for (id in listOf(R.id.iv_wechat_login, R.id.iv_qq_login)) {
+            val icon = activity.findViewById<ImageView>(id)
+            assertNotNull(icon.drawable)
+            assertTrue(icon.width > 0 && icon.isShown)
+        }
     }
 }
