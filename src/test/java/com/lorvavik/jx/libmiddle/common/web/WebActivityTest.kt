@@ -8,6 +8,9 @@ import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.libmiddle.controller.DispenseActivityController
 import com.lorvavik.jx.libmiddle.web.OkayWebUtil
 import android.widget.TextView
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,5 +56,20 @@ class WebActivityTest {
         call("okayJiaoYu", "sendMessage", 4004, "报告详情", null)
         ShadowLooper.idleMainLooper()
         assertEquals("报告详情", web.findViewById<TextView>(R.id.tv_childtitlebar_title).text.toString())
+    }
+
+    @Test
+    fun aPageWithAShareLinkShowsTheShareButtonWhichOpensTheShareBoard() {
+        SignedInParent.start()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        OkayWebUtil.openWebActivity("""{"title":"讲座","url":"http://localhost:1/talk","sharebean":{"title":"讲座","url":"http://localhost:1/s"}}""", from, null)
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+
+        val share = web.findViewById<View>(R.id.btn_childtitlebar_right)
+        assertTrue(share.isShown && share.width > 0)
+        web.findViewById<View>(R.id.container_childtitlebar_right).performClick()
+
+        val board = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertEquals("分享到", board.contentView.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }
