@@ -100,11 +100,13 @@ class UnbindChildNoticeFragment : BaseFragment() {
 
     private var currentTag: String? = null
     fun setUI(tag: String) {
+        currentTag = tag
+        // Before the view exists only the tag is kept; onActivityCreated applies it.
+        if (view == null) return
         // The clap entry is shown only for tag "M"; every tag other than "O" still gets the magic
         // mirror text and ad.
         handleClapShowState("M".equals(tag))
 
-        currentTag = tag
         when (tag) {
             "O" -> {
                 val tv1Id = requireView().findViewById<SkinAbleTextView>(R.id.tv1)

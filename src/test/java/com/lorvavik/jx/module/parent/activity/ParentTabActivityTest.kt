@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.libmiddle.account.OkayUser
+import com.lorvavik.jx.libmiddle.account.entity.UserInfo
 import com.lorvavik.jx.libmiddle.fragments.mirror.MagicMirrorMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +34,18 @@ class ParentTabActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(activity.supportFragmentManager.findFragmentByTag("M") is MagicMirrorMainFragment)
+    }
+
+    @Test
+    fun aParentWithoutAChildOpensTheMainScreenOnTheBindNotice() {
+        SignedInParent.start()
+        OkayUser.getInstance().setUser(UserInfo().apply { uid = "1"; token = "t"; role = "0"; isbind = "0"; childinfos = mutableListOf() })
+
+        val activity = Robolectric.buildActivity(ParentTabActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("魔镜为您记录孩子的学习成长", activity.findViewById<TextView>(R.id.tv1).text.toString())
+        assertTrue(activity.findViewById<View>(R.id.btn).isShown)
     }
 
     private fun View.all(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
