@@ -156,7 +156,7 @@ class AccountSafeActivity : OkayBaseActivity() {
                 }
             }
 
-            override fun onFailure(`object`: Any) {}
+            override fun onFailure(`object`: Any?) {}
         })
     }
 

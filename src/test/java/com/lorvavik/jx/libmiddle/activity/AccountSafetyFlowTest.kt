@@ -7,6 +7,9 @@ import android.widget.TextView
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.libmiddle.config.Urls
+import org.robolectric.RuntimeEnvironment
 import com.lorvavik.jx.libmiddle.login.UpdatePasswordActivity
 import com.lorvavik.ui.resouces.ui.list.ListItem3
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
@@ -53,5 +56,27 @@ class AccountSafetyFlowTest {
         assertFalse(save.isEnabled)
         update.findViewById<TextField1>(R.id.confirmPassword).input.setText("new123abc")
         assertTrue(save.isEnabled)
+    }
+
+    @Test
+    fun aWeChatUnbindingThatFailsLeavesTheRowBound() = LocalHttpServer().use { server ->
+        val urls = Urls.getInstance()
+        server.answer(urls.URL_CHECKBINDTHIRDSTATE, """{"meta":{"ecode":0,"emsg":""},"data":{"wx":1,"qq":2}}""")
+        SignedInParent.start(server)
+        val safe = Robolectric.buildActivity(AccountSafeActivity::class.java).setup().get()
+        server.await(urls.URL_CHECKBINDTHIRDSTATE)
+        repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        val wx = safe.findViewById<ListItem3>(R.id.thirdpartyBtn)
+        assertEquals(safe.getString(R.string.hasbind), wx.textRight.text)
+
+        // The row offers 解除绑定; the server does not answer it.
+        wx.getChildAt(0).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        menu.findViewById<View>(R.id.btn_menu_item).performClick()
+        server.await(urls.URL_TOUNBINDTHIRD)
+        repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+
+        assertFalse(safe.isFinishing)
+        assertEquals(safe.getString(R.string.hasbind), wx.textRight.text)
     }
 }
