@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.text.InputType
+import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -116,6 +118,25 @@ class StudentAccountScreensTest {
     }
 
     @Test
+    fun theLogInsHintTheirInputsAndTheAccountLogInTakesAMaskedPasswordOfSixteen() {
+        OkRouter.getInstance().build("/student/login/studentloginactivity").withBoolean("isgoback", true).navigation(app)
+        val login = open(StudentLoginActivity::class.java, shadowOf(app).nextStartedActivity)
+        assertEquals(listOf("请输入手机号", "请输入验证码"),
+            listOf(R.id.userphone, R.id.userVerifyCode).map { login.findViewById<ClearEditTextWithText>(it).getEditText().hint.toString() })
+        val link = login.findViewById<TextView>(R.id.tv_stu_verycode_login)
+        assertEquals("账号密码登录", link.text.toString())
+        link.performClick()
+
+        val account = open(StudentVerifyCodeLoginActivity::class.java, shadowOf(login).nextStartedActivity)
+        val password = account.findViewById<ClearEditTextWithText>(R.id.userpassword).getEditText()
+        password.setText("abcdefgh12345678")
+        assertEquals("abcdefgh12345678", password.text.toString())
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
+        assertEquals(listOf("请输入OK账号", "请输入密码"),
+            listOf(R.id.userphone, R.id.userpassword).map { account.findViewById<ClearEditTextWithText>(it).getEditText().hint.toString() })
+    }
+
+    @Test
     fun anUnboundStudentGoesToTheRegisterFormWhichOffersTheRelationToAnAccount() {
         signIn(isbind = "0")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -166,6 +187,8 @@ class StudentAccountScreensTest {
         StudentLoginSuccessManager.getInstance().goToTabActivity(host)
         val register = open(StudentRegisterStuActivity::class.java, shadowOf(host).nextStartedActivity)
 
+        // The name is typed as text (a Chinese name), not on a phone pad.
+        assertEquals(InputType.TYPE_CLASS_TEXT, register.findViewById<ClearEditTextWithText>(R.id.username).getEditText().inputType)
         register.type(R.id.username, "小明")
         register.pickLast(R.id.studentRegionBtn)
         register.pickLast(R.id.studentGradeBtn)
@@ -184,6 +207,7 @@ class StudentAccountScreensTest {
         server.answer("/" + Urls.getInstance().URL_ACCOUNT_LOGIN_KEY, 200, """{"meta":{"ecode":0},"data":{"key":"12345678"}}""")
         relation.type(R.id.studentAccount_parent, "20001")
         relation.type(R.id.studentPassword_parent, "abc123")
+        assertTrue(relation.findViewById<ClearEditTextWithText>(R.id.studentPassword_parent).getEditText().transformationMethod is PasswordTransformationMethod)
         tap(relation.findViewById<Button>(R.id.btn_relation))
 
         val sent = server.await(Urls.getInstance().URL_ADDCHILD)!!.body

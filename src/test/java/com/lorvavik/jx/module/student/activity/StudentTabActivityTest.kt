@@ -88,6 +88,8 @@ class StudentTabActivityTest {
 
         val texts = activity.findViewById<View>(R.id.tab_content).texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("我的账户", "扫一扫", "意见反馈", "客服电话", "设置")))
+        // Its title bar is titled as the parent's mine tab.
+        assertEquals("我的", activity.findViewById<View>(R.id.tab_content).findViewById<TextView>(R.id.tv_childtitlebar_title).text.toString())
     }
 
     @Test
