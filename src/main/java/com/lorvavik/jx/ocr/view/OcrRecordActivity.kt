@@ -2,6 +2,7 @@ package com.lorvavik.jx.ocr.view
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -9,6 +10,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.jx.ocr.widget.OcrViewPagerFixedTabLayout
+import com.lorvavik.ui.resouces.skin.SkinContext
+import com.lorvavik.ui.resouces.skin.SkinResource
 
 /**
  * The OCR records: the clap records and the instruction (JK) records, one tab each. When the clap
@@ -40,8 +43,15 @@ class OcrRecordActivity : AppCompatActivity() {
             viewPager,
             arrayOf(getString(R.string.ocr_record_tab_clap), getString(R.string.ocr_record_tab_jk)),
             { _, _ -> },
-            { tv, selected -> tv.isSelected = selected },
-            { 0 }
+            { tv, selected ->
+                tv.isSelected = selected
+                tv.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+                tv.setTextColor(SkinResource.getColor(if (selected) R.string.skin_c3 else R.string.skin_c4))
+            },
+            { indicator ->
+                indicator.setup(viewPager, 2, SkinResource.getColor(R.string.skin_c1), SkinContext.dp2px(40))
+                SkinContext.dp2px(2)
+            }
         )
         findViewById<android.view.View>(R.id.recordBack).setOnClickListener { finish() }
     }

@@ -245,6 +245,8 @@ class StudentAccountScreensTest {
         assertTrue(screen.findViewById<TextView>(R.id.tv_oldphone).text.contains("13800000001"))
         assertEquals(screen.getString(com.lorvavik.jx.libmiddle.R.string.change_phonenumber),
             screen.findViewById<TextView>(com.lorvavik.jx.libmiddle.R.id.tv_childtitlebar_title).text.toString())
+        assertEquals(listOf("请输入新手机号", "请输入验证码"),
+            listOf(R.id.userphone, R.id.userVerifyCode).map { screen.findViewById<ClearEditTextWithText>(it).getEditText().hint.toString() })
         screen.type(R.id.userphone, "13900000002")
         tap(screen.findViewById<TextView>(R.id.usergetCode))
 

@@ -207,6 +207,8 @@ class OcrCameraActivityTest {
         until { camera.findViewById<RecyclerView?>(R.id.instructionList)?.findViewHolderForAdapterPosition(0) != null }
         camera.findViewById<RecyclerView>(R.id.instructionList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         until { camera.currentPage is OcrJkInstructionFragment && !camera.openEntry }
+        // The title's arrow (a tap on the title opens the entry again) is drawn.
+        assertTrue(camera.findViewById<ImageView>(R.id.ocr_camera_iv_center_title_expand).run { isShown && drawable != null })
 
         camera.findViewById<View>(R.id.ocr_camera_iv_take_picture).performClick()
         val commit = camera.findViewById<View>(R.id.ocr_jk_instruction_commit)

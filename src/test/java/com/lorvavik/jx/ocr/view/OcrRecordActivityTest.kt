@@ -3,6 +3,7 @@ package com.lorvavik.jx.ocr.view
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -14,9 +15,11 @@ import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.module.magiccamera.MagicCameraService
 import com.lorvavik.phone.ocr.api.http.IOcrUrls
 import com.lorvavik.phone.ocr.bridge.OCRBridge
+import com.lorvavik.ui.resouces.skin.SkinResource
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,6 +77,11 @@ class OcrRecordActivityTest {
         assertEquals(1, activity.findViewById<ViewPager>(R.id.recordViewPager).currentItem)
         assertEquals(2, activity.list(1).adapter!!.itemCount)
         assertEquals(View.VISIBLE, activity.page(1).findViewById<View>(R.id.dataLayout).visibility)
+        // The tab strip marks the tab shown: its words in the darker colour, over a 2dp indicator.
+        val tabs = activity.findViewById<ViewGroup>(R.id.tabContainer)
+        val shown = SkinResource.getColor(R.string.skin_c3)
+        assertEquals(listOf(false, true), (0..1).map { (tabs.getChildAt(it) as TextView).currentTextColor == shown })
+        assertTrue(activity.findViewById<View>(R.id.indicator).height > 0)
     }
 
     @Test
