@@ -143,6 +143,8 @@ class StudentAccountScreensTest {
         StudentLoginSuccessManager.getInstance().goToTabActivity(host)
         val register = open(StudentRegisterStuActivity::class.java, shadowOf(host).nextStartedActivity)
 
+        // A student relates an account of their own (the link said 添加孩子).
+        assertEquals("关联已有账号", register.findViewById<TextView>(R.id.tv_add_child).text.toString())
         register.findViewById<TextView>(R.id.tv_add_child).performClick()
         assertEquals(StudentRelationMyselfActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
     }
