@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.app.lib.common.OkayUrls
+import com.lorvavik.phone.app.lib.common.web.CommonWebActivity
 import com.lorvavik.phone.common.module.account.databinding.CommonAccountActivityLoginPwdBinding
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
@@ -46,6 +48,12 @@ class AccountPWDLoginActivity : AppCompatActivity() {
             } else {
                 viewModel.login(uidInput.text.toString(), pwdInput.text.toString())
             }
+        }
+        binding.privacyLayout.privacy.setOnClickListener {
+            CommonWebActivity.launch(this, OkayUrls.h5Host + "/static-html/agreement.html?config_sign=PRIVACY_PROTOCOL&product_id=1")
+        }
+        binding.privacyLayout.userProtocol.setOnClickListener {
+            CommonWebActivity.launch(this, OkayUrls.h5Host + "/static-html/agreement.html?config_sign=USER_PROTOCOL&product_id=1")
         }
         binding.forgotTextView.setOnClickListener {
             val role = viewModel.currentRole.value ?: return@setOnClickListener

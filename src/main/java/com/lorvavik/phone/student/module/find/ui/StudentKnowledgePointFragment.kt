@@ -55,8 +55,11 @@ class StudentKnowledgePointFragment : BaseWebFragment() {
         initPrintWebHandler()
         KnowledgePointSujectPrintHelper.registerBase64DataListener(object : PrintBase64DataListener {
             override fun dataNotify(data: String?) {
-                // Any data arrival, even empty, cancels the 15-second timeout first, so the
-                // timeout's failure toast cannot follow this listener's result.
+                // Every question page listens: only the page whose print was asked (its 15-second
+                // timeout still running) answers, so one print opens one print-detail screen. Any
+                // data arrival, even empty, cancels that timeout first, so the timeout's failure
+                // toast cannot follow this listener's result.
+                if (countDownJob?.isActive != true) return
                 countDownJob?.cancel()
                 mHolder?.showLoadSuccess()
                 updateHolderWrapView()

@@ -16,6 +16,7 @@ import com.lorvavik.jx.module.hostsetting.HostConfig
 import com.lorvavik.jx.module.hostsetting.HostSetting
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.OkayUrls
+import com.lorvavik.phone.app.lib.common.web.CommonWebActivity
 import com.lorvavik.phone.common.api.okayhttp.OkayHttpPlugins
 import com.lorvavik.phone.app.data.local.ProtocolCache
 import com.lorvavik.phone.app.ui.LaunchActivity
@@ -178,6 +179,20 @@ class AccountStartTest {
         idle()
         assertEquals("绑定OK账号", screen.binding.title.text.toString())
         assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, screen.binding.tfPwd.input.inputType)
+    }
+
+    @Test
+    fun aStudentsPasswordLogInOpensTheAgreementsItAsksToAgreeTo() {
+        val login = agreeAndPickRole(0)
+        idle()
+        login.findViewById<TextView>(R.id.pwdLoginTV).tap()
+        val pwd = next(login) as AccountPWDLoginActivity
+        for ((link, sign) in listOf(pwd.binding.privacyLayout.privacy to "PRIVACY_PROTOCOL", pwd.binding.privacyLayout.userProtocol to "USER_PROTOCOL")) {
+            link.tap()
+            val page = shadowOf(pwd).nextStartedActivity
+            assertEquals(CommonWebActivity::class.java.name, page.component!!.className)
+            assertEquals(true, page.getStringExtra("url")!!.contains("config_sign=$sign"))
+        }
     }
 
     private fun answerPublicKey() {

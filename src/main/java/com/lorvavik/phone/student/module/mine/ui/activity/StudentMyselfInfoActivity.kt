@@ -27,6 +27,7 @@ class StudentMyselfInfoActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "个人信息"
             backArrowPressed = { finish() }
         }
         val student = UserInfoHelp.studentUserInfo

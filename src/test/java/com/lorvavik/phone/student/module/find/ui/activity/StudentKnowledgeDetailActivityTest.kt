@@ -9,11 +9,13 @@ import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.mirror.KnowledgePointListHelper
+import com.lorvavik.phone.app.lib.common.web.JSInterface
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.student.module.find.ui.StudentKnowledgePointRelationFragment
+import com.lorvavik.phone.student.module.find.ui.activity.printer.PrintDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -30,6 +32,12 @@ class StudentKnowledgeDetailActivityTest {
 
     @After
     fun loggedOut() = logOut()
+
+    /** The print menu drops a tap that comes within 500 ms (wall clock) of the last one, in any test. */
+    private fun View.tap() {
+        Thread.sleep(600)
+        performClick()
+    }
 
     /** A point of the mirror's knowledge list opens its wrong questions; the title drops down its related points. */
     @Test
@@ -75,8 +83,28 @@ class StudentKnowledgeDetailActivityTest {
         detail.titleLayout!!.print.performClick()
         val popup = shadowOf(detail.application).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_subject)
         assertEquals("打印题目", popup.text.toString())
-        popup.performClick()
+        popup.tap()
 
         assertEquals("""javascript:onNativeMessage({"code":10001,"data":{"id":5,"print":0}})""", shadowOf(page()).lastEvaluatedJavascript)
+    }
+
+    /** With two wrong questions loaded, the print data the shown question's page sends opens one print-detail screen. */
+    @Test
+    fun aPrintedQuestionOpensOnePrintScreen() = LocalHttpServer().use { server ->
+        server.answer("ok-app-web/v1/magicMirror/getWrongQuestionListBySkid",
+            """{"code":0,"data":{"questionURLList":[{"questionId":5,"questionURL":"https://h5.test/q5"},{"questionId":6,"questionURL":"https://h5.test/q6"}],"pageSize":10}}""")
+        val main = logIn(Role.STUDENT, server)
+        StudentKnowledgeDetailActivity.openThis(main, 2L, 7L, 31L, "分数", 2)
+        val detail = Robolectric.buildActivity(StudentKnowledgeDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        fun pages(v: View = detail.window.decorView): List<WebView> =
+            if (v is WebView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { pages(g.getChildAt(it)) } }.orEmpty()
+        awaitAnswers { detail.titleLayout!!.print.visibility == View.VISIBLE && pages().size == 2 }
+
+        detail.titleLayout!!.print.performClick()
+        shadowOf(detail.application).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_subject).tap()
+        (shadowOf(pages().first()).getJavascriptInterface("okay") as JSInterface).sendMessage(5012, "data:image/png;base64,iVBORw0KGgo=", "")
+
+        val started = generateSequence { shadowOf(detail).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertEquals(1, started.count { it == PrintDetailsActivity::class.java.name })
     }
 }

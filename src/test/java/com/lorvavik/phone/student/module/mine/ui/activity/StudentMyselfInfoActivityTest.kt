@@ -29,7 +29,7 @@ class StudentMyselfInfoActivityTest {
     @After
     fun loggedOut() = logOut()
 
-    /** The student's mine tab shows the name the server gives and its setting entry; its head opens the self info. */
+    /** The student's mine tab shows the name the server gives and its setting entry; its head opens the self info, titled 个人信息. */
     @Test
     fun theMineTabShowsTheStudentAndItsHeadOpensTheSelfInfo() = LocalHttpServer().use { server ->
         server.answer(MainActivityTabsTest.USER_INFO, """{"code":0,"data":{"name":"李同学","gradeName":"三年级","regionName":"北京"}}""")
@@ -42,6 +42,7 @@ class StudentMyselfInfoActivityTest {
         assertEquals("设置", main.findViewById<ListMineItem>(R.id.cl_setting).title.text.toString())
         main.findViewById<android.view.View>(R.id.cl_head).performClick()
         val info = Robolectric.buildActivity(StudentMyselfInfoActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("个人信息", info.binding.titleLayout.titleTextView.text.toString())
         assertEquals("李同学", info.findViewById<ListItem2>(R.id.li_name).getRightText())
         assertEquals("三年级", info.findViewById<ListItem2>(R.id.li_grade).getRightText())
     }
