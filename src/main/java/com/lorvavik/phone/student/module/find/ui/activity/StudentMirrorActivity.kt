@@ -6,12 +6,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
 import com.lorvavik.phone.app.lib.common.mirror.KnowledgePointListHelper
+import com.lorvavik.phone.app.lib.common.mirror.MirrorGuideHelper
 import com.lorvavik.phone.app.lib.common.mirror.SubjectListHelper
 import com.lorvavik.phone.app.lib.common.mirror.widget.SubjectListView
 import com.lorvavik.phone.common.android.ext.clickJitter
 import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCamera
 import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCameraService
-import com.lorvavik.phone.student.module.find.StudentMirrorGuideHelper
 import com.lorvavik.phone.student.module.find.UserInfoHelp
 import com.lorvavik.phone.student.module.find.data.bean.MagicMirrorKey
 import com.lorvavik.phone.student.module.find.data.view.KViewData
@@ -63,7 +63,7 @@ class StudentMirrorActivity : AppCompatActivity() {
 
     private fun bindEvent() {
         binding.ivBack.setOnClickListener { finish() }
-        binding.ivHelpTip.clickJitter { StudentMirrorGuideHelper.showMirrorThreePicGuideDialog(this) }
+        binding.ivHelpTip.clickJitter { MirrorGuideHelper.showMirrorDialog(this) }
         binding.llSubjectLayout.clickJitter { showSubjects() }
         binding.ivMirrorSearch.clickJitter {
             val subjectId = viewModel.currentSubjectId.value ?: return@clickJitter
