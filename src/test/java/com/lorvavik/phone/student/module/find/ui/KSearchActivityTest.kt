@@ -1,6 +1,7 @@
 package com.lorvavik.phone.student.module.find.ui
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
@@ -27,7 +28,7 @@ class KSearchActivityTest {
     @After
     fun loggedOut() = logOut()
 
-    /** The mirror's 查一查 opens on the subject's recommended points, under their title 推荐知识点. */
+    /** The mirror's 查一查 opens on the subject's recommended points, under their title 推荐知识点, beside a back arrow that shows. */
     @Test
     fun theMirrorsSearchShowsTheRecommendedPointsUnderTheirTitle() = LocalHttpServer().use { server ->
         server.answer("ok-app-web/v1/magicMirror/subjectList", """{"code":0,"data":{"list":[{"subjectId":2,"subjectName":"数学"}]}}""")
@@ -45,5 +46,6 @@ class KSearchActivityTest {
         val title = recommend.findViewById<TextView>(R.id.title)
         assertEquals("推荐知识点", title.text.toString())
         assertEquals(true, title.isShown && title.width > 0)
+        assertEquals(true, search.findViewById<ImageView>(R.id.search_back).drawable != null)
     }
 }
