@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.OkayInternalSavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
+import com.lorvavik.phone.app.lib.common.mirror.MirrorGuideHelper
 import com.lorvavik.phone.app.lib.common.mirror.SubjectListHelper
 import com.lorvavik.phone.app.lib.common.mirror.widget.SubjectListView
 import com.lorvavik.phone.common.android.ext.clickJitter
@@ -59,11 +60,12 @@ class ParentMirrorActivity : AppCompatActivity() {
         bindEvent()
         bindData()
         viewModel.loadRecommendData(studentId, UserInfoHelp().getParentId())
+        ParentMirrorGuideHelper.showMirrorThreePicGuideDialog(this)
     }
 
     private fun bindEvent() {
         findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<android.view.View>(R.id.iv_help_tip).clickJitter { ParentMirrorGuideHelper.showMirrorThreePicGuideDialog(this) }
+        findViewById<android.view.View>(R.id.iv_help_tip).clickJitter { MirrorGuideHelper.showMirrorDialog(this) }
         findViewById<android.view.View>(R.id.ll_subject_layout).clickJitter { showSubjects() }
         findViewById<android.view.View>(R.id.iv_knowledge_points).clickJitter(block = ParentMirrorActivityBindEventInlinedApplyLambda4(this))
         findViewById<android.view.View>(R.id.iv_mirror_search).clickJitter(block = ParentMirrorActivityBindEventInlinedApplyLambda5(this))

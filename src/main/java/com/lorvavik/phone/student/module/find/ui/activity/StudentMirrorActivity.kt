@@ -12,6 +12,7 @@ import com.lorvavik.phone.app.lib.common.mirror.widget.SubjectListView
 import com.lorvavik.phone.common.android.ext.clickJitter
 import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCamera
 import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCameraService
+import com.lorvavik.phone.student.module.find.StudentMirrorGuideHelper
 import com.lorvavik.phone.student.module.find.UserInfoHelp
 import com.lorvavik.phone.student.module.find.data.bean.MagicMirrorKey
 import com.lorvavik.phone.student.module.find.data.view.KViewData
@@ -59,6 +60,7 @@ class StudentMirrorActivity : AppCompatActivity() {
         bindEvent()
         bindData()
         viewModel.loadRecommendData(studentId)
+        StudentMirrorGuideHelper.showMirrorThreePicGuideDialog(this)
     }
 
     private fun bindEvent() {

@@ -8,6 +8,7 @@ import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
+import com.lorvavik.phone.student.module.find.StudentMirrorGuideCache
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,15 +27,17 @@ class StudentMirrorActivityTest {
     @After
     fun loggedOut() = logOut()
 
-    /** The mirror's 帮助 shows its guide each time it is tapped, not only the first time; a tap on the guide closes it. */
+    /** The mirror shows its guide once on its first opening; 帮助 shows it each time it is tapped; a tap on the guide closes it. */
     @Test
-    fun theHelpShowsTheGuideEachTime() = LocalHttpServer().use { server ->
+    fun theGuideShowsOnTheFirstOpeningAndOnEachHelp() = LocalHttpServer().use { server ->
         val main = logIn(Role.STUDENT, server)
+        // The flag outlives earlier tests in this sandbox: this student has not seen the guide yet.
+        StudentMirrorGuideCache.mirrorThreePicGuideArchive.value = false
         main.findViewById<View>(R.id.cl_magic_mirror).performClick()
         val mirror = Robolectric.buildActivity(StudentMirrorActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
-        repeat(2) {
-            mirror.findViewById<View>(R.id.iv_help_tip).performClick()
+        repeat(3) {
+            if (it > 0) mirror.findViewById<View>(R.id.iv_help_tip).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val guide = ShadowDialog.getLatestDialog()
             assertEquals(true, guide.isShowing)
@@ -43,5 +46,8 @@ class StudentMirrorActivityTest {
             // The button drops a tap within 500 ms of the last one.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
+        val shown = ShadowDialog.getShownDialogs().size
+        Robolectric.buildActivity(StudentMirrorActivity::class.java, mirror.intent).setup()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 }
