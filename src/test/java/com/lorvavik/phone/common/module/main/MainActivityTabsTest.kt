@@ -13,14 +13,18 @@ import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.app.lib.common.web.CommonWebActivity
 import com.lorvavik.phone.common.module.account.data.event.Role
+import com.lorvavik.phone.common.module.account.data.event.UserInfoFetchStatus
+import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.aiservice.ui.activity.HardwareServiceActivity
 import com.lorvavik.phone.common.module.aiservice.ui.activity.PartsActivity
 import com.lorvavik.phone.common.module.main.ui.MainActivity
+import com.lorvavik.phone.common.widgets.skin.SkinResource
 import com.lorvavik.phone.common.widgets.OKTitleLayout
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.p2m.core.P2M
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,6 +123,22 @@ class MainActivityTabsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(texts(main.window.decorView).containsAll(listOf("智能客服", "消息中心")))
+    }
+
+    /** A parent whose user info did not come opens 商城 and then 我的: the bar and the page follow to 我的. */
+    @Test
+    fun aParentWhoseInfoFailedLeavesTheShop() = LocalHttpServer().use { server ->
+        val main = logIn(Role.PARENT, server)
+        val bar = main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar)
+        bar.getTabViewByKey(MainTabConfig.SHOP.key)!!.performClick()
+        awaitAnswers { P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.value is UserInfoFetchStatus.FAILED }
+        Thread.sleep(400) // the bar ignores taps within 300 ms of the last one
+        bar.getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue((bar.getTabViewByKey(MainTabConfig.SHOP.key)!!.tag as OKFragmentTabBar.Tab).fragment.isHidden)
+        assertTrue((bar.getTabViewByKey(MainTabConfig.MINE.key)!!.tag as OKFragmentTabBar.Tab).fragment.isVisible)
+        assertEquals(SkinResource.currentTheme.colorBox.textMain, bar.getTabViewByKey(MainTabConfig.MINE.key)!!.findViewById<TextView>(R.id.common_widgets_text).currentTextColor)
     }
 
     companion object {

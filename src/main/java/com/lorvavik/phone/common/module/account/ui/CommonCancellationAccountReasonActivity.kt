@@ -39,6 +39,7 @@ class CommonCancellationAccountReasonActivity : AppCompatActivity() {
         userType = intent.getIntExtra("userType", 0)
         binding.titleLayout.changeUI {
             showBackArrow = true
+            titleString = "注销原因"
             backArrowPressed = { finish() }
         }
         binding.nextBut.setOnClickListener(CommonCancellationAccountReasonActivityInitializeClosure4(this))

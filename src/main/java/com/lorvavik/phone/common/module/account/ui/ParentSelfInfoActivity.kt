@@ -7,6 +7,9 @@ import com.lorvavik.phone.app.lib.common.dialog.OkayEditDialogInfo
 import com.lorvavik.phone.app.lib.common.dialog.okayDialog
 import com.lorvavik.phone.app.lib.common.utils.region.RegionPopwindowAllAreaUtil
 import com.lorvavik.phone.app.lib.common.utils.region.SelectRegionCallback
+import com.lorvavik.phone.common.android.ext.value
+import com.lorvavik.phone.common.imageloader.ext.loadCircleImage
+import com.lorvavik.phone.common.module.account.R
 import com.lorvavik.phone.common.utils.hideKeyboard
 import kotlinx.coroutines.launch
 import androidx.appcompat.app.AppCompatActivity
@@ -30,6 +33,7 @@ class ParentSelfInfoActivity : AppCompatActivity() {
             backArrowPressed = { finish() }
         }
         val parent = UserInfoUtil.getParentUserInfo()
+        binding.ivHeader.loadCircleImage(parent?.avatar.value(), R.drawable.common_default_setting_head, R.drawable.common_default_setting_head)
         binding.btnName.setRightText(parent?.name ?: "")
         binding.btnRegion.setRightText(parent?.regionName ?: "")
         binding.btnName.setOnClickListener {

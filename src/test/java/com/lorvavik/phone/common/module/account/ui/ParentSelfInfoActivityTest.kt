@@ -22,6 +22,7 @@ import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.p2m.core.P2M
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +45,7 @@ class ParentSelfInfoActivityTest {
         forgetLogIn()
     }
 
-    /** The mine tab opens the self info through the launcher; a new name goes to user/modify and into the parent. */
+    /** The mine tab opens the self info through the launcher, which shows the head picture; a new name goes to user/modify and into the parent. */
     @Test
     fun theParentRenamesThemselves() {
         val parent = UserInfo.Parent(7L, "tk", Entrance.LOGIN).apply { name = "李" }
@@ -57,6 +58,7 @@ class ParentSelfInfoActivityTest {
         awaitModify()
 
         assertEquals("个人信息", info.binding.titleLayout.titleTextView.text.toString())
+        assertNotNull(info.binding.ivHeader.drawable)
         assertEquals("李华", parent.name)
         assertEquals("李华", info.binding.btnName.findViewById<TextView>(R.id.subTitle).text.toString())
     }

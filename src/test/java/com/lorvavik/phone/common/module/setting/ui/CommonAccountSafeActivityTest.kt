@@ -82,8 +82,8 @@ class CommonAccountSafeActivityTest {
     private fun View.tap(words: String): Boolean? = (this as? TextView)?.takeIf { it.text.toString() == words && it.isShown }?.performClick()
         ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).tap(words) } }
 
-    /** From the account safety: 注销账号, the protocol agreed, the first reason ticked, 下一步: the check screen. */
-    private fun cancellationCheck(phone: String? = null): Activity {
+    /** From the account safety: 注销账号, the protocol agreed: the reason screen with its list. */
+    private fun cancellationReasons(phone: String? = null): CommonCancellationAccountReasonActivity {
         server.answer("plusapi/appconfig/new_protocol", ok("""{"protocol_info":{"title":"注销协议","content":"协议内容"}}"""))
         server.answer("ok-app-web/v1/user/cancel/getCancelList", ok("""{"list":[{"cancelName":"不想用了","id":1}]}"""))
         val safe = accountSafety(Role.STUDENT, phone)
@@ -93,6 +93,12 @@ class CommonAccountSafeActivityTest {
         ShadowDialog.getLatestDialog().window!!.decorView.tap("同意并继续")
         val reason = Robolectric.buildActivity(CommonCancellationAccountReasonActivity::class.java, shadowOf(safe).nextStartedActivity).setup().get()
         awaitAnswers { reason.binding.llContainer.childCount > 0 }
+        return reason
+    }
+
+    /** The reason screen, the first reason ticked, 下一步: the check screen. */
+    private fun cancellationCheck(phone: String? = null): Activity {
+        val reason = cancellationReasons(phone)
         Thread.sleep(600)
         reason.binding.llContainer.getChildAt(0).performClick() // 不想用了
         return open(reason, reason.binding.nextBut)
@@ -132,6 +138,19 @@ class CommonAccountSafeActivityTest {
 
         assertEquals("New12345", sent.decrypted("pwd"))
         assertTrue(set.isFinishing)
+    }
+
+    /** The reason screen says 注销原因 and shows each reason's tick, which a tap on the reason turns on. */
+    @Test
+    fun theCancellationReasonsShowTheirTicks() {
+        val reason = cancellationReasons()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tick = reason.binding.llContainer.getChildAt(0).findViewById<View>(R.id.iv_item)
+        assertEquals("注销原因", reason.binding.titleLayout.titleTextView.text.toString())
+        assertTrue(tick.width > 0 && tick.height > 0 && !tick.isSelected)
+        Thread.sleep(600)
+        reason.binding.llContainer.getChildAt(0).performClick()
+        assertTrue(tick.isSelected)
     }
 
     /** A student cancels the account: protocol agreed, a reason of a list without "other" ticked, password, confirmed. */

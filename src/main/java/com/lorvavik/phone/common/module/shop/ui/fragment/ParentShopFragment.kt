@@ -69,8 +69,8 @@ class ParentShopFragment : SupportedViewBindingFragment<ParentShopFragmentBindin
     override fun onHiddenChanged(hidden: Boolean) {
         logE("onHiddenChanged--")
         // Forwarded by hand because a child fragment does not get onHiddenChanged when its parent
-        // is hidden or shown.
-        shopWebFragment.onHiddenChanged(hidden)
+        // is hidden or shown; a web page not yet laid out (the user info not fetched) has nothing to pause.
+        if (shopWebFragment.view != null) shopWebFragment.onHiddenChanged(hidden)
     }
 
     private fun setViewState() {
