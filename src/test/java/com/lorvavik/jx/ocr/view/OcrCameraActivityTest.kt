@@ -239,8 +239,8 @@ class OcrCameraActivityTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
-    /** Runs the main looper until [done] holds (at most 30 s), while the worker and the loopback answer. */
-    private fun until(done: () -> Boolean) = repeat(1500) {
+    /** Runs the main looper until [done] holds (at most 10 s), while the worker and the loopback answer. */
+    private fun until(done: () -> Boolean) = repeat(500) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)
