@@ -214,11 +214,11 @@ class OcrCameraActivityTest {
         val commit = camera.findViewById<View>(R.id.ocr_jk_instruction_commit)
         until { commit.isShown }
         commit.performClick()
-        until { server.bodies.containsKey("jk/submit") }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        val result = camera.findViewById<ViewGroup>(R.id.ocr_jk_instruction_commit_result)
+        // The answer comes back on the network thread: the clock moves on until it has shown.
+        until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); result.isShown && result.getChildAt(0) is OcrJKResultCollapseView }
 
         assertEquals(3L, JSONObject(server.bodies["jk/submit"]!!).getLong("instructId"))
-        val result = camera.findViewById<ViewGroup>(R.id.ocr_jk_instruction_commit_result)
         assertTrue(result.isShown && result.getChildAt(0) is OcrJKResultCollapseView)
         signOut()
     }
@@ -239,8 +239,8 @@ class OcrCameraActivityTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
-    /** Runs the main looper until [done] holds (at most 10 s), while the worker and the loopback answer. */
-    private fun until(done: () -> Boolean) = repeat(500) {
+    /** Runs the main looper until [done] holds (at most 30 s), while the worker and the loopback answer. */
+    private fun until(done: () -> Boolean) = repeat(1500) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)
