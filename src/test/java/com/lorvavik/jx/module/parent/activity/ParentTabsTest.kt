@@ -31,6 +31,16 @@ class ParentTabsTest {
     @After
     fun stop() = server.close()
 
+    /** The signed-in parent's main screen on its AI service tab, once the tab has asked the server. */
+    private fun openAiServiceTab(): Pair<ParentTabActivity, View> {
+        SignedInParent.start(server)
+        val tab = Robolectric.buildActivity(ParentTabActivity::class.java).setup().get()
+        tab.offerBottomBar().getTabView("S").performClick()
+        server.await("sapi/message/help/list")
+        repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        return tab to tab.supportFragmentManager.findFragmentByTag("S")!!.requireView().apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+    }
+
     private fun View.texts(): List<String> =
         if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
 
@@ -38,13 +48,7 @@ class ParentTabsTest {
     fun theAiServiceAndMineTabsOpenAndFillFromTheServer() {
         server.answer("sapi/mall/goods/device_and_goods_list",
             """{"meta":{"ecode":0,"emsg":""},"data":{"deviceInfo":[{"deviceModel":"X1","sn":"SN1","deviceSign":"x1"}]}}""")
-        SignedInParent.start(server)
-        val tab = Robolectric.buildActivity(ParentTabActivity::class.java).setup().get()
-
-        tab.offerBottomBar().getTabView("S").performClick()
-        server.await("sapi/message/help/list")
-        repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
-        val service = tab.supportFragmentManager.findFragmentByTag("S")!!.requireView().apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        val (tab, service) = openAiServiceTab()
         assertTrue(service.texts().contains("我的X1"))
         // The device card's 常见问题 leads to the hardware service.
         service.findViewById<TextView>(R.id.tv_problem).apply { assertEquals("常见问题", text.toString()) }.performClick()
@@ -74,12 +78,7 @@ class ParentTabsTest {
     fun anAccessorysConsultIconOpensTheServiceChat() {
         server.answer("sapi/mall/goods/device_and_goods_list", """{"meta":{"ecode":0,"emsg":""},"data":{"deviceInfo":[{"deviceModel":"X1","sn":"SN1","deviceSign":"x1"}],
             "partList":[{"name":"笔","pic":"","id":"p1","url":"http://localhost:1/p"}]}}""")
-        SignedInParent.start(server)
-        val tab = Robolectric.buildActivity(ParentTabActivity::class.java).setup().get()
-        tab.offerBottomBar().getTabView("S").performClick()
-        server.await("sapi/message/help/list")
-        repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
-        val service = tab.supportFragmentManager.findFragmentByTag("S")!!.requireView().apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        val (tab, service) = openAiServiceTab()
 
         val consult = service.findViewById<View>(R.id.iv_message_icon)
         assertTrue(consult.width > 0 && consult.height > 0)

@@ -124,6 +124,16 @@ class AccountStartTest {
         }
     }
 
+    /** The code log-in: a phone, its asked code, the agreement, confirm. */
+    private fun Activity.logInByCode() {
+        findViewById<SimpleClearAbleInput>(R.id.phoneInput).input.setText("13800000000")
+        val code = findViewById<VerifyCodeInput>(R.id.codeInput)
+        code.askCode()
+        code.input.setText("1234")
+        agree()
+        findViewById<TextView>(R.id.confirm).tap()
+    }
+
     private fun Activity.agree() = findViewById<CheckBox>(R.id.checkbox_agree).setChecked(true)
 
     /** The register screen: a phone, its asked code, the agreement, confirm. */
@@ -141,12 +151,7 @@ class AccountStartTest {
         server.answer("ok-app-web/v1/user/loginCode", ok("""{"systemId":5,"token":"tk","userType":2,"verifyTel":"13800000000"}"""))
         server.answer("ok-app-web/v1/user/getUserInfo", ok("""{"name":"小明"}"""))
         val login = agreeAndPickRole(0)
-        login.findViewById<SimpleClearAbleInput>(R.id.phoneInput).input.setText("13800000000")
-        val code = login.findViewById<VerifyCodeInput>(R.id.codeInput)
-        code.askCode()
-        code.input.setText("1234")
-        login.agree()
-        login.findViewById<TextView>(R.id.confirm).tap()
+        login.logInByCode()
         val student = fetched()
 
         assertEquals("13800000000", server.bodies["ok-app-web/v1/user/sendCode"]!!.substringAfter("\"phone\":\"").take(11))
@@ -160,12 +165,7 @@ class AccountStartTest {
         server.answer("ok-app-web/v1/user/sendCode", ok("""{"traceNo":"t7"}"""))
         server.answer("ok-app-web/v1/user/loginCode", """{"meta":{"ecode":330026,"emsg":"未绑定"}}""")
         val login = agreeAndPickRole(0)
-        login.findViewById<SimpleClearAbleInput>(R.id.phoneInput).input.setText("13800000000")
-        val code = login.findViewById<VerifyCodeInput>(R.id.codeInput)
-        code.askCode()
-        code.input.setText("1234")
-        login.agree()
-        login.findViewById<TextView>(R.id.confirm).tap()
+        login.logInByCode()
         repeat(100) { if (ShadowDialog.getLatestDialog()?.isShowing != true) { Thread.sleep(20); idle() } }
         val dialog = ShadowDialog.getLatestDialog()
         idle()
