@@ -11,6 +11,8 @@ import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncherKit
 import com.lorvavik.phone.common.module.account.repository.factory.ViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.account.ui.result.contract.InputRoleOutputBooleanResultContract
 import com.lorvavik.phone.common.module.account.vm.PWDLoginViewModel
+import com.lorvavik.phone.common.module.account.utils.URL_PATH_PRIVACY_PROTOCOL
+import com.lorvavik.phone.common.module.account.utils.URL_PATH_USER_PROTOCOL
 import com.lorvavik.phone.common.widgets.toast.toast
 
 /**
@@ -50,10 +52,10 @@ class AccountPWDLoginActivity : AppCompatActivity() {
             }
         }
         binding.privacyLayout.privacy.setOnClickListener {
-            CommonWebActivity.launch(this, OkayUrls.h5Host + "/static-html/agreement.html?config_sign=PRIVACY_PROTOCOL&product_id=1")
+            CommonWebActivity.launch(this, OkayUrls.h5Host + URL_PATH_PRIVACY_PROTOCOL)
         }
         binding.privacyLayout.userProtocol.setOnClickListener {
-            CommonWebActivity.launch(this, OkayUrls.h5Host + "/static-html/agreement.html?config_sign=USER_PROTOCOL&product_id=1")
+            CommonWebActivity.launch(this, OkayUrls.h5Host + URL_PATH_USER_PROTOCOL)
         }
         binding.forgotTextView.setOnClickListener {
             val role = viewModel.currentRole.value ?: return@setOnClickListener
