@@ -4,10 +4,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.module.hostsetting.HostConfig
 import com.lorvavik.jx.module.hostsetting.HostSetting
 import com.lorvavik.phone.app.data.local.ProtocolCache
+import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.api.okayhttp.OkayHttpPlugins
 import com.lorvavik.phone.common.module.account.data.bean.LoginResponse
 import com.lorvavik.phone.common.module.account.data.event.Entrance
@@ -20,6 +22,7 @@ import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.account.utils.LoginUtils
 import com.lorvavik.phone.common.module.main.p2m.api.Main
 import com.lorvavik.phone.common.module.main.ui.MainActivity
+import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import com.p2m.core.P2M
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,6 +51,12 @@ fun logIn(role: Role, server: LocalHttpServer, childUid: Long? = null, phone: St
     var main: Intent? = null
     P2M.launcherOf(Main::class.java).activityOfMain.launchChannel { main = it }.navigation()
     return Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+}
+
+/** Taps [tab] in the main screen's bar, which drops a tap within 300 ms (wall clock) of the last one on any bar, an earlier test's too. */
+fun MainActivity.openTab(tab: MainTabConfig) {
+    Thread.sleep(310)
+    findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(tab.key)!!.performClick()
 }
 
 /** Logs out again once the user info asked at the log-in has come (the modules outlive a test). */

@@ -57,7 +57,7 @@ class MainActivityTabsTest {
             {"name":"平板使用指南","checkedIcon":"a.png","url":"https://h5.test/1"},{"name":"学习报告","checkedIcon":"b.png","url":"https://h5.test/2"}]}}""")
         val main = logIn(Role.PARENT, server, childUid = 9L)
 
-        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.AI_SERVICE.key)!!.performClick()
+        main.openTab(MainTabConfig.AI_SERVICE)
         val list = main.findViewById<RecyclerView>(R.id.rv_ai_service)
         awaitAnswers { texts(list).contains(shown) }
         return main to list
@@ -119,7 +119,7 @@ class MainActivityTabsTest {
     fun thePTsMessageTabIsTheParents() = LocalHttpServer().use { server ->
         val main = logIn(Role.PT, server)
 
-        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MESSAGE.key)!!.performClick()
+        main.openTab(MainTabConfig.MESSAGE)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(texts(main.window.decorView).containsAll(listOf("智能客服", "消息中心")))
@@ -130,10 +130,9 @@ class MainActivityTabsTest {
     fun aParentWhoseInfoFailedLeavesTheShop() = LocalHttpServer().use { server ->
         val main = logIn(Role.PARENT, server)
         val bar = main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar)
-        bar.getTabViewByKey(MainTabConfig.SHOP.key)!!.performClick()
+        main.openTab(MainTabConfig.SHOP)
         awaitAnswers { P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.value is UserInfoFetchStatus.FAILED }
-        Thread.sleep(400) // the bar ignores taps within 300 ms of the last one
-        bar.getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.openTab(MainTabConfig.MINE)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue((bar.getTabViewByKey(MainTabConfig.SHOP.key)!!.tag as OKFragmentTabBar.Tab).fragment.isHidden)

@@ -2,6 +2,7 @@ package com.lorvavik.phone.parent_teacher.module.mine
 
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
+import com.lorvavik.phone.common.module.main.openTab
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.module.main.pointAt
 import android.Manifest
@@ -25,7 +26,6 @@ import com.lorvavik.phone.common.module.account.data.event.UserInfoFetchStatus
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
-import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import com.lorvavik.phone.parent.module.mine.ui.activity.ConsultRelationActivity
 import com.lorvavik.phone.parent.module.mine.ui.activity.ParentMyClassJoinClassConfirmActivity
 import com.lorvavik.phone.parent_teacher.module.mine.p2m.api.PTMine
@@ -107,7 +107,7 @@ class ParentAndTeacherMineFragmentTest {
         server.answer("plus-okay-middle/sapi/student/join_class/classcode_info", """{"meta":{"ecode":0},"data":{"class_name":"三年级1班"}}""")
         val main = logIn(Role.PT, server)
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
-        main.findViewById<OKFragmentTabBar>(com.lorvavik.jx.R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.openTab(MainTabConfig.MINE)
         main.findViewById<View>(R.id.iv_scan).performClick()
         val scanning = Robolectric.buildActivity(CommonScanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
@@ -125,7 +125,7 @@ class ParentAndTeacherMineFragmentTest {
     fun theHeadShowsTheNameALaterFetchBrings() {
         val main = logIn(Role.PT, server)
         awaitAnswers { P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.value is UserInfoFetchStatus.FAILED }
-        main.findViewById<OKFragmentTabBar>(com.lorvavik.jx.R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.openTab(MainTabConfig.MINE)
         server.answer("ok-app-web/v1/user/getUserInfo", """{"meta":{"ecode":0},"data":{"name":"王老师"}}""")
 
         P2M.serviceOf(CommonAccount::class.java).fetchUserInfo()
@@ -139,7 +139,7 @@ class ParentAndTeacherMineFragmentTest {
     @Test
     fun theChildFileWithoutAChildLeadsToRelatingOne() {
         val main = logIn(Role.PT, server)
-        main.findViewById<OKFragmentTabBar>(com.lorvavik.jx.R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.openTab(MainTabConfig.MINE)
         shadowOf(Looper.getMainLooper()).idle()
 
         main.findViewById<RecyclerView>(R.id.rv_parent_features).getChildAt(0).performClick()

@@ -7,9 +7,9 @@ import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
+import com.lorvavik.phone.common.module.main.openTab
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
-import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
@@ -63,7 +63,7 @@ class StudentMineFragmentTest {
         server.answer("ok-student-middle/sapi/student/join_class/class_code_info", """{"meta":{"ecode":0},"data":{"class_name":"三年级1班"}}""")
         val main = logIn(Role.STUDENT, server)
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
-        main.findViewById<OKFragmentTabBar>(com.lorvavik.jx.R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.openTab(MainTabConfig.MINE)
         main.findViewById<android.view.View>(R.id.iv_scan).performClick()
         val scanning = Robolectric.buildActivity(CommonScanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 

@@ -25,8 +25,8 @@ import com.lorvavik.phone.common.module.account.ui.CommonModifyPwdActivity
 import com.lorvavik.phone.common.module.account.ui.CommonSetPwdActivity
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
+import com.lorvavik.phone.common.module.main.openTab
 import com.lorvavik.phone.common.module.main.logOut
-import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import com.lorvavik.phone.common.widgets.textfield.TextField1
 import com.p2m.core.P2M
 import org.json.JSONObject
@@ -71,7 +71,7 @@ class CommonAccountSafeActivityTest {
     private fun accountSafety(role: Role, phone: String? = null): Activity {
         server.answer("ok-app-web/v1/user/getPublicKey", ok("""{"publicKey":"${Base64.getEncoder().encodeToString(keys.public.encoded)}"}"""))
         val main = logIn(role, server, phone = phone)
-        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.openTab(MainTabConfig.MINE)
         val setting = open(main, main.findViewById(R.id.cl_setting))
         return open(setting, setting.findViewById<ViewGroup>(R.id.li_account_safe).getChildAt(0))
     }

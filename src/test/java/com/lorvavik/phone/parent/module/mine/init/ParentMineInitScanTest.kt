@@ -13,10 +13,10 @@ import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.ui.BindChildInfoActivity
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
+import com.lorvavik.phone.common.module.main.openTab
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.module.main.ui.MainActivity
 import com.lorvavik.phone.common.module.scan.ui.activity.CommonScanActivity
-import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import com.lorvavik.phone.parent.module.mine.ParentMineCache
 import com.lorvavik.phone.parent.module.mine.UserInfoHelp
 import com.lorvavik.phone.parent.module.mine.ui.activity.ParentJoinClassActivity
@@ -51,7 +51,7 @@ class ParentMineInitScanTest {
         val main = logIn(Role.PARENT, server)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.openTab(MainTabConfig.MINE)
         main.findViewById<View>(R.id.iv_scan).performClick()
         val scanning = Robolectric.buildActivity(CommonScanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
@@ -73,7 +73,7 @@ class ParentMineInitScanTest {
 
     /** The parent's mine tab, its features laid out (孩子档案, 加入小组, 设备管理, 魔拍记录). */
     private fun mineFeatures(main: MainActivity): RecyclerView {
-        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.openTab(MainTabConfig.MINE)
         return main.findViewById<RecyclerView>(R.id.rv_parent_features).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
     }
 

@@ -9,8 +9,8 @@ import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.main.MainActivityTabsTest
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
+import com.lorvavik.phone.common.module.main.openTab
 import com.lorvavik.phone.common.module.main.logOut
-import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import com.lorvavik.phone.common.widgets.skin.list.ListItem2
 import com.lorvavik.phone.common.widgets.skin.list.ListMineItem
 import org.junit.Assert.assertEquals
@@ -34,7 +34,7 @@ class StudentMyselfInfoActivityTest {
     fun theMineTabShowsTheStudentAndItsHeadOpensTheSelfInfo() = LocalHttpServer().use { server ->
         server.answer(MainActivityTabsTest.USER_INFO, """{"code":0,"data":{"name":"李同学","gradeName":"三年级","regionName":"北京"}}""")
         val main = logIn(Role.STUDENT, server)
-        main.findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(MainTabConfig.MINE.key)!!.performClick()
+        main.openTab(MainTabConfig.MINE)
         val name = main.findViewById<TextView>(R.id.tv_name)
         awaitAnswers { name.text.isNotEmpty() }
 
