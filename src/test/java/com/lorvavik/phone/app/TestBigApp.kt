@@ -1,5 +1,6 @@
 package com.lorvavik.phone.app
 
+import androidx.core.content.FileProvider
 import com.lorvavik.jx.libmiddle.base.OkaySystem
 import com.lorvavik.jx.libmiddle.initialization.InitializationInstructor
 import com.lorvavik.jx.module.parent.account.ParentLoginSuccessManager
@@ -14,7 +15,8 @@ import com.lorvavik.phone.common.utils.clearMinimumInterval
  * bus (a process-wide singleton) keeps what an earlier start registered on it, and the init choreographers keep the
  * components that each earlier start added (each of which would init again, starting the statistics SDK's thread),
  * and the jx system keeps each start's token-invalid listeners (each of which would log out again), and the click
- * guards of both parts keep the last tap (a tap soon after an earlier test's would be dropped). Every test runs on it.
+ * guards of both parts keep the last tap (a tap soon after an earlier test's would be dropped), and the file provider
+ * keeps the paths of the first test that asked it (each test has its own storage). Every test runs on it.
  */
 class TestBigApp : BigApp() {
     override fun onCreate() {
@@ -26,6 +28,7 @@ class TestBigApp : BigApp() {
         }
         CLICK_OBJ.removeKeyValue("${CLICK_OBJ.hashCode()}__C_L._")
         CLICK_OBJ.clearMinimumInterval("_C_L._")
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         super.onCreate()
     }
 }

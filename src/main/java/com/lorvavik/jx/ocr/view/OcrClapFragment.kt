@@ -915,9 +915,13 @@ class OcrClapFragment : OcrBaseCameraFragment() {
 
     private fun startScan(bitmap: Bitmap, onResult: (Result) -> Unit): Int? {
         // The closure receives this reference as well as the returned value, so it can read the
-        // sequence number that launchTask returns. The number stays null until the set call runs.
+        // sequence number that launchTask returns. The worker may start the task at once: it waits
+        // on seq until the number stands in seq and in scanSeq.
         val seq = AtomicReference<Int?>(null)
-        seq.set(launchTask(OcrClapFragmentStartScanClosure(this, seq, onResult, bitmap)))
+        synchronized(seq) {
+            seq.set(launchTask(OcrClapFragmentStartScanClosure(this, seq, onResult, bitmap)))
+            scanSeq = seq.get()
+        }
         return seq.get()
     }
 

@@ -27,7 +27,7 @@ class OcrClapFragmentStartScanClosure(
      */
     override fun run() {
         val result = Result()
-        result.seq = seqRef.get()
+        result.seq = synchronized(seqRef) { seqRef.get() }
         // Seq is checked again before each stage, so a newer scan stops this one early without
         // calling onResult.
         if (seqRef.get() != fragment.scanSeq) {

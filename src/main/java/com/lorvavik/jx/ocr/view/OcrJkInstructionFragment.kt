@@ -707,8 +707,12 @@ class OcrJkInstructionFragment : OcrBaseCameraFragment() {
      */
     private fun startScan(bitmap: Bitmap, onResult: (Result) -> Unit): Int? {
         // 任务序号在任务内部也会用到
+        // The task waits on seq until the number stands in seq and in scanSeq.
         val seq = AtomicReference<Int?>(null)
-        seq.set(launchTask(OcrJkInstructionFragmentStartScanClosure(this, seq, onResult, bitmap)))
+        synchronized(seq) {
+            seq.set(launchTask(OcrJkInstructionFragmentStartScanClosure(this, seq, onResult, bitmap)))
+            scanSeq = seq.get()
+        }
         return seq.get()
     }
 

@@ -17,7 +17,7 @@ class OcrJkInstructionFragmentStartScanClosure internal constructor(private val 
     override fun run() {
         val result = OcrJkInstructionFragment.Result()
         // 标识请求序号
-        result.seq = seqRef.get()
+        result.seq = synchronized(seqRef) { seqRef.get() }
         // 执行顺序：预处理->上传照片->请求ocr, 执行步骤之间添加校验，避免无效任务浪费资源
         if (seqRef.get() != fragment.scanSeq) {
             return
