@@ -53,7 +53,7 @@ fun logIn(role: Role, server: LocalHttpServer, childUid: Long? = null, phone: St
     return Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
 }
 
-/** Taps [tab] in the main screen's bar, which drops a tap within 300 ms (wall clock) of the last one on any bar, an earlier test's too. */
+/** Taps [tab] in the main screen's bar, which drops a tap within 300 ms (wall clock) of the last guarded tap in the test. */
 fun MainActivity.openTab(tab: MainTabConfig) {
     Thread.sleep(310)
     findViewById<OKFragmentTabBar>(R.id.student_bottom_tab_bar).getTabViewByKey(tab.key)!!.performClick()
