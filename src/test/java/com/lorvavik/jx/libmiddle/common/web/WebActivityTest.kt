@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import org.junit.Assert.assertEquals
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,9 +50,14 @@ class WebActivityTest {
             bridge.javaClass.methods.first { it.name == method }.apply { isAccessible = true }.invoke(bridge, *args)
         }
 
+        // The page opens with what every jx request carries and the signed-in user, as the phone's pages do.
+        val data = JSONObject(call("okay", "getJsonData") as String)
+        assertEquals(listOf("Android", "0", "1", "t"), listOf("os", "role", "uid", "token").map(data::getString))
+        assertTrue(listOf("vs", "vc", "vn").all(data::has))
+
         call("okayJiaoYu", "sendMessage", 3003, null, null)
         ShadowLooper.idleMainLooper()
-        assertEquals("""{"uid":"1","token":"t"}""", call("okay", "getJsonData"))
+        assertEquals(listOf("1", "t"), JSONObject(call("okay", "getJsonData") as String).run { listOf(getString("uid"), getString("token")) })
 
         call("okayJiaoYu", "sendMessage", 4004, "报告详情", null)
         ShadowLooper.idleMainLooper()
