@@ -77,7 +77,7 @@ class ParentMineInitScanTest {
         return main.findViewById<RecyclerView>(R.id.rv_parent_features).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
     }
 
-    /** 我的 → 设备管理 shows its title and the child's student card as the server tells it; unbinding sends the card's IMEI and closes the screen. */
+    /** 我的 → 设备管理 shows its title and the child's student card, with its icon, as the server tells it, and no empty rows; unbinding sends the card's IMEI and closes the screen. */
     @Test
     fun theDeviceScreenShowsTheCardAndUnbindsIt() = LocalHttpServer().use { server ->
         server.answer("student-card-pc/api/okay/parent/location/getDeviceInfo", """{"code":0,"data":{"electricity":"80%","imei":"860001","iccid":"898601"}}""")
@@ -90,6 +90,9 @@ class ParentMineInitScanTest {
         assertEquals("设备管理", device.binding.titleLayout.titleTextView.text.toString())
         assertEquals("IMEI：860001", device.binding.tvImeiCode.text.toString())
         assertEquals("电量：80%", device.binding.tvElectricity.text.toString())
+        val b = device.binding
+        assertTrue(b.ivSicIcon.drawable != null && b.ivSicIcon.width > 0 && b.ivSicIcon.isShown)
+        assertTrue(listOf(b.llLayoutCall, b.tvDeviceManage, b.llLigalExplain, b.ivAdd).none { it.isShown })
         device.binding.tvUnbind.performClick()
         assertTrue(server.await("sic/unbind")!!.body.contains("\"sicImei\":\"860001\""))
         awaitAnswers { device.isFinishing }
