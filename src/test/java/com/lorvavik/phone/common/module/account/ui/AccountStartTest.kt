@@ -179,6 +179,7 @@ class AccountStartTest {
         idle()
         assertEquals("绑定OK账号", screen.binding.title.text.toString())
         assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, screen.binding.tfPwd.input.inputType)
+        assertEquals((48 * screen.resources.displayMetrics.density).toInt(), screen.binding.cbLogin.height)
     }
 
     @Test
