@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.widget.EditText
+import android.widget.ImageView
 import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
 import com.lorvavik.phone.common.utils.init.CommonUtilsInit
@@ -47,9 +48,11 @@ class KSearchActivityTest {
         assertEquals(picked, result.resultIntent.getParcelableExtra<KViewData>("output"))
     }
 
-    /** The search box says what to type, as the school search's does. */
+    /** The search box says what to type, as the school search's does, beside a back arrow that shows. */
     @Test
     fun theSearchBoxAsksForAKnowledgePoint() {
-        assertEquals("请输入知识点", openSearch().findViewById<EditText>(R.id.input).hint.toString())
+        val search = openSearch()
+        assertEquals("请输入知识点", search.findViewById<EditText>(R.id.input).hint.toString())
+        assertEquals(true, search.findViewById<ImageView>(R.id.search_back).drawable != null)
     }
 }
