@@ -66,6 +66,7 @@ class VerifyPasswordActivity : OkayBaseActivity() {
 
             override fun afterTextChanged(editable: Editable) {}
         })
+        handNextButton()
         val loginBtn: CommonButton = findViewById(R.id.loginBtn)
         loginBtn.setOnClickListener { next() }
     }

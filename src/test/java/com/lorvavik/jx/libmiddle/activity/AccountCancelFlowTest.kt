@@ -7,6 +7,7 @@ import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,10 +40,13 @@ class AccountCancelFlowTest {
         assertEquals(VerifyPasswordActivity::class.java.name, passwordIntent.component!!.className)
         val password = Robolectric.buildActivity(VerifyPasswordActivity::class.java, passwordIntent).setup().get()
         assertEquals("验证手机号 138****0000", password.findViewById<TextView>(R.id.tv_phone).text.toString())
-        // The password field asks for it and hides what is typed.
+        // The password field asks for it and hides what is typed; 下一步 is off until a password is typed.
         val input = password.findViewById<TextField1>(R.id.inputPassword).input
+        val next = password.findViewById<TextView>(R.id.loginBtn)
+        assertFalse(next.isEnabled)
         input.setText("secret1")
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(next.isEnabled)
         assertEquals("请输入密码", input.hint.toString())
         assertEquals("\u2022".repeat(7), input.layout.text.toString())
     }
