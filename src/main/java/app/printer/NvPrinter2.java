@@ -45,9 +45,10 @@ public class NvPrinter2 extends Printer {
     }
 
     public final void feedPaper(int dots) {
-        // Feeding only happens for paper type 0x0B; every other paper type skips head, rear, gap
-        // and task-offset feeds.
-        if (currentTask.paperType != 0x0B) {
+        // Feeding only happens for paper type 0x0B; every other paper type, or no current task,
+        // skips head, rear, gap and task-offset feeds.
+        Task task = currentTask;
+        if (task == null || task.paperType != 0x0B) {
             return;
         }
 
@@ -107,6 +108,7 @@ public class NvPrinter2 extends Printer {
     public class PrintThread extends Thread {
         @Override
         public void run() {
+            outer:
             while (true) {
                 if (taskQueue == null) {
                     Log.i("WorkThread", "打印机连接断开,工作线程关闭");
@@ -134,10 +136,11 @@ public class NvPrinter2 extends Printer {
                     // Head offset is fed before the first copy only, 30 dots between copies, and
                     // the rear offset after the last.
                     for (int i = 0; i < currentTask.getCount(); i++) {
-                        // Cancelling returns from run, so this worker ends for good and later
-                        // queued tasks are never taken by it.
+                        // Cancelling abandons this task and the worker goes on to take the next
+                        // queued task.
                         if (currentTask.isCancel == true) {
-                            return;
+                            currentTask = null;
+                            continue outer;
                         }
                         if (i == 0) {
                             feedPaper(headDot);
@@ -287,9 +290,9 @@ public class NvPrinter2 extends Printer {
 
     @Override
     public void print(Task task) {
-        // Because of the taskQueue check, a task with no bitmap and no bytes is still queued while
-        // connected, and the worker treats it as the stop signal.
-        if (task.getBitmap() != null || task.getBytes() != null || taskQueue != null) {
+        // Only a task with a bitmap is queued; the worker treats a task without one as the stop
+        // signal.
+        if (task.getBitmap() != null) {
             // Locks around the null check and add so taskQueue is read once per add here; the
             // worker clears the field without this lock.
             synchronized (this) {
