@@ -48,6 +48,11 @@ public class BluetoothTransport extends Transport {
                     s.connect();
                     socket = s;
                     outputStream = s.getOutputStream();
+                    if (closing) {
+                        close(s);
+                        onClosed();
+                        return;
+                    }
                 } catch (Exception e) {
                     Log.w(TAG, "connect " + mac + " failed: " + e);
                     close(s);
