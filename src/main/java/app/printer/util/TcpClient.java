@@ -121,9 +121,9 @@ public class TcpClient {
      * again.
      */
     public void close() {
+        ioThread.interrupt();
         if (socket != null) {
             try {
-                ioThread.interrupt();
                 socket.close();
 
             } catch (IOException e) {
@@ -169,6 +169,8 @@ public class TcpClient {
                         if (runnable != null) {
                             runnable.run();
                         }
+                    } catch (InterruptedException e) {
+                        break;
                     } catch (Exception e) {
                         Log.e("TcpClient", "run: " + e.getLocalizedMessage(), e);
                     }
