@@ -75,6 +75,7 @@ public abstract class Printer {
             // returned unchanged.
             case "M02 Pro":
             case MODEL_MR2:
+            case MODEL_M02:
             case MODEL_M02A:
             case MODEL_M02S:
             case MODEL_M02D:
