@@ -56,12 +56,12 @@ abstract class VideoUIUnit(
             return
         }
         enabled = true
-        if (!inited) {
-            inited = true
-            onInit()
+        if (inited) {
+            return
         }
-        // A new handler is added on every disabled-then-enabled cycle and none is removed, so
-        // after re-enabling, each event reaches the unit once per earlier enable.
+        inited = true
+        onInit()
+        // The handler is added on the first enable only; later enables just set the flag again.
         panel.addFullEventHandle(object : OkayVideoPanel.FullEventHandler {
             override fun onProgress(current: Long, total: Long) {
                 // Handlers outlive disabled(), so each one checks the flag itself.
