@@ -82,8 +82,9 @@ public final class OkRouter {
             intent.putExtras(postcard.getExtras());
             if (postcard.getFlags() != -1) {
                 intent.setFlags(postcard.getFlags());
-            } else if (!(currentContext instanceof Activity)) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            if (!(currentContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             Runnable start = new Runnable() {
                 @Override
