@@ -194,7 +194,7 @@ public class StartActivity extends ShareActivity {
 
 
 		} else if (state == 2) {
-			// For state 2 the activity is not finished after routing to login.
+			// For state 2 the activity is finished after routing to login.
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -203,6 +203,7 @@ public class StartActivity extends ShareActivity {
 						return;
 					}
 					UserLoginHelper.routeToLogin(StartActivity.this);
+					StartActivity.this.finish();
 				}
 			}, 2000L);
 		} else if (state == 1) {
