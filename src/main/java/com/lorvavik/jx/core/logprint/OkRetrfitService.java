@@ -19,7 +19,7 @@ public interface OkRetrfitService {
 
 
     @FormUrlEncoded
-    @POST("user/reg")
+    @POST("{url}")
     Call<ResponseBody> postSubmitDataHashMap(@Path(value = "url", encoded = true) String urlPath, @FieldMap Map<String, String> params);
 
 
