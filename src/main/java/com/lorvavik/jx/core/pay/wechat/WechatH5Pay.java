@@ -50,7 +50,8 @@ public class WechatH5Pay {
         try {
             // Decoded before the install check, so the callback URL is set even when WeChat is
             // missing.
-            mCallBackUrl = URLDecoder.decode(mapPay.get("succ_url"), "utf-8");
+            String succUrl = mapPay.get("succ_url");
+            mCallBackUrl = succUrl == null ? null : URLDecoder.decode(succUrl, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
