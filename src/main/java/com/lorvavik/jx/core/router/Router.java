@@ -76,9 +76,11 @@ public class Router {
         workerThread.execute(new Runnable() {
             @Override
             public void run() {
-                // If no module exists the callback is never invoked, not even with ERROR_TARGET.
+                // If no module exists the callback is invoked with ERROR_TARGET.
                 if (IPRouter.isModuleExist(application, request.getTarget())) {
                     IPRouter.send(application, request, finalCallBack);
+                } else {
+                    finalCallBack.onResponse(ResultCode.ERROR_TARGET, null);
                 }
             }
         });
