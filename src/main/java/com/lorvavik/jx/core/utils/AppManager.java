@@ -90,8 +90,7 @@ public class AppManager {
     }
 
     /**
-     * The loop never removes entries itself, so it ends only if finishing an activity removes it
-     * from the stack, otherwise it spins on the same top activity.
+     * The loop finishes and removes the top activity in turn, so it ends once the stack is empty.
      */
     public void popAllActivity() {
         if (activityStack == null) {
@@ -102,7 +101,7 @@ public class AppManager {
             if (lastActivity == null) {
                 break;
             }
-            lastActivity.finish();
+            popActivity(lastActivity);
         }
     }
 
@@ -120,7 +119,7 @@ public class AppManager {
                 break;
             }
             if (lastActivity.getClass().getSimpleName().equals("ParentTabActivity")) { return; }
-            lastActivity.finish();
+            popActivity(lastActivity);
         }
     }
 
