@@ -330,20 +330,20 @@ public class AgreementDialog implements View.OnClickListener {
                 SkinManager.INSTANCE.markBackgroundColorView(llAgreeTwoLeft, backInfoRadiusLeft);
                 SkinManager.INSTANCE.markBackgroundColorView(llAgreeTwoRight, backInfoRadiusight);
             }
-            // The dialog is shown before setContentView and before the window width is set, so the
-            // window exists when its attributes are changed.
-            dialog.show();
-            dialog.setContentView(contentView);
-
-
-            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-            // The division is integer and happens first, so the result is rounded down before the
-            // multiply. For example, 1080 px gives 1080/75 = 14, and 14*58 = 812, slightly less
-            // than 58/75 of the width.
-            attributes.width = AppContext.getContext().getResources().getDisplayMetrics().widthPixels / 75 * 58;
-            dialog.getWindow().setAttributes(attributes);
-
         }
+        // The dialog is shown before setContentView and before the window width is set, so the
+        // window exists when its attributes are changed.
+        dialog.show();
+        dialog.setContentView(contentView);
+
+
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+        // The division is integer and happens first, so the result is rounded down before the
+        // multiply. For example, 1080 px gives 1080/75 = 14, and 14*58 = 812, slightly less
+        // than 58/75 of the width.
+        attributes.width = AppContext.getContext().getResources().getDisplayMetrics().widthPixels / 75 * 58;
+        dialog.getWindow().setAttributes(attributes);
+
     }
 
     private SkinAbleLinearLayout llAgreeTwoRight, llAgreeTwoLeft;
@@ -457,8 +457,8 @@ public class AgreementDialog implements View.OnClickListener {
 
     /**
      * Builds the edit variant, putting core in place of the content block. Views are set up only
-     * the first time. On later calls, core is neither re-added nor re-coloured, and the countdowns
-     * are not restarted.
+     * the first time. On later calls, core is neither re-added nor re-coloured, but the countdowns
+     * are restarted.
      */
     public void addEditTextView(ClearEditTextCore core) {
         if (dialog == null) {
@@ -557,6 +557,8 @@ public class AgreementDialog implements View.OnClickListener {
                 SkinManager.INSTANCE.markBackgroundColorView(llAgreeTwoLeft, backInfoRadiusLeft);
                 SkinManager.INSTANCE.markBackgroundColorView(llAgreeTwoRight, backInfoRadiusight);
             }
+        } else {
+            checShowTimer(delayLeft, delayCenter, delayRight);
         }
         dialog.show();
         dialog.setContentView(contentView);
