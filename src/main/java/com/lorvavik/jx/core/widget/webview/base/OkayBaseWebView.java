@@ -115,6 +115,7 @@ public class OkayBaseWebView extends FrameLayout implements ObservableBaseWebVie
             @Override
             public void onClick(View view) {
                 if (mWebView.canGoBack()) {
+                    isError = false;
                     mErrorView.setVisibility(View.GONE);
                     mWebView.setVisibility(View.VISIBLE);
                     mWebView.goBack();
@@ -300,6 +301,7 @@ public class OkayBaseWebView extends FrameLayout implements ObservableBaseWebVie
 
     public void goBack() {
         if (mWebView != null) {
+            isError = false;
             mErrorView.setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
             mWebView.goBack();
