@@ -650,7 +650,7 @@ public class AccountManager implements IAccountManager {
             public void onSuccess(JSONObject jsonObject) {
                 OkayLoadingDialog.getInstance().dismiss();
                 AdResponse response = JSON.parseObject(jsonObject.toString(),AdResponse.class);
-                List<Ad> ad = response.data.list;
+                List<Ad> ad = (response != null && response.data != null) ? response.data.list : null;
                 saveAdInfo(ad);
             }
         });
@@ -831,7 +831,9 @@ public class AccountManager implements IAccountManager {
                 if (response == null) {
                     return;
                 }
-                saveCancleSign(response.data.sign);
+                if (response.data != null) {
+                    saveCancleSign(response.data.sign);
+                }
                 listener.onSuccess(response);
             }
 
@@ -897,7 +899,9 @@ public class AccountManager implements IAccountManager {
                 if (response == null) {
                     return;
                 }
-                saveCancleSign(response.data.sign);
+                if (response.data != null) {
+                    saveCancleSign(response.data.sign);
+                }
                 listener.onSuccess(response);
             }
 
