@@ -159,15 +159,16 @@ public class OkayUser {
     }
 
     /**
-     * If no friend has role 3, this returns the last list element instead of null; only an empty
-     * or absent list gives null.
+     * Returns the first friend with role 3, or null when there is none or the list is empty or
+     * absent.
      */
     public OkayIMUserResponse.DataBean.FriendsBean getOnlineKefuFriend() {
         OkayIMUserResponse.DataBean.FriendsBean friendsBean = null;
         List<OkayIMUserResponse.DataBean.FriendsBean> myFriends = getMyfriend();
         if (myFriends != null) {
             for (int i = 0; i < myFriends.size(); i++) {
-                if ((friendsBean = myFriends.get(i)) != null && friendsBean.role == 3) {
+                if (myFriends.get(i) != null && myFriends.get(i).role == 3) {
+                    friendsBean = myFriends.get(i);
                     break;
                 }
             }

@@ -90,7 +90,7 @@ public class OkayCoustomerActivity extends OkayBaseActivity implements GetActivi
                         // Cached only after both bits are adjusted, because updateView(true) reads
                         // the friend back from OkayUser.
                         OkayUser.getInstance().setMyfriend(mResponse.data.assistants);
-                        updateView(true);
+                        updateView(OkayUser.getInstance().getOnlineKefuFriend() != null);
                     } else {
                         updateView(false);
                     }
