@@ -91,9 +91,9 @@ public class TransferUserInfoUtil {
      */
     public List<ChildInfosEntity> transChildEntity(List<UserInfoNew.ChildsBean> childsBean) {
         List<ChildInfosEntity> childList = new ArrayList<>();
-        ChildInfosEntity childInfo = new ChildInfosEntity();
-        if (childsBean != null && childsBean.size() > 0) {
-            ChildsBean child = childsBean.get(0);
+        for (int i = 0; childsBean != null && i < childsBean.size(); i++) {
+            ChildInfosEntity childInfo = new ChildInfosEntity();
+            ChildsBean child = childsBean.get(i);
             childInfo.icon = child.avatarurl;
             childInfo.emuid = child.emuid;
             childInfo.emupwd = child.emupwd;
@@ -174,25 +174,25 @@ public class TransferUserInfoUtil {
         if (child.state != null) {
             childInfo.state = child.state;
         }
-        if (!TextUtils.isEmpty(child.regioncode)) {
+        if (!TextUtils.isEmpty(child.regioncode) && isNumber(child.regioncode)) {
             childInfo.regionCode = Integer.parseInt(child.regioncode);
         }
         if (!TextUtils.isEmpty(child.regionallCode)) {
             childInfo.regionAllCode = child.regionallCode;
         }
-        if (child.orgid != null) {
+        if (child.orgid != null && isNumber(child.orgid)) {
             childInfo.orgId = Integer.parseInt(child.orgid);
         }
 
-        if (child.classtype != null) {
+        if (child.classtype != null && isNumber(child.classtype)) {
             childInfo.classType = Integer.parseInt(child.classtype);
         }
         childInfo.classTypeName = child.classtypeName;
-        if (child.stageid != null) {
+        if (child.stageid != null && isNumber(child.stageid)) {
             childInfo.stageId = Integer.parseInt(child.stageid);
         }
         childInfo.stageName = child.stagename;
-        if (child.gradeid != null) {
+        if (child.gradeid != null && isNumber(child.gradeid)) {
             childInfo.gradeId = Integer.parseInt(child.gradeid);
         }
         childInfo.gradeName = child.gradename;
