@@ -33,7 +33,7 @@ import com.lorvavik.ui.resouces.ui.CommonTitleLayout
 class AccountCancleActivity : OkayBaseActivity() {
     /**
      * Holds the single reason that takes free text (is_remark == 1); it stays null until the
-     * reason request returns, so the edit icon listener assumes the request has already finished.
+     * reason request returns, so the edit icon listener ignores taps until the request has finished.
      */
     var editCancleBean: CancleBean? = null
     /**
@@ -64,8 +64,11 @@ class AccountCancleActivity : OkayBaseActivity() {
             if (CommonUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            // Throws if tapped before getAccountCancellationReason has answered, since
+            // Ignored if tapped before getAccountCancellationReason has answered, since
             // editCancleBean is only set in its callbacks.
+            if (editCancleBean == null) {
+                return@setOnClickListener
+            }
             if (editCancleBean!!.isClick) {
                 editCancleBean?.isClick = false
             } else {
