@@ -363,7 +363,8 @@ public class MyActivity extends OkayBaseActivity implements  GetActivityInterfac
 
         @Override
         protected void onPostExecute(String result) {
-            // The loading dialog is dismissed only on onSuccess, so a failure leaves it showing.
+            // The loading dialog is dismissed here on success and by AccountManager.uploadImage on
+            // failure.
             OkayLoadingDialog.getInstance().show(MyActivity.this);
             AccountManager.getInstance().uploadImage("3",
                     filename, content, new HttpCallListener() {
