@@ -60,7 +60,8 @@ class VerifyCodeActivity : BaseMvpActivity<VerifyCodeContact.Presenter>(), Verif
     override fun initView() {
         initTitleLayout()
         // 手机号中间四位以 * 遮挡显示
-        findViewById<SkinAbleTextView>(R.id.tv_phone).setText("验证手机号 ${getPhoneNumber()!!.substring(0,3)}****${getPhoneNumber()!!.substring(7,getPhoneNumber()!!.length)}")
+        val maskPhone = getPhoneNumber().orEmpty()
+        findViewById<SkinAbleTextView>(R.id.tv_phone).setText("验证手机号 ${maskPhone.take(3)}****${maskPhone.drop(7)}")
         // This runs once at startup so the get-code link starts active or disabled depending on
         // whether the stored phone has exactly 11 characters.
         veryCodeEnd()
