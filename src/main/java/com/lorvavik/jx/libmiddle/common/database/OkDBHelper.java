@@ -14,7 +14,7 @@ public class OkDBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Helpers built with this constructor or the next one have no callback, so a version change
-	 * would reach mCallback.onUpgrade with it null.
+	 * makes no upgrade call.
 	 */
 	public OkDBHelper(Context context, String[] tables, String dbName) {
 		this(context, tables, dbName, OkDBCommon.DB_VERSION);
@@ -90,6 +90,8 @@ public class OkDBHelper extends SQLiteOpenHelper {
 		if (newVersion == oldVersion) {
 			return;
 		}
-		mCallback.onUpgrade(db,oldVersion,newVersion);
+		if (mCallback != null) {
+			mCallback.onUpgrade(db,oldVersion,newVersion);
+		}
 	}
 }
