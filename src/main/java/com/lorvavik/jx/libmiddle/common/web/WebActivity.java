@@ -126,7 +126,7 @@ public class WebActivity extends ShareActivity implements WebPageChangeListener 
                             mWebView.setGoBack(hidetitlebar);
                         }
                     }
-                    mUrl = mMap.get("url").toString();
+                    mUrl = mMap.get("url") == null ? null : mMap.get("url").toString();
 
                     if (mUrl == null || mUrl.length() == 0) {
                         mUrl = "https://www.portal.example/";
