@@ -35,6 +35,7 @@ public class RelationStudentView extends RelativeLayout implements View.OnClickL
 
     public RelationStudentView(Context context) {
         super(context);
+        initView(context);
     }
 
     public RelationStudentView(Context context, AttributeSet attrs) {
@@ -139,6 +140,8 @@ public class RelationStudentView extends RelativeLayout implements View.OnClickL
 
             @Override
             public void onFailure(Object result) {
+                OkayLoadingDialog.getInstance().dismiss();
+                ToastUtils.showMessage(LibMiddleApplicationLogic.getInstance().getApp(), getResources().getString(R.string.data_load_error_net));
             }
         });
     }
