@@ -145,7 +145,11 @@ public class BindWXController {
                 }
                     break;
                 case 1:{
-                    wx_register("");
+                    if (mPass != null && mPass.length() != 0) {
+                        wx_register("");
+                    } else {
+                        mCallBack.succeed("");
+                    }
                 }
                     break;
             }
