@@ -20,14 +20,15 @@ import com.lorvavik.jx.libmiddle.controller.JumpActivityController
 import com.lorvavik.jx.libmiddle.emhelper_kefu.bean.KeFuUserResponse
 import com.lorvavik.jx.libmiddle.eventdata.BusEventMineData
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 
 object KeFuBridge {
 
     /**
      * Mutated by register/unregister and iterated by helper callbacks that may arrive off the main
-     * thread; there is no synchronization.
+     * thread; a copy-on-write list lets iteration run safely alongside changes.
      */
-    private val msgChangeList:MutableList<IKeFuMessageChange> by lazy { ArrayList() }
+    private val msgChangeList:MutableList<IKeFuMessageChange> by lazy { CopyOnWriteArrayList<IKeFuMessageChange>() }
 
     private val iUserInfoHelper = object : IUserInfoHelper {
         override fun getUserId(): String? {
