@@ -157,17 +157,20 @@ class MagicMirrorListFragment : OkayBasePageFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
         // The helper's bottom-item methods all operate on this list.
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(object :
-            RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(
-                outRect: Rect,
-                view: View,
-                parent: RecyclerView,
-                state: RecyclerView.State
-            ) {
-                outRect.top = itemMargin
-            }
-        })
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).removeItemDecoration(itemDecoration)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(itemDecoration)
+    }
+
+    private val itemDecoration = object :
+        RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(
+            outRect: Rect,
+            view: View,
+            parent: RecyclerView,
+            state: RecyclerView.State
+        ) {
+            outRect.top = itemMargin
+        }
     }
 
     private fun initListener() {
