@@ -78,9 +78,10 @@ class MagicMirrorMainFragment : BaseFragment() {
             // The delay is 5210 ms. The flag is stored only after that delayed run, so the delay
             // applies once per stored "ocr_entrance_tip_shown" value.
             requireView().findViewById<ControlViewPager>(R.id.viewPager).postDelayed({
-                // The post can fire after the fragment has left its activity. Skipping it then
-                // keeps requireActivity and requireView from being reached without a host.
-                if (hasDetachedActivity) return@postDelayed
+                // The post can fire after the fragment has left its activity or lost its view.
+                // Skipping it then keeps requireActivity and requireView from being reached without
+                // a host or view.
+                if (hasDetachedActivity || view == null) return@postDelayed
                 handleGuideAndAdLevel()
                 markTipShown()
             }, 5210)
