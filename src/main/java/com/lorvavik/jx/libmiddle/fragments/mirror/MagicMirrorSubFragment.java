@@ -101,7 +101,7 @@ public class MagicMirrorSubFragment extends BaseFragment{
      */
     private boolean noMoreData = false;
     /**
-     * Makes initLoadData run at most once per fragment instance, whether it is triggered by
+     * Makes initLoadData run at most once per created view, whether it is triggered by
      * isFirstPage or called from outside.
      */
     private boolean hasInitLoaded = false;
@@ -537,7 +537,7 @@ public class MagicMirrorSubFragment extends BaseFragment{
 
     /**
      * Called on creation for the first page and presumably again when the page is selected; only
-     * the first call loads.
+     * the first call after each view creation loads.
      */
     public void initLoadData() {
         if(hasInitLoaded){
@@ -592,6 +592,7 @@ public class MagicMirrorSubFragment extends BaseFragment{
             presenter.clearView();
             presenter.cancleCall();
         }
+        hasInitLoaded = false;
     }
 
     @Override
