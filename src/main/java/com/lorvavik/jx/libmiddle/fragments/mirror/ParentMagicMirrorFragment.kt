@@ -392,8 +392,8 @@ class ParentMagicMirrorFragment : BaseFragment() {
 
         adapter?.list?.addAll(list)
 
-        // Only one insertion is reported, even though list.size items were added.
-        adapter?.notifyItemInserted(origin)
+        // One insertion is reported for each of the list.size items added.
+        adapter?.notifyItemRangeInserted(origin, list.size)
 
     }
 
