@@ -61,12 +61,12 @@ public class LessonLevelView extends FrameLayout {
         try {
             // Mutating the drawable also changes instances that share its state unless it is
             // mutated first.
-            GradientDrawable gd = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.bg_lesson_level_active_common);
+            GradientDrawable gd = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.bg_lesson_level_active_common).mutate();
             gd.setColor(color);
             tv.setBackground(gd);
         } catch (Exception e) {
             // 背景不是 GradientDrawable 时改用着色
-            Drawable drawable = getContext().getResources().getDrawable(R.drawable.bg_lesson_level_active_common);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.bg_lesson_level_active_common).mutate();
             DrawableCompat.setTint(drawable, color);
             tv.setBackground(drawable);
         }
