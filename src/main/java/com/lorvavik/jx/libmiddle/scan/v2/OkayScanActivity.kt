@@ -143,7 +143,8 @@ class OkayScanActivity : OkayBaseActivity() {
                                 runOnUiThread {
                                     findViewById<SimpleLoading>(R.id.iv_loading).visibility = View.VISIBLE
                                 }
-                                val bitmap:Bitmap = BitmapFactory.decodeFile(file.absolutePath)
+                                val bitmap:Bitmap? = BitmapFactory.decodeFile(file.absolutePath)
+                                if (bitmap == null) { handleBitmapResult(null, 0); return@requestImage }
                                 // Tall images are reloaded through Glide rather than scaled here.
                                 // Shorter ones go through transformBitmap, which always upscales
                                 // them because their short side is at most 1200.
