@@ -16,6 +16,8 @@ public class UpdateAppManger {
 
     public static UpdateNetUtil updateNetUtil;
 
+    private static WeakReference<Activity> updateActivityRef;
+
     private UpdateAppManger() {
     }
 
@@ -30,8 +32,9 @@ public class UpdateAppManger {
 
     public void updateApk(Activity mContext) {
 
-        if (updateNetUtil == null) {
+        if (updateNetUtil == null || updateActivityRef == null || updateActivityRef.get() != mContext) {
             updateNetUtil = new UpdateNetUtil(mContext, true, new CallBack(mContext));
+            updateActivityRef = new WeakReference<>(mContext);
         }
         updateNetUtil.updateApk();
     }
