@@ -50,9 +50,11 @@ public class WXBasePayEntryActivity extends Activity implements IWXAPIEventHandl
                 result = null;
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                Pay.WXPay.notifyPayResult(false, false);
                 result = "认证失败";
                 break;
             default:
+                Pay.WXPay.notifyPayResult(false, false);
                 result = "errcode_unknown";
                 break;
         }
