@@ -23,7 +23,7 @@ class HostSettingActivity : Activity() {
         }
         HostSetting.getCurrentHostType()?.let { rg_host_type.check(it.ordinal + 1) }
         btn_host_save.setOnClickListener {
-            val type = HostType.values()[rg_host_type.checkedRadioButtonId - 1]
+            val type = HostType.values().getOrNull(rg_host_type.checkedRadioButtonId - 1) ?: return@setOnClickListener
             val url = et_host_address.text.toString().trim()
             if (url.isNotEmpty()) {
                 HostConfig.setHost(type, url)
