@@ -81,7 +81,8 @@ public class AccountForgetPwdPresenter extends AccountForgetPwdContact.Presenter
         AccountManager.getInstance().checkverificationcode(phone, code, traceno, new HttpCallListener() {
             @Override
             public void onSuccess(Object obj) {
-                // A non-zero ecode only shows a toast; the loading dialog stays up on that path.
+                // A non-zero ecode only shows a toast; AccountManager has already dismissed the
+                // loading dialog.
                 OkayBaseResponse response = (RegisterResponse) obj;
                 if(response.meta.ecode != 0){
                     ToastUtils.showMessage(LibMiddleApplicationLogic.getInstance().getApp(), response.meta.emsg);
