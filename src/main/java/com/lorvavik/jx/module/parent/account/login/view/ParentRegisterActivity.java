@@ -177,6 +177,7 @@ public class ParentRegisterActivity extends BaseMvpActivity<AccountRegisterConta
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 phoneUpdateVeryCode();
+                handleLoginButton();
             }
 
             @Override
