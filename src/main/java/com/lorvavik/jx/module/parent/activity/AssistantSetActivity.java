@@ -82,11 +82,12 @@ public class AssistantSetActivity extends OkayBaseActivity{
                             holder.setVisibility(R.id.v_interval,View.GONE);
                         }
                     }
+                    String avatarurl;
                     if (item.avatarurl!=null&&item.avatarurl.length()>0&&(item.avatarurl.toLowerCase().endsWith("png")||item.avatarurl.toLowerCase().endsWith("jpg")||item.avatarurl.toLowerCase().endsWith("jpeg")))
-                    {item.avatarurl=String.format(item.avatarurl + "?imageView2/1/h/%d/interlace/1/format/png", 100);
+                    {avatarurl=String.format(item.avatarurl + "?imageView2/1/h/%d/interlace/1/format/png", 100);
                     }else
-                    {item.avatarurl="";}
-                    holder.setImageByUrl(R.id.iv_icon, item.avatarurl, OkayIMUserResponse.getIconForRole(item.role),null);
+                    {avatarurl="";}
+                    holder.setImageByUrl(R.id.iv_icon, avatarurl, OkayIMUserResponse.getIconForRole(item.role),null);
                     holder.getView(R.id.iv_RedCircle);
                     int jur = item.permission;
                     SwitchButton sb = (SwitchButton) holder.getView(R.id.set_sb);
