@@ -272,8 +272,11 @@ public class MusicDetaileActivity extends OkayAudioBaseActivity
         AudioPlayManager.INSTANCE.removePlayListener(this);
         AudioPlayManager.INSTANCE.removeProgressListener(this);
         AudioPlayManager.INSTANCE.removeLoadingStateListener(this);
-        // Unregistering here matches the bus registration in findView.
-        AppBus.getInstance().unregister(this);
+        // Unregistering here matches the bus registration in findView, which only ran if the views
+        // were found.
+        if (mSeekBarMusic != null) {
+            AppBus.getInstance().unregister(this);
+        }
     }
 
     private void gotoInfoActivity() {
@@ -373,9 +376,11 @@ public class MusicDetaileActivity extends OkayAudioBaseActivity
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        int pos = (AudioPlayManager.INSTANCE.getCurrentPlayDuration() / seekBar.getMax()) * seekBar.getProgress();
-        AudioPlayManager.INSTANCE.seekTo(pos);
-        updatePlayTime(pos);
+        if (seekBar.getMax() > 0) {
+            int pos = (AudioPlayManager.INSTANCE.getCurrentPlayDuration() / seekBar.getMax()) * seekBar.getProgress();
+            AudioPlayManager.INSTANCE.seekTo(pos);
+            updatePlayTime(pos);
+        }
         // The flag is cleared only after the seek is issued, so progress from the old position is
         // not applied.
         isSeeking = false;
