@@ -348,6 +348,12 @@ public class ParentMySelfIndroduceActivity extends OkayBaseActivity implements G
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        AppBus.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
 
     public void backgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
