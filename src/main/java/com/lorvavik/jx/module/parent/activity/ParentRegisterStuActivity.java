@@ -431,8 +431,12 @@ public class ParentRegisterStuActivity extends OkayBaseActivity implements View.
         // would throw here.
         if (gender.equals(MALE)) {
             stuGender.check(R.id.male);
+            li_stu_sex.setRightText(getString(R.string.men));
+            li_stu_sex.setRightTextColorDeep(true);
         } else if (gender.equals(FEMALE)) {
             stuGender.check(R.id.female);
+            li_stu_sex.setRightText(getString(R.string.women));
+            li_stu_sex.setRightTextColorDeep(true);
         }
     }
 
@@ -619,8 +623,8 @@ public class ParentRegisterStuActivity extends OkayBaseActivity implements View.
      */
     private void createStuAccount(String stuname, int regionCode, int stuclassType, int gradeId, String gender,
                                   int stuStageId, String extraInfo, String flagA, String requestMode) {
-        // The dialog is dismissed in onSuccess. onFailure does nothing, so the dialog is not
-        // dismissed on that path.
+        // The dialog is dismissed in onSuccess. On a failure AccountManager dismisses it before
+        // onFailure, which does nothing more.
         OkayLoadingDialog.getInstance().show(this);
         AccountManager.getInstance().createStuAccount(stuname, regionCode, stuclassType, gradeId, gender, stuStageId, extraInfo, flagA, requestMode,
                 new HttpCallListener() {
