@@ -82,6 +82,7 @@ public class ThirdBoundPhoneActivity extends OkayBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 phoneUpdateVeryCode();
+                handleLoginButton();
             }
 
             @Override
@@ -213,7 +214,7 @@ public class ThirdBoundPhoneActivity extends OkayBaseActivity {
             @Override
             public void onSuccess(Object o) {
                 VerifyThirdBindResponse tRsp = (VerifyThirdBindResponse) o;
-                // The loading dialog shown above is not dismissed on this success path.
+                // ThirdController has already dismissed the loading dialog shown above.
                 if (tRsp.meta.ecode != 0) {
                     ToastUtils.showMessage(ThirdBoundPhoneActivity.this, tRsp.meta.emsg);
                 } else {
