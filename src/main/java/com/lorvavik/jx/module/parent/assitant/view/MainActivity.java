@@ -45,8 +45,8 @@ public class MainActivity extends BaseMvpActivity<AssitantContact.Presenter> imp
     private RecyclerView mRecyclerView;
     /**
      * This handler is built with the no-argument constructor during activity construction, so it
-     * runs on the main thread. what 2 with arg1 0 hides the error layout, and arg1 1 leaves it as
-     * it is. what 3 starts autoRefresh, which goes through onRefresh to reload. what 4 posts
+     * runs on the main thread. what 2 with arg1 0 hides the error layout, and arg1 1 shows it.
+     * what 3 starts autoRefresh, which goes through onRefresh to reload. what 4 posts
      * MSG_FRENDS_UP_OK on the bus.
      */
     final Handler handler = new Handler() {
@@ -58,6 +58,8 @@ public class MainActivity extends BaseMvpActivity<AssitantContact.Presenter> imp
             } else if (msg.what == 2) {
                 if (msg.arg1 == 0) {
                     mLayoutNet.setVisibility(View.GONE);
+                } else {
+                    mLayoutNet.setVisibility(View.VISIBLE);
                 }
             } else if (msg.what == 3) {
                 mRefreshLayout.autoRefresh();
