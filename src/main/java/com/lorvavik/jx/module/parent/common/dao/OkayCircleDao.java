@@ -136,7 +136,7 @@ public class OkayCircleDao {
         int result = 0;// 返回结果
         try {
             db = dbHelper.getWritableDatabase();
-            result = db.delete(TABLE_NAME, "id =? ", new String[]{
+            result = db.delete(TABLE_NAME, _ID + " =? ", new String[]{
                     id
             });
         } catch (Exception e) {
