@@ -76,7 +76,8 @@ public class OkDBPool implements OkDBCallback {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.beginTransaction();
         int upgradeVersion = oldVersion;
-        // Runs every step from the stored version up to the target, one version at a time; for
+        // Runs every step from the stored version up to the target, one version at a time, except
+        // that step 1 rebuilds the table at the current schema and ends the loop; for
         // example an upgrade from 2 to 4 runs cases 2 and 3. A step with no case, such as 0, does
         // nothing.
         while (upgradeVersion < newVersion) {
@@ -86,7 +87,9 @@ public class OkDBPool implements OkDBCallback {
                     String table = " " + OkayCircleDao.TABLE_NAME;
                     String sql = delete + table;
                     db.execSQL(sql);
-                    break;
+                    db.execSQL(OkayCircleDao.CREATE_TABLE);
+                    upgradeVersion = newVersion;
+                    continue;
                 case 2:
                     String alter = "ALTER TABLE ";
                     String url = " ADD COLUMN url VARCHAR(128)";
