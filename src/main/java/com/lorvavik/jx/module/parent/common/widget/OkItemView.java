@@ -47,6 +47,7 @@ public class OkItemView extends OkQBaseView
 	private TextView title;
 	private TextView longtime;
 	private TextView subscibe;
+	private SimpleTarget<Bitmap> faceTarget;
 
 	public OkItemView(Context context) {
 		super(context);
@@ -148,20 +149,24 @@ public class OkItemView extends OkQBaseView
 		// Loads the cover as a Bitmap and falls back to the default picture on error. The result
 		// goes into the background, not the image source.
 		RequestBuilder<Bitmap> error = Glide.with(mContext).asBitmap().load(imageurl).error(R.drawable.discover_default_picture);
-		error.into(new SimpleTarget<Bitmap>() {
+		faceTarget = new SimpleTarget<Bitmap>() {
 			@Override
 			public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 				final Drawable drawable = BitmapUtil.BitmapToDrawable(bitmap,mContext.getResources());
-				// Posted to the view so the background is set on its UI queue. A later request is
-				// not cancelled, so an older load that finishes last can overwrite a newer cover.
+				final SimpleTarget<Bitmap> self = this;
+				// Posted to the view so the background is set on its UI queue. Only the latest
+				// request may set the cover, so an older load that finishes last is ignored.
 				view.post(new Runnable() {
 					@Override
 					public void run() {
-						view.setBackground(drawable);
+						if (self == faceTarget) {
+							view.setBackground(drawable);
+						}
 					}
 				});
 			}
-		});
+		};
+		error.into(faceTarget);
 	}
 
 	/**
