@@ -69,6 +69,7 @@ public class OkNoItemView extends OkQBaseView implements OnMyScorllViewPagerOnCl
 	private List pictures;
 	Banner.BannerExtend extend;
 	boolean hidetitlebar = false;
+	private SimpleTarget<Bitmap> faceTarget;
 	public OkNoItemView(Context context) {
 		super(context);
 	}
@@ -120,7 +121,6 @@ public class OkNoItemView extends OkQBaseView implements OnMyScorllViewPagerOnCl
 
 	@Override
 	public void init(final DiscoversBean discoversBean) {
-		this.discoversData = discoversBean;
 		// Cleared first so a rebind does not add banners after the previous ones.
 		pictures.clear();
 		List<Banner> vpList = discoversBean.getVpList();
@@ -129,6 +129,7 @@ public class OkNoItemView extends OkQBaseView implements OnMyScorllViewPagerOnCl
 		if (vpList == null){
 			return;
 		}
+		this.discoversData = discoversBean;
 		for (Banner banner : vpList) {
 			pictures.add(banner.getImgurl());
 		}
@@ -199,18 +200,22 @@ public class OkNoItemView extends OkQBaseView implements OnMyScorllViewPagerOnCl
 
 	private void doFaceImg(final ImageView view , String imageurl){
 		RequestBuilder<Bitmap> error = Glide.with(mContext).asBitmap().load(imageurl).error(R.drawable.discover_default_picture);
-		error.into(new SimpleTarget<Bitmap>() {
+		faceTarget = new SimpleTarget<Bitmap>() {
 			@Override
 			public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 				final Drawable drawable = BitmapUtil.BitmapToDrawable(bitmap,mContext.getResources());
+				final SimpleTarget<Bitmap> self = this;
 				view.post(new Runnable() {
 					@Override
 					public void run() {
-						view.setBackground(drawable);
+						if (self == faceTarget) {
+							view.setBackground(drawable);
+						}
 					}
 				});
 			}
-		});
+		};
+		error.into(faceTarget);
 	}
 
 	private void doExpertImg(ImageView view , String imgurl){
@@ -263,11 +268,12 @@ public class OkNoItemView extends OkQBaseView implements OnMyScorllViewPagerOnCl
 		String title = "";
 		String desc = "";
 		String imgurl = "";
+		hidetitlebar = false;
 
 		if (discoversData != null){
 			// Reads the banner list again from the stored bean, so the position must still be
-			// inside that list. A bean whose list was null was stored before init returned, so a
-			// tap would throw here.
+			// inside that list. A bean whose list is null is not stored, so the previous list
+			// stays in use.
 			Banner banner = discoversData.getVpList().get(position);
 			skipurl = banner.getSkipurl();
 			title = banner.getTitle();
@@ -280,8 +286,8 @@ public class OkNoItemView extends OkQBaseView implements OnMyScorllViewPagerOnCl
 
 			extend = banner.getExtend();
 			if (extend != null){
-				// hidetitlebar is only ever set to true, never reset, so once any tapped banner
-				// sets it, every later banner opens with the title bar hidden.
+				// hidetitlebar is reset on each tap, so only the tapped banner's flag hides the
+				// title bar.
 				boolean c = extend.toString().length() > 0;
 				if (c){
 					if ("1".equals(extend.hidetitlebar)){
