@@ -71,7 +71,7 @@ class ParentSchoolFragment : BaseFragment() {
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setOnLoadmoreListener {
             // Load-more only reports a lost connection when content exists. No page is fetched
-            // here, and the spinner is not stopped while the network is connected.
+            // here, so the spinner is stopped right away.
             if (isDetachedFromActivity()) {
                 return@setOnLoadmoreListener
             }
@@ -80,9 +80,9 @@ class ParentSchoolFragment : BaseFragment() {
                 val container = requireView().findViewById<LinearLayout>(R.id.container)
                 if (container.childCount > 0) {
                     ToastUtils.showNetworkError()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()
                 }
             }
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()
         }
         refreshLayout.setOnRefreshListener {
             if (isDetachedFromActivity()) {
@@ -580,6 +580,7 @@ class ParentSchoolFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        AudioPlayManager.removePlayListener(playStateListener)
         super.onDestroyView()
     }
 
