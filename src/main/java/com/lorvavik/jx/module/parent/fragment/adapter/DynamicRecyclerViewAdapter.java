@@ -144,6 +144,7 @@ public class DynamicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 itemContentHolder.setText(R.id.tv_sendname, sendname);
 
                 // 设置用户头像
+                String avatarUrl = "";
                 if (msg.avatar == null || msg.avatar.length() <= 0
                         || !(msg.avatar.toLowerCase().endsWith("png")
                         || msg.avatar.toLowerCase().endsWith("jpg") || msg.avatar
@@ -152,17 +153,15 @@ public class DynamicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     // falls back to the role icon. The rewrite is stored back into msg.
                     msg.avatar = "";
                 } else {
-                    // The thumbnail query is appended to the stored msg.avatar, so rebinding this
-                    // row appends it again. For example, "a.png" becomes
-                    // "a.png?imageView2/1/h/80/interlace/1/format/png", and on the next bind that
-                    // no longer ends in png, so the avatar is cleared to "".
-                    msg.avatar = String
+                    // The thumbnail query is appended to a local copy, so the stored msg.avatar
+                    // keeps its original value and rebinding this row builds the same URL.
+                    avatarUrl = String
                             .format(msg.avatar + "?imageView2/1/h/%d/interlace/1/format/png",
                                     80);
                 }
 
                 // 设置头像
-                itemContentHolder.setImageByUrl(R.id.iv_logo, msg.avatar, OkayIMUserResponse.getIconForRole(msg.role), new GlideCircleTransform(ParentApplicationLogic.getInstance().getApplication()));
+                itemContentHolder.setImageByUrl(R.id.iv_logo, avatarUrl, OkayIMUserResponse.getIconForRole(msg.role), new GlideCircleTransform(ParentApplicationLogic.getInstance().getApplication()));
 
                 String linkid = mDatas.get(position - 1).linkid;
 
