@@ -156,7 +156,7 @@ class PKnowledgeSearchFragmentOnActivityCreatedClosure(private val fragment: PKn
                         // Restores the scroll position saved in the cache, so returning to a
                         // subject shows the same item at the same pixel offset instead of the top.
                         scrollToPositionWithOffset(cache.itemIndex, cache.itemOffset)
-                        stackFromEnd = true
+                        stackFromEnd = false
                     }
                 }
             }
