@@ -110,7 +110,7 @@ public class OkayletterModel extends BaseMvpModel implements IOkayletter {
                     listener.onFailure(okayDatilsResponse.meta.emsg);
                 }else {
                     // Assumes data and list are non-null when ecode is 0.
-                    if (okayDatilsResponse.data.list.size()==0){
+                    if (okayDatilsResponse.data.list.size()==0 && pageIndex!=1){
                         // "no_more" is a string sentinel; the view must tell it apart from an
                         // IntroduceDatails.
                         listener.onSuccess("no_more");
