@@ -46,8 +46,8 @@ public class OkayletterPresenter extends OkayletterContact.Presenter {
     @Override
     public void gotoTalklistResponse(int teamId, int topicId) {
         // Pre-increments before the request, so the first call after gotoTopicdetailResponse asks
-        // for page 2. The counter advances even when the request fails, so a retry asks for the
-        // next page.
+        // for page 2. The counter steps back when the request fails, so a retry asks for the
+        // same page.
         currentPage++;
         okayletterModel.gotoDetailsResponse(new HttpCallListener(){
             public void onSuccess(Object response){
@@ -55,6 +55,7 @@ public class OkayletterPresenter extends OkayletterContact.Presenter {
                 OkayLoadingDialog.getInstance().dismiss();
             }
             public void onFailure(Object error){
+                currentPage--;
                 mView.showNetErrorView((String)error);
                 OkayLoadingDialog.getInstance().dismiss();
             }
