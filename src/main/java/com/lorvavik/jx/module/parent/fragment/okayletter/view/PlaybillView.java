@@ -339,6 +339,9 @@ public class PlaybillView extends FrameLayout {
      */
     @SuppressLint("WrongThread")
     final void saveImageToPhotos(Context context, Bitmap bitmap) {
+        if (null == bitmap) {
+            return;
+        }
         // Files go into an "okay" folder at the root of external storage. mkdir creates only that
         // one level, and its result is not checked.
         File appDir = new File(Environment.getExternalStorageDirectory(), "okay");
