@@ -74,9 +74,9 @@ object MusicPlayStateListener {
     }
 
     init {
-        // The filter leaves out action_none, so a broadcast of action_none never reaches onReceive
-        // from this registration.
+        // The filter includes every action handled in onReceive below.
         val filter = IntentFilter()
+        filter.addAction(action_none)
         filter.addAction(action_prepared)
         filter.addAction(action_playing)
         filter.addAction(action_pause)
