@@ -35,7 +35,8 @@ public class MusicPlayer {
      */
     private static ScheduledExecutorService singleThreadExecutor;
     /**
-     * Not synchronized; it is read by the progress thread while callers add and remove listeners.
+     * Guarded by its own lock; the progress thread iterates a copy while callers add and remove
+     * listeners.
      */
     private static ArrayList<UpdateProgressListener> mMusicProListener = new ArrayList<>();
     private static Object mLockObject = new Object();
@@ -569,7 +570,9 @@ public class MusicPlayer {
         if (listener == null)
             return;
 
-        mMusicProListener.add(listener);
+        synchronized (mMusicProListener) {
+            mMusicProListener.add(listener);
+        }
         // The new listener is told the current progress at once, without waiting for the next 500
         // ms tick.
         long progress = position();
@@ -583,13 +586,19 @@ public class MusicPlayer {
      */
     public static void removeUpdateProgressListener(UpdateProgressListener listener) {
         if (MusicPlayer.mMusicProListener != null && MusicPlayer.mMusicProListener.size() > 0) {
-            MusicPlayer.mMusicProListener.remove(listener);
+            synchronized (mMusicProListener) {
+                MusicPlayer.mMusicProListener.remove(listener);
+            }
         }
 
     }
 
     private static void upProgress(long max, long currentProgress) {
-        for (UpdateProgressListener pro : mMusicProListener) {
+        ArrayList<UpdateProgressListener> listeners;
+        synchronized (mMusicProListener) {
+            listeners = new ArrayList<>(mMusicProListener);
+        }
+        for (UpdateProgressListener pro : listeners) {
             pro.updateProgress(pro, max, currentProgress);
         }
     }
