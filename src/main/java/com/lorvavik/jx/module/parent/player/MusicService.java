@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -150,7 +151,11 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         filter.addAction("android.net.wifi.STATE_CHANGE");
         filter.addAction("com.lorvavik.jx.common.widget.player.move_data");
-        registerReceiver(mIntentReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mIntentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mIntentReceiver, filter);
+        }
         setSpBoolean(MOVE_DATA, false);
     }
 
@@ -429,6 +434,8 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
         } catch (Exception e) {
+            e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -488,7 +495,14 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
 
             stop();
             mPlayPos = index;
-            reSetMediaPlayer(mPlaylist.get(mList[mPlayPos]).audioUrl);
+            final String url = mPlaylist.get(mList[mPlayPos]).audioUrl;
+            singleThreadExecutor.execute(new Runnable() {
+
+                @Override
+                public void run() {
+                    reSetMediaPlayer(url);
+                }
+            });
 
         }
     }
@@ -551,6 +565,9 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
 
     //下一首
     public boolean next() {
+        if (mList == null) {
+            return false;
+        }
         if (++mPlayPos >= mList.length) {
             mPlayPos = mPlayPos - 1;
             return false;
@@ -913,21 +930,21 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
         updateNotificationUi(bitmap);
         Intent ia = new Intent("com.lorvavik.jx.common.widget.player.togglepause");
         ia.putExtra("FLAG", 1);
-        PendingIntent pd = PendingIntent.getBroadcast(this, 0, ia, 0);
+        PendingIntent pd = PendingIntent.getBroadcast(this, 0, ia, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_play, pd);
 
         ia = new Intent("com.lorvavik.jx.common.widget.player.next");
         ia.putExtra("FLAG", 2);
-        pd = PendingIntent.getBroadcast(this, 0, ia, 0);
+        pd = PendingIntent.getBroadcast(this, 0, ia, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_next, pd);
 
         ia = new Intent("com.lorvavik.jx.common.widget.player.stop");
         ia.putExtra("FLAG", 3);
-        pd = PendingIntent.getBroadcast(this, 0, ia, 0);
+        pd = PendingIntent.getBroadcast(this, 0, ia, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_close, pd);
 
         Intent intent = new Intent("com.lorvavik.jx.activity.musicdetaile_action");
-        PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         if (mNotificationPostTime == 0) {
             mNotificationPostTime = System.currentTimeMillis();
