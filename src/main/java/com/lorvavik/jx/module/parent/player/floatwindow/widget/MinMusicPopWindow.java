@@ -35,8 +35,7 @@ import com.lorvavik.jx.module.parent.player.MoveNetUpdatePlayStatusEvent;
 import com.lorvavik.jx.module.parent.player.MusicPlayer;
 import com.lorvavik.jx.module.parent.player.floatwindow.CommonUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Locale;
 import java.util.Stack;
 
 /**
@@ -55,6 +54,7 @@ public class MinMusicPopWindow extends PopupWindow implements View.OnClickListen
     public TextView tvMusicContent;
     public String talkId = "";
     private View holder;
+    private ObjectAnimator prepareAnimator;
 
     public MinMusicPopWindow(Context context) {
         super(context);
@@ -220,8 +220,8 @@ public class MinMusicPopWindow extends PopupWindow implements View.OnClickListen
             // the real duration.
             duration += 1 * 1000;
         }
-        // The "m" field wraps every hour, so lengths of 60 minutes or more show the wrong minutes.
-        SimpleDateFormat formatter = new SimpleDateFormat("m分ss秒");
+        // Minutes are counted in total, so lengths of 60 minutes or more keep every minute.
+        String totalLength = String.format(Locale.getDefault(), "%d分%02d秒", duration / 60000, duration / 1000 % 60);
         if (MusicPlayer.isPlaying()) {
             ivPlay.setImageResource(R.drawable.btn_float_suspend_selector);
         } else {
@@ -232,7 +232,7 @@ public class MinMusicPopWindow extends PopupWindow implements View.OnClickListen
         } else {
             handlePrepareAnimation(true);
         }
-        tvTotalLength.setText(formatter.format(new Date(duration)));
+        tvTotalLength.setText(totalLength);
         progressBar.setProgress(rate * 100);
         // Title, image and text are refreshed only when the talk id changes, so an unchanged id
         // keeps the current labels.
@@ -324,10 +324,16 @@ public class MinMusicPopWindow extends PopupWindow implements View.OnClickListen
                 objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
                 if (isStart) {
                     ivPrepare.setVisibility(View.VISIBLE);
-                    objectAnimator.start();
+                    if (prepareAnimator == null || !prepareAnimator.isStarted()) {
+                        prepareAnimator = objectAnimator;
+                        objectAnimator.start();
+                    }
                 } else {
-                    // Ending this new animator does not stop one started earlier; the earlier spin
-                    // is hidden only because ivPrepare is set to GONE.
+                    // The animator started earlier is kept in prepareAnimator and cancelled here.
+                    if (prepareAnimator != null) {
+                        prepareAnimator.cancel();
+                        prepareAnimator = null;
+                    }
                     objectAnimator.end();
                     objectAnimator.cancel();
                     ivPrepare.setVisibility(View.GONE);
