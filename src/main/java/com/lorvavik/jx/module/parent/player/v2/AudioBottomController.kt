@@ -130,10 +130,12 @@ object AudioBottomController {
 
     fun enable(enable: Boolean) {
         // Compares against the combined check, so enabling with no current play item still sets
-        // the flag and binds, while disabling when already unbindable returns early without
-        // pausing.
-        if (getCanBindBottomController() == enable)
+        // the flag and binds, while disabling when already unbindable only clears the flag and
+        // returns early without pausing.
+        if (getCanBindBottomController() == enable) {
+            canBindBottomController = enable
             return
+        }
         canBindBottomController = enable
         if (enable) {
             bindAll()
