@@ -24,12 +24,12 @@ import com.lorvavik.jx.module.parent.player.v2.AudioPlayManager;
 import java.lang.ref.WeakReference;
 
 public class AudioListDialog {
-    private static AudioListDialog instance;
+    private static WeakReference<AudioListDialog> instanceRef;
     /**
-     * Static reference to the activity; each getInstance call overwrites it, and the singleton
+     * Reference to the activity; each getInstance call overwrites it, and the singleton
      * keeps using the latest value.
      */
-    private static Activity activity;
+    private Activity activity;
     private TextView tvAudioListNumber;
     private LinearLayout llAudioListClose;
     private RecyclerView recyclerView;
@@ -37,20 +37,23 @@ public class AudioListDialog {
     private DialogAudiolistAdapter audiolistAdapter;
 
     public AudioListDialog(Activity activity) {
+        this.activity = activity;
         this.cancelAble = cancelAble;
     }
 
     private boolean cancelAble;
 
     /**
-     * The singleton is built once; later calls only replace the static activity.
+     * The singleton is held weakly and rebuilt once collected; later calls only replace its activity.
      */
     public static AudioListDialog getInstance(WeakReference<? extends Context> context) {
-        activity = (Activity) context.get();
-        if (instance == null) {
-            instance = new AudioListDialog((Activity) context.get());
+        AudioListDialog dialog = instanceRef != null ? instanceRef.get() : null;
+        if (dialog == null) {
+            dialog = new AudioListDialog((Activity) context.get());
+            instanceRef = new WeakReference<>(dialog);
         }
-        return instance;
+        dialog.activity = (Activity) context.get();
+        return dialog;
     }
 
     @SuppressLint("NewApi")
