@@ -17,7 +17,7 @@ import com.lorvavik.ui.resouces.util.dp2px
 class CommentBubbleTextView : SkinAbleTextView {
 
     private val bubblePaint: Paint = Paint().apply {
-        color = 0xDA5649
+        color = 0xFFDA5649.toInt()
         isAntiAlias = true
     }
 
@@ -101,8 +101,8 @@ class CommentBubbleTextView : SkinAbleTextView {
             canvas.save()
             canvas.translate(0f, halfOfHeight.toFloat())
             canvas.drawLine(
-                0f, halfOfHeight.toFloat(),
-                this.measuredWidth.toFloat(), halfOfHeight.toFloat(), bubblePaint
+                0f, 0f,
+                this.measuredWidth.toFloat(), 0f, bubblePaint
             )
             canvas.restore()
         }
