@@ -31,17 +31,12 @@ abstract class MachinesViewBinder : BaseViewBinder<Machines, ViewBinderMachinesB
         }
     }
 
-    override fun bindData(
-        holder: BaseViewHolder<ViewBinderMachinesBinding>,
-        itemData: Machines,
-        itemDataBinding: ViewBinderMachinesBinding
-    ) {
-        machineTitleAdapter.setData(itemData.machines.toMutableList())
-        itemDataBinding.vpMachines.adapter = machineTitleAdapter
-        // Each bind adds a listener. It forwards only page selection, and the other callbacks are
-        // left empty on purpose.
-        itemDataBinding.vpMachines.addOnPageChangeListener(object :
-            ViewPager.OnPageChangeListener {
+    /**
+     * A single page change listener is shared across binds. It forwards only page selection, and
+     * the other callbacks are left empty on purpose.
+     */
+    private val pageChangeListener by lazy {
+        object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -57,7 +52,19 @@ abstract class MachinesViewBinder : BaseViewBinder<Machines, ViewBinderMachinesB
                 // onPageSelected with the same signature.
                 this@MachinesViewBinder.onPageSelected(position)
             }
-        })
+        }
+    }
+
+    override fun bindData(
+        holder: BaseViewHolder<ViewBinderMachinesBinding>,
+        itemData: Machines,
+        itemDataBinding: ViewBinderMachinesBinding
+    ) {
+        machineTitleAdapter.setData(itemData.machines.toMutableList())
+        itemDataBinding.vpMachines.adapter = machineTitleAdapter
+        // Each bind attaches the shared listener once.
+        itemDataBinding.vpMachines.removeOnPageChangeListener(pageChangeListener)
+        itemDataBinding.vpMachines.addOnPageChangeListener(pageChangeListener)
     }
 
     /**
