@@ -41,8 +41,9 @@ abstract class StudentMachineViewBinder :
         itemDataBinding.tvProblem.submitClick {
             commonProblemClick(itemData.deviceSign)
         }
-        // When parts is null the adapter is left untouched, so a recycled row may keep the parts
+        // When parts is null the adapter is cleared, so a recycled row does not keep the parts
         // adapter from its previous item.
+        if (itemData.parts == null) itemDataBinding.rvParts.adapter = null
         itemData.parts?.run {
             itemDataBinding.rvParts.adapter = object : PartsAdapter(this.toMutableList()) {
                 override fun onPartClick(path: String) {
