@@ -60,6 +60,7 @@ public class AccountLoginPresenter extends AccountLoginContact.Presenter {
             public void onSuccess(Object object) {
                 OkayLoginResponse loginResponse = (OkayLoginResponse)object;
                 if (loginResponse.meta.ecode != 0) {
+                    OkayLoadingDialog.getInstance().dismiss();
                     ToastUtils.showMessage(mContext, loginResponse.meta.emsg);
                 }else{
                     //如果登录成功， 就保存用户账号
