@@ -273,6 +273,9 @@ public class StudentRegisterStuActivity extends OkayBaseActivity implements View
                 // This overwrites the MALE default with the stored gender string. setGender only
                 // reacts to "1" or "2".
                 mGender = childInfosEntity.gender;
+                if (FEMALE.equals(mGender)) {
+                    onClick(llGirl);
+                }
                 mRegionCode = childInfosEntity.regionCode;
                 mGradeId = childInfosEntity.gradeId;
                 mStuclassType = childInfosEntity.classType;
@@ -580,8 +583,8 @@ public class StudentRegisterStuActivity extends OkayBaseActivity implements View
                         }
                     }
 
-                    // On failure nothing happens; the loading dialog shown before the request
-                    // stays open.
+                    // On failure AccountManager has already closed the loading dialog shown
+                    // before the request.
                     @Override
                     public void onFailure(Object object) {
 
@@ -627,7 +630,7 @@ public class StudentRegisterStuActivity extends OkayBaseActivity implements View
                         }
                     }
 
-                    // On failure nothing happens, so the loading dialog stays shown.
+                    // On failure AccountManager has already closed the loading dialog.
                     @Override
                     public void onFailure(Object o) {
 
