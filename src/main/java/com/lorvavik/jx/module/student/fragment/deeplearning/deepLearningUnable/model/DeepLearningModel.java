@@ -47,11 +47,15 @@ public class DeepLearningModel extends BaseMvpModel implements IDeepLearningMode
                 if (responseS == null){
                     return;
                 }
-                // A nonzero ecode shows emsg as a toast but still reports success with data, which
-                // may be null.
+                // A nonzero ecode shows emsg as a toast; data that is present is still reported as
+                // success, and missing data is reported as a null failure.
                 if (responseS.meta.ecode != 0){
                     ToastUtils.show(LibMiddleApplicationLogic.getInstance().getApp(),responseS.meta.emsg);
-                    httpCallListener.onSuccess(responseS.data);
+                    if (responseS.data == null) {
+                        httpCallListener.onFailure(null);
+                    } else {
+                        httpCallListener.onSuccess(responseS.data);
+                    }
                 }else {
                     httpCallListener.onSuccess(responseS.data);
                 }
