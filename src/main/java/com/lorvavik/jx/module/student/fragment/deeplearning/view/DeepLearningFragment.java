@@ -56,6 +56,19 @@ public class DeepLearningFragment extends BaseFragment {
                 return position == PAGE_UNABLE ? unableFragment : msgFragment;
             }
 
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == PAGE_UNABLE) {
+                    unableFragment = (DeepLearningUnable_Fragment) fragment;
+                } else {
+                    msgFragment = (DeepLearningMsgFragment) fragment;
+                    msgFragment.parent = DeepLearningFragment.this;
+                }
+                return fragment;
+            }
+
             @Override
             public int getCount() {
                 return titles.length;
