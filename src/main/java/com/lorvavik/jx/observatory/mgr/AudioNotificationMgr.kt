@@ -33,9 +33,9 @@ object AudioNotificationMgr {
      * All three intents share request code 0 but differ by action, so the system keeps them as
      * separate PendingIntents; reusing an action here would make them collide.
      */
-    private val pendingIntentPlayPause = PendingIntent.getBroadcast(AppContext.getContext(), 0, Intent(action_notify_play_pause).setPackage(AppContext.getContext().packageName), 0)
-    private val pendingIntentClose = PendingIntent.getBroadcast(AppContext.getContext(), 0, Intent(action_notify_close).setPackage(AppContext.getContext().packageName), 0)
-    private val pendingIntentContent = PendingIntent.getBroadcast(AppContext.getContext(), 0, Intent(action_notify_content).setPackage(AppContext.getContext().packageName), 0)
+    private val pendingIntentPlayPause = PendingIntent.getBroadcast(AppContext.getContext(), 0, Intent(action_notify_play_pause).setPackage(AppContext.getContext().packageName), PendingIntent.FLAG_IMMUTABLE)
+    private val pendingIntentClose = PendingIntent.getBroadcast(AppContext.getContext(), 0, Intent(action_notify_close).setPackage(AppContext.getContext().packageName), PendingIntent.FLAG_IMMUTABLE)
+    private val pendingIntentContent = PendingIntent.getBroadcast(AppContext.getContext(), 0, Intent(action_notify_content).setPackage(AppContext.getContext().packageName), PendingIntent.FLAG_IMMUTABLE)
     private val remoteView: RemoteViews = RemoteViews(AppContext.getContext().packageName, R.layout.obser_audio_notification)
     private val notificationManager: NotificationManager = AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private const val nid = 1000
