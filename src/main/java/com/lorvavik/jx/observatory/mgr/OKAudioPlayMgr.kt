@@ -378,7 +378,9 @@ object OKAudioPlayMgr {
 
             override fun onActivityStarted(activity: Activity) {}
 
-            override fun onActivityDestroyed(activity: Activity) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                cubeImageClickListeners.keys.removeAll { NiceUtil.scanForActivity(it.context) == activity }
+            }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
