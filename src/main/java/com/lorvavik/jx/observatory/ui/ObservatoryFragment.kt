@@ -374,9 +374,9 @@ class ObservatoryFragment : BaseFragment() {
         setKeyValue("obser_loaded_ad", "")
         val runnable = object : Runnable {
             override fun run() {
-                // The runnable runs 2500 ms later; it checks for a detached activity first because
-                // context!! and requireView() would throw after detach.
-                if (hasDetachedActivity) return
+                // The runnable runs 2500 ms later; it checks for a detached activity or a destroyed
+                // view first because context!! and requireView() would throw then.
+                if (hasDetachedActivity || this@ObservatoryFragment.view == null) return
 
                 AdDialogControl.showMoveAd(
                     this@ObservatoryFragment.context!!,
