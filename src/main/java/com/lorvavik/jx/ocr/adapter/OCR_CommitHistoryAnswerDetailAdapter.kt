@@ -28,6 +28,7 @@ class OCR_CommitHistoryAnswerDetailAdapter :
     ) {
     val TAG = "Adapter"
     private val picWidth = PxScaleCore.getScaleWidth(44)
+    private val pendingLoads = java.util.WeakHashMap<OCR_RoundImageView, SimpleTarget<Bitmap>>()
     override fun convert(helper: BaseViewHolder, item: OCRCardCommitHistoryResponse.PaperItem) {
         val container = helper.itemView as ViewGroup
         container.adaptPxUI { false }
@@ -54,7 +55,8 @@ class OCR_CommitHistoryAnswerDetailAdapter :
         // placeholder or previous image in place.
         if (mContext is Activity) {
             // The thumbnail is requested at the scaled 44px width, e.g. "x88" when the scale is 2.
-            Glide.with(mContext).asBitmap().load(item.paperSource.appendQiNiuParamV2("thumbnail", "x$picWidth"))
+            Glide.with(mContext).clear(pendingLoads.remove(ivPic))
+            val target = Glide.with(mContext).asBitmap().load(item.paperSource.appendQiNiuParamV2("thumbnail", "x$picWidth"))
                 .dontAnimate()
                 .placeholder(R.drawable.ocr_commit_history_answer_place)
                 .into(object : SimpleTarget<Bitmap>() {
@@ -76,6 +78,7 @@ class OCR_CommitHistoryAnswerDetailAdapter :
                     }
 
                 })
+            pendingLoads[ivPic] = target
         }
     }
 
