@@ -50,9 +50,12 @@ class  OCR_CommitHistoryDetailAdapter :BaseQuickAdapter<OCRCardCommitHistoryResp
             // Glide is only started for an Activity context; for any other context the image view
             // keeps whatever bitmap it showed before.
             if (it is Activity){
+                (ivPic.getTag(R.id.ocr_item_history_detail_iv_pic) as? SimpleTarget<*>)?.let { old ->
+                    Glide.with(it).clear(old)
+                }
                 // The thumbnail is requested at the scaled 44px width, e.g. "x88" when that scales
                 // to 88.
-                Glide.with(it).asBitmap().load(item.paperSource.appendQiNiuParamV2("thumbnail","x"+picWidth))
+                val target = Glide.with(it).asBitmap().load(item.paperSource.appendQiNiuParamV2("thumbnail","x"+picWidth))
                     .dontAnimate()
                     .placeholder(R.drawable.ocr_commit_history_answer_place)
                     .into(object :SimpleTarget<Bitmap>(){
@@ -76,6 +79,7 @@ class  OCR_CommitHistoryDetailAdapter :BaseQuickAdapter<OCRCardCommitHistoryResp
                         }
 
                     })
+                ivPic.setTag(R.id.ocr_item_history_detail_iv_pic, target)
             }
         }
 
