@@ -50,7 +50,8 @@ class OCR_CommitHistoryHomeworkDetailAdapter :
         if (mContext is Activity) {
             // The x parameter carries the scaled 44px width so the server returns a small
             // thumbnail.
-            Glide.with(mContext).asBitmap().load(item.imageUrl.appendQiNiuParamV2("thumbnail", "x$picWidth"))
+            (ivPic.getTag(R.id.ocr_item_history_detail_iv_pic) as? SimpleTarget<*>)?.let { Glide.with(mContext).clear(it) }
+            val target = Glide.with(mContext).asBitmap().load(item.imageUrl.appendQiNiuParamV2("thumbnail", "x$picWidth"))
                 .dontAnimate()
                 .placeholder(R.drawable.ocr_commit_history_answer_place)
                 .into(object : SimpleTarget<Bitmap>() {
@@ -70,6 +71,7 @@ class OCR_CommitHistoryHomeworkDetailAdapter :
                     }
 
                 })
+            ivPic.setTag(R.id.ocr_item_history_detail_iv_pic, target)
         }
     }
 
