@@ -101,7 +101,7 @@ internal object RemindDialog {
             setCancelable(info.cancelAble)
             setDialogOutSideCancelable(info.cancelOnTouchOutside)
             setTitle(info.title)
-            setContent(info.content.toString())
+            st_content?.text = info.content
             setLeft(info.buttonTextLeft)
             setRight(info.buttonTextRight)
             st_left?.setOnClickListener {
@@ -170,7 +170,7 @@ internal object RemindDialog {
             setattributes()
             setCancelable(info.cancelAble)
             setDialogOutSideCancelable(info.cancelOnTouchOutside)
-            setContent(info.content.toString())
+            st_content?.text = info.content
             setLeft(info.buttonTextLeft)
             setRight(info.buttonTextRight)
 
