@@ -127,7 +127,6 @@ object ScreenPxAdapter : IScreenAdapter {
             layoutParam.matchConstraintMinHeight = scaleWidth(layoutParam.matchConstraintMinHeight)
             layoutParam.matchConstraintMaxWidth = scaleWidth(layoutParam.matchConstraintMaxWidth)
             layoutParam.matchConstraintMaxHeight = scaleWidth(layoutParam.matchConstraintMaxHeight)
-            layoutParam.circleRadius = scaleWidth(layoutParam.circleRadius)
         }
     }
 
