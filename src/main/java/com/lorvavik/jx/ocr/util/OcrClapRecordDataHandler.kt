@@ -31,6 +31,8 @@ object OcrClapRecordDataHandler {
                 list.add(myBean);
                 data.put(yearMonthDay, list);
             } else {
+                list = data.get(yearMonthDay)
+                myBean = list?.get(list.size - 1)
                 // each row holds at most 3 records
                 if (myBean?.list?.size!! >= 3) {
                     myBean = OcrAnyRecordViewBean();
@@ -145,6 +147,6 @@ object OcrClapRecordDataHandler {
      */
     fun convertDate(d: String): String {
         val s = d.split("-")
-        return s[0] + s[1]
+        return s[0] + (s.getOrNull(1) ?: "")
     }
 }
