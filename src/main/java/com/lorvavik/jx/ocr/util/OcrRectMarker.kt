@@ -1475,6 +1475,7 @@ class OcrRectMarker {
         private fun mapList() {
             _rectUnits.forEach {
                 map(it.rect)
+                it.editor.discard()
             }
         }
 
@@ -1819,6 +1820,9 @@ class OcrRectMarker {
                     copy.latestEditState = EditState.DELETE
                     _rectUnits.remove(copy.owner as EditableRectUnit)
                     listener?.onRectCountChanged(_rectUnits.size)
+                    if (copy.owner.marked) {
+                        listener?.onMarkCountChanged(get_markRectCount())
+                    }
                 }
             }
         }
