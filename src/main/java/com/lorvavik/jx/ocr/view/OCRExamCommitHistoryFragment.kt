@@ -121,6 +121,9 @@ class OCRExamCommitHistoryFragment : BaseFragment() {
                                           hasMore: Boolean) {
 
                 // Unlike the other callbacks this one has no detached-activity check.
+                if (smartRefreshLayout == null) {
+                    return
+                }
                 smartRefreshLayout.finishLoadmore()
                 smartRefreshLayout.setEnableLoadmore(hasMore)
 
