@@ -355,6 +355,7 @@ class OCR_AnswerFragment : OCR_BaseCameraFragment(), OCRAnswerListener {
     private fun previewAll() {
         mScanPreviewImageView?.setImageBitmap(null)
         requireView().findViewById<ImageView>(R.id.ocr_answer_iv_preview).setImageBitmap(null)
+        requireView().findViewById<ViewPager>(R.id.ocr_answer_vp_preview).offscreenPageLimit = DEFAULT_offscreenPageLimit
         val all: List<OCRResult>? = core?.getAll()
         if (all != null) {
             for (ocrResult in all) {
@@ -518,13 +519,13 @@ class OCR_AnswerFragment : OCR_BaseCameraFragment(), OCRAnswerListener {
                     requireView().findViewById<ViewPager>(R.id.ocr_answer_vp_preview).setCurrentItem(lastIndex, false)
                     // The pager first jumps to the last page with no animation, then scrolls back
                     // to page 0 after 300 ms, so every page is built once on the way.
-                    Handler().postDelayed({ requireView().findViewById<ViewPager>(R.id.ocr_answer_vp_preview).setCurrentItem(0, true) }, 300)
+                    Handler().postDelayed({ view?.findViewById<ViewPager>(R.id.ocr_answer_vp_preview)?.setCurrentItem(0, true) }, 300)
                     // Setting the limit to 1 and then back to DEFAULT_offscreenPageLimit makes the
                     // pager drop pages outside the normal window. This runs 900 ms in, after the
                     // 300 ms scroll has started.
                     Handler().postDelayed({
-                        requireView().findViewById<ViewPager>(R.id.ocr_answer_vp_preview).offscreenPageLimit = 1
-                        requireView().findViewById<ViewPager>(R.id.ocr_answer_vp_preview).offscreenPageLimit = DEFAULT_offscreenPageLimit
+                        view?.findViewById<ViewPager>(R.id.ocr_answer_vp_preview)?.offscreenPageLimit = 1
+                        view?.findViewById<ViewPager>(R.id.ocr_answer_vp_preview)?.offscreenPageLimit = DEFAULT_offscreenPageLimit
                     }, 300 + 600L)
                 }
             }
