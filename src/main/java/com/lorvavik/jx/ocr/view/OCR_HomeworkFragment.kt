@@ -185,9 +185,10 @@ class OCR_HomeworkFragment : OCR_BaseCameraFragment() {
         // runs.
         openSelectHomework()
         cameraUIAllInitButtonsVisibility(false)
-        // The delayed block calls requireView(), so it throws if the view is destroyed during the
-        // one-second delay.
+        // The delayed block does nothing if the view is destroyed or the state has left
+        // UI_STATE_PREVIEW during the one-second delay.
         getTitleView()?.postDelayed({
+            if (view == null || mCurrentUiState != UI_STATE_PREVIEW) return@postDelayed
             stopCamera()
             getTitleView()?.visibility = View.GONE
             getCenterTitleView()?.text = getString(R.string.ocr_homework_preview_title)
@@ -195,8 +196,7 @@ class OCR_HomeworkFragment : OCR_BaseCameraFragment() {
             getBackView()?.setImageResource(R.drawable.ocr_camera_back)
 
 
-            // showPreview reads mPreviewBitmap when the delay ends, not when previewUI is called,
-            // so a reset during the delay leaves the container with a null image.
+            // showPreview reads mPreviewBitmap when the delay ends, not when previewUI is called.
             showPreview(mPreviewBitmap)
             val rlButtons = requireView().findViewById<ConstraintLayout>(R.id.ocr_homework_rl_buttons)
             rlButtons.visibility = View.VISIBLE
