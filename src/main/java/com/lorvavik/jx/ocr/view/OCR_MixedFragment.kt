@@ -80,6 +80,7 @@ class OCR_MixedFragment : OCR_BaseCameraFragment() {
         reset()
         // The cached subject list is dropped together with the view.
         OCR_SubjectListModel.clear()
+        mSubjectPickerView = null
     }
 
     override fun onCameraOpen() {
