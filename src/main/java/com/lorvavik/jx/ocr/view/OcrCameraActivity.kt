@@ -966,19 +966,22 @@ class OcrCameraActivity : OcrBaseActivity() {
                             PhotoCorrector.newInstance(path).setListener(OcrCameraActivityOnActivityResultClosure(matrix)).start()
                         }
 
-                        // The state is set to TAKE_PICTURE before decoding, so the chosen image
-                        // goes through the same state as a captured one.
-                        setState(CameraState.TAKE_PICTURE)
-                        
                         val bitmap = BitmapFactory.decodeFile(path)
                         // Filtering is on so that a rotated bitmap is resampled smoothly; an
                         // identity matrix yields a plain copy.
                         val newbitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
 
+                        // The state is set to TAKE_PICTURE after decoding, so the chosen image
+                        // goes through the same state as a captured one.
+                        setState(CameraState.TAKE_PICTURE)
+
                         currentPage.onImageChoose(newbitmap)
                     }
                 } catch (e: Exception) {
-                    //忽略
+                    //恢复界面
+                    tv_example.visible()
+                    ocr_camera_flash_toggle.visible()
+                    ocr_jk_camera_entry_container.setVisibleOrGone(pageIndex == OcrEntryPage.Index.INDEX_CLAP)
                 } finally {
                     cursor?.close()
                 }
