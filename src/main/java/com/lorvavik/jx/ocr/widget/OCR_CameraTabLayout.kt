@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.lorvavik.jx.libmiddle.exts.TAG
@@ -133,8 +132,10 @@ class OCR_CameraTabLayout @JvmOverloads constructor(
         val index = (indicatorCenterX) - (view.x + view.width / 2)
         val target = index + translationTabX
         // Already centred, so no animation runs and onAnimationEnd never restyles the tabs.
-        if(target == translationTabX)
+        if(target == translationTabX) {
+            mPrePosition = -1
             return
+        }
         mAnim.apply {
             // ObjectAnimator finds the property by name, so it calls setTranslationTabX through
             // reflection. Renaming translationTabX breaks the animation without a compile error.
@@ -161,9 +162,9 @@ class OCR_CameraTabLayout @JvmOverloads constructor(
     private fun generateTabs() {
         tabs.clear()
         val adapter = viewPager?.adapter
-        // Only a FragmentPagerAdapter produces tabs. With any other adapter the list stays empty,
+        // Any pager adapter produces tabs. Without an adapter the list stays empty,
         // and the lookup below throws if the pager reports a current item.
-        if (adapter is FragmentPagerAdapter) {
+        if (adapter != null) {
             val count = adapter.count
             // Replaces the list instead of filling the cleared one, so anyone holding the old tabs
             // reference keeps a stale empty list.
