@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
+import android.util.Property
 import android.view.View
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.ui.resouces.screen.PxScaleCore
@@ -134,9 +135,17 @@ class OCR_ScanProgressView @JvmOverloads constructor(
             val f = abs(dstAngle - lastAngle)/ FULL_ANGLE
             mAnim.cancel()
             mAnim.setTarget(this@OCR_ScanProgressView)
-            // The animator drives the view through the name "sweepAngle", i.e. a
+            // The animator drives the view through a "sweepAngle" property that calls the
             // setSweepAngle(Float) setter on this class.
-            mAnim.setPropertyName("sweepAngle")
+            mAnim.setProperty(object : Property<OCR_ScanProgressView, Float>(Float::class.javaObjectType, "sweepAngle") {
+                override fun get(view: OCR_ScanProgressView): Float {
+                    return view.mCurrentSweepAngle
+                }
+
+                override fun set(view: OCR_ScanProgressView, value: Float) {
+                    view.setSweepAngle(value)
+                }
+            })
             mAnim.setFloatValues(lastAngle, dstAngle)
             mAnim.duration = (f*ANIM_TOTAL_TIME).toLong()
             mAnim.start()
