@@ -12,7 +12,6 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lorvavik.phone.common.utils.design.DesignPxScaleCore
 import kotlin.math.max
@@ -78,24 +77,24 @@ class OcrCameraTabLayout @JvmOverloads constructor(context: Context, attrs: Attr
         // The offset that moves this tab's centre onto indicatorCenterX, added to the current
         // offset; e.g. centre 200, tab centre 260, offset 0 gives -60.
         val targetTranslationTabX = indicatorCenterX - (tab.x + (tab.width / 2)) + translationTabX
-        // Returns before a zero-length animation, so onAnimationEnd never runs and the selected
-        // tab styling and pending click position stay as they are.
-        if (targetTranslationTabX == translationTabX) return
+        // A tab that is already centred gets a zero-length animation, so onAnimationEnd still
+        // applies the selected tab styling and pending click position.
+        val alreadyCentred = targetTranslationTabX == translationTabX
         // The animator drives the "translationTabX" property through setTranslationTabX by
         // reflection, so that setter must stay public with a Float parameter.
         mAnim.target = this
         mAnim.setPropertyName("translationTabX")
         mAnim.setFloatValues(translationTabX, targetTranslationTabX)
-        mAnim.duration = 100
+        mAnim.duration = if (alreadyCentred) 0 else 100
         mAnim.start()
     }
 
     private fun generateTabs() {
         tabs.clear()
         val adapter = viewPager?.adapter
-        if (adapter is FragmentPagerAdapter) {
-            // Tabs are built only for a FragmentPagerAdapter; with any other adapter the list
-            // stays empty and the indexing below would fail.
+        if (adapter != null) {
+            // Any pager adapter produces tabs; without an adapter the list stays empty and the
+            // indexing below would fail.
             tabs = (0 until adapter.count).map { index ->
                 val title = adapter.getPageTitle(index)
                 Log.e("OCR_CameraTabLayout", "pageTitle:$title")
