@@ -13,8 +13,8 @@ internal class OcrJKResultCollapseViewGetDataFromHttpClosure2(
     private val photoId: Long?
 ) : (String?, Int?) -> Unit {
     override fun invoke(message: String?, code: Int?) {
-        // Ignore results that match neither the current instruction nor the current photo
-        if (instructId != view.instructId && photoId != view.photoId) {
+        // Ignore results that do not match both the current instruction and the current photo
+        if (instructId != view.instructId || photoId != view.photoId) {
             return
         }
         view.loaded = true
