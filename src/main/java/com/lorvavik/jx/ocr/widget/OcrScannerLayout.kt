@@ -27,6 +27,8 @@ class OcrScannerLayout @JvmOverloads constructor(context: Context?, attrs: Attri
 
     private val progressHelper = ProgressHelper()
     private val pointHelper = PointHelper()
+    private var animating = false
+    private var resumeOnAttach = false
 
     init {
         // Consume clicks so they do not reach the views below
@@ -48,6 +50,20 @@ class OcrScannerLayout @JvmOverloads constructor(context: Context?, attrs: Attri
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach && visibility == View.VISIBLE) {
+            start()
+        }
+        resumeOnAttach = false
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = animating
+        stop()
+        super.onDetachedFromWindow()
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         progressHelper.onSizeChanged(w, h, oldw, oldh)
@@ -61,11 +77,13 @@ class OcrScannerLayout @JvmOverloads constructor(context: Context?, attrs: Attri
     }
 
     private fun start() {
+        animating = true
         progressHelper.start()
         pointHelper.start()
     }
 
     private fun stop() {
+        animating = false
         progressHelper.stop()
         pointHelper.stop()
     }
