@@ -75,16 +75,16 @@ public class OcrSimpleLoadingProgressBar extends AppCompatImageView {
     }
 
     private void start() {
-        // The cast assumes the drawable is an AnimationDrawable. A custom drawable reference of
-        // any other type throws ClassCastException here.
-        AnimationDrawable animationDrawable = (AnimationDrawable) getDrawable();
+        // Only an AnimationDrawable is animated. A custom drawable reference of any other type
+        // is shown as a still image.
+        AnimationDrawable animationDrawable = getDrawable() instanceof AnimationDrawable ? (AnimationDrawable) getDrawable() : null;
         if (animationDrawable != null) {
             animationDrawable.start();
         }
     }
 
     private void stop() {
-        AnimationDrawable animationDrawable = (AnimationDrawable) getDrawable();
+        AnimationDrawable animationDrawable = getDrawable() instanceof AnimationDrawable ? (AnimationDrawable) getDrawable() : null;
         if (animationDrawable != null) {
             animationDrawable.stop();
         }
