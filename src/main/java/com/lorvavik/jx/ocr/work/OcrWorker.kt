@@ -2,6 +2,7 @@ package com.lorvavik.jx.ocr.work
 
 import android.os.Handler
 import android.os.HandlerThread
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Single background thread that runs launched tasks one at a time in posting order; it starts
@@ -11,7 +12,7 @@ class OcrWorker : HandlerThread("OCRWorker") {
     private var seq: Int = 0
     private val handler: Handler
     // 队列
-    private val tasks: MutableList<OcrTask> = mutableListOf()
+    private val tasks: MutableList<OcrTask> = CopyOnWriteArrayList()
 
     private var quit = false
 
