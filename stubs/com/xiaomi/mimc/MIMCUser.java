@@ -109,6 +109,14 @@ public class MIMCUser {
         return null;
     }
 
+    public String dismissUnlimitedGroup(long topicId, Object obj) {
+        MIMCUnlimitedGroupHandler handler = unlimitedGroupHandler;
+        if (handler != null) {
+            handler.handleDismissUnlimitedGroup(topicId, ERROR_NOT_REACHED, NOT_REACHED, obj);
+        }
+        return null;
+    }
+
     public void destroy() {
         tokenFetcher = null;
         onlineStatusListener = null;

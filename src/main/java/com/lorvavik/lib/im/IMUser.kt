@@ -232,7 +232,7 @@ class IMUser(
             return null
         }
 
-        return mimcUser?.quitUnlimitedGroup(topicId, obj)
+        return mimcUser?.dismissUnlimitedGroup(topicId, obj)
     }
 
     /**
