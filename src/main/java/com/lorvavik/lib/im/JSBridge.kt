@@ -147,12 +147,12 @@ class JSBridge(sceneId: String, webView: WebView) {
         } catch (e: JSONException) {
             e.printStackTrace()
             Log.w("JSBridge.postMessage 处理前端请求时发生异常： $e， 通知前端")
-            // Failures are reported with code 1001. The type and callbackId are echoed back so the
-            // page can match the reply to its request.
+            // Failures are reported with code 1001. When the message parses, the type and callbackId
+            // are echoed back so the page can match the reply to its request.
             JSONObject()
                 .apply { put("code", 1001) }
                 .apply { put("msg", "网页调用 JAVA 方法执行时发生异常（${e.localizedMessage}）") }
-                .apply { commonlyJSONObjectCopy(JSONObject(message!!), this) }
+                .apply { runCatching { JSONObject(message!!) }.getOrNull()?.let { commonlyJSONObjectCopy(it, this) } }
                 .toString()
                 .let {
                     callJS(it)
@@ -227,7 +227,17 @@ class JSBridge(sceneId: String, webView: WebView) {
                         // Sending runs on its own thread, so the bridge call returns at once. Its
                         // upload and send steps then run without holding the page's call.
                         Thread(Runnable {
-                            sendMessage(requestJSONObject)
+                            try {
+                                sendMessage(requestJSONObject)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                JSONObject()
+                                    .apply { put("code", 1001) }
+                                    .apply { put("msg", "网页调用 JAVA 方法执行时发生异常（${e.localizedMessage}）") }
+                                    .apply { commonlyJSONObjectCopy(requestJSONObject, this) }
+                                    .toString()
+                                    .let { callJS(it) }
+                            }
                         }).apply {
                             start()
                         }
@@ -537,7 +547,7 @@ class JSBridge(sceneId: String, webView: WebView) {
 
         // UCTOPIC and TOPIC need a numeric toAccount because it is parsed with toLong. USER passes
         // the account string unchanged. Any other type yields null and is reported as a failure.
-        when (chatType) {
+        synchronized(this) { when (chatType) {
             "UCTOPIC" -> message.toString().toByteArray().let { scene.sendUnlimitedGroupMessage(this, to.toLong(), it) }
             "TOPIC" -> message.toString().toByteArray().let { scene.sendGroupMessage(this, to.toLong(), it) }
             "USER" -> message.toString().toByteArray().let { scene.sendMessage(this, to, it) }
@@ -563,11 +573,12 @@ class JSBridge(sceneId: String, webView: WebView) {
             // The request is kept so that the later acknowledgement or timeout can rebuild the
             // reply with the same callbackId and message.
             temporarySendMessageMap[it] = Pair(requestJSONObject, descriptionForLog1)
-        }
+        } }
     }
     /**
      * 消息发送成功的处理
      */
+    @Synchronized
     internal fun handleMessageSendSuccess(serverAck: IMUser.IMServerAck) {
         Log.i("JSBridge.handleMessageSendSuccess 收到消息发送成功的处理调用...")
         // Acknowledgements for unknown ids are ignored. This includes ids that were already
@@ -602,6 +613,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     /**
      * 处理单聊发送超时的逻辑
      */
+    @Synchronized
     internal fun handleMessageSendTimeout(imMessage: IMUser.IMMessage) {
         Log.i("JSBridge.handleMessageSendTimeout 收到单聊消息发送超时的处理调用...")
         val requestJSONObject = temporarySendMessageMap[imMessage.packetId]?.first ?: run {
@@ -636,6 +648,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     /**
      * 处理群聊发送超时的逻辑
      */
+    @Synchronized
     internal fun handleGroupMessageSendTimeout(groupMessage: IMUser.IMGroupMessage) {
         Log.i("JSBridge.handleMessageSendTimeout 收到群消息发送超时的处理调用...")
         val requestJSONObject = temporarySendMessageMap[groupMessage.packetId]?.first ?: run {
@@ -666,6 +679,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     /**
      * 处理无限大群发送超时的逻辑
      */
+    @Synchronized
     internal fun handleUnlimitedGroupMessageSendTimeout(groupMessage: IMUser.IMGroupMessage) {
         Log.i("JSBridge.handleMessageSendTimeout 收到无限群消息发送超时的处理调用...")
         val requestJSONObject = temporarySendMessageMap[groupMessage.packetId]?.first ?: run {
