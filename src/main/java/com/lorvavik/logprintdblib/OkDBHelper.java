@@ -28,7 +28,7 @@ public class OkDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only this constructor sets mCallback; with the others onUpgrade would hit a null callback.
+     * Only this constructor sets mCallback; with the others onUpgrade skips the callback.
      */
     public OkDBHelper(Context context, OkDBCallback okDBCallback) {
         this(context, okDBCallback.getDbCreatetables(), okDBCallback.getDbName(), okDBCallback.getDbVersion());
@@ -78,6 +78,7 @@ public class OkDBHelper extends SQLiteOpenHelper {
         mdb = db;
         if (newV == oldV)
             return;
-        mCallback.onUpgrade(db, oldV, newV);
+        if (mCallback != null)
+            mCallback.onUpgrade(db, oldV, newV);
     }
 }
