@@ -57,7 +57,7 @@ class NoticeMessageMarquee(context: Context, attrs: AttributeSet?) : FrameLayout
     private fun startMarquee() {
         if (marqueeList.isEmpty()) return
 
-        val child = findViewById<LinearLayout>(R.id.messageContent)!!.getChildAt(0)
+        val child = findViewById<LinearLayout>(R.id.messageContent)!!.getChildAt(0) ?: return
         val childW = child.layoutParams.width.toFloat()
         val parentW = findViewById<LinearLayout>(R.id.messageContent)!!.width.toFloat()
         // Slides in from the right edge of the container (translationX = parentW) to its resting
