@@ -48,7 +48,7 @@ public class PermissionCheckActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The runtime permission outcome is only shown as a toast; the receiver is not told, and
-        // this method does not finish the screen.
+        // this method then finishes the screen.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSIONS) {
             boolean requestResult = true;
@@ -61,6 +61,7 @@ public class PermissionCheckActivity extends Activity {
                 Toast.makeText(this, "权限被拒绝,功能可能不完整", Toast.LENGTH_SHORT).show();
             }
         }
+        finish();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
