@@ -258,6 +258,9 @@ public class MediaPlayer extends RelativeLayout implements IMediaPlayer,IMediaSu
         if(thumbnailBitmap!=null){
             // The bitmap is recycled and then nulled so that later null checks never hand a
             // recycled bitmap to the image view.
+            if(mThubmnailImage!=null){
+                mThubmnailImage.setImageBitmap(null);
+            }
             thumbnailBitmap.recycle();
             thumbnailBitmap = null;
         }
@@ -304,14 +307,15 @@ public class MediaPlayer extends RelativeLayout implements IMediaPlayer,IMediaSu
     /** 播放*/
     @Override
     public void play(int from) {
-        // A data source is set only when the core state is 0 or -1; in any other state play() just
-        // resumes. The path always comes from the first media info, not from mCurrentUrl, so after
-        // switchStream a reload uses the first entry.
-        if(mOption!=null&&(mCoreMediaPlayer.getState()==0||-1==mCoreMediaPlayer.getState())){
+        // A data source is set only when the core state is 0 or -1 and the media list is not
+        // empty; in any other state play() just resumes. The path comes from mCurrentUrl, so after
+        // switchStream a reload uses the selected stream.
+        if(mOption!=null&&mOption.getMediaInfo()!=null&&mOption.getMediaInfo().size()>0
+                &&(mCoreMediaPlayer.getState()==0||-1==mCoreMediaPlayer.getState())){
             mCoreMediaPlayer.setLooping(mOption.getIsLooping());
             mCoreMediaPlayer.setHcodeEnable(mOption.getHcodeEnable());
             mCoreMediaPlayer.setHeadFrom(mOption.getFrom());
-            mCoreMediaPlayer.setVideoPath(mOption.getMediaInfo().get(0).url);
+            mCoreMediaPlayer.setVideoPath(mCurrentUrl);
             // The duration is reset here and filled in again by onPrepared. Until then
             // getPastDuration returns 0.
             pastDuration = 0;
