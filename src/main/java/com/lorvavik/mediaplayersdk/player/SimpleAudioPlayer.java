@@ -76,10 +76,13 @@ public class SimpleAudioPlayer implements ISimpleAudioPlayer {
         LogUtil.d("liaoww","simpleAudioPlayer--play:" + url);
 
         // An empty url or the current url resumes instead of reloading; only the paused state (4)
-        // restarts the player, other states just refresh audio focus and the progress timer.
+        // restarts the player, other states only mark playing as the target and refresh audio
+        // focus and the progress timer.
         if (TextUtils.isEmpty(url) || url.equals(mUrl)) {
+            mTargetState = 3;
             if (4 == mCurrentState) {
                 mMediaPlayer.start();
+                mCurrentState = 3;
                 if (null != mIPlayerStateListener) {
                     mIPlayerStateListener.onStart(mUrl);
                 }
@@ -228,6 +231,12 @@ public class SimpleAudioPlayer implements ISimpleAudioPlayer {
         } catch (Exception e) {
             e.printStackTrace();
             onPlayerError("prepare error", -2);
+            if (null != mMediaPlayer) {
+                mMediaPlayer.reset();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
+            mUrl = "";
             return;
         }
 
