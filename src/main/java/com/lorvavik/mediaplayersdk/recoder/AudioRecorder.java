@@ -163,10 +163,11 @@ public class AudioRecorder implements IRecoder, MediaRecorder.OnErrorListener {
         if (mRecorderStateListener != null) {
           mRecorderStateListener.onFaild(fileName, e.getMessage(),
               IRecorderErrorCode.RECORDER_INIT_FAILD);
-          mRecoder.reset();
-          mRecoder.release();
-          mRecoder = null;
         }
+        mRecoder.reset();
+        mRecoder.release();
+        mRecoder = null;
+        return false;
       }
     }
 
@@ -182,8 +183,8 @@ public class AudioRecorder implements IRecoder, MediaRecorder.OnErrorListener {
       @Override
       public void run() {
         LogUtil.d("rec_dev", "start" + "---output:" + outputPath + "---fileName:" + fileName);
-        // Ignores a repeated start while recording. The state is set before init, so a failed init
-        // leaves it at RECORDING.
+        // Ignores a repeated start while recording. The state is set before init, and a failed init
+        // sets it back to STOP.
         if (IRecorderState.STATE_RECORDING == mCurrentState){
           return;
         }
@@ -191,6 +192,7 @@ public class AudioRecorder implements IRecoder, MediaRecorder.OnErrorListener {
 
         boolean initRecoder = initRecoder(outputPath, fileName);
         if (!initRecoder){
+          mCurrentState = IRecorderState.STATE_STOP;
           return;
         }
 
@@ -431,11 +433,24 @@ public class AudioRecorder implements IRecoder, MediaRecorder.OnErrorListener {
   }
 
   @Override
-  public void onError(MediaRecorder mr, int what, int extra) {
+  public void onError(final MediaRecorder mr, int what, int extra) {
     doOnMainThread(new Runnable() {
       @Override
       public void run() {
-        mCurrentState = IRecorderState.STATE_STOP;
+        if (mr == mRecoder) {
+          mCurrentState = IRecorderState.STATE_STOP;
+          mRecoder.reset();
+          mRecoder.release();
+          mRecoder = null;
+          if (mVolumeFeature != null) {
+            mVolumeFeature.cancel(true);
+            mVolumeFeature = null;
+          }
+          if (mCountFeature != null) {
+            mCountFeature.cancel(true);
+            mCountFeature = null;
+          }
+        }
         if (mRecorderStateListener != null) {
           mRecorderStateListener
               .onFaild(mFileName, "recorder error", IRecorderErrorCode.RECORD_ERROR);
