@@ -84,7 +84,7 @@ public class RetrofitEngine {
                 url,
                 headers
                 ,
-                RequestBody.create(MediaType.parse("charset=utf-8"),
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         toGzip ?
                                 compress(queryStr.toString().getBytes())
                                 :
