@@ -21,8 +21,11 @@ public class FileUtils {
         BitmapFactory.decodeFile(orgPicPath, options);
         //初始格式
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-        // Null when the file cannot be decoded, and then indexOf throws.
+        // Null when the file cannot be decoded, and then no result is produced.
         final String type = options.outMimeType;
+        if (type == null) {
+            return null;
+        }
         if (type.indexOf("png") >= 0 || type.indexOf("Png") >= 0 || type.indexOf("PNG") >= 0) {
             format = Bitmap.CompressFormat.PNG;
         } else if (type.indexOf("jpeg") >= 0 || type.indexOf("jpg") >= 0 || type.indexOf("JPG") >= 0
@@ -44,10 +47,10 @@ public class FileUtils {
             bitmap.compress(format, options1, baos);
             options1 -= 10;
             // Quality steps 100, 90, …, 10; when it reaches 0 the output was last written at 10
-            // and still too large.
+            // and may still be too large.
             if (options1 <= 0) {
                 // 当压缩到10还没有达标的话,就跳出循环,并改变后缀和图片格式再压缩
-                compressResult = false;
+                compressResult = baos.toByteArray().length / 1024 <= maxBodySize;
                 break;
             }
         }
