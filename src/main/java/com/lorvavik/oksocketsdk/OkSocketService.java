@@ -188,7 +188,10 @@ public class OkSocketService extends Service {
             finalAddress = finalAddress.substring(0, finalAddress.length() - 1);
         }
         OkSocketLogUtil.d("address:" + finalAddress);
-        // Each connect call replaces mSocket; an earlier socket is not disconnected here.
+        // Each connect call replaces mSocket; an earlier socket is disconnected first.
+        if (mSocket != null) {
+            mSocket.disconnect();
+        }
         mSocket = IO.socket(finalAddress, option);
 
         if (mSocket != null) {
@@ -304,11 +307,10 @@ public class OkSocketService extends Service {
                 @Override
                 public void call(Object... args) {
                     OkSocketLogUtil.e("EVENT_RECONNECT_FAILED:" + (args != null && args.length > 0 ? args[0] : ""));
-                    // Only RemoteException is caught, so a null callback throws out of this
-                    // listener.
+                    // A missing callback ends in the catch below.
                     try {
                         mCallback.onReConnectFaild();
-                    } catch (RemoteException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
