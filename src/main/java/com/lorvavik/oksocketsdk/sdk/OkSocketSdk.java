@@ -47,7 +47,7 @@ public class OkSocketSdk implements ISocketSdk, ISocketConnectState {
     private boolean isBindService = false;
 
     /**
-     * Handlers registered before the service binds; replayed in onServiceConnected.
+     * Handlers registered through onMessage; replayed in onServiceConnected.
      */
     private Map<String, ISocketMessage> iSocketMessageMap = new HashMap<>();
 
@@ -93,6 +93,11 @@ public class OkSocketSdk implements ISocketSdk, ISocketConnectState {
                     try {
                         // 通过服务连接
                         mIOkSocket.connect(url, option.getReconnect(), mOption.getReconectInterval(), mOption.getReconnectMax(), mOption.getHeaders());
+                        // The service's new socket starts without handlers, so they are replayed
+                        // as on a bind.
+                        for (String key : iSocketMessageMap.keySet()) {
+                            onSocketMessage(mIOkSocket, key, iSocketMessageMap.get(key));
+                        }
                     } catch (RemoteException e) {
                         setConnectState(OkSocketConnectState.CONNECT_FAILED);
                         e.printStackTrace();
@@ -158,18 +163,18 @@ public class OkSocketSdk implements ISocketSdk, ISocketConnectState {
 
     @Override
     public void onMessage(final String methodName, final ISocketMessage iSocketMessage) {
-        // After binding, handlers register straight with the service and are not added to the map,
-        // so a rebind replays only handlers saved before the first bind.
+        // Handlers are always kept in the map so a rebind replays them; after binding they also
+        // register straight with the service.
+        iSocketMessageMap.put(methodName, iSocketMessage);
         if (mIOkSocket != null) {
             onSocketMessage(mIOkSocket, methodName, iSocketMessage);
-        } else {
-            iSocketMessageMap.put(methodName, iSocketMessage);
         }
     }
 
     @Override
     public void offMessage(String methodName) {
-        // Only unregisters in the service; an entry still in the pending map is not removed.
+        // Removes the handler from the map and unregisters it in the service.
+        iSocketMessageMap.remove(methodName);
         if (mIOkSocket != null) {
             try {
                 mIOkSocket.offMessage(methodName);
