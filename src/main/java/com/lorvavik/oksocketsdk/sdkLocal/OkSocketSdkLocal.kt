@@ -120,6 +120,7 @@ class OkSocketSdkLocal private constructor() : ISocketSdkLocal {
 		// listeners hear nothing from the old socket after disconnect.
 		mCurrentReconnectCount = 0
 		mHandler.removeCallbacksAndMessages(null)
+		mSocket?.off("disconnect")
 		mSocket?.disconnect()
 		mSocket = null
 
@@ -143,6 +144,8 @@ class OkSocketSdkLocal private constructor() : ISocketSdkLocal {
 			// Options come from the argument. mOption is only given a default and is not used to
 			// build the client.
 			mUrl = url
+			mSocket?.off("disconnect")
+			mSocket?.disconnect()
 			mSocket = getSocketClient(
 				url,
 				option.reconnect,
