@@ -13,6 +13,7 @@ import com.lorvavik.phone.app.lib.common.utils.UIUtils
 import com.lorvavik.phone.common.widgets.toast.toast
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -90,15 +91,15 @@ object PublicFlutterInvoke : FlutterInvoke {
     /**
      * 弹窗管理
      */
-    private val dialogMap = WeakHashMap<Activity, OKLoadingDialog>()
+    private val dialogMap = WeakHashMap<Activity, WeakReference<OKLoadingDialog>>()
 
     //显示Loading
     private fun showLoading(act: Activity) {
         // One dialog per Activity is reused, so repeated showLoading calls don't stack dialogs.
-        var dialog = dialogMap[act]
+        var dialog = dialogMap[act]?.get()
         if (dialog == null) {
             dialog = OKLoadingDialog(act)
-            dialogMap[act] = dialog
+            dialogMap[act] = WeakReference(dialog)
         }
         dialog.show()
     }
@@ -107,7 +108,7 @@ object PublicFlutterInvoke : FlutterInvoke {
     private fun hideLoading(act: Activity) {
         // Hiding with no dialog shown for this Activity is a no-op; the dialog stays in the map
         // for reuse.
-        dialogMap[act]?.run {
+        dialogMap[act]?.get()?.run {
             dismiss()
         }
     }
@@ -204,7 +205,7 @@ object PublicFlutterInvoke : FlutterInvoke {
             map["groupName"] = groupName
             methodResult.success(map)
         }
-        else -> Unit
+        else -> methodResult.success(hashMapOf<String, Any>())
     }
 
     private fun getCommonHeaderParams(methodResult: MethodChannel.Result): Boolean {
