@@ -101,7 +101,7 @@ object HttpWrapper {
                 HttpRequestRSAUtils.generateSHA1withRSASignature(originJson, pKey)
             if (signBytes != null) {
                 val signResult = Base64.encodeToString(signBytes, Base64.NO_WRAP)
-                Log.e("HttpWrapper", "wrapBizData originJson:$originJson, signResult:$signResult")
+                Log.d("HttpWrapper", "wrapBizData signed")
                 jObj.put("sign", signResult)
                 return jObj
             }
@@ -117,7 +117,7 @@ object HttpWrapper {
         }
         val pKeyResult = postJsonWB("ok-app-web/v1/user/getPrivateKey").addAll("{}").toStr()
             .tryAwait()
-        val jObj = pKeyResult?.run { JSONObject(this) }
+        val jObj = pKeyResult?.run { runCatching { JSONObject(this) }.getOrNull() }
         val retCode = jObj?.optInt("code", -1) ?: -1
         if (retCode == 0) {
             val subObj = jObj?.optJSONObject("data")
@@ -145,7 +145,7 @@ object HttpWrapper {
             }
             .addInterceptor(
                 HttpLoggingInterceptor().apply {
-                    setLevel(HttpLoggingInterceptor.Level.BODY)
+                    setLevel(HttpLoggingInterceptor.Level.HEADERS)
                     redactHeader("token")
                 },
                 object : Interceptor {
