@@ -176,8 +176,8 @@ class OkayHttpPostEntity<T : OkayHttpBaseResponse>(
     }
 
     private fun logPrint(resp: HttpResponse) {
-        // Logging is skipped when isDebugAPK is true.
-        if (OkayUrls.isDebugAPK) {
+        // Logging is skipped when isDebugAPK is false.
+        if (!OkayUrls.isDebugAPK) {
             return
         }
         logE(
