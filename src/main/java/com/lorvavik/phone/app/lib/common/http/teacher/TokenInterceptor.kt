@@ -41,7 +41,7 @@ class TokenInterceptor(val tokenExpiredCallback: TokenExpiredCallback) : Interce
         }
 
         try {
-            val data = toByteArray(responseBody.byteStream())
+            val data = responseBody.bytes()
             data?.let {
                 val contentType = responseBody.contentType()
                 val charset = getCharset(contentType)
