@@ -37,8 +37,8 @@ class KnowledgeListViewModel(
                 .awaitResult(onSuccess = {
                     _knowledgeRequestLoading.value = false
                     if (it.code == 0) {
-                        // Published even when the list is null, so it can be null too.
-                        _knowledgePageSize.value = it.data?.pageSize
+                        // Published even when the list is null, but only when a size is present.
+                        it.data?.pageSize?.let { size -> _knowledgePageSize.value = size }
                         val list = it.data?.list
                         if (list != null) {
                             _knowledgeCenterList.value = list
