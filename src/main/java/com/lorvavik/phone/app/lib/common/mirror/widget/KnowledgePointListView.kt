@@ -81,6 +81,7 @@ class KnowledgePointListView constructor(context: Context, attributeSet: Attribu
             }
         })
         knowledgeListViewModel?.knowledgeRequestFailed?.observe(this, Observer {
+            refreshLayout?.finishLoadMore()
             // A failure keeps the already loaded items visible and shows the error page only when
             // the adapter has nothing.
             if (adapter?.list?.isEmpty()!!) {
@@ -208,11 +209,9 @@ class KnowledgePointListView constructor(context: Context, attributeSet: Attribu
     }
 
     override fun onDetachedFromWindow() {
-        // Cleared before super, so the ViewModel is dropped as soon as the view leaves the window;
-        // a later re-attach builds requests on a ViewModel whose store was already cleared.
-        viewModelStore.clear()
+        // The ViewModel and its observers are kept, so a later re-attach reuses them.
         super.onDetachedFromWindow()
-        mRegistry.setCurrentState(Lifecycle.State.DESTROYED)
+        mRegistry.setCurrentState(Lifecycle.State.CREATED)
     }
 
     // Visibility drives START/RESUME and PAUSE/STOP, so LiveData results are delivered only while
