@@ -61,7 +61,11 @@ object Pay {
         // even though it does not use the okaypay scheme.
         if (AliPay.isOpenClientPayUrl(activity, url)) return AliPay.paySecondStep(activity, url, callback)
         if (!isPaymentType(url)) return false
-        val paramsJson = getParamsJson(url)
+        val paramsJson = try {
+            getParamsJson(url)
+        } catch (e: IllegalArgumentException) {
+            return false
+        }
         val info = parsePayParams(paramsJson) ?: return false
         // Only the three pay_type values below are handled; any other value returns false so the
         // URL is left to the caller.
