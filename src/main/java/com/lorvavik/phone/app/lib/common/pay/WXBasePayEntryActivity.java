@@ -66,6 +66,9 @@ public class WXBasePayEntryActivity extends Activity implements IWXAPIEventHandl
 				break;
 
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
+				if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+					Pay.WXPay.notifyPayResult(false, false);
+				}
 				result = "认证失败";
 				break;
 			// A cancel notifies the payer but sets no text, so no toast is shown.
@@ -75,6 +78,9 @@ public class WXBasePayEntryActivity extends Activity implements IWXAPIEventHandl
 			case BaseResp.ErrCode.ERR_COMM:
 			// Any code not matched above, including ERR_COMM, ends here.
 			default:
+				if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+					Pay.WXPay.notifyPayResult(false, false);
+				}
 				result = "errcode_unknown";
 				break;
 		}
