@@ -39,8 +39,8 @@ object PlatFormInfoUtil {
                 }
 
                 // 校验数据
-                if(resp.data == null || resp.data!!.list!!.isEmpty()){
-                    failed(resp?.meta!!.emsg!!, resp?.meta!!.ecode!!)
+                if(resp.data == null || resp.data!!.list.isNullOrEmpty()){
+                    failed(resp?.meta?.emsg ?: "", resp?.meta?.ecode)
                     return@onSuccess
                 }
 
