@@ -74,7 +74,7 @@ public class RegionPopwindowUtil {
             List<RegionBean.CityBean> city = RegionBean.city;
             options2Items.add(city); //添加省级对应的地级数据
             List<List<RegionBean.AreaBean>> province = new ArrayList<>(); //该省的所有区级的集合
-            for (int j = 0; j < city.size(); j++) {//遍历该省份的所有地市
+            for (int j = 0; city != null && j < city.size(); j++) {//遍历该省份的所有地市
                 province.add(city.get(j).area); //添加地市对应的区县的数据
             }
             options3Items.add(province); //添加省级对应的地市级的区县数据
