@@ -60,7 +60,7 @@ abstract class OkayBasePageFragment : OkayBaseFragment() {
         // only after that, so the first show is never reported twice.
         if (isFirstShowed) {
             onVisibleChangedForViewPager(isVisibleToUser)
-        } else {
+        } else if (isVisibleToUser) {
             checkAndNotifyFirstVisible()
         }
     }
