@@ -63,7 +63,7 @@ fun SmartRefreshLayout.setNoMoreDataCompat(noMoreData: Boolean): SmartRefreshLay
     } catch (t: Exception) {
         SmartRefreshLayout::class.java.getDeclaredMethod("setEnableLoadmore", Boolean::class.java)
     }
-    method.invoke(this, noMoreData)
+    method.invoke(this, if (method.name == "setNoMoreData") noMoreData else !noMoreData)
     return this
 }
 
@@ -148,7 +148,7 @@ fun SmartRefreshLayout.setOnLoadMoreListenerCompat(listener: onLoadmoreListener)
             if ((method.name == "onLoadMore" || method.name == "onLoadmore") && args != null && args.size == 1 && args[0] is RefreshLayout) {
                 return listener(args[0] as RefreshLayout)
             } else {
-                return method.invoke(proxy, args)
+                return method.invoke(this, *(args ?: arrayOf<Any>()))
             }
         }
     })
@@ -187,7 +187,7 @@ fun SmartRefreshLayout.setOnRefreshLoadMoreListenerCompat(listener: onRefreshLoa
             } else if ((method.name == "onLoadMore" || method.name == "onLoadmore") && args != null && args.size == 1 && args[0] is RefreshLayout) {
                 return listener.onLoadMore(args[0] as RefreshLayout)
             } else {
-                return method.invoke(proxy, args)
+                return method.invoke(this, *(args ?: arrayOf<Any>()))
             }
         }
     })
