@@ -57,6 +57,10 @@ object PermissionRequester {
         @Deprecated("Deprecated in Java")
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             if (requestCode != REQUEST_CODE) return
+            if (permissions.isEmpty()) {
+                finish(false, this.permissions?.toList() ?: emptyList())
+                return
+            }
             val denied = permissions.filterIndexed { index, _ ->
                 grantResults.getOrNull(index) != PackageManager.PERMISSION_GRANTED
             }
