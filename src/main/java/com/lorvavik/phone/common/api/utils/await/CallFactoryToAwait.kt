@@ -21,5 +21,5 @@ fun CallFactory.toOkResponse(): Await<Response> = toParser(OkResponseParser())
  */
 fun CallFactory.toStr(): Await<String> = toParser(object : SimpleParser<String>() {})
 
-fun <T> CallFactory.toList(): Await<T> =
+inline fun <reified T> CallFactory.toList(): Await<T> =
     toParser(object : SimpleParser<T>() {})
