@@ -69,7 +69,7 @@ abstract class OkayBasePageFragment : OkayBaseFragment() {
         // onVisibleChangedForViewPager.
         if (isFirstShowed) {
             onVisibleChangedForViewPager(isVisibleToUser)
-        } else checkAndNotifyFirstVisible()
+        } else if (isVisibleToUser) checkAndNotifyFirstVisible()
     }
 
     private fun reset() {
