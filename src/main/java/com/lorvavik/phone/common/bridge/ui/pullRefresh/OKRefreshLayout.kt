@@ -56,7 +56,7 @@ fun SmartRefreshLayout.finishLoadMoreCompat(): SmartRefreshLayout {
 
 /**
  * The fallback is setEnableLoadmore, not a no-more-data setter, so on that library spelling
- * enable=true turns load-more on instead of marking no more data.
+ * the value is inverted: enable=true turns load-more off to mark no more data.
  */
 fun SmartRefreshLayout.setNoMoreDataCompat(enable: Boolean): SmartRefreshLayout {
     val method = try {
@@ -64,7 +64,7 @@ fun SmartRefreshLayout.setNoMoreDataCompat(enable: Boolean): SmartRefreshLayout 
     } catch (e: Exception) {
         SmartRefreshLayout::class.java.getDeclaredMethod("setEnableLoadmore", Boolean::class.java)
     }
-    method.invoke(this, enable)
+    method.invoke(this, if (method.name == "setEnableLoadmore") !enable else enable)
     return this
 }
 
@@ -143,7 +143,7 @@ fun SmartRefreshLayout.setOnLoadMoreListenerCompat(listener: (refreshLayout: Ref
                     args != null && args.size == 1 && args[0] is RefreshLayout -> listener(args[0] as RefreshLayout)
                     else -> method.invoke(proxy, args)
                 }
-                else -> return method.invoke(proxy, args)
+                else -> return if (method.name == "equals") proxy === args?.firstOrNull() else method.invoke(this, *(args ?: arrayOf()))
             }
             return result
         }
@@ -186,7 +186,7 @@ fun SmartRefreshLayout.setOnRefreshLoadMoreListenerCompat(listener: onRefreshLoa
                     args != null && args.size == 1 && args[0] is RefreshLayout -> listener.onLoadMore(args[0] as RefreshLayout)
                     else -> method.invoke(proxy, args)
                 }
-                else -> return method.invoke(proxy, args)
+                else -> return if (method.name == "equals") proxy === args?.firstOrNull() else method.invoke(this, *(args ?: arrayOf()))
             }
             return result
         }
