@@ -45,9 +45,8 @@ fun ImageView.loadImage(
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(this)
     } else {
-        // On this path errorRes and placeHolderId are ignored, and no transform or disk cache
-        // strategy is set.
-        Glide.with(this.context).load(url).into(this)
+        // On this path no transform or disk cache strategy is set.
+        Glide.with(this.context).load(url).error(errorRes).placeholder(placeHolderId).into(this)
     }
 }
 
@@ -236,10 +235,10 @@ fun ImageView.loadRoundCorners(
         // view, not on the original bitmap.
         Glide.with(it)
             .asDrawable()
-            .transform(
-                CenterCrop(),
-                RoundedCorners(roundingRadius.value())
-            )
+            .run {
+                if (roundingRadius.value() > 0) transform(CenterCrop(), RoundedCorners(roundingRadius.value()))
+                else transform(CenterCrop())
+            }
             .placeholder(placeHolderId)
             .load(url.value())
             .into(this)
