@@ -23,6 +23,10 @@ internal class SummaryArchive<T>(initializeValue: () -> T) : ISummaryArchive<T>(
     private val sources by lazy {
         HashMap<IArchive<*>, Observer<*>>()
     }
+    //源Archive上实际注册的观察者
+    private val wrappers by lazy {
+        HashMap<IArchive<*>, Observer<*>>()
+    }
 
     override var value: T
         get() {
@@ -47,13 +51,15 @@ internal class SummaryArchive<T>(initializeValue: () -> T) : ISummaryArchive<T>(
                 throw IllegalArgumentException("$onChanged" + "已经在其他${key.key}中使用，不能继续在${source.key}中使用!")
             }
         }
-        // The wrapper registered here is a new object, not onChanged itself.
-        val add = source.observe {
+        // The wrapper registered here is a new object, not onChanged itself; it is kept for removal.
+        val wrapper = Observer<SOURCE> {
             @Suppress("UNCHECKED_CAST")
             onChanged.onChanged(it)
         }
+        val add = source.observe(wrapper)
         if (add) {
             sources[source] = onChanged
+            wrappers[source] = wrapper
             // Calls the callback once with the current source value so the summary starts in step
             // with it.
             onChanged.onChanged(source.value)
@@ -62,12 +68,12 @@ internal class SummaryArchive<T>(initializeValue: () -> T) : ISummaryArchive<T>(
     }
 
     override fun <SOURCE> removeSource(source: IArchive<SOURCE>): Boolean {
-        // Only the map entry is found by source; the later removal passes onChanged, not the
-        // registered wrapper.
+        // The map entries are found by source; the later removal passes the registered wrapper.
         val observer = sources.remove(source) as? Observer<SOURCE>
+        val wrapper = wrappers.remove(source) as? Observer<SOURCE>
         val r = observer != null
         if (r) {
-            source.removeObserve(observer!!)
+            source.removeObserve(wrapper ?: observer!!)
         }
         return r
     }
