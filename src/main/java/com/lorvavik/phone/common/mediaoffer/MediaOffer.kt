@@ -78,6 +78,7 @@ object MediaOffer {
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
+            retainInstance = true
             val intent = intent
             if (intent == null) {
                 finish(null)
