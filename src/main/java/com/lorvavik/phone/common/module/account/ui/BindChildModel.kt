@@ -55,14 +55,14 @@ internal class BindChildModel {
                         } else if (resp != null && resp.meta != null && resp.meta.ecode == code_out_of_date) {
                             onOutOfDate()
                         } else {
-                            onError(resp.meta.emsg)
+                            onError(resp?.meta?.emsg)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // 解析失败时直接从原始 JSON 中读取错误信息
-                        val meta = jsonObject["meta"] as JSONObject
-                        val ecode = meta["ecode"] as Int
-                        val emsg = meta["emsg"] as String
+                        val meta = jsonObject.optJSONObject("meta")
+                        val ecode = meta?.opt("ecode") as? Int
+                        val emsg = meta?.opt("emsg") as? String
                         if (ecode == code_out_of_date) {
                             onOutOfDate()
                         } else {
@@ -120,9 +120,9 @@ internal class BindChildModel {
                             onError()
                         }
                     } catch (e: Exception) {
-                        // A parse exception here only prints the stack trace, so none of the three
-                        // callbacks fires.
+                        // A parse exception here prints the stack trace and reports onError.
                         e.printStackTrace()
+                        onError()
                     }
                 }
 
