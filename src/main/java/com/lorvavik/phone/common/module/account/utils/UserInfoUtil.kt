@@ -68,7 +68,7 @@ object UserInfoUtil {
         else
             userinfo
         userinfo = if (P2M.serviceOf(commonAccount.java).hasLoggedRole(Role.TEACHER))
-            UserInfoObservableUtils.studentUserInfoObservable.value
+            P2M.serviceOf(commonAccount.java).getLoggedTeacherUserInfoOrNull()
         else
             userinfo
         // PT is checked last, so it wins whenever PT is logged in, whatever else is logged.
