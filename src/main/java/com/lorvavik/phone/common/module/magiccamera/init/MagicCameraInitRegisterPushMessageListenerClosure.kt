@@ -42,7 +42,7 @@ class MagicCameraInitRegisterPushMessageListenerClosure internal constructor(pri
         // A null or malformed extra makes the parse result unusable, so type must be present
         // before the when runs.
         val messagePushObj =
-            JSON.parseObject(msg.extra, MessagePushBean::class.java)
+            JSON.parseObject(msg.extra, MessagePushBean::class.java) ?: return
         when (messagePushObj.type) {
             TYPE_INSTRUCTION_ANALYSIS_SPACE -> {
                 // Missing ids fall back to 0L here, unlike the notification path, which returns
@@ -100,7 +100,7 @@ class MagicCameraInitRegisterPushMessageListenerClosure internal constructor(pri
      */
     override fun onNotifyMessageOpened(context: Context, msg: NotificationMessage) {
         val messagePushObj =
-            JSON.parseObject(msg.notificationExtras, MessagePushBean::class.java)
+            JSON.parseObject(msg.notificationExtras, MessagePushBean::class.java) ?: return
         // The result is discarded, so this line has no effect on the routing below.
         AppPageRecord.all.isEmpty()
         when (messagePushObj.type) {
