@@ -33,8 +33,12 @@ class MessageCenterDetailActivityPushMessageListenerClosure(
 	}
 
 	override fun onMessage(context: Context, msg: CustomMessage) {
-		// A missing or malformed extra payload is not guarded here, so parsing failures propagate.
-		val bean = JSON.parseObject(msg.extra, MessagePushBean::class.java)
+		// A missing or malformed extra payload is ignored.
+		val bean = try {
+			JSON.parseObject(msg.extra, MessagePushBean::class.java)
+		} catch (e: Exception) {
+			null
+		} ?: return
 
 		if (bean.type == 1000 || bean.type == 1004) {
 			val msgTypeStr = bean.msgType
