@@ -19,7 +19,7 @@ internal class CouponCollectionUtilPullCouponSpecialInlinedApplyLambda2x1(
         // Runs on Main so the toast and dismiss happen on the UI thread.
         CoroutineScope(Dispatchers.Main).launch {
             CouponCollectionUtil.couponCollection(
-                owner.info.get()?.couponId ?: 0L,
+                response.couponId ?: 0L,
                 {
                     toast("领取成功")
                     dialog.dismiss()
