@@ -119,11 +119,15 @@ class ShareModleHelper{
             val bmp: Bitmap? = shareInfo?.thumbBitmap
             // The thumbnail is scaled to 150 by 150 pixels without filtering before being
             // attached.
-            imageObject.setImageData(Bitmap.createScaledBitmap(bmp!!, 150, 150, false))
+            if (bmp != null) {
+                imageObject.setImageData(Bitmap.createScaledBitmap(bmp, 150, 150, false))
+            }
 
             val weiboMultiMessage = WeiboMultiMessage()
             weiboMultiMessage.textObject = textObject
-            weiboMultiMessage.imageObject = imageObject
+            if (bmp != null) {
+                weiboMultiMessage.imageObject = imageObject
+            }
             // 初始化微博的分享适配器
             val mWbAPI = WBAPIFactory.createWBAPI(activity)
             mWbAPI.shareMessage(activity, weiboMultiMessage, false)
