@@ -55,10 +55,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter<T> {
                     // The timestamp is taken only for accepted clicks, so ignored taps do not
                     // extend the block.
                     clickTime = System.currentTimeMillis();
-                    if (onItemClickListener != null) {
-                        // position is the value captured at bind time; if the list changes without
-                        // a rebind, this reads a stale index.
-                        onItemClickListener.onItemClick(holder, mList.get(position), position);
+                    int pos = holder.getAdapterPosition();
+                    if (onItemClickListener != null && pos >= 0 && pos < mList.size()) {
+                        // pos is read from the holder at click time, so it follows list changes
+                        // made without a rebind.
+                        onItemClickListener.onItemClick(holder, mList.get(pos), pos);
                     }
                 }
             }
@@ -67,8 +68,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter<T> {
         holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (onItemLongClickListener != null) {
-                    onItemLongClickListener.onItemLongClick(holder, mList.get(position), position);
+                int pos = holder.getAdapterPosition();
+                if (onItemLongClickListener != null && pos >= 0 && pos < mList.size()) {
+                    onItemLongClickListener.onItemLongClick(holder, mList.get(pos), pos);
                 }
                 // Returning true consumes the long press even with no listener set, so no normal
                 // click follows it.
