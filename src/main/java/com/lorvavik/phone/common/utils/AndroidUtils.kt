@@ -126,10 +126,11 @@ fun View.showKeyboard(){
 fun Window.hideKeyBoardAfter(delayMillis: Long = 100, action: () -> Unit) {
     //判断当前焦点所在的view类型
     if (EditText::class.java.isInstance(currentFocus)) {
+        val focusView = currentFocus
         // 隐藏软键盘
-        currentFocus?.let { it.hideKeyboard() }
+        focusView?.let { it.hideKeyboard() }
         // 延迟执行action
-        currentFocus?.postDelayed({
+        focusView?.postDelayed({
             action()
         }, delayMillis)
     } else {
