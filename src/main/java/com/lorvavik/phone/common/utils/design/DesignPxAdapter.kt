@@ -151,7 +151,6 @@ object DesignPxAdapter : IDesignAdapter {
             params.matchConstraintMinHeight = scaleWidth(params.matchConstraintMinHeight)
             params.matchConstraintMaxWidth = scaleWidth(params.matchConstraintMaxWidth)
             params.matchConstraintMaxHeight = scaleWidth(params.matchConstraintMaxHeight)
-            params.circleRadius = scaleWidth(params.circleRadius)
             //此处要注意左右左对齐是否使用了百分比参数
         }
     }
