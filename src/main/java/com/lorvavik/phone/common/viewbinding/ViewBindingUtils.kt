@@ -1,6 +1,7 @@
 package com.lorvavik.phone.common.viewbinding
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.viewbinding.ViewBinding
@@ -88,7 +89,7 @@ object ViewBindingUtils {
         val cacheKey = "bind_" + owner.javaClass.name
         val method = methodCache[cacheKey] ?: c.getDeclaredMethod(
             "bind",
-            ViewGroup::class.java
+            View::class.java
         ).also {
             methodCache["bind_" + owner.javaClass.name] = it
         }
