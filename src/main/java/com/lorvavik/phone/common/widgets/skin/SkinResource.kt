@@ -15,7 +15,7 @@ object SkinResource {
         // An unknown symbol is ignored and the current theme stays in effect; register it with
         // addTheme first.
         val newTheme = themes[themeSymbol] ?: return
-        if (newTheme.themeSymbol != currentTheme.themeSymbol) {
+        if (newTheme !== currentTheme) {
             currentTheme = newTheme
         }
     }
