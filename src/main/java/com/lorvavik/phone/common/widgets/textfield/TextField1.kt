@@ -133,13 +133,12 @@ class TextField1(context: Context, attrs: AttributeSet?) :
         } else {
             input.inputType = InputType.TYPE_CLASS_TEXT
         }
-        // This runs after the number/text branch, so a non-password field always ends up as
-        // TYPE_CLASS_TEXT and the number type set just above is overwritten; a number field keeps
-        // its type only when it is also a password field.
+        // This runs after the number/text branch; a non-password field keeps the number or text
+        // type chosen by isNumberInput.
         if (uiInfo.isPasswordInput) {
             input.setPasswordType(false);
         } else {
-            input.inputType = InputType.TYPE_CLASS_TEXT;
+            input.inputType = if (uiInfo.isNumberInput) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT;
         }
 
         // A maxLength of zero or below (the attribute default is -1) means no limit; filters are
