@@ -97,6 +97,13 @@ open class OKayWebView : WebView {
                 callback: com.tencent.smtt.sdk.ValueCallback<Array<Uri>>,
                 params: WebChromeClient.FileChooserParams
             ): Boolean {
+                if (pictureChooser == null) {
+                    val activity = AndroidUtils.getActivity(this@OKayWebView)
+                    if (activity != null) {
+                        pictureChooser = ActivityBottomPopupWindowPictureChooser(activity)
+                    }
+                }
+
                 if (pictureChooser != null) {
                     pictureChooser!!.showPictureChooser(callback)
                     return true
@@ -212,6 +219,13 @@ open class OKayWebView : WebView {
                 callback: com.tencent.smtt.sdk.ValueCallback<Array<Uri>>,
                 params: WebChromeClient.FileChooserParams
             ): Boolean {
+                if (pictureChooser == null) {
+                    val activity = AndroidUtils.getActivity(this@OKayWebView)
+                    if (activity != null) {
+                        pictureChooser = ActivityBottomPopupWindowPictureChooser(activity)
+                    }
+                }
+
                 if (pictureChooser != null) {
                     pictureChooser!!.showPictureChooser(callback)
                     return true
