@@ -56,8 +56,9 @@ internal class CameraResultFragment : Fragment() {
                     ), type
                 )
             } else {
-                // On denial authCallback is not invoked here; the dialog sends the user to system
-                // settings instead.
+                // On denial authCallback gets null; the dialog also sends the user to system
+                // settings.
+                authCallback?.invoke(null)
                 showNormalDialog(
                     activity,
                     type
@@ -116,8 +117,9 @@ internal class CameraResultFragment : Fragment() {
     // 监听拍照和选择图片的回调
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cancel or failure returns without invoking authCallback.
+        // Cancel or failure reports null to authCallback.
         if (resultCode != RESULT_OK) {
+            authCallback?.invoke(null)
             return
         }
         if (requestCode == CameraUtils.PHOTO_REQUEST_GALLERY) {
@@ -143,7 +145,9 @@ internal class CameraResultFragment : Fragment() {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-                    path = cursor.getString(column_index)
+                    if (column_index >= 0) {
+                        path = cursor.getString(column_index)
+                    }
                 }
                 cursor.close()
             }
