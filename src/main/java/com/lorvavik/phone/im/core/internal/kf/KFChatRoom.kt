@@ -36,7 +36,7 @@ internal class KFChatRoom(
         // 将客户端收到的消息转发给本房间的消息监听者
         client.addMessageListener(object : MessageListener {
             override fun onMessage(chatMessages: List<Message.Chat>) {
-                messageListeners.forEach { it.onMessage(chatMessages) }
+                messageListeners.toList().forEach { it.onMessage(chatMessages) }
             }
         })
     }
@@ -122,13 +122,13 @@ internal class KFChatRoom(
         // Listener callbacks are posted to the main thread, so they run after join returns rather
         // than inside it.
         MainExecutor.execute {
-            listeners.forEach { it.onJoin(this) }
+            listeners.toList().forEach { it.onJoin(this) }
         }
     }
 
     private fun onLeave() {
         MainExecutor.execute {
-            listeners.forEach { it.onLeave(this) }
+            listeners.toList().forEach { it.onLeave(this) }
         }
     }
 }
