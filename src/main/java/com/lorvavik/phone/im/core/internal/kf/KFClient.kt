@@ -481,6 +481,7 @@ internal class KFClient(
             .asSequence()
             .filter(KFClientDeleteProcessingMessagesClosure(chatRoom))
             .map(KFClientDeleteProcessingMessagesClosure2)
+            .toList()
             .forEach {
                 processingChatMessages.remove(it)
             }
@@ -676,16 +677,16 @@ internal class KFClient(
             logD("上传图片成功 - [s_send_id:${chatMessage.s_send_id}]")
             considerDeleteTemporaryFileWhenSendChatMessage(chatMessage)
             chatMessage.processed = true
+            // The body now carries the uploaded content in place of the local File, keeping the
+            // width and height, so getSerializable writes a URL.
+            chatMessage.body = ChatBody.Image(content, body.width, body.height)
             // If onLeave removed this entry during the upload, the send is abandoned. The temp
-            // file is already deleted and processed is already true, so a later resend skips the
-            // upload.
+            // file is already deleted, processed is already true and the body already holds the
+            // uploaded content, so a later resend skips the upload.
             if (processingChatMessages.remove(sendId) == null) {
                 logW("上传图片成功，但是消息已经被删除 - [s_send_id:${chatMessage.s_send_id}]")
                 return@uploadFile
             }
-            // The body now carries the uploaded content in place of the local File, keeping the
-            // width and height, so getSerializable writes a URL.
-            chatMessage.body = ChatBody.Image(content, body.width, body.height)
             onProcessed.invoke()
         }
     }
