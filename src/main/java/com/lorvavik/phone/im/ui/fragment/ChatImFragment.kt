@@ -203,7 +203,7 @@ class ChatImFragment : Fragment() {
                 // An empty result only counts as "no more messages" when paging back; an empty
                 // first load still reaches addMessageList with no error toast.
                 if (result.isEmpty() && latestMsgId != null) {
-                    toast(requireContext(), "没有更多消息了")
+                    context?.let { toast(it, "没有更多消息了") }
                     return@onResultSuccess
                 }
                 chatImHelper?.addMessageList(result)
@@ -223,7 +223,7 @@ class ChatImFragment : Fragment() {
             override fun onResultFailed(code: Int?, exceptionMsg: String?) {
                 loading_progress?.visibility = View.GONE
                 refreshLayout?.finishRefresh()
-                toast(requireActivity(), exceptionMsg.toString())
+                activity?.let { toast(it, exceptionMsg.toString()) }
             }
         })
     }
