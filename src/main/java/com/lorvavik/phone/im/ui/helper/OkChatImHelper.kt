@@ -319,10 +319,9 @@ class OkChatImHelper(var recyclerView: RecyclerView) {
     fun addMessage(msg: Message.Chat?) {
         msg?.run {
             adapter?.list?.add(this)
-            // The new item is at the last index, so this notifies a change there rather than an
-            // insertion; the list must already be non-empty after add, and a null adapter or list
-            // throws here.
-            notifyItemChanged(adapter?.list?.size!! - 1)
+            // The new item is at the last index, so this notifies an insertion there; the list
+            // must already be non-empty after add, and a null list throws here.
+            adapter?.notifyItemInserted(adapter?.list?.size!! - 1)
             if (direct == Message.Chat.Direct.SEND) {
                 scrollLastPosition()
             }else{
