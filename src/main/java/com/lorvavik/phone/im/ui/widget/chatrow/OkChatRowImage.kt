@@ -251,6 +251,8 @@ open class OkChatRowImage(context: Context?, attrs: AttributeSet? = null) : OkCh
                 //而在图片显示是把进度条去掉的仅仅是针对接收图片的
                 if (message?.direct == Message.Chat.Direct.RECEIVE) {
                     chatRowImage?.handleLoadingStatus(false)
+                } else {
+                    chatRowImage?.handleLoadingAndStatus(message)
                 }
                 return false
             }
