@@ -173,6 +173,7 @@ class SpiralView : View {
         val saveCount = canvas.save()
         try {
             spiralDrawable?.apply {
+                setBounds(0, 0, this@SpiralView.width, this@SpiralView.height)
                 alpha = if (isMainKeyChanging) {
                     otherAlpha
                 } else {
