@@ -191,10 +191,10 @@ class ChildRepository : IChildRepository {
                     }
                 }
 
-                // A request failure never calls the caller's onFailed here; only the base handling
-                // runs.
+                // The base handling runs first, then the caller's onFailed.
                 override fun onFailed(requestError: RequestError) {
                     super.onFailed(requestError)
+                    onFailed()
                 }
             })
     }
