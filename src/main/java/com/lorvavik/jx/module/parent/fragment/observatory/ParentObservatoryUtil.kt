@@ -412,11 +412,10 @@ internal class ParentObservatoryUtil {
                 }
             } else {
                 (view.adapter as KnowledgeListAdapter).let {
-                    // This one notify covers all the appended rows as a single insert at the old
-                    // size, even though list.size items were added.
+                    // One insertion is reported for each of the list.size appended rows.
                     val insertPosition = it.list?.size ?: 0
                     it.list?.addAll(list)
-                    it.notifyItemInserted(insertPosition)
+                    it.notifyItemRangeInserted(insertPosition, list.size)
                 }
             }
 
@@ -680,10 +679,10 @@ internal class ParentObservatoryUtil {
                 if (!enableLoadMore) {
                     showNoMore = true
                 }
-                // One notify covers all the appended lessons and any newly shown footer. When the
-                // list was previously empty, the empty row is replaced by lesson rows without a
-                // separate removal notice.
-                notifyItemInserted(insertPosition)
+                // One insertion is reported for each appended lesson and any newly shown footer.
+                // When the list was previously empty, the empty row is replaced by lesson rows
+                // without a separate removal notice.
+                notifyItemRangeInserted(insertPosition, itemCount - insertPosition)
             }
         }
 
