@@ -132,6 +132,7 @@ public class ObservatorySubFragment extends BaseFragment {
         }
 
         presenter = new LessonPresenter();
+        hasInitLoadData = false;
         smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
         loadingLayout = getView().findViewById(R.id.layout_loading);
@@ -275,7 +276,7 @@ public class ObservatorySubFragment extends BaseFragment {
     }
 
     /**
-     * Runs once per fragment instance, guarded by hasInitLoadData. It does nothing until info,
+     * Runs once per created view, guarded by hasInitLoadData. It does nothing until info,
      * parentInfo and parentFragment are set, and it also needs presenter from onActivityCreated.
      * The first page loads here, and later pages load through load-more.
      */
