@@ -5,6 +5,8 @@ import android.widget.TextView
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -49,5 +52,24 @@ class AccountCancelFlowTest {
         assertTrue(next.isEnabled)
         assertEquals("请输入密码", input.hint.toString())
         assertEquals("\u2022".repeat(7), input.layout.text.toString())
+    }
+
+    @Test
+    fun aWrongPasswordForCancellingShowsTheServersMessage() {
+        val server = LocalHttpServer()
+        val urls = Urls.getInstance()
+        server.answer(urls.URL_ACCOUNT_LOGIN_KEY, """{"meta":{"ecode":0,"emsg":""},"data":{"key":"k3y4des8"}}""")
+        // A refused password comes back without data.
+        server.answer(urls.URL_GET_PARENT_CHECK_PASSWORD, """{"meta":{"ecode":40001,"emsg":"密码错误"}}""")
+        val app = SignedInParent.start(server)
+        OkRouter.getInstance().build("/libmiddle/mine/verifypasswordactivity").navigation(app)
+        val password = Robolectric.buildActivity(VerifyPasswordActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        password.findViewById<TextField1>(R.id.inputPassword).input.setText("secret1")
+        password.findViewById<TextView>(R.id.loginBtn).performClick()
+        server.awaitAsked(2)
+        server.close()
+
+        assertEquals(listOf(urls.URL_ACCOUNT_LOGIN_KEY, urls.URL_GET_PARENT_CHECK_PASSWORD), server.asked)
+        assertEquals("密码错误", ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.lorvavik.jx.core.R.id.text).text.toString())
     }
 }
