@@ -155,6 +155,7 @@ public class LoginActivity extends BaseMvpActivity<AccountRegisterContact.Presen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 phoneUpdateVeryCode();
+                handleLoginButton();
             }
 
             @Override
@@ -239,7 +240,7 @@ public class LoginActivity extends BaseMvpActivity<AccountRegisterContact.Presen
      */
     private void handleLoginButton() {
         // The login button needs exactly 4 code characters and an 11-character phone. It is
-        // re-evaluated only when the code field changes, not when the phone changes.
+        // re-evaluated whenever the code field or the phone changes.
         if (tfvCode.getInput().getText().length() == 4
                 && tfPhone.getInput().getText().length() == 11) {
             loginBtn.setEnabled(true);
