@@ -80,6 +80,7 @@ public class ForgetActivity extends BaseMvpActivity<AccountForgetPwdContact.Pres
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 phoneUpdateVeryCode();
+                handleLoginButton();
             }
 
             @Override
