@@ -118,6 +118,7 @@ public class BoundPhoneActivity extends OkayBaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 phoneUpdateVeryCode();
+                handleLoginButton();
             }
 
             @Override
@@ -133,8 +134,6 @@ public class BoundPhoneActivity extends OkayBaseActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // Only the code field refreshes the button state here; changing the phone alone
-                // does not re-evaluate it.
                 handleLoginButton();
             }
 
