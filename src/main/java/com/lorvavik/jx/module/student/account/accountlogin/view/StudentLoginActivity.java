@@ -234,6 +234,7 @@ public class StudentLoginActivity extends BaseMvpActivity<AccountRegisterContact
         phoneEdit.setTextChangedLinster(new TextChangedLinster() {
             @Override
             public void textChanged(Editable s) {
+                setNextBtnEnable();
                 setmGetCodeBtnEnable();
             }
         });
