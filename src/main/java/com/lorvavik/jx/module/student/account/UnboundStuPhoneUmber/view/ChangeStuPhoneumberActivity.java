@@ -160,6 +160,7 @@ public class ChangeStuPhoneumberActivity extends BaseMvpActivity<ChangeStuPhoneu
         phoneEdit.setTextChangedLinster(new TextChangedLinster() {
             @Override
             public void textChanged(Editable text) {
+                setNextBtnEnable();
                 setmGetCodeBtnEnable();
             }
         });
