@@ -63,4 +63,11 @@ class MusicDetaileActivityTest {
         val activity = Robolectric.buildActivity(MusicDetaileActivity::class.java).create().get()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun theFullPlayerOpenedWithNothingToPlayGoesAwayCleanly() {
+        val controller = Robolectric.buildActivity(MusicDetaileActivity::class.java).create()
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+    }
 }
