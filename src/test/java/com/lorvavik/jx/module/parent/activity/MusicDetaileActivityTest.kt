@@ -1,6 +1,7 @@
 package com.lorvavik.jx.module.parent.activity
 
 import android.app.Application
+import android.widget.SeekBar
 import android.widget.TextView
 import com.lorvavik.jx.core.utils.AppContext
 import com.lorvavik.jx.module.parent.R
@@ -69,5 +70,19 @@ class MusicDetaileActivityTest {
         val controller = Robolectric.buildActivity(MusicDetaileActivity::class.java).create()
         assertTrue(controller.get().isFinishing)
         controller.destroy()
+    }
+
+    @Test
+    fun releasingTheSeekBarBeforeTheLengthIsKnownKeepsThePlayerOpen() {
+        // A talk with no audio time: the bar's max stays 0 until the player reports a length.
+        AudioPlayManager.updatePlayInfoList_Talk(listOf(Talk().apply { talkId = 6; talkTitle = "talk 6" }), "", 7, "point")
+        AudioPlayManager.currentPlayInfo = AudioPlayManager.getPlayInfoList()!![0]
+        val activity = Robolectric.buildActivity(MusicDetaileActivity::class.java).setup().get()
+        val bar = activity.findViewById<SeekBar>(R.id.oklib_audio_seekBar)
+
+        activity.onStartTrackingTouch(bar)
+        activity.onStopTrackingTouch(bar)
+
+        assertFalse(activity.isFinishing)
     }
 }
