@@ -10,6 +10,7 @@ import com.lorvavik.ui.resouces.ui.textfield.TextFieldVerifyCode
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,5 +43,16 @@ class ParentRegisterActivityTest {
 
         assertEquals(listOf(urls.URL_GETVERIFYNUM), server.asked.toList())
         assertEquals("13912345678", JSONObject(server.bodies[urls.URL_GETVERIFYNUM]!!).getString("phone"))
+    }
+
+    @Test
+    fun theRegisterButtonWakesWhenThePhoneIsCompletedAfterTheCode() {
+        SignedInParent.start(server)
+        val activity = Robolectric.buildActivity(ParentRegisterActivity::class.java).setup().get()
+
+        activity.findViewById<TextFieldVerifyCode>(R.id.tfv_code).input.setText("1234")
+        activity.findViewById<TextField1>(R.id.tf_phone).input.setText("13912345678")
+
+        assertTrue(activity.findViewById<android.view.View>(R.id.registerBtn).isEnabled)
     }
 }
