@@ -3,12 +3,17 @@ package com.lorvavik.jx.module.parent.assitant.view
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.SignedInParent
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.android.okrouter.api.OkRouter
+import com.lorvavik.jx.libmiddle.account.OkayUser
 import com.lorvavik.jx.module.parent.R
+import com.lorvavik.jx.module.parent.assitant.entity.OkayMessageResponse.DataEntity.MessagesEntity
 import com.lorvavik.jx.module.parent.base.ParentApplicationLogic
+import com.lorvavik.jx.module.parent.common.dao.OkayCircleDao
+import com.lorvavik.jx.module.parent.common.database.OkDBPool
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,5 +56,24 @@ class MainActivityTest {
             }
             assertTrue(server.await("plusapi/assistant/list")!!.body.contains("upordown"))
         }
+    }
+
+    @Test
+    fun aCircleCacheLeftByTheFirstVersionIsUpgradedAndKeepsMessages() {
+        val app = SignedInParent.start()
+        ParentApplicationLogic.getInstance().setApplication(app)
+        OkDBPool.clearInstance()
+        // The circle table as a version 1 install left it.
+        val file = app.getDatabasePath(OkayUser.getInstance().userId + ".db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use {
+            it.execSQL("CREATE TABLE ${OkayCircleDao.TABLE_NAME} (_id INTEGER PRIMARY KEY AUTOINCREMENT, msgid VARCHAR(128), content VARCHAR(1024))")
+            it.version = 1
+        }
+
+        val dao = OkayCircleDao()
+        dao.insertAll(listOf(MessagesEntity().apply { msgid = "9"; content = "hello"; linkid = "3" }))
+
+        assertEquals(listOf("9"), dao.queryAll().map { it.msgid })
+        OkDBPool.clearInstance()
     }
 }
