@@ -59,4 +59,16 @@ class MusicPlayerTest {
         assertFalse(MusicPlayer.isConnToMusicService())
         assertFalse(MusicPlayer.isPlaying())
     }
+
+    @Test
+    fun skippingToTheNextTalkBeforeAnyIsQueuedLeavesTheServiceAsItWas() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // The player's next button asks the service for the next talk; nothing has been opened yet.
+        MusicPlayer.next(activity)
+        val asked = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        val service = Robolectric.buildService(MusicService::class.java, asked).create().startCommand(0, 1).get()
+
+        assertEquals(-1, service.queuePosition)
+    }
 }
