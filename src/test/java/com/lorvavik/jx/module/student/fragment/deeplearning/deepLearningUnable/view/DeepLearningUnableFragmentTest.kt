@@ -5,12 +5,18 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.android.okrouter.api.OkRouter
+import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.core.utils.AppContext
 import com.lorvavik.jx.libmiddle.base.LibMiddleApplicationLogic
+import com.lorvavik.jx.libmiddle.config.Urls
 import com.lorvavik.jx.module.student.R
 import com.lorvavik.jx.module.student.activity.StudentDeepLearningChatActivity
 import com.lorvavik.jx.module.student.fragment.deeplearning.deepLearningUnable.model.bean.DeepLearningUnableBean
+import com.lorvavik.phone.common.module.main.awaitAnswers
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -78,5 +84,22 @@ class DeepLearningUnableFragmentTest {
 
         assertNull(shadowOf(host).nextStartedActivity)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aListRefusedWithoutDataShowsTheEmptyPage() {
+        LocalHttpServer().use { server ->
+            SignedInParent.startApp(server, student = true)
+            // What the server answers an expired log-in: an error code and no data.
+            server.answer(Urls.getInstance().PLUSAPI_DEEPSTUDY_GETLIST, """{"meta":{"ecode":1,"emsg":"登录已过期"}}""")
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val fragment = DeepLearningUnable_Fragment()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+            assertNotNull(server.await(Urls.getInstance().PLUSAPI_DEEPSTUDY_GETLIST))
+            val title = fragment.requireView().findViewById<TextView>(R.id.tv1)
+            awaitAnswers { title.text.isNotEmpty() }
+            assertEquals("暂时还没有新的知识点", title.text.toString())
+        }
     }
 }
