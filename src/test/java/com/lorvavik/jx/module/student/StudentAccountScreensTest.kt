@@ -37,6 +37,7 @@ import com.lorvavik.pickerview.lib.WheelView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -115,6 +117,25 @@ class StudentAccountScreensTest {
         tabs.findViewById<OkayBottomBar>(R.id.okay_bottom_bar).getTabView("MI").performClick()
         idle()
         assertEquals("小明", tabs.findViewById<View>(R.id.cv_box).findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun aWrongPasswordClosesTheLoadingDialogAndShowsTheServersMessage() {
+        OkRouter.getInstance().build("/student/login/studentloginactivity").withBoolean("isgoback", true).navigation(app)
+        val login = open(StudentLoginActivity::class.java, shadowOf(app).nextStartedActivity)
+        login.findViewById<TextView>(R.id.tv_stu_verycode_login).performClick()
+        val account = open(StudentVerifyCodeLoginActivity::class.java, shadowOf(login).nextStartedActivity)
+        server.answer("/" + Urls.getInstance().URL_ACCOUNT_LOGIN_KEY, 200, """{"meta":{"ecode":0},"data":{"key":"12345678"}}""")
+        server.answer("/" + Urls.getInstance().URL_LOGIN, 200, """{"meta":{"ecode":1,"emsg":"密码错误"}}""")
+        account.type(R.id.userphone, "10086")
+        account.type(R.id.userpassword, "abc123")
+        account.findViewById<Button>(R.id.loginBtn).performClick()
+
+        assertNotNull(server.await(Urls.getInstance().URL_LOGIN))
+        fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.lorvavik.jx.core.R.id.text)?.text?.toString()
+        awaitAnswers { toast() == "密码错误" }
+        assertEquals("密码错误", toast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
