@@ -64,10 +64,10 @@ public class OcrClapRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
             OcrAnyRecordViewBean ocrAnyRecordViewBean = (OcrAnyRecordViewBean) mdatas.get(position);
             setLayoutParams(holder);
             String thisYear = OcrClapRecordDataHandler.INSTANCE.getThisYear();
-            // This takes the first five characters of timeText, which must be at least 5 long or
-            // substring throws. The year check compares this prefix with getThisYear(), so both
-            // must use the same five-character prefix format.
-            String currentItemYear = ocrAnyRecordViewBean.timeText.substring(0, 5);
+            // This takes the first five characters of timeText; a shorter one (the empty text of a
+            // record without a time) is taken whole. The year check compares this prefix with
+            // getThisYear(), so both must use the same five-character prefix format.
+            String currentItemYear = ocrAnyRecordViewBean.timeText.length() < 5 ? ocrAnyRecordViewBean.timeText : ocrAnyRecordViewBean.timeText.substring(0, 5);
             if (ocrAnyRecordViewBean.isShowTime) {
                 if (currentItemYear.equals(thisYear)) {
                     //显示除去年份后的时间
