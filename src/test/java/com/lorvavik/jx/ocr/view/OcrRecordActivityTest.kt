@@ -100,6 +100,16 @@ class OcrRecordActivityTest {
     }
 
     @Test
+    fun aClapRecordWithoutItsTime_isListed() {
+        server.answer("clap/records", """{"meta":{"ecode":0},"data":{"list":[{"photoId":5,"photoUrl":"/p/5.jpg"}]}}""")
+        val records = openRecords()
+        until { records.list(0).findViewHolderForAdapterPosition(0) != null }
+
+        assertEquals(1, records.list(0).adapter!!.itemCount)
+        assertEquals(0, records.findViewById<ViewPager>(R.id.recordViewPager).currentItem)
+    }
+
+    @Test
     fun anInstructionRecord_opensItsPhotosFromTheServer() {
         server.answer("clap/records", """{"meta":{"ecode":0},"data":{"list":[]}}""")
         server.answer("jk/records", """{"meta":{"ecode":0},"data":{"list":[{"instructId":3,"title":"指令3","name":"指令3"}]}}""")
