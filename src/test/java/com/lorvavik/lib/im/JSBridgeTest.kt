@@ -109,4 +109,11 @@ class JSBridgeTest {
         assertEquals(1098, reply.getInt("code"))
         assertEquals(9, reply.getInt("callbackId"))
     }
+
+    @Test
+    fun aMessageThatIsNotJsonIsAnsweredAsFailed() {
+        val reply = ask("hello")
+
+        assertEquals(1001, reply.getInt("code"))
+    }
 }
