@@ -116,4 +116,15 @@ class JSBridgeTest {
 
         assertEquals(1001, reply.getInt("code"))
     }
+
+    @Test
+    fun sendRequestWithoutItsAccountIsReportedAsFailed() {
+        val reply = ask(
+            """{"type":"MISET","callbackId":9,"data":{"category":"send","type":"USER",""" +
+                """"message":{"msgType":"TEXT","payload":{"text":"hello"}}}}"""
+        )
+
+        assertEquals(1001, reply.getInt("code"))
+        assertEquals(9, reply.getInt("callbackId"))
+    }
 }
