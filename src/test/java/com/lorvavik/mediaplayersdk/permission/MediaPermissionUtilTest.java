@@ -3,11 +3,13 @@ package com.lorvavik.mediaplayersdk.permission;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * A missing permission opens the permission screen, which asks the system for it.
+ * A missing permission opens the permission screen, which asks the system for it and closes once
+ * the user answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,5 +47,16 @@ public class MediaPermissionUtilTest {
         PermissionCheckActivity screen = Robolectric.buildActivity(PermissionCheckActivity.class, started).setup().get();
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(screen).getLastRequestedPermission();
         assertArrayEquals(audio, request.requestedPermissions);
+    }
+
+    @Test
+    public void answeringThePermissionDialogClosesThePermissionScreen() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra(MediaPermissionUtil.PERMISSION_LIST, audio);
+        PermissionCheckActivity screen = Robolectric.buildActivity(PermissionCheckActivity.class, intent).setup().get();
+        int requestCode = Shadows.shadowOf(screen).getLastRequestedPermission().requestCode;
+
+        screen.onRequestPermissionsResult(requestCode, audio, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertTrue(screen.isFinishing());
     }
 }
