@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * Options set while the player is shown (and no mobile network is on) load the first media and
- * play it once it is prepared.
+ * play it once it is prepared; options without media leave nothing to play.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,5 +49,18 @@ class MediaPlayerTest {
 
         assertTrue(player.isPlaying)
         assertEquals(60000, player.duration)
+    }
+
+    @Test
+    fun optionsWithoutMediaLeaveNothingToPlayWhenTheHostResumes() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val player = MediaPlayer(activity)
+        activity.setContentView(player)
+        player.setOption(MediaPlayerOption.Builder().setMediaInfoList(listOf()).build())
+
+        player.restoreState()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(player.isPlaying)
     }
 }
