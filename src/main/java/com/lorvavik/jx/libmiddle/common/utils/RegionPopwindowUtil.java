@@ -74,10 +74,10 @@ public class RegionPopwindowUtil {
             for (int i = 0; i < len; i++) {
                 RegionBean ipbItem = options1Items.get(i);
                 List<RegionBean.CityBean> cityBeans = ipbItem.city;
-                // Every province needs a non-null city list. Its cities become level two, and each
-                // city's area list becomes level three.
+                // Its cities become level two, and each city's area list becomes level three; a
+                // province without a city list has neither.
                 options2Items.add(ipbItem.city);
-                int cityLen = cityBeans.size();
+                int cityLen = cityBeans == null ? 0 : cityBeans.size();
                 List<List<RegionBean.AreaBean>> mCls = new ArrayList<>();
                 for (int k = 0; k < cityLen; k++) {
                     mCls.add(cityBeans.get(k).area);
