@@ -85,9 +85,8 @@ class ParentMineInit : ModuleInit {
         logD("okpush--parent--->register---succed")
         OkayPushManager.registerPushMessageListener(object : OkayPushMessageListener {
             override fun onMessage(context: Context, msg: CustomMessage) {
-                // The bean is read without a null check, so the extra field is expected to always
-                // hold JSON for ParentMineMessageCenterPushBean.
-                val bean = JSON.parseObject(msg.extra, ParentMineMessageCenterPushBean::class.java)
+                // A missing or empty extra field parses to no bean, and the message is ignored.
+                val bean = JSON.parseObject(msg.extra, ParentMineMessageCenterPushBean::class.java) ?: return
                 logD("okpush--parent-->onMessage----->bean.type=${bean.type}")
                 // Type codes other than the two constants below fall through to the empty else
                 // branch and are ignored.
@@ -133,7 +132,7 @@ class ParentMineInit : ModuleInit {
             }
 
             override fun onNotifyMessageOpened(context: Context, msg: NotificationMessage) {
-                val bean = JSON.parseObject(msg.notificationExtras, ParentMineMessageCenterPushBean::class.java)
+                val bean = JSON.parseObject(msg.notificationExtras, ParentMineMessageCenterPushBean::class.java) ?: return
 
                 when(bean.type){
                     // A notification click only needs cmd and callId; the room and user fields are
@@ -175,7 +174,7 @@ class ParentMineInit : ModuleInit {
                 context: Context?,
                 msg: NotificationMessage
             ) {
-                val bean = JSON.parseObject(msg.notificationExtras, ParentMineMessageCenterPushBean::class.java)
+                val bean = JSON.parseObject(msg.notificationExtras, ParentMineMessageCenterPushBean::class.java) ?: return
                 logD("okpush--parent-->onNotifyMessageArrived----->bean.type=${bean.type}")
                 when(bean.type){
                     PUSH_TYPE_CLASS_APPLY -> {
