@@ -37,4 +37,13 @@ class MagicCameraPushTest {
         assertEquals(listOf(Event.Type.CLAP_RESULT), events.map { it.type })
         assertEquals(42L, events.single().getClapResult())
     }
+
+    @Test
+    fun aSilentPushWithoutExtraIsIgnored() {
+        val account = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CommonAccountApi::class.java)) { _, _, _ ->
+            throw AssertionError("a silent push needs no account")
+        } as CommonAccountApi
+
+        MagicCameraInitRegisterPushMessageListenerClosure(account).onMessage(RuntimeEnvironment.getApplication(), CustomMessage())
+    }
 }
