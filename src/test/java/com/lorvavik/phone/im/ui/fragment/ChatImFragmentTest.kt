@@ -33,6 +33,7 @@ import com.lorvavik.phone.im.ui.widget.OkExtendMenu
 import com.lorvavik.sdk.smartstorage.OSSCNative
 import com.lorvavik.sdk.smartstorage.provider.UploadProvider
 import com.p2m.core.P2M
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -54,7 +56,9 @@ class ChatImFragmentTest {
 
     private val server = LocalHttpServer()
 
-    private fun openChat(): ChatImActivity {
+    private fun openChat(): ChatImActivity = openChatScreen().get()
+
+    private fun openChatScreen(): ActivityController<ChatImActivity> {
         P2M.init(RuntimeEnvironment.getApplication())
         P2M.eventOf(CommonAccount::class.java).mutable().userInfo.value = UserInfo.Parent(7L, "token", Entrance.LOGIN)
         P2M.eventOf(CommonAccount::class.java).mutable().loginStatus.value = LoginStatus.PARENT
@@ -64,7 +68,7 @@ class ChatImFragmentTest {
         val tab = StudentOrParentMessageFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         tab.requireView().findViewById<View>(R.id.ai_service).performClick()
-        return Robolectric.buildActivity(ChatImActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(ChatImActivity::class.java, shadowOf(host).nextStartedActivity).setup()
     }
 
     private fun rows(chat: Activity) = chat.findViewById<RecyclerView>(R.id.recyclerView).let { list ->
@@ -121,6 +125,20 @@ class ChatImFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(1, rows(chat).size)
         assertTrue(server.await("file/getBatchUniqueId") != null)
+    }
+
+    @Test
+    fun leavingTheChatWhileOlderMessagesAreLoadingClosesIt() {
+        val screen = openChatScreen()
+        // Answers on their way (the room asks its history at the host it was made with) reach the main looper.
+        val settle = { repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        settle()
+        // The user pulls for older messages and leaves before the answer comes.
+        screen.get().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.pause().stop().destroy()
+        settle()
+        assertTrue(screen.get().isDestroyed)
     }
 
     @Test
