@@ -210,6 +210,7 @@ class SpiralView :View{
         val layer = canvas.save()
         try {
 
+            spiralDrawable?.setBounds(0, 0, width, height)
             spiralDrawable?.setAlpha(if (isMainKeyChanging) otherAlpha else 255)
             spiralDrawable?.draw(canvas)
 
