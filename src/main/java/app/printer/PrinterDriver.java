@@ -298,7 +298,7 @@ public class PrinterDriver extends Printer {
 
     @Override
     public void print(Task task) {
-        if (task.getBitmap() == null && task.getBytes() == null && taskQueue == null)
+        if (task.getBitmap() == null)
             return;
         synchronized (this) {
             if (taskQueue != null)
@@ -639,6 +639,7 @@ public class PrinterDriver extends Printer {
     public class PrintThread extends Thread {
         @Override
         public void run() {
+            outer:
             while (taskQueue != null) {
                 Log.i("WorkThread", "");
                 try {
@@ -668,7 +669,8 @@ public class PrinterDriver extends Printer {
                     byte[] compressedBuf = null;
                     for (int i = 0; i < currentTask.getCount(); i++) {
                         if (currentTask.isCancel) {
-                            return;
+                            currentTask = null;
+                            continue outer;
                         }
                         if (printerInfo == null) {
                             break;
