@@ -481,6 +481,7 @@ public class PrinterState extends Printer {
     public class WorkThread extends Thread {
         @Override
         public void run() {
+            outer:
             while (taskQueue != null) {
                 Log.i("WorkThread", "");
                 try {
@@ -519,7 +520,8 @@ public class PrinterState extends Printer {
                     int packetSize = 0;
                     for (int i = 0; i < currentTask.getCount(); i++) {
                         if (currentTask.isCancel) {
-                            return;
+                            currentTask = null;
+                            continue outer;
                         }
                         if (printerInfo == null) {
                             break;
