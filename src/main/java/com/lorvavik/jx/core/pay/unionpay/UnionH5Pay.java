@@ -71,9 +71,9 @@ public class UnionH5Pay {
             return;
         if (str.equalsIgnoreCase("success")) {
             try {
-                // URLDecoder.decode throws on a null value, so a URL without "succ_url" fails here
-                // rather than returning an empty url.
-                url = URLDecoder.decode(mapPay.get("succ_url"), "utf-8");
+                // A URL without "succ_url" leaves url empty.
+                String succUrl = mapPay.get("succ_url");
+                url = succUrl == null ? "" : URLDecoder.decode(succUrl, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -84,7 +84,8 @@ public class UnionH5Pay {
             try {
                 // The fail branch also reports "succ_url", so the listener cannot tell success
                 // from failure by the URL alone.
-                url = URLDecoder.decode(mapPay.get("succ_url"), "utf-8");
+                String succUrl = mapPay.get("succ_url");
+                url = succUrl == null ? "" : URLDecoder.decode(succUrl, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
