@@ -293,8 +293,8 @@ public class OkayWebView extends FrameLayout implements ObservableWebView.OnScro
 
             @Override
             public void showErrorVisible() {
-                // isError stays true until a retry or refresh clears it, so later page-finished
-                // callbacks do not hide the error view.
+                // isError stays true until a retry, refresh or back clears it, so later
+                // page-finished callbacks do not hide the error view.
                 isError = true;
                 if (mErrorView.getVisibility() != View.VISIBLE) {
                     mWebView.setVisibility(View.GONE);
@@ -384,6 +384,7 @@ public class OkayWebView extends FrameLayout implements ObservableWebView.OnScro
 
     public boolean onWebViewKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+            isError = false;
             mWebView.goBack();
             return true;
         }
