@@ -6,8 +6,11 @@ import com.lorvavik.jx.libmiddle.R
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.data.local.ProtocolCache
 import com.lorvavik.jx.libmiddle.common.utils.AgreementUpdateUtil
+import com.lorvavik.jx.libmiddle.common.utils.SharePersistent
+import com.lorvavik.jx.module.parent.account.login.view.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,5 +44,22 @@ class StartActivityAgreeTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
 
         assertEquals(GuideActivity::class.java.name, shadowOf(start).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSignedOutUserWhoSawTheGuideGoesToLoginAndTheStartCloses() {
+        ProtocolCache.hasUpdateArchive.value = false
+        ProtocolCache.firstAgreedArchive.value = true
+        ShadowLooper.idleMainLooper()
+        val app = RuntimeEnvironment.getApplication()
+        SharePersistent.getInstance().putBoolean(app, "okay_is_guide_show", true)
+        OkRouter.getInstance().build("/parent/app/startactivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(app)
+        val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.st_right).performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+
+        assertEquals(LoginActivity::class.java.name, shadowOf(start).nextStartedActivity.component!!.className)
+        assertTrue(start.isFinishing)
     }
 }
