@@ -484,7 +484,7 @@ public class WebActivity extends ShareActivity implements WebPageChangeListener 
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.getWebView().canGoBack()) {
-            mWebView.getWebView().goBack();
+            mWebView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
