@@ -84,7 +84,7 @@ class KSearchViewModel(
                 if (list.isNullOrEmpty()) {
                     _moreNoMore.value = true
                 } else {
-                    _moreNoMore.value = limit >= list.size
+                    _moreNoMore.value = list.size < limit
                     _moreSuccess.value = list
                 }
             }
