@@ -58,6 +58,7 @@ class StudentKnowledgeDetailActivity : AppCompatActivity() {
             printPressed = { printShownQuestion() }
         }
         if (savedInstanceState == null) showWrongQuestions()
+        else (shown() as? StudentKnowledgePointRelationFragment)?.let { listenRelation(it) }
     }
 
     private fun shown(): Fragment? = supportFragmentManager.findFragmentById(binding.flContainer.id)
@@ -83,7 +84,12 @@ class StudentKnowledgeDetailActivity : AppCompatActivity() {
     private fun showRelation() {
         binding.titleLayout.changeTitleStatus(false)
         val fragment = StudentKnowledgePointRelationFragment.createInstance(subjectId, studentId, skid)
-        (fragment as StudentKnowledgePointRelationFragment).initRreshListener {
+        listenRelation(fragment as StudentKnowledgePointRelationFragment)
+        show(fragment)
+    }
+
+    private fun listenRelation(fragment: StudentKnowledgePointRelationFragment) {
+        fragment.initRreshListener {
             fragment.initOnItemClick { key ->
                 skid = key.skid
                 kname = key.skname
@@ -91,7 +97,6 @@ class StudentKnowledgeDetailActivity : AppCompatActivity() {
                 showWrongQuestions()
             }
         }
-        show(fragment)
     }
 
     fun changeTitleItemBackground(color: Int) {
