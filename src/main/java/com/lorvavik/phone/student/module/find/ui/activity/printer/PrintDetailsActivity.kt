@@ -112,7 +112,9 @@ class PrintDetailsActivity : AppCompatActivity() {
     override fun onDestroy() {
         PrinterConnectStateChangeListener.setPrintDetailsCallBack(null)
         PrinterConnectedStateChangeListener.setPrintDetailsCallBack(null)
-        WrongQuestionPrintHelper.clearBase64Data()
+        if (isFinishing) {
+            WrongQuestionPrintHelper.clearBase64Data()
+        }
         super.onDestroy()
     }
 
