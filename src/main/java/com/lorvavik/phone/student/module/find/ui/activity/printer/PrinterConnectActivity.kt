@@ -83,13 +83,13 @@ class PrinterConnectActivity : AppCompatActivity() {
      * Scans once Bluetooth is on and the scan permission is granted; otherwise asks for them.
      */
     private fun startScan() {
+        if (!hasScanPermission()) {
+            requestLocationPermission()
+            return
+        }
         val adapter = BluetoothAdapter.getDefaultAdapter()
         if (adapter == null || !adapter.isEnabled) {
             requestBluetooth()
-            return
-        }
-        if (!hasScanPermission()) {
-            requestLocationPermission()
             return
         }
         scanPrinters()
@@ -148,7 +148,7 @@ class PrinterConnectActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_PERMISSION && hasScanPermission()) {
-            scanPrinters()
+            startScan()
         }
     }
 
