@@ -137,14 +137,20 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
             return;
         }
 
-        // Throws NumberFormatException on non-numeric text or values outside the int range.
-        int amt = Integer.valueOf(s.toString());
+        // Text that does not parse as an int is treated as above the stock.
+        int amt;
+        try {
+            amt = Integer.valueOf(s.toString());
+        } catch (NumberFormatException e) {
+            amt = Integer.MAX_VALUE;
+        }
         // Amount is stored before clamping, so it briefly exceeds goods_storage until the clamped
         // text change overwrites it.
         this.amount = amt;
-        // Values below 1 such as 0 are accepted here; only the upper bound is enforced for typed
-        // input.
-        if (amt > goods_storage) {
+        // Typed values below 1 are raised to 1 and values above goods_storage lowered to it.
+        if (amt < 1) {
+            etAmount.setText("1");
+        } else if (amt > goods_storage) {
             // Clamp to the stock; the resulting text change notifies the listener
             etAmount.setText(goods_storage + "");
         } else {
