@@ -47,8 +47,10 @@ class ShareManager {
             mContext = context
             ShareDialogUtil.createQRInfo(classId,classCode, object : QrListener {
                 override fun loadQrSuccess(qrBean :QrBean?) {
-                    // Throws if the context has been collected before the response arrives.
-                    shareMineClass(mContext?.get()!!,qrBean)
+                    // Nothing is shown if the context has been collected or its Activity has closed.
+                    val ctx = mContext?.get() ?: return
+                    if (ctx is Activity && (ctx.isFinishing || ctx.isDestroyed)) return
+                    shareMineClass(ctx,qrBean)
                 }
 
                 override fun loadQrError(msg: String?) {
