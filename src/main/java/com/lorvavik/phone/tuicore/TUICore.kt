@@ -65,7 +65,7 @@ object TUICore {
         // is read once here, not on every getUserId call.
         isLogined = true
         userId = paramProvider.uidProvider.get()
-        for (listener in loginStatusListeners) {
+        for (listener in loginStatusListeners.toList()) {
             listener.onLoginStatus(true)
         }
     }
@@ -75,7 +75,7 @@ object TUICore {
         // Listeners run while userId and self info are still present, so they can read them during
         // logout.
         isLogined = false
-        for (listener in loginStatusListeners) {
+        for (listener in loginStatusListeners.toList()) {
             listener.onLoginStatus(false)
         }
         userId = null
