@@ -49,7 +49,10 @@ public class PickerProxyActivity extends PickerImageBaseActivity {
         // activity then stays open with no pending request.
         int cate = intent.getIntExtra("cate", -1);
         initImagePicker();
-        if (cate == 4002) {
+        if (savedInstanceState != null) {
+            // 重建时不再重新启动拍照或相册，只恢复结果的处理方式
+            isTakePic = savedInstanceState.getBoolean("isTakePic", false);
+        } else if (cate == 4002) {
             openGallery(this);
             Log.d(TAG,"打开相册... onCreate....");
         } else if (cate == 4001) {
@@ -216,8 +219,9 @@ public class PickerProxyActivity extends PickerImageBaseActivity {
      */
     protected void onTakePicActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result for request 1001 counts as a photo. Any other code or result is
-        // treated like the user pressing x or back.
-        if (resultCode == RESULT_OK && requestCode == 1001) { // 拍照
+        // treated like the user pressing x or back, as is a result that comes after the process was
+        // restarted, when the photo's file is no longer known.
+        if (resultCode == RESULT_OK && requestCode == 1001 && pickerImagePicker.getTakeImageFile() != null) { // 拍照
             takePicBack();
         } else {
             // 假如点击x/返回键，图片集合是0张
@@ -238,6 +242,12 @@ public class PickerProxyActivity extends PickerImageBaseActivity {
     protected void onResume() {
         super.onResume();
         Log.e(TAG,"proxyActivity... onResume");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isTakePic", isTakePic);
     }
     /**
      * 拍照返回后：如果支持裁剪的话先裁剪，否则（按需压缩后）把拍照的结果返回给应用
@@ -352,6 +362,15 @@ public class PickerProxyActivity extends PickerImageBaseActivity {
         }
     }
 
+    private void notifyTakePhotoEnded() {
+        if (PickerPhotoPicker.iTakePhotoListenner != null) {
+            PickerPhotoPicker.iTakePhotoListenner.afterTakePhoto();
+        }
+        if (PickerPhotoPicker.imageState != null) {
+            PickerPhotoPicker.imageState.cancelTakePhoto();
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
@@ -379,6 +398,9 @@ public class PickerProxyActivity extends PickerImageBaseActivity {
                 } else {
                     showToast(getString(R.string.no_storage_pad));
                 }
+                if (isTakePic) {
+                    notifyTakePhotoEnded();
+                }
                 finish();
             }
         } else if (requestCode == 2) {
@@ -391,6 +413,7 @@ public class PickerProxyActivity extends PickerImageBaseActivity {
                 } else {
                     showToast(getString(R.string.no_camera_pad));
                 }
+                notifyTakePhotoEnded();
                 finish();
             }
         }
