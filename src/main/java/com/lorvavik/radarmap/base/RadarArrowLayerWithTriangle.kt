@@ -47,6 +47,7 @@ class RadarArrowLayerWithTriangle(context: Context, attrs: AttributeSet?) : View
         setLayerType(if (info.dottedEffect == null) LAYER_TYPE_HARDWARE else LAYER_TYPE_SOFTWARE, null)
         repeat(info.count) {
             paint.color = info.lineColor
+            paint.pathEffect = info.dottedEffect
             canvas.drawLine(0f, 0f, 0f, -lineLength, paint)
 
             trianglePath.reset()
@@ -55,6 +56,7 @@ class RadarArrowLayerWithTriangle(context: Context, attrs: AttributeSet?) : View
             trianglePath.lineTo(0f, -radarRadius)
             trianglePath.close()
             paint.color = info.triangleColor
+            paint.pathEffect = null
             canvas.drawPath(trianglePath, paint)
             // The rotations add up, so each spoke is drawn straight up in the rotated frame.
             canvas.rotate(angleStep)
