@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -150,7 +151,10 @@ public class OkayRetrofit {
         url = formBaseUrl(baseUrl);
         // The shared builder gets a new base URL on each call, so concurrent requests to different
         // hosts touch the same builder.
-        Retrofit retrofit = mBuilder.baseUrl(url).client(mClient).build();
+        Retrofit retrofit;
+        synchronized (mBuilder) {
+            retrofit = mBuilder.baseUrl(url).client(mClient).build();
+        }
         IHttp http = retrofit.create(IHttp.class);
         OkLog.e("compress body :" + compress);
         // With compress set and mIsGzip true the body is gzipped JSON bytes; otherwise it is the
@@ -167,9 +171,8 @@ public class OkayRetrofit {
             body = RequestBody.create(MediaType.parse("charset=utf-8"), json.toString());
         }
         OkLog.e("body is:" + body.toString());
-        // header is dereferenced here even though it was null checked above, so a null header
-        // throws.
-        Call<ResponseBody> call = http.post(module, header.mHeadMap, body);
+        // A missing header is sent as an empty header map.
+        Call<ResponseBody> call = http.post(module, null != header ? header.mHeadMap : new HashMap<String, String>(), body);
         // Async calls are only enqueued when a callback exists; a null callback means the request
         // is never sent.
         if (isAsync) {
@@ -216,11 +219,13 @@ public class OkayRetrofit {
             }
         }
         url = formBaseUrl(baseUrl);
-        Retrofit retrofit = mBuilder.baseUrl(url).client(mClient).build();
+        Retrofit retrofit;
+        synchronized (mBuilder) {
+            retrofit = mBuilder.baseUrl(url).client(mClient).build();
+        }
         IHttp http = retrofit.create(IHttp.class);
-        // header is dereferenced here even though it was null checked above, so a null header
-        // throws.
-        Call<ResponseBody> call = http.get(module, header.mHeadMap);
+        // A missing header is sent as an empty header map.
+        Call<ResponseBody> call = http.get(module, null != header ? header.mHeadMap : new HashMap<String, String>());
         if (isAsync) {
             if (null != callback) {
                 call.enqueue(callback);
@@ -265,9 +270,12 @@ public class OkayRetrofit {
             }
         }
         url = formBaseUrl(baseUrl);
-        Retrofit retrofit = mBuilder.baseUrl(url).client(mClient).build();
+        Retrofit retrofit;
+        synchronized (mBuilder) {
+            retrofit = mBuilder.baseUrl(url).client(mClient).build();
+        }
         IHttp http = retrofit.create(IHttp.class);
-        Call<ResponseBody> call = http.get(module, header.mHeadMap);
+        Call<ResponseBody> call = http.get(module, null != header ? header.mHeadMap : new HashMap<String, String>());
         if (isAsync) {
             if (null != callback) {
                 call.enqueue(callback);
@@ -314,7 +322,10 @@ public class OkayRetrofit {
         }
         OkLog.e((null != json) ? json.toString() : "json is null");
         url = formBaseUrl(baseUrl);
-        Retrofit retrofit = mBuilder.baseUrl(url).client(mClient).build();
+        Retrofit retrofit;
+        synchronized (mBuilder) {
+            retrofit = mBuilder.baseUrl(url).client(mClient).build();
+        }
         IHttp http = retrofit.create(IHttp.class);
         OkLog.e("compress body :" + compress);
         if (compress) {
@@ -329,7 +340,7 @@ public class OkayRetrofit {
             body = RequestBody.create(MediaType.parse("charset=utf-8"), json.toString());
         }
         OkLog.e("body is:" + body.toString());
-        Call<ResponseBody> call = http.put(module, header.mHeadMap, body);
+        Call<ResponseBody> call = http.put(module, null != header ? header.mHeadMap : new HashMap<String, String>(), body);
         if (isAsync) {
             if (null != callback) {
                 call.enqueue(callback);
