@@ -169,6 +169,9 @@ public class OkaySmartStorageClient implements OSSC {
                     ClientLog.d(TAG, "switch A_LI_YUN SDK");
                     addUploadTag(aliUploadCallbackList, request);
                     break;
+                case OKAY_IDC:
+                    addUploadTag(idcUploadCallbackList, request);
+                    break;
                 default:
                     break;
             }
@@ -281,7 +284,7 @@ public class OkaySmartStorageClient implements OSSC {
         } else if (request.strData != null) {
             uploadCallbackList.remove(request.strData);
         } else if (request.data != null) {
-            uploadCallbackList.remove(request.data);
+            uploadCallbackList.remove(request.data.toString());
         } else if (request.filePath != null) {
             uploadCallbackList.remove(request.filePath);
         } else if (request.bytes != null) {
@@ -425,6 +428,9 @@ public class OkaySmartStorageClient implements OSSC {
         PriorityBlockingQueue<OkayUploadRequest> requestQueue = (PriorityBlockingQueue<OkayUploadRequest>) OkQueueManager.getInstance().getRequestQueue();
 
         for (OkayUploadRequest request : requestQueue) {
+            if (request.type != type) {
+                continue;
+            }
             LogUtils.d(TAG, "cancelAll = " + request.tag);
             //回调到注册的回调接口
             request.uploadCallback.onCancel();
