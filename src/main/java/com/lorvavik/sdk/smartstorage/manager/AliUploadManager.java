@@ -36,10 +36,12 @@ import java.io.File;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AliUploadManager {
 
@@ -60,7 +62,7 @@ public class AliUploadManager {
     private Map<Object, UploadCallback> listeners = new HashMap<>();
     private InternalStateCallback stateCallback;
 
-    private Map<Object, OSSAsyncTask> tasks = new HashMap<>();
+    private Map<Object, OSSAsyncTask> tasks = new ConcurrentHashMap<>();
 
     private Map<String, String> keys = new HashMap<>();
 
@@ -68,8 +70,8 @@ public class AliUploadManager {
 
     private Map<String, String> domainNames = new HashMap<>();
 
-    private List<OSSCResult> successResults = new ArrayList<>();
-    private List<OSSCResult> failResults = new ArrayList<>();
+    private List<OSSCResult> successResults = Collections.synchronizedList(new ArrayList<OSSCResult>());
+    private List<OSSCResult> failResults = Collections.synchronizedList(new ArrayList<OSSCResult>());
 
     private int mCurrentPercent;
 
@@ -302,10 +304,8 @@ public class AliUploadManager {
                     break;
                 case msg_all_success:
                     if (listener != null && mode) {
-                        // The list arrives as the same object that was put in the Bundle, because
-                        // a Bundle that never leaves the process keeps references. Clearing
-                        // successResults after the callback therefore also empties the list the
-                        // listener was given.
+                        // The list is a copy taken when the message was posted, so clearing
+                        // successResults after the callback leaves the listener's list intact.
                         List<OSSCResult> results = (List<OSSCResult>) data.getSerializable("result");
                         LogUtils.d(TAG, "批量上传成功 = " + (results != null ? results.size() : 0));
                         listener.onSuccess(results);
@@ -474,7 +474,7 @@ public class AliUploadManager {
         tasks.put(filePath, ossAsyncTask);
     }
 
-    private void handleMultipleFailure(ClientException clientException, ServiceException serviceException, String objectName, final UploadCallback<OSSCResult> listener, int code, String failed) {
+    private synchronized void handleMultipleFailure(ClientException clientException, ServiceException serviceException, String objectName, final UploadCallback<OSSCResult> listener, int code, String failed) {
         OSSCResult ossUploadResult = new OSSCResult();
         ossUploadResult.setUploadType(1);
         String s2 = keys.get(objectName);
@@ -501,7 +501,7 @@ public class AliUploadManager {
         }
     }
 
-    private void handleMultipleSuccess(String objectName, final UploadCallback<OSSCResult> listener) {
+    private synchronized void handleMultipleSuccess(String objectName, final UploadCallback<OSSCResult> listener) {
         OSSCResult ossUploadResult = new OSSCResult();
         ossUploadResult.setUploadType(1);
         String s2 = keys.get(objectName);
@@ -535,7 +535,7 @@ public class AliUploadManager {
         message.what = type;
         message.obj = listeners;
         Bundle bundle = new Bundle();
-        bundle.putSerializable("result", (Serializable) results);
+        bundle.putSerializable("result", (Serializable) new ArrayList<>(results));
         message.setData(bundle);
         handler.sendMessage(message);
     }
