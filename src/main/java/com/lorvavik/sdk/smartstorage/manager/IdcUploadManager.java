@@ -97,7 +97,13 @@ public class IdcUploadManager {
             public void onResponse(Call call, Response response) throws IOException {
                 forget(request);
                 ResponseBody responseBody = response.body();
-                String text = responseBody == null ? "" : responseBody.string();
+                String text;
+                try {
+                    text = responseBody == null ? "" : responseBody.string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     postFailure(request, key, response.code(), text);
                     return;
