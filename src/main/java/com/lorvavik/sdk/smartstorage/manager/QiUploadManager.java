@@ -51,7 +51,7 @@ public class QiUploadManager {
    * Cancel flags. Byte-array uploads use request.tag.toString() as the key, and file uploads use
    * request.filePath. false means running and true means cancel requested.
    */
-  private Map<Object, Boolean> cancels = new HashMap<>();
+  private Map<Object, Boolean> cancels = new ConcurrentHashMap<>();
   private Map<String, String> keys = new HashMap<>();
   private Map<String, String> domainNames = new HashMap<>();
   private List<OSSCResult> successResults = new ArrayList<>();
@@ -63,8 +63,7 @@ public class QiUploadManager {
   private ConcurrentHashMap<String, Result> resultMap = new ConcurrentHashMap<>();
   private Map<Object, UploadCallback> listeners = new HashMap<>();
   /**
-   * Overwritten by every uploadFile call, so uploadComplete reads the mode of the most recent
-   * request, not the one that finished.
+   * Overwritten by every uploadFile call, so it holds the mode of the most recent request.
    */
   private boolean mode;
   /**
@@ -249,13 +248,18 @@ public class QiUploadManager {
   }
 
   private int mCurrentPercent = 0;
+
+  private static boolean isNetworkError(int statusCode) {
+    return statusCode == -1004 || statusCode == -1001 || statusCode == -1003;
+  }
+
   /**
    * In batch mode the result is added to the group first. The single success or failure message is
    * still posted, and handleMessage drops it for the request callback when mode is true.
    */
   private void uploadComplete(String key, ResponseInfo info, OkayUploadRequest request) {
     synchronized (lock) {
-      if (mode) {
+      if (request.mode && !(request.isRetry && isNetworkError(info.statusCode))) {
         handleMultipleResult(key, info, request, 0, "");
       }
       if (request.data != null) {
