@@ -106,7 +106,7 @@ public class OkQueueManager {
      * Rejects a request whose tag is already running or already queued, reporting failure through
      * the request's own callback with status 1013 instead of queuing it.
      */
-    public void add(OkayUploadRequest uploadRequest) {
+    public synchronized void add(OkayUploadRequest uploadRequest) {
         boolean isOk = false;
         for (OkayUploadRequest request:list
              ) {
@@ -169,7 +169,7 @@ public class OkQueueManager {
      * Fills free slots from the queue, then, when all five slots are busy, may swap running
      * priority-0 requests for queued higher-priority ones.
      */
-    public void execute() {
+    public synchronized void execute() {
         LogUtils.d(TAG, "开始执行任务，正在执行的任务数量 = " + list.size());
         // With 5 slots and 2 running, up to 3 requests are polled; zero or less polls nothing.
         int exceedMax = UPLOAD_REQUEST_MAX_COUNT - list.size();
@@ -295,7 +295,7 @@ public class OkQueueManager {
 
     /**
      * Synchronized so concurrent callback threads free a slot and refill one at a time; add and
-     * execute take no lock.
+     * execute hold the same lock.
      */
     synchronized private void tryExecuteNext(Object tag) {
         LogUtils.e(TAG, "刚刚执行完任务的 tag ______ " + tag);
