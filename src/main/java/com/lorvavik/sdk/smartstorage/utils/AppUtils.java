@@ -76,7 +76,7 @@ public class AppUtils {
         }
 
         String doc = "pdf,doc,docx,xls,xlsx,ppt,pptx,html,txt,csv,rtf,odt,ods,odp,xps,oxps";
-        if (doc.contains(extension)) {
+        if (Arrays.asList(doc.split(",")).contains(extension)) {
             return "doc";
         }
         String pic = "jpg,jpeg,jfif,png,tif,tiff,gif,bmp,raw,svg,base64,okpng, okjpg, okjpeg";
@@ -87,11 +87,11 @@ public class AppUtils {
         }
 
         String log = "log,xlog";
-        if (log.contains(extension)) {
+        if (Arrays.asList(log.split(",")).contains(extension)) {
             return "log";
         }
         String arc = "apk,rar,zip,7-zip,ace,arj,bz2,cab,gzip,iso,jar,lhz,tar,uue,xz,z,7z";
-        if (arc.contains(extension)) {
+        if (Arrays.asList(arc.split(",")).contains(extension)) {
             return "arc";
         }
         return "com";
@@ -131,7 +131,7 @@ public class AppUtils {
         }
 
         String doc = "pdf,doc,docx,xls,xlsx,ppt,pptx,html,txt,csv,rtf,odt,ods,odp,xps,oxps";
-        if (doc.contains(filename)) {
+        if (Arrays.asList(doc.split(",")).contains(filename)) {
             return 3;
         }
 
@@ -143,11 +143,11 @@ public class AppUtils {
         }
 
         String log = "log,xlog";
-        if (log.contains(filename)) {
+        if (Arrays.asList(log.split(",")).contains(filename)) {
             return 5;
         }
         String arc = "apk,rar,zip,7-zip,ace,arj,bz2,cab,gzip,iso,jar,lhz,tar,uue,xz,z,7z";
-        if (arc.contains(filename)) {
+        if (Arrays.asList(arc.split(",")).contains(filename)) {
             return 6;
         }
         return 0;
