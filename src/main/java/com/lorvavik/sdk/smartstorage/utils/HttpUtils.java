@@ -84,8 +84,11 @@ public class HttpUtils {
                         return;
                     }
                     JSONObject data = jsonObject.optJSONObject("data");
-                    // If "data" is absent, data.toString() throws a NullPointerException, which
-                    // neither catch clause handles.
+                    // If "data" is absent, the listener is told the file key could not be obtained.
+                    if (data == null) {
+                        listener.onFailure(request.context.getResources().getString(R.string.get_file_key_failure), 1004);
+                        return;
+                    }
                     FileKey fileKey = new Gson().fromJson(data.toString(), FileKey.class);
                     List<String> uniqueIds = fileKey.getUniqueIds();
                     if (uniqueIds == null || uniqueIds.size() == 0) {
@@ -177,6 +180,11 @@ public class HttpUtils {
                     }
 
                     JSONObject data = jsonObject.optJSONObject("data");
+                    if (data == null) {
+                        OkQueueManager.getInstance().getAliveRequest().remove(request);
+                        listener.onFailure(request.context.getResources().getString(R.string.get_token_fail), 1002);
+                        return;
+                    }
 
                     String dataJson = data.toString();
                     TokenBean tokenBean = new Gson().fromJson(dataJson, TokenBean.class);
