@@ -72,7 +72,7 @@ public class UploadUtils {
                 tokenKey = "a_li_token_key_";
             }
 
-            int fileType = AppUtils.getFileType(filePath);
+            int fileType = fileTypeCode == -1 ? AppUtils.getFileType(filePath) : fileTypeCode;
             // Tokens are cached per provider and per file type, e.g. "a_li_token_key_" plus type 2
             // gives "a_li_token_key_2", because the server issues them per fileTypeCode.
             tokenKey += fileType;
@@ -204,7 +204,7 @@ public class UploadUtils {
                     TokenBean tokenBean = new Gson().fromJson(tokenJson, TokenBean.class);
 
                     // 保存 token 到本地
-                    int fileType = AppUtils.getFileType(filePath);
+                    int fileType = fileTypeCode == -1 ? AppUtils.getFileType(filePath) : fileTypeCode;
                     // Only A_LI and QI_NIU tokens are cached; the key format must match the one
                     // read in uploadFile or the cache is never hit.
                     if (type == UploadType.A_LI) {
