@@ -79,6 +79,7 @@ public class FitDownLayout extends ViewGroup {
                 if (index != 0) {
                     y += rowLast;
                 }
+                rowLast = 0;
                 if (layout) {
                     child.layout(x, y, x + width2, y + height2);
                 }
@@ -89,7 +90,7 @@ public class FitDownLayout extends ViewGroup {
                 }
                 x += width2;
             }
-            rowLast = height2;
+            rowLast = Math.max(rowLast, height2);
         }
         return y + rowLast;
     }
