@@ -104,22 +104,23 @@ public class BitmapDenoise {
         Utils.bitmapToMat(bitmap, img);
         Mat mat = img.clone();
         Imgproc.cvtColor(img, mat, Imgproc.COLOR_BGR2GRAY);
+        mat.convertTo(mat, CvType.CV_32F);
         int cols = mat.cols();
         int rows = mat.rows();
-        int label = 1;
+        int label = WHITE + 1;
         //标记每个联通区域
         for (int i = 0; i < cols; i++) {
             for (int j = 0; j < rows; j++) {
                 if (getPixel(mat, j, i) == BLACK) {
-                    // Each region gets the next label as gray value; labels live in 8 bits, so
-                    // past 254 regions they clash with white and other labels.
+                    // Each region gets the next label as value; labels start above white in a
+                    // float mat, so they clash neither with white nor with gray values.
                     Imgproc.floodFill(mat, new Mat(), new Point(i, j), new Scalar(label));
                     label++;
                 }
             }
         }
         //统计每个联通区域的像素数量，并存到数组中
-        int[] arr = new int[255];
+        int[] arr = new int[label - 1];
         for (int i = 0; i < cols; i++) {
             for (int j = 0; j < rows; j++) {
                 if (getPixel(mat, j, i) != WHITE) {
@@ -141,12 +142,13 @@ public class BitmapDenoise {
         //剩下的黑色视为文字
         for (int i = 0; i < cols; i++) {
             for (int j = 0; j < rows; j++) {
-                // Anything below white left over is a kept region and becomes black.
-                if (getPixel(mat, j, i) < WHITE) {
+                // Anything other than white left over is a kept region and becomes black.
+                if (getPixel(mat, j, i) != WHITE) {
                     setPixel(mat, j, i, BLACK);
                 }
             }
         }
+        mat.convertTo(mat, CvType.CV_8U);
         Imgproc.cvtColor(mat, mat, Imgproc.COLOR_GRAY2BGR);
         Bitmap resultBitmap = Bitmap.createBitmap(mat.width(), mat.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(mat, resultBitmap);
