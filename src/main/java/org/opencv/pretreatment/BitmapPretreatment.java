@@ -74,11 +74,11 @@ public class BitmapPretreatment extends BaseLoaderCallback {
     }
 
     private void init(Context context) {
-        // When the packaged library loads, success is reported straight away; otherwise the async
-        // load result is stored until the callback comes.
+        // When the packaged library loads, success is reported straight away; otherwise loading
+        // counts as not done until the callback comes.
         if (!OpenCVLoader.initDebug()) {
             LOGGER.d("Internal OpenCV library not found. Using OpenCV Manager for initialization");
-            initSuccess = OpenCVLoader.initAsync("4.1.0", context, this);
+            OpenCVLoader.initAsync("4.1.0", context, this);
         } else {
             LOGGER.d("OpenCV library found inside package. Using it!");
             onManagerConnected(LoaderCallbackInterface.SUCCESS);
@@ -204,7 +204,8 @@ public class BitmapPretreatment extends BaseLoaderCallback {
         Mat src = new Mat();
         Mat dst = new Mat();
         // 双边滤波
-        Imgproc.bilateralFilter(img, dst, 15, 150, 3);
+        Imgproc.cvtColor(img, src, Imgproc.COLOR_RGBA2RGB);
+        Imgproc.bilateralFilter(src, dst, 15, 150, 3);
 
         // 图像锐化
         Mat lapH = Mat.zeros(dst.size(), dst.type());
