@@ -45,6 +45,9 @@ public class DetectionValidArea {
         Mat hierarchy = new Mat();
         Imgproc.findContours(sobelYBinary, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_SIMPLE, new Point(0, 0));
 
+        if (contours.isEmpty()) {
+            return new RectF(0, 0, image.cols(), image.rows());
+        }
         RectF rect = getRect(contours);
         return rect;
     }
