@@ -52,9 +52,9 @@ public class PretreatmentUtils {
                 total += theta;
             }
         }
-        // If no line passes the filter this is 0/0 and the method returns NaN, unlike
+        // If no line passes the filter the average is 0, so the method returns 0 like
         // calculateAngle.
-        double average = total / linecount;
+        double average = linecount == 0 ? 0 : total / linecount;
         // Converts the average slope as if it were radians; a slope of 0.1 gives about 5.73.
         double angle = 180 * average / Math.PI;
         Log.i(TAG, "average: " + average);
