@@ -317,8 +317,12 @@ public class ScantronOperator {
                         new Scalar(255, 0, 0), 2, 4, 0);
                 //在基于精准范围的二值化图像上提取ROI
                 Rect roi = rect2.boundingRect();
-                // The ROI is a submatrix view into grayMat, not a copy; if the rotated box sticks
-                // out past the image edge, the Mat constructor throws.
+                int roiX = Math.max(roi.x, 0);
+                int roiY = Math.max(roi.y, 0);
+                roi = new Rect(roiX, roiY, Math.min(roi.x + roi.width, grayMat.cols()) - roiX,
+                        Math.min(roi.y + roi.height, grayMat.rows()) - roiY);
+                // The ROI is a submatrix view into grayMat, not a copy; the rotated box is clipped
+                // to the image edge first.
                 Mat cut1 = new Mat(grayMat, roi);
                 //统计ROI中每个通道的非零数目
                 Mat reverse = new Mat();
