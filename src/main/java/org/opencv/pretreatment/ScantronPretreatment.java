@@ -61,6 +61,7 @@ public class ScantronPretreatment {
 
 		Bitmap bitmap1 = Bitmap.createBitmap(img.width(), img.height(), Bitmap.Config.ARGB_8888);
 		Utils.matToBitmap(img, bitmap1);
+		src.release(); srcCopy.release(); des.release(); rgb.release(); img.release();
 		return bitmap1;
 
 	}
