@@ -486,7 +486,8 @@ public class WarpCorrection {
             return resizedMat;
         } else {
             // Images already 500 pixels or smaller on the long side are returned as they are, and
-            // resizeScale keeps its previous value, which is 1 only on a fresh instance.
+            // resizeScale is reset to 1.
+            resizeScale = 1;
             return srcMat;
         }
     }
