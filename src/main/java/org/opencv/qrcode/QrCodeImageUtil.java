@@ -244,10 +244,10 @@ public class QrCodeImageUtil {
                 int width = heightMap.get(key).width;
                 Log.i(TAG, "width: " + width);
                 // Ratio of the longer to the shorter side, e.g. 100x110 gives 1.1. Only ratios
-                // strictly between 1 and the best so far (starting at 1.3) are kept, so an exactly
-                // square box (ratio 1) never wins and the lowest ratio above 1 is chosen.
+                // from 1 up to below the best so far (starting at 1.3) are kept, so an exactly
+                // square box (ratio 1) can win and the lowest ratio is chosen.
                 double difference = Math.max(width, key) / Math.min(width, key);
-                if (difference > 1 && difference < temp) {
+                if (difference >= 1 && difference < temp) {
                     Log.i(TAG, "difference: " + difference);
                     temp = difference;
                     qrRect = heightMap.get(key);
@@ -259,7 +259,7 @@ public class QrCodeImageUtil {
                 Log.i(TAG, "height1: " + key);
                 double width = heightMap.get(key).width;
                 double difference = Math.max(width, key) / Math.min(width, key);
-                if (difference > 1 && difference < temp) {
+                if (difference >= 1 && difference < temp) {
                     temp = difference;
                     qrRect = heightMap.get(key);
                 }
