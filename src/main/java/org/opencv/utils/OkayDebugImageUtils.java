@@ -46,13 +46,13 @@ public class OkayDebugImageUtils {
     public static String getFileName(String pathandname) {
 
         // Both separators are looked up from the end. For "/a/b.c/img", "." is found before the
-        // last "/", so substring throws because end is less than start + 1.
+        // last "/", so the name is treated as having no extension.
         int start = pathandname.lastIndexOf("/");
         int end = pathandname.lastIndexOf(".");
-        if (start != -1 && end != -1) {
+        if (start != -1 && end > start) {
             return pathandname.substring(start + 1, end);
         } else {
-            // Returns null when the path has no "/" or no ".". Callers building names get "null"
+            // Returns null when the path has no "/" or no "." after it. Callers building names get "null"
             // from string concatenation.
             return null;
         }
@@ -121,9 +121,10 @@ public class OkayDebugImageUtils {
 
         if ((Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED)) {
 
-            // listFiles returns null when dirName is not a readable directory, and the loop then
-            // throws. Only plain files are kept; subdirectories are skipped, not recursed.
-            for (File item : file.listFiles()) {
+            // listFiles returns null when dirName is not a readable directory, and nothing is
+            // added then. Only plain files are kept; subdirectories are skipped, not recursed.
+            File[] items = file.listFiles();
+            for (File item : items != null ? items : new File[0]) {
 
                 Log.e(TAG, "file path:" + item.getAbsolutePath());
 
@@ -178,22 +179,19 @@ public class OkayDebugImageUtils {
         File sd = new File(Environment.getExternalStorageDirectory() + "/okay/ocr/debug/");
 
         try {
-            // config.json is written only when the debug directory is first created. On later
-            // calls the existing path is returned and logStr is not written.
+            // The debug directory is created when missing, and config.json is written on every
+            // call.
             if (!sd.exists()) {
                 //如果文件夹不存在
                 //自动生成不存在的文件夹
                 sd.mkdirs();
-                File file = new File(sd, "config.json");
-                //保存配置
-                OutputStream os = new FileOutputStream(file);
-                os.write(logStr.getBytes());
-                os.close();
-                return file.getPath();
-            }else {
-                String json_path = sd+"/config.json";
-                return json_path;
             }
+            File file = new File(sd, "config.json");
+            //保存配置
+            OutputStream os = new FileOutputStream(file);
+            os.write(logStr.getBytes());
+            os.close();
+            return file.getPath();
 
         } catch (Exception e) {
             e.printStackTrace();
