@@ -241,8 +241,8 @@ public class OpencvUtils {
 
     /* sharpen_v2 */
     Mat custom_kernel = new Mat(3,3,CvType.CV_32FC1);
-    custom_kernel.put(0, 0, new float[]{0, 0, 0, -1, 5, -1, 0, 0, 0});
-    // The kernel only touches the left and right neighbours: 5 times the center minus both of
+    custom_kernel.put(0, 0, new float[]{0, 0, 0, -1, 3, -1, 0, 0, 0});
+    // The kernel only touches the left and right neighbours: 3 times the center minus both of
     // them, so only horizontal edges are sharpened.
     Imgproc.filter2D(grayCloneMat, grayCloneMat, CvType.CV_8UC3, custom_kernel);
     /* sharpen_v2_end */
