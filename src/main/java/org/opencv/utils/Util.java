@@ -353,7 +353,7 @@ public class Util {
         Imgproc.bilateralFilter(binaryMat, saveImage, pDiameterBoolean, pDiameterBoolean * 2, pDiameterBoolean / 2);
 
         Bitmap blurBitmap= Bitmap.createBitmap(pBitmap.getWidth(), pBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        org.opencv.android.Utils.matToBitmap(binaryMat, blurBitmap);
+        org.opencv.android.Utils.matToBitmap(saveImage, blurBitmap);
 
         mat.release();
         binaryMat.release();
