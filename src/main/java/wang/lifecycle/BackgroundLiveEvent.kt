@@ -53,6 +53,7 @@ open class BackgroundLiveEvent<T> {
      * */
     fun setValue(value: T) {
         if (Thread.currentThread() === sBackgroundThread) {
+            dispatchPendingValues()
             setValueInternal(value)
             return
         }
