@@ -237,6 +237,7 @@ class ExoVideoViewIMPL : IVideoView {
      */
     override fun pause() {
         player?.pause()
+        if (player == null || currentPlayState == PlayState.Error) return
         notifyPlayStateChanged(PlayState.Pause)
     }
 
