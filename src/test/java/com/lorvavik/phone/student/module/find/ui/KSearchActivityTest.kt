@@ -1,16 +1,21 @@
 package com.lorvavik.phone.student.module.find.ui
 
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.common.android.PageState
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.logIn
 import com.lorvavik.phone.common.module.main.logOut
 import com.lorvavik.phone.common.widgets.flow.FlowView
+import com.lorvavik.phone.student.module.find.model.viewmodel.KSearchViewModel
 import com.lorvavik.phone.student.module.find.ui.activity.StudentMirrorActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,5 +52,21 @@ class KSearchActivityTest {
         assertEquals("推荐知识点", title.text.toString())
         assertEquals(true, title.isShown && title.width > 0)
         assertEquals(true, search.findViewById<ImageView>(R.id.search_back).drawable != null)
+    }
+
+    /** A load-more page as long as the page size leaves the results open for the next page. */
+    @Test
+    fun aFullLoadMorePageLeavesMoreToLoad() = LocalHttpServer().use { server ->
+        server.answer("ok-app-web/v1/magicMirror/searchbykeyword", """{"code":0,"data":{"list":[{"color":1,"skid":40,"skname":"方程"}],"pageSize":1}}""")
+        val main = logIn(Role.STUDENT, server)
+        val search = Robolectric.buildActivity(KSearchActivity::class.java, Intent(main, KSearchActivity::class.java).putExtra("input", 2L)).setup().get()
+        search.findViewById<EditText>(R.id.input).setText("方程")
+        search.findViewById<View>(R.id.search_button_search).performClick()
+        val viewModel = ViewModelProvider(search)[KSearchViewModel::class.java]
+        awaitAnswers { viewModel.pageState.value is PageState.Success<*> }
+
+        viewModel.searchMore()
+        awaitAnswers { viewModel.moreSuccess.value != null }
+        assertEquals(false, viewModel.moreNoMore.value)
     }
 }
