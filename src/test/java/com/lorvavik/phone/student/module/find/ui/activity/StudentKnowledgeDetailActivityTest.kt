@@ -69,6 +69,27 @@ class StudentKnowledgeDetailActivityTest {
         assertTrue(server.requests.last { it.path.endsWith(mirrorKeys) }.body.contains("31"))
     }
 
+    /** Turned while its related points show, the screen still opens a tapped related point's wrong questions. */
+    @Test
+    fun aRelatedPointTappedAfterATurnOpensItsWrongQuestions() = LocalHttpServer().use { server ->
+        val wrongQuestions = "ok-app-web/v1/magicMirror/getWrongQuestionListBySkid"
+        server.answer("ok-app-web/v1/magicMirror/mirrorKlist", """{"code":0,"data":{"list":[{"color":1,"skid":30,"skname":"整数"}]}}""")
+        val main = logIn(Role.STUDENT, server)
+        StudentKnowledgeDetailActivity.openThis(main, 2L, 7L, 31L, "分数", 2)
+        val controller = Robolectric.buildActivity(StudentKnowledgeDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        controller.get().titleLayout!!.titleTextView.performClick()
+
+        val detail = controller.recreate().get()
+        val relation = detail.supportFragmentManager.fragments.filterIsInstance<StudentKnowledgePointRelationFragment>().single()
+        val points = relation.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        awaitAnswers { points.childCount > 0 }
+        val asked = server.asked.count { it == wrongQuestions }
+        points.getChildAt(0).performClick()
+
+        awaitAnswers { server.asked.count { it == wrongQuestions } > asked }
+        assertTrue(server.requests.last { it.path.endsWith(wrongQuestions) }.body.contains("30"))
+    }
+
     /** The print button of a point's wrong question asks what to print; 打印题目 asks the shown question's page for its print data. */
     @Test
     fun thePrintButtonAsksTheShownQuestionToPrint() = LocalHttpServer().use { server ->
