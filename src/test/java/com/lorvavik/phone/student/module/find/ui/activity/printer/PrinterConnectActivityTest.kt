@@ -5,7 +5,9 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.landarix.printkit.QuinApi
+import com.lorvavik.jx.R
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.student.module.find.PrinterUtils
 import com.lorvavik.phone.student.module.find.listeners.IPrinterConnectStateChangeListener
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +87,16 @@ class PrinterConnectActivityTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(View.VISIBLE, activity.binding.clNotFindPrinter.visibility)
+    }
+
+    /** With Bluetooth off and its permission not yet granted, the screen asks for the permission first: turning Bluetooth on needs it. */
+    @Test
+    fun thePermissionIsAskedBeforeBluetoothIsTurnedOn() {
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        Robolectric.buildActivity(PrinterConnectActivity::class.java).setup()
+
+        assertEquals("需要权限", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.st_title).text.toString())
     }
 
     /** Connecting with no address fails at once through the listener. */
