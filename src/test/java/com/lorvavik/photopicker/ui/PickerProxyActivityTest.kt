@@ -4,13 +4,16 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import com.lorvavik.photopicker.PickerImagePicker
 import com.lorvavik.photopicker.PickerPhotoPicker
 import com.lorvavik.photopicker.bean.PickerImageItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.awt.image.BufferedImage
@@ -28,6 +31,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PickerProxyActivityTest {
+
+    @Before
+    fun forgetEarlierTestsStoragePaths() {
+        // the file provider keeps the storage folders it first saw, and each test has its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     @Test
     fun takenPhotoIsHandedToTheImageStateWithItsSize() {
@@ -65,6 +74,32 @@ class PickerProxyActivityTest {
         assertEquals(file.absolutePath, images[0].path)
         assertEquals(40, images[0].width)
         assertEquals(30, images[0].height)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun deniedCameraTellsTheImageStateThatNoPhotoWasTaken() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        var cancelled = false
+        PickerPhotoPicker.setImageState(object : PickerPhotoPicker.ImageState {
+            override fun getImages(images: List<PickerImageItem>) {}
+
+            override fun cancelTakePhoto() {
+                cancelled = true
+            }
+
+            override fun cancelSelectPic() {}
+        })
+
+        val intent = Intent(app, MobileActivity::class.java).putExtra("cate", 4001)
+        val activity = Robolectric.buildActivity(MobileActivity::class.java, intent).setup().get()
+        assertEquals(2, shadowOf(activity).lastRequestedPermission.requestCode)
+        // the user denies the camera prompt
+        activity.onRequestPermissionsResult(2, arrayOf(Manifest.permission.CAMERA),
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        assertTrue(cancelled)
         assertTrue(activity.isFinishing)
     }
 }
