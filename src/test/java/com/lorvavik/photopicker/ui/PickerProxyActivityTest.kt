@@ -12,6 +12,7 @@ import com.lorvavik.photopicker.PickerImagePicker
 import com.lorvavik.photopicker.PickerPhotoPicker
 import com.lorvavik.photopicker.bean.PickerImageItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,5 +102,40 @@ class PickerProxyActivityTest {
 
         assertTrue(cancelled)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun screenRecreatedWhileTheCameraIsOpenKeepsWaitingForThatPhoto() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        var received: List<PickerImageItem>? = null
+        PickerPhotoPicker.setImageState(object : PickerPhotoPicker.ImageState {
+            override fun getImages(images: List<PickerImageItem>) {
+                received = ArrayList(images)
+            }
+
+            override fun cancelTakePhoto() {}
+
+            override fun cancelSelectPic() {}
+        })
+
+        val intent = Intent(app, MobileActivity::class.java).putExtra("cate", 4001)
+        val controller = Robolectric.buildActivity(MobileActivity::class.java, intent).setup()
+        val cameraRequest = shadowOf(controller.get()).nextStartedActivityForResult
+        // the device is rotated while the camera app is in front
+        controller.recreate()
+        val activity = controller.get()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+
+        val file = PickerImagePicker.getInstance().takeImageFile
+        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file)
+        shadowOf(activity).receiveResult(cameraRequest.intent, Activity.RESULT_OK, null)
+
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (received != null) break
+            Thread.sleep(20)
+        }
+        assertEquals(file.absolutePath, received!![0].path)
     }
 }
