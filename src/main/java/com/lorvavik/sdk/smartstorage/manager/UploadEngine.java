@@ -83,7 +83,9 @@ public class UploadEngine {
 
             // Without a path the file type comes from fileSuffix, so one of the two must be set
             // for a meaningful cache key.
-            if (TextUtils.isEmpty(request.filePath)) {
+            if (request.fileCode != -1) {
+                fileType = request.fileCode;
+            } else if (TextUtils.isEmpty(request.filePath)) {
                 fileType = AppUtils.getFileType(request.fileSuffix);
             } else {
                 fileType = AppUtils.getFileType(request.filePath);

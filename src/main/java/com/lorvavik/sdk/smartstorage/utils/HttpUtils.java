@@ -192,7 +192,9 @@ public class HttpUtils {
                     // The type code must be derived from the same string as in buildHttpParams, or
                     // the cache key would not match the token that was requested.
                     int typeCode;
-                    if (TextUtils.isEmpty(request.filePath)) {
+                    if (request.fileCode != -1) {
+                        typeCode = request.fileCode;
+                    } else if (TextUtils.isEmpty(request.filePath)) {
                         typeCode = AppUtils.getFileType(request.fileSuffix);
                     } else {
                         typeCode = AppUtils.getFileType(request.filePath);
