@@ -363,7 +363,14 @@ public class HttpRequester {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     if (body != null) {
-                        callbackSuccessGet(callback, body.string());
+                        String text;
+                        try {
+                            text = body.string();
+                        } catch (IOException e) {
+                            callbackFailedGet(callback, e);
+                            return;
+                        }
+                        callbackSuccessGet(callback, text);
                     }else {
                         callbackSuccessGet(callback, "");
                     }
