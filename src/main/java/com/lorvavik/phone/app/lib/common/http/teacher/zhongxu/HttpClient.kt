@@ -63,7 +63,7 @@ object HttpClient {
         val call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val respJson = response.body?.string()
+                val respJson = try { response.body?.string() } catch (e: IOException) { return onFailure(call, e) }
                 handler.post {
                     try {
                         if (!response.isSuccessful) {
