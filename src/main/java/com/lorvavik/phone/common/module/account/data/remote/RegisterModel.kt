@@ -51,7 +51,7 @@ class RegisterModel {
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                 // The body is read on the OkHttp thread before posting, because string() does
                 // blocking IO and can be read only once.
-                val responseString = response.body?.string()
+                val responseString = try { response.body?.string() } catch (e: IOException) { return onFailure(call, e) }
                 // Every outcome is delivered through HttpClient.handler, not on the network
                 // thread.
                 HttpClient.handler.post {
