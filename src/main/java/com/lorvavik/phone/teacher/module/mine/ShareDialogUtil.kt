@@ -82,7 +82,7 @@ class ShareDialogUtil {
                 override fun onResponse(call: Call, response: Response) {
                     // The body is read on the OkHttp thread, before posting, because the response
                     // can only be consumed once.
-                    val respJson = response.body?.string()
+                    val respJson = try { response.body?.string() } catch (e: IOException) { return onFailure(call, e) }
                     val handler = httpClient.handler
                     // Callbacks run through HttpClient.handler, so success and failed never run on
                     // the OkHttp thread.
