@@ -690,8 +690,9 @@ public class ScantronOperator {
             List<MatOfPoint> contours22 = new ArrayList<>();
             Mat hierarchy22 = new Mat();
             Imgproc.findContours(dstMat, contours22, hierarchy22, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_SIMPLE, new Point(0, 0));
-            // The first contour is the starting box; if no contour was found, get(0) throws.
-            Rect rectOrigin = Imgproc.boundingRect(contours22.get(0));
+            // The first contour is the starting box; if no contour was found, the whole image is.
+            Rect rectOrigin = contours22.isEmpty() ? new Rect(0, 0, dstMat.cols(), dstMat.rows())
+                    : Imgproc.boundingRect(contours22.get(0));
             for (int i = 0; i < contours22.size(); i++) {
                 Rect rect = Imgproc.boundingRect(contours22.get(i));
                 // The first contour larger than 105 by 18 seeds the min/max box, so the union
