@@ -387,8 +387,8 @@ public class Util {
     }
 
     /**
-     * This kernel's weights sum to 3, so flat areas get three times brighter (50 becomes 150, then
-     * clips at 255), and only horizontal neighbours are subtracted.
+     * This kernel's weights sum to 1, so flat areas keep their value, and only horizontal
+     * neighbours are subtracted.
      */
     public static Bitmap laplaceEnhance(Bitmap pBitmap){
         Mat matSrc = new Mat(pBitmap.getHeight(), pBitmap.getWidth(), CvType.CV_8UC4);
@@ -400,7 +400,7 @@ public class Util {
         Mat kernel = new Mat(3 , 3 , CvType.CV_32FC1);
         kernel.put(0,0, new float[]{
                 0,  0,  0,
-                -1, 5,  -1,
+                -1, 3,  -1,
                 0,  0,  0});
         /**
          * 使用filter2D卷积函数完成卷积
