@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.awt.image.BufferedImage
+import java.io.File
 import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,43 +34,52 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PickerProxyActivityTest {
 
+    private var received: List<PickerImageItem>? = null
+    private var cancelled = false
+
     @Before
     fun forgetEarlierTestsStoragePaths() {
         // the file provider keeps the storage folders it first saw, and each test has its own
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    @Test
-    fun takenPhotoIsHandedToTheImageStateWithItsSize() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        var received: List<PickerImageItem>? = null
         PickerPhotoPicker.setImageState(object : PickerPhotoPicker.ImageState {
             override fun getImages(images: List<PickerImageItem>) {
                 received = ArrayList(images)
             }
 
-            override fun cancelTakePhoto() {}
+            override fun cancelTakePhoto() {
+                cancelled = true
+            }
 
             override fun cancelSelectPic() {}
         })
+    }
 
-        val intent = Intent(app, MobileActivity::class.java).putExtra("cate", 4001)
-        val controller = Robolectric.buildActivity(MobileActivity::class.java, intent).setup()
-        val activity = controller.get()
-        val cameraRequest = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cameraRequest.intent.action)
+    private fun openCamera(vararg granted: String) =
+        Robolectric.buildActivity(MobileActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MobileActivity::class.java).putExtra("cate", 4001)).also {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*granted)
+        }.setup()
 
-        // the camera app writes its picture into the file it was given
+    // the camera app writes its picture into the file it was given, and the picker handles it
+    private fun returnPhoto(activity: Activity, cameraRequest: Intent): File {
         val file = PickerImagePicker.getInstance().takeImageFile
         ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file)
-        shadowOf(activity).receiveResult(cameraRequest.intent, Activity.RESULT_OK, null)
-
+        shadowOf(activity).receiveResult(cameraRequest, Activity.RESULT_OK, null)
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (received != null) break
             Thread.sleep(20)
         }
+        return file
+    }
+
+    @Test
+    fun takenPhotoIsHandedToTheImageStateWithItsSize() {
+        val activity = openCamera(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).get()
+        val cameraRequest = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cameraRequest.intent.action)
+
+        val file = returnPhoto(activity, cameraRequest.intent)
         val images = received!!
         assertEquals(1, images.size)
         assertEquals(file.absolutePath, images[0].path)
@@ -80,21 +90,7 @@ class PickerProxyActivityTest {
 
     @Test
     fun deniedCameraTellsTheImageStateThatNoPhotoWasTaken() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        var cancelled = false
-        PickerPhotoPicker.setImageState(object : PickerPhotoPicker.ImageState {
-            override fun getImages(images: List<PickerImageItem>) {}
-
-            override fun cancelTakePhoto() {
-                cancelled = true
-            }
-
-            override fun cancelSelectPic() {}
-        })
-
-        val intent = Intent(app, MobileActivity::class.java).putExtra("cate", 4001)
-        val activity = Robolectric.buildActivity(MobileActivity::class.java, intent).setup().get()
+        val activity = openCamera(Manifest.permission.WRITE_EXTERNAL_STORAGE).get()
         assertEquals(2, shadowOf(activity).lastRequestedPermission.requestCode)
         // the user denies the camera prompt
         activity.onRequestPermissionsResult(2, arrayOf(Manifest.permission.CAMERA),
@@ -106,36 +102,14 @@ class PickerProxyActivityTest {
 
     @Test
     fun screenRecreatedWhileTheCameraIsOpenKeepsWaitingForThatPhoto() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        var received: List<PickerImageItem>? = null
-        PickerPhotoPicker.setImageState(object : PickerPhotoPicker.ImageState {
-            override fun getImages(images: List<PickerImageItem>) {
-                received = ArrayList(images)
-            }
-
-            override fun cancelTakePhoto() {}
-
-            override fun cancelSelectPic() {}
-        })
-
-        val intent = Intent(app, MobileActivity::class.java).putExtra("cate", 4001)
-        val controller = Robolectric.buildActivity(MobileActivity::class.java, intent).setup()
+        val controller = openCamera(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val cameraRequest = shadowOf(controller.get()).nextStartedActivityForResult
         // the device is rotated while the camera app is in front
         controller.recreate()
         val activity = controller.get()
         assertNull(shadowOf(activity).nextStartedActivityForResult)
 
-        val file = PickerImagePicker.getInstance().takeImageFile
-        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file)
-        shadowOf(activity).receiveResult(cameraRequest.intent, Activity.RESULT_OK, null)
-
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (received != null) break
-            Thread.sleep(20)
-        }
+        val file = returnPhoto(activity, cameraRequest.intent)
         assertEquals(file.absolutePath, received!![0].path)
     }
 }
