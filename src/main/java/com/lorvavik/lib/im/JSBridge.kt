@@ -78,7 +78,7 @@ class JSBridge(sceneId: String, webView: WebView) {
 
     @JavascriptInterface
     fun getTheme() : String {
-        val handler = (IMClient.sceneMap[sceneId] as IMScene?)?.handler
+        val handler = IMClient.sceneMap[sceneId]?.handler
             ?: run {
                 Log.i("web获取手机主题,handler为空")
                 return "dark"
@@ -92,7 +92,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     }
     @JavascriptInterface
     fun getSystemInfo() : String? {
-        val handler = (IMClient.sceneMap[sceneId] as IMScene?)?.handler ?: run {
+        val handler = IMClient.sceneMap[sceneId]?.handler ?: run {
             Log.i("web获取手机系统信息,handler为空")
             return null
         }
@@ -126,7 +126,7 @@ class JSBridge(sceneId: String, webView: WebView) {
             return
         }
         try {
-            (IMClient.sceneMap[sceneId] as IMScene?)?.jsHandlerList?.let {
+            IMClient.sceneMap[sceneId]?.jsHandlerList?.let {
                     jsHandlers -> if (jsHandlers.isNotEmpty()) {
                         var i = 0
                         for (jsHandler in jsHandlers) {
@@ -260,7 +260,7 @@ class JSBridge(sceneId: String, webView: WebView) {
      */
     private fun nativeActionBeta (requestJSONObject: JSONObject) {
         Log.i("JSBridge.nativeActionBeta 前端请求透传数据，beta 版本...")
-        val handler = (IMClient.sceneMap[sceneId] as IMScene?)?.handler ?: run {
+        val handler = IMClient.sceneMap[sceneId]?.handler ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestCreateRoomBeta")
             return
         }
@@ -282,7 +282,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     }
     private fun requestRoomInfoWithIdBeta(requestJSONObject: JSONObject) {
         Log.i("JSBridge.requestRoomInfoWithIdBeta 前端请求通过群id请求房间信息，beta 版本...")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestRoomInfoWithIdBeta")
             return
         }
@@ -327,7 +327,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     }
     private fun requestCreateRoomBeta(requestJSONObject: JSONObject) {
         Log.i("JSBridge.requestCreateRoomBeta 前端请求创建房间和获取群信息，beta 版本...")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestCreateRoomBeta")
             return
         }
@@ -349,7 +349,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     }
     private fun requestContactBeta(requestJSONObject: JSONObject) {
         Log.i("JSBridge.requestContactBeta 前端请求聊天列表，beta 版本...")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestContactBeta")
             return
         }
@@ -367,7 +367,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     }
     private fun requestRecentList(requestJSONObject: JSONObject) {
         Log.i("JSBridge.requestRecentList 前端请求最近会话列表...")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestPeopleList")
             return
         }
@@ -391,7 +391,7 @@ class JSBridge(sceneId: String, webView: WebView) {
         // If the page omits "row", 10 history rows are requested.
         val row = data.optInt("row", 10)
         val chatType = data.optString("type")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestChatHistory")
             return
         }
@@ -409,7 +409,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     }
     private fun requestGroupInfo(requestJSONObject: JSONObject) {
         Log.i("JSBridge.requestGroupInfo 前端请求聊天室信息...")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestGroupInfo")
             return
         }
@@ -710,7 +710,7 @@ class JSBridge(sceneId: String, webView: WebView) {
 
     private fun requestUserInfo(requestJSONObject: JSONObject) {
         Log.i("JSBridge.requestUserInfo 前端请求当前用户信息...")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestUserInfo")
             return
         }
@@ -728,7 +728,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     }
     private fun requestPeopleList(requestJSONObject: JSONObject) {
         Log.i("JSBridge.requestPeopleList 前端请求当前用户的通讯录联系人...")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestPeopleList")
             return
         }
@@ -750,7 +750,7 @@ class JSBridge(sceneId: String, webView: WebView) {
         val account = data.getString("userId")
         val keyId = data.optString("keyId")
         val keyType = data.optLong("keyType")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestPerson")
             return
         }
@@ -772,7 +772,7 @@ class JSBridge(sceneId: String, webView: WebView) {
         val ids = data.getString("ids")
         val keyId = data.optString("keyId")
         val keyType = data.optLong("keyType")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.requestContactInfo")
             return
         }
@@ -797,7 +797,7 @@ class JSBridge(sceneId: String, webView: WebView) {
         Log.i("JSBridge.updateUnreadAudioMsg 前端请求修改语音消息已读和未读...")
         val data = requestJSONObject.getJSONObject("data")
         val msgIds = data.optString("msgIds")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             handleWhenNoSceneFound(requestJSONObject, "JSBridge.updateUnreadAudioMsg")
             return
         }
@@ -869,7 +869,7 @@ class JSBridge(sceneId: String, webView: WebView) {
     }
     private fun link(requestJSONObject: JSONObject) {
         Log.i("JSBridge.link 前端请求跳转到其他应用...")
-        val scene = IMClient.sceneMap[sceneId] as IMScene? ?: run {
+        val scene = IMClient.sceneMap[sceneId] ?: run {
             Log.e("JSBridge.link 无法进行跳转操作，因为 scene 为 null， 此情况不应该存在")
             // This reply carries no type or callbackId, unlike the other not-found replies.
             JSONObject()
@@ -1313,7 +1313,7 @@ class JSBridge(sceneId: String, webView: WebView) {
         this@JSBridge.webViewWrapper = WeakReference(webView)
         // The scene is captured once at construction. Audio methods use this copy, while request
         // handlers look the scene up again on every call.
-        scene = IMClient.sceneMap[sceneId] as IMScene?
+        scene = IMClient.sceneMap[sceneId]
         initAudioSetting()
     }
     /**
@@ -1321,7 +1321,7 @@ class JSBridge(sceneId: String, webView: WebView) {
      * them again will receive the events instead.
      */
     private fun initAudioSetting() {
-        (IMClient.sceneMap[sceneId] as IMScene?)?.player?.setPlayStatelistener(object : IPlayerStateListener {
+        IMClient.sceneMap[sceneId]?.player?.setPlayStatelistener(object : IPlayerStateListener {
             override fun onStart(url: String?) {
                 Log.i("开始播放---->${System.currentTimeMillis()}")
                 val callJSObj = JSONObject().apply {
