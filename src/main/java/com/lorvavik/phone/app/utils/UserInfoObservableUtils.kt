@@ -6,8 +6,6 @@ import com.lorvavik.phone.common.kv.CacheIdentifierOwner
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountApi
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEvent
 import com.p2m.core.P2M
 
 object UserInfoObservableUtils {
@@ -16,13 +14,13 @@ object UserInfoObservableUtils {
      * Evaluated once on first access; the account event source is resolved at that moment.
      */
     val tokenObservable: LiveData<String?> by lazy {
-        (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event.let { it as CommonAccountEvent }
+        P2M.apiOf(CommonAccount::class.java).event
             .userInfo.map { it?.token }.asLiveData()
     }
 
     val studentUserInfoObservable: LiveData<UserInfo.Student?> by lazy {
         MediatorLiveData<UserInfo.Student?>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) { userInfo ->
+            addSource(P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()) { userInfo ->
                 value = when (userInfo?.role) {
                     // The safe cast yields null instead of throwing if a STUDENT role arrives with
                     // a different UserInfo type; the other observables use hard casts and would
@@ -38,7 +36,7 @@ object UserInfoObservableUtils {
 
     val parentUserInfoObservable: LiveData<UserInfo.Parent?> by lazy {
         MediatorLiveData<UserInfo.Parent?>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) { userInfo ->
+            addSource(P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()) { userInfo ->
                 value = when (userInfo?.role) {
                     Role.PARENT -> userInfo as UserInfo.Parent
                     // A PT account carries both roles; its parent part is exposed here so parent
@@ -58,7 +56,7 @@ object UserInfoObservableUtils {
      * only refreshed while something observes it.
      */
     val teacherUserInfoObservable: LiveData<UserInfo.Teacher?> by lazy {
-        ((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.map {
+        P2M.apiOf(CommonAccount::class.java).event.userInfo.map {
             when (it?.role) {
                 Role.TEACHER -> it as UserInfo.Teacher
                 Role.PT -> (it as UserInfo.PT).teacher
@@ -69,7 +67,7 @@ object UserInfoObservableUtils {
 
     val ptUserInfoObservable: LiveData<UserInfo.PT?> by lazy {
         MediatorLiveData<UserInfo.PT?>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) { userInfo ->
+            addSource(P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()) { userInfo ->
                 value = when (userInfo?.role) {
                     Role.PT -> userInfo as UserInfo.PT
                     else -> null
@@ -85,7 +83,7 @@ object UserInfoObservableUtils {
      */
     val parentOrStudentCacheIdentifierOwnerObservable: LiveData<CacheIdentifierOwner?> by lazy {
         MediatorLiveData<CacheIdentifierOwner?>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) { userInfo ->
+            addSource(P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()) { userInfo ->
                 value = when (userInfo?.role) {
                     Role.STUDENT -> userInfo as UserInfo.Student
                     Role.PARENT -> userInfo as UserInfo.Parent
@@ -104,21 +102,21 @@ object UserInfoObservableUtils {
      * or the role does not match.
      */
     val studentUid: Long?
-        get() = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onStudentRequireRun {
+        get() = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onStudentRequireRun {
             it.uid
         }
 
     val parentUid: Long?
-        get() = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onParentRun {
+        get() = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentRun {
             it.uid
         }
 
     val teacherUid: Long?
-        get() = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onTeacherRun {
+        get() = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onTeacherRun {
             it.uid
         }
 
     val token: String?
-        get() = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.token
+        get() = P2M.eventOf(CommonAccount::class.java).userInfo.value?.token
 
 }

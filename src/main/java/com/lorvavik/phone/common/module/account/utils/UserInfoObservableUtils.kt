@@ -10,8 +10,6 @@ import com.lorvavik.phone.common.module.account.data.event.UserInfo.Parent
 import com.lorvavik.phone.common.module.account.data.event.UserInfo.Student
 import com.lorvavik.phone.common.module.account.data.event.UserInfo.Teacher
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountApi
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEvent
 import com.p2m.core.P2M
 
 @SuppressLint("ObserveForeverWrongUsage")
@@ -22,22 +20,22 @@ object UserInfoObservableUtils {
         get() {
         // Reads the current snapshot only; returns null before user info is loaded or when the
         // role does not match.
-        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onStudentRequireRun { it.uid }
+        return P2M.eventOf(CommonAccount::class.java).userInfo.value?.onStudentRequireRun { it.uid }
     }
 
     val parentUid: Long?
         get() {
-        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onParentRun { it.uid }
+        return P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentRun { it.uid }
     }
 
     val teacherUid: Long?
         get() {
-        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onTeacherRun { it.uid }
+        return P2M.eventOf(CommonAccount::class.java).userInfo.value?.onTeacherRun { it.uid }
     }
 
     val token: String?
         get() {
-        return (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.token
+        return P2M.eventOf(CommonAccount::class.java).userInfo.value?.token
     }
 
     /**
@@ -45,7 +43,7 @@ object UserInfoObservableUtils {
      */
     val parentOrStudentCacheIdentifierOwnerObservable: LiveData<CacheIdentifierOwner> by lazy {
         MediatorLiveData<CacheIdentifierOwner>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) {
+            addSource(P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()) {
                 // Null user info or a role with no student or parent side clears the value to null
                 // instead of keeping the previous account's owner.
                 val value: CacheIdentifierOwner? = when (it?.role) {
@@ -70,7 +68,7 @@ object UserInfoObservableUtils {
      */
     val parentUserInfoObservable: LiveData<Parent> by lazy {
         MediatorLiveData<Parent>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) {
+            addSource(P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()) {
                 val parent: Parent? = when (it?.role) {
                     Role.PARENT -> it as Parent
                     Role.PT -> (it as PT).parent
@@ -87,7 +85,7 @@ object UserInfoObservableUtils {
      */
     val ptUserInfoObservable: LiveData<PT> by lazy {
         MediatorLiveData<PT>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) {
+            addSource(P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()) {
                 val pt: PT? = when (it?.role) {
                     // Only a PT role passes through; any other role or a logout sets null, so
                     // observers must handle null values.
@@ -105,7 +103,7 @@ object UserInfoObservableUtils {
      */
     val studentUserInfoObservable: LiveData<Student> by lazy {
         MediatorLiveData<Student>().apply {
-            addSource(((P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event as CommonAccountEvent).userInfo.asLiveData()) {
+            addSource(P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()) {
                 val student: Student? = when (it?.role) {
                     // Uses a safe cast, so a STUDENT-role object that is not a Student yields null
                     // instead of throwing.

@@ -6,8 +6,6 @@ import com.lorvavik.phone.common.kv.CacheIdentifierOwner
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountApi
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEvent
 import com.p2m.core.P2M
 
 /**
@@ -19,7 +17,7 @@ object UserInfoObservableUtils {
     val studentUserInfoObservable: LiveData<UserInfo.Student> by lazy {
         val mediatorResult = MediatorLiveData<UserInfo.Student>()
         mediatorResult.addSource(
-            (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event.userInfo.asLiveData()
+            P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()
         ) {
             // A null user or any role other than STUDENT clears the value to null, so observers
             // see a logout or role switch rather than keeping the previous student.
@@ -38,7 +36,7 @@ object UserInfoObservableUtils {
     val parentUserInfoObservable: LiveData<UserInfo.Parent> by lazy {
         val mediatorResult = MediatorLiveData<UserInfo.Parent>()
         mediatorResult.addSource(
-            (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event.userInfo.asLiveData()
+            P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()
         ) {
             mediatorResult.value = when (it?.role) {
                 // Hard casts here assume the role always matches the subclass; a mismatch throws
@@ -58,7 +56,7 @@ object UserInfoObservableUtils {
     val ptUserInfoObservable: LiveData<UserInfo.PT> by lazy {
         val mediatorResult = MediatorLiveData<UserInfo.PT>()
         mediatorResult.addSource(
-            (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event.userInfo.asLiveData()
+            P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()
         ) {
             mediatorResult.value = when (it?.role) {
                 Role.PT -> it as UserInfo.PT
@@ -75,7 +73,7 @@ object UserInfoObservableUtils {
     val parentOrStudentCacheIdentifierOwnerObservable: LiveData<CacheIdentifierOwner> by lazy {
         val mediatorResult = MediatorLiveData<CacheIdentifierOwner>()
         mediatorResult.addSource(
-            (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event.userInfo.asLiveData()
+            P2M.apiOf(CommonAccount::class.java).event.userInfo.asLiveData()
         ) {
             // Students and parents, including the parent inside a PT account, all emit here;
             // teachers and logged-out states emit null.
@@ -96,16 +94,16 @@ object UserInfoObservableUtils {
      * is set.
      */
     val studentUid: Long?
-        get() = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onStudentRequireRun { it.uid }
+        get() = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onStudentRequireRun { it.uid }
 
     val parentUid: Long?
-        get() = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onParentRun { it.uid }
+        get() = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentRun { it.uid }
 
     val teacherUid: Long?
-        get() = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onTeacherRun { it.uid }
+        get() = P2M.eventOf(CommonAccount::class.java).userInfo.value?.onTeacherRun { it.uid }
 
     val token: String?
-        get() = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.token
+        get() = P2M.eventOf(CommonAccount::class.java).userInfo.value?.token
 
     val tokenObservable: LiveData<String?> by lazy(UserInfoObservableUtilsTokenObservableClosure2)
 
