@@ -1,23 +1,18 @@
 package com.lorvavik.phone.common.module.teacher.ui
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.lorvavik.phone.app.lib.common.MainTabConfig
 import com.lorvavik.phone.common.android_mvvm.BaseMVVMSupportedViewBindingFragment
 import com.lorvavik.phone.common.android_mvvm.IViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.aiservice.p2m.api.CommonAiService
-import com.lorvavik.phone.common.module.aiservice.p2m.api.CommonAiServiceLauncher
 import com.lorvavik.phone.common.module.message.p2m.api.CommonMessage
-import com.lorvavik.phone.common.module.message.p2m.api.CommonMessageLauncher
 import com.lorvavik.phone.common.module.teacher.R
 import com.lorvavik.phone.common.module.teacher.databinding.TeacherFragmentMainBinding
 import com.lorvavik.phone.common.module.teacher.repository.factory.RepositoryFactory
 import com.lorvavik.phone.common.widgets.OKFragmentTabBar
 import com.lorvavik.phone.common.widgets.skin.SkinResource
 import com.lorvavik.phone.teacher.module.mine.p2m.api.TeacherMine
-import com.lorvavik.phone.teacher.module.mine.p2m.api.TeacherMineLauncher
-import com.lorvavik.phone.teacher.module.mine.p2m.api.TeacherMineService
 import com.p2m.annotation.module.api.ApiLauncher
 import com.p2m.core.P2M
 
@@ -45,7 +40,7 @@ class TeacherMainFragment :
      * ends it on destroy.
      */
     override fun bind() {
-        (P2M.serviceOf(TeacherMine::class.java) as TeacherMineService).unreadCountEvent
+        P2M.serviceOf(TeacherMine::class.java).unreadCountEvent
             .observe(this, object : Observer<Int?> {
                 override fun onChanged(unreadCount: Int?) {
                     // A null count also shows the red dot; only an exact 0 hides it, so 3 or an
@@ -65,14 +60,14 @@ class TeacherMainFragment :
      */
     private fun initBottomTab() {
         val aiServiceFragment =
-            (P2M.launcherOf(CommonAiService::class.java) as CommonAiServiceLauncher).fragmentOfAiService
+            P2M.launcherOf(CommonAiService::class.java).fragmentOfAiService
                 .navigation()
         val messageFragment =
-            (P2M.launcherOf(CommonMessage::class.java) as CommonMessageLauncher).fragmentOfMessage
-                .navigation() as Fragment
+            P2M.launcherOf(CommonMessage::class.java).fragmentOfMessage
+                .navigation()
         val mineFragment =
-            (P2M.launcherOf(TeacherMine::class.java) as TeacherMineLauncher).fragmentOfTeacherMine
-                .navigation() as Fragment
+            P2M.launcherOf(TeacherMine::class.java).fragmentOfTeacherMine
+                .navigation()
 
         //皮肤，获取颜色
         val colorTabSelected: Int =
@@ -91,7 +86,7 @@ class TeacherMainFragment :
                 MainTabConfig.AI_SERVICE.tabText,
                 colorTabSelected,
                 colorTabUnselected,
-                aiServiceFragment as Fragment,
+                aiServiceFragment,
                 true
             )
         )
