@@ -15,8 +15,6 @@ import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
 import com.lorvavik.phone.common.module.account.data.event.UserInfoFetchStatus
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEvent
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountService
 import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCamera
 import com.lorvavik.phone.common.module.scan.p2m.api.CommonScan
 import com.lorvavik.phone.common.module.setting.p2m.api.CommonSetting
@@ -86,14 +84,14 @@ class StudentMineFragment : SupportedViewBindingFragment<FragmentStudentMineBind
                 StudentMyselfInfoActivity.openThis(mActivity)
             }
             //获取并观察用户信息
-            val userInfoFetchStatus = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent)
+            val userInfoFetchStatus = P2M.eventOf(CommonAccount::class.java)
                 .userInfoFetchStatus
                 .value
             // Only when the fetch has not completed yet is the status watched; if it already
             // completed, loadUserInfo in init shows the cached user info and no observer is
             // needed.
             if (!userInfoFetchStatus?.isCompleted.value()) {
-                (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfoFetchStatus.observe(
+                P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.observe(
                     this@StudentMineFragment,
                     object : Observer<UserInfoFetchStatus> {
                         override fun onChanged(t: UserInfoFetchStatus) {
@@ -125,13 +123,13 @@ class StudentMineFragment : SupportedViewBindingFragment<FragmentStudentMineBind
                 )
             }
 
-            (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.observe(
+            P2M.eventOf(CommonAccount::class.java).userInfo.observe(
                 this@StudentMineFragment,
                 object : Observer<UserInfo> {
                     // Every userInfo change is shown only while a student role is logged in, so
                     // data for another role never fills this page.
                     override fun onChanged(t: UserInfo?) {
-                        if ((P2M.serviceOf(CommonAccount::class.java) as CommonAccountService).hasLoggedRole(
+                        if (P2M.serviceOf(CommonAccount::class.java).hasLoggedRole(
                                 Role.STUDENT
                             )
                         ) {
@@ -217,7 +215,7 @@ class StudentMineFragment : SupportedViewBindingFragment<FragmentStudentMineBind
         // complete; otherwise it stays until the status observer reports a result.
         showLoading()
         //try to read from local cache
-        val userInfoFetchStatus = (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent)
+        val userInfoFetchStatus = P2M.eventOf(CommonAccount::class.java)
             .userInfoFetchStatus
             .value
         // A completed fetch status is reused as a local cache, so a retry or first open avoids
@@ -228,7 +226,7 @@ class StudentMineFragment : SupportedViewBindingFragment<FragmentStudentMineBind
             return
         }
         logD("start: fetchUserInfo--")
-        (P2M.serviceOf(CommonAccount::class.java) as CommonAccountService).fetchUserInfo()
+        P2M.serviceOf(CommonAccount::class.java).fetchUserInfo()
     }
 
     /**
