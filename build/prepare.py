@@ -95,7 +95,7 @@ def main():
     libs, res_dirs = unpack_aars()
     lay_out_sources()
     own = [l.strip() for l in open("build/r-packages.txt") if l.strip() and not l.startswith("#")]
-    # aapt2 (Debian's aapt package): aapt 1 wants attr as the first type, and the first commit's R.java files fix
+    # aapt2 (Debian's aapt package): aapt 1 wants attr as the first type, and the R.java files under src/main/java fix
     # anim at type 1 (build/stable-ids.txt keeps their ids).
     overlays = []
     for i, r in enumerate(["src/main/res"] + res_dirs):
