@@ -83,8 +83,8 @@ public class Urls {
     public final String URL_GET_PARENT_CHECKCANCLELATION = "plusapi/passport/check_cancellation";
     public final String URL_GET_PARENT_CANCLE_SMS_CODE = "plusapi/passport/cancel_sms_code";
     public final String URL_GET_PARENT_CHECKCANCLE_SMS_CODE = "plusapi/passport/check_cancel_sms_code";
-    // Chosen here (no file names them): whether a student can be bound, an assistant's shield
-    // settings, the options list.
+    // Assumed paths, to be replaced by the service's own: whether a student can be bound, an
+    // assistant's shield settings, the options list.
     public final String URL_ISCHANGECHILD = "plusapi/user/ischangechild";
     public final String URL_UPDATEASSISTANT = "plusapi/assistant/update";
     public final String URL_GETOPTIONS = "plusapi/options/getoptions";

@@ -93,7 +93,7 @@ class MagicMirrorListViewModel : ViewModel() {
     }
 
     companion object {
-        /** Path chosen here: no file names the knowledge-list endpoint (see KItemDetailModel for its neighbour). */
+        /** Assumed path of the knowledge-list endpoint (see KItemDetailModel for its neighbour). */
         const val URL_KNOWLEDGE_LIST = "sapi/content/radar_mirror/list"
     }
 }

@@ -60,7 +60,7 @@ class SubjectListViewModel : ViewModel() {
     }
 
     companion object {
-        /** Path chosen here: no file names the subject-list endpoint (see KItemDetailModel for its neighbour). */
+        /** Assumed path of the subject-list endpoint (see KItemDetailModel for its neighbour). */
         const val URL_SUBJECT_LIST = "sapi/content/radar_mirror/subject_list"
     }
 }
