@@ -171,9 +171,7 @@ fun RecyclerView.listenScrollPercentBy(
     val totalDy = AtomicInteger(0)
 
     val callback: (Int) -> Unit = {
-        var dis: Int = it
-
-        var percentY: Float = dis.toFloat() / fullPercentValue
+        var percentY: Float = it.toFloat() / fullPercentValue
 
         if (percentY > 1) {
             percentY = 1f

@@ -11,9 +11,8 @@ private val tagCache = Collections.synchronizedMap(WeakHashMap<Any, MutableList<
 
 @Synchronized
 fun Any.setKeyValue(key: String, value: Any) {
-    val theObject = this
-    val tagInfos = tagCache[theObject] ?: Collections.synchronizedList(mutableListOf())
-    tagCache[theObject] = tagInfos
+    val tagInfos = tagCache[this] ?: Collections.synchronizedList(mutableListOf())
+    tagCache[this] = tagInfos
     tagInfos.forEach {
         if (it.key == key) {
             it.value = value
@@ -26,8 +25,7 @@ fun Any.setKeyValue(key: String, value: Any) {
 
 @Synchronized
 fun Any.getKeyValue(key: String): Any? {
-    val theObject = this
-    val tagInfos = tagCache[theObject] ?: return null
+    val tagInfos = tagCache[this] ?: return null
     tagInfos.forEach {
         if (it.key == key) {
             return it.value
@@ -39,8 +37,7 @@ fun Any.getKeyValue(key: String): Any? {
 
 @Synchronized
 fun Any.removeKeyValue(key: String) {
-    val theObject = this
-    val tagInfos = tagCache[theObject] ?: return
+    val tagInfos = tagCache[this] ?: return
     tagInfos.forEach {
         if (it.key == key) {
             // Returning right after removal avoids continuing iteration over the list just

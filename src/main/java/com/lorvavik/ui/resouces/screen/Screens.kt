@@ -18,8 +18,7 @@ fun Activity.adaptPxUI(onInterceptAdapt: (view: View) -> Boolean) {
  * Scales this group and its subtree in place; already-adapted views are not scaled again.
  */
 fun ViewGroup.adaptPxUI(onInterceptAdapt: (view: View) -> Boolean) {
-    val viewGroup = this
-    ScreenPxAdapter.adaptViewsRecursive(viewGroup,onInterceptAdapt)
+    ScreenPxAdapter.adaptViewsRecursive(this,onInterceptAdapt)
 }
 
 
