@@ -157,8 +157,7 @@ public class BottomSheetContainer extends FrameLayout {
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                BottomSheetContainer view = BottomSheetContainer.this;
-                ViewGroup parent = (ViewGroup) view.getParent();
+                ViewGroup parent = (ViewGroup) getParent();
                 if (parent != null) {
                     ((ViewGroup) parent.getParent()).removeView(parent);
                 }

@@ -126,7 +126,6 @@ class CommentImeStowLayout : ConstraintLayout {
      * setCommentCount having been called.
      */
     private fun canOpenMoreComment() = findViewById<CommentBubbleTextView>(R.id.tv_comment_count)!!.let {
-        val count = it.visibility
-        count != View.GONE
+        it.visibility != View.GONE
     }
 }

@@ -80,7 +80,6 @@ class StudentMineFragment : SupportedViewBindingFragment<FragmentStudentMineBind
             }
             clHead.clickJitter {
                 //个人信息
-                val mActivity = mActivity
                 StudentMyselfInfoActivity.openThis(mActivity)
             }
             //获取并观察用户信息
