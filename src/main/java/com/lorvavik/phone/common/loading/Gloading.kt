@@ -81,24 +81,24 @@ class Gloading private constructor() {
         var curStyle = 0
             private set
 
-        fun showLoading(style: Int = Gloading.Companion.STYLE_LOADING_DEFAULT) {
-            showLoadingStatus(Gloading.Companion.STATUS_LOADING, style)
+        fun showLoading(style: Int = Gloading.STYLE_LOADING_DEFAULT) {
+            showLoadingStatus(Gloading.STATUS_LOADING, style)
         }
 
-        fun showLoadSuccess(style: Int = Gloading.Companion.STYLE_SUCCESS_DEFAULT) {
-            showLoadingStatus(Gloading.Companion.STATUS_LOAD_SUCCESS, style)
+        fun showLoadSuccess(style: Int = Gloading.STYLE_SUCCESS_DEFAULT) {
+            showLoadingStatus(Gloading.STATUS_LOAD_SUCCESS, style)
         }
 
-        fun showLoadFailed(style: Int = Gloading.Companion.STYLE_FAILED_DEFAULT) {
-            showLoadingStatus(Gloading.Companion.STATUS_LOAD_FAILED, style)
+        fun showLoadFailed(style: Int = Gloading.STYLE_FAILED_DEFAULT) {
+            showLoadingStatus(Gloading.STATUS_LOAD_FAILED, style)
         }
 
-        fun showEmpty(style: Int = Gloading.Companion.STYLE_EMPTY_DEFAULT) {
-            showLoadingStatus(Gloading.Companion.STATUS_EMPTY_DATA, style)
+        fun showEmpty(style: Int = Gloading.STYLE_EMPTY_DEFAULT) {
+            showLoadingStatus(Gloading.STATUS_EMPTY_DATA, style)
         }
 
-        fun showNoNet(style: Int = Gloading.Companion.STYLE_NO_NET_DEFAULT) {
-            showLoadingStatus(Gloading.Companion.STATUS_NO_NET, style)
+        fun showNoNet(style: Int = Gloading.STYLE_NO_NET_DEFAULT) {
+            showLoadingStatus(Gloading.STATUS_NO_NET, style)
         }
 
         fun showLoadingStatus(status: Int, style: Int) {
