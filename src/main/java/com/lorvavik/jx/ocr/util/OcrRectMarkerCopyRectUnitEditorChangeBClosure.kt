@@ -8,9 +8,9 @@ internal class OcrRectMarkerCopyRectUnitEditorChangeBClosure(
     private val editor: OcrRectMarker.CopyRectUnitEditor,
     private val y: Float
 ) : (OcrRectMarker.CopyRectUnit) -> Unit {
-    override fun invoke(p1: OcrRectMarker.CopyRectUnit) {
+    override fun invoke(newUnit: OcrRectMarker.CopyRectUnit) {
         with(editor.marker) {
-            adjustBounds(p1.rect, OcrRectMarker.Area.BOTTOM, y = y)
+            adjustBounds(newUnit.rect, OcrRectMarker.Area.BOTTOM, y = y)
         }
     }
 }

@@ -8,9 +8,9 @@ internal class OcrRectMarkerCopyRectUnitEditorChangeLBClosure(
     private val x: Float,
     private val y: Float
 ) : (OcrRectMarker.CopyRectUnit) -> Unit {
-    override fun invoke(p1: OcrRectMarker.CopyRectUnit) {
+    override fun invoke(newUnit: OcrRectMarker.CopyRectUnit) {
         with(editor.marker) {
-            adjustBounds(p1.rect, OcrRectMarker.Area.LEFT_BOTTOM, x, y)
+            adjustBounds(newUnit.rect, OcrRectMarker.Area.LEFT_BOTTOM, x, y)
         }
     }
 }

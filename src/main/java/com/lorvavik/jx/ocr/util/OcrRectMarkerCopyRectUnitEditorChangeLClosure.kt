@@ -8,9 +8,9 @@ internal class OcrRectMarkerCopyRectUnitEditorChangeLClosure(
     private val editor: OcrRectMarker.CopyRectUnitEditor,
     private val x: Float
 ) : (OcrRectMarker.CopyRectUnit) -> Unit {
-    override fun invoke(p1: OcrRectMarker.CopyRectUnit) {
+    override fun invoke(newUnit: OcrRectMarker.CopyRectUnit) {
         with(editor.marker) {
-            adjustBounds(p1.rect, OcrRectMarker.Area.LEFT, x = x)
+            adjustBounds(newUnit.rect, OcrRectMarker.Area.LEFT, x = x)
         }
     }
 }

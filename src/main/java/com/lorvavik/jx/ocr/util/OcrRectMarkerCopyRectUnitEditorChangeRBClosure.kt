@@ -8,9 +8,9 @@ internal class OcrRectMarkerCopyRectUnitEditorChangeRBClosure(
     private val x: Float,
     private val y: Float
 ) : (OcrRectMarker.CopyRectUnit) -> Unit {
-    override fun invoke(p1: OcrRectMarker.CopyRectUnit) {
+    override fun invoke(newUnit: OcrRectMarker.CopyRectUnit) {
         with(editor.marker) {
-            adjustBounds(p1.rect, OcrRectMarker.Area.RIGHT_BOTTOM, x, y)
+            adjustBounds(newUnit.rect, OcrRectMarker.Area.RIGHT_BOTTOM, x, y)
         }
     }
 }

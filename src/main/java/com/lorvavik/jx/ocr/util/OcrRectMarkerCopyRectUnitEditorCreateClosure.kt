@@ -6,7 +6,7 @@ package com.lorvavik.jx.ocr.util
 internal class OcrRectMarkerCopyRectUnitEditorCreateClosure(
     val left: Float, val top: Float, val right: Float, val bottom: Float
 ) : (OcrRectMarker.CopyRectUnit) -> Unit {
-    override fun invoke(p1: OcrRectMarker.CopyRectUnit) {
-        p1.rect.set(left, top, right, bottom)
+    override fun invoke(newUnit: OcrRectMarker.CopyRectUnit) {
+        newUnit.rect.set(left, top, right, bottom)
     }
 }
