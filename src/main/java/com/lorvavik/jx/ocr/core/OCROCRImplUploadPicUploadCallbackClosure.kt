@@ -26,9 +26,9 @@ internal class OCROCRImplUploadPicUploadCallbackClosure(
         synchronized(owner.mLock) { (owner.mLock as java.lang.Object).notifyAll() }
     }
 
-    override fun onSuccess(p0: List<OSSCResult>) {
+    override fun onSuccess(results: List<OSSCResult>) {
         // Only the first result is read, so an empty list throws here.
-        val result = p0[0]
+        val result = results[0]
         thread(
             name = "upload_success",
         ) {
@@ -44,8 +44,8 @@ internal class OCROCRImplUploadPicUploadCallbackClosure(
         }
     }
 
-    override fun onFailure(p0: List<OSSCResult>) {
-        val result = p0[0]
+    override fun onFailure(results: List<OSSCResult>) {
+        val result = results[0]
         Log.e("OCR_OCRImpl", "Thread:${Thread.currentThread().name}上传onFailure->error:${result.getError()}")
         // The status code is kept as the first element and a fixed user-facing message as the
         // second.

@@ -7,7 +7,7 @@ import android.view.View
  * see it consumed.
  */
 internal object OCRAnswerFragmentInitViewClosure:Function1<View,Boolean> {
-    override fun invoke(p1: View): Boolean {
+    override fun invoke(view: View): Boolean {
        return  false
     }
 }

@@ -7,7 +7,7 @@ internal object OcrCameraActivityCheckJkEntryStatusClosure2 : (String?, Int?) ->
     /**
      * Both arguments are ignored, so the result of the status check causes no action here.
      */
-    override fun invoke(p1: String?, p2: Int?) {
+    override fun invoke(msg: String?, code: Int?) {
 
     }
 }

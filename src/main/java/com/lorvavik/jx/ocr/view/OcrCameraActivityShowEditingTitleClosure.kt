@@ -8,7 +8,7 @@ import android.view.View
 internal class OcrCameraActivityShowEditingTitleClosure(
     private val block: () -> Unit
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         block.invoke()
     }
 }
