@@ -14,7 +14,7 @@ class AccountRegisterTeacherActivityInitListenerInlinedSetOnClickListener2Closur
     private val interval: Int,
     private val activity: AccountRegisterTeacherActivity
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Debounce: clicks within `interval` ms of the last accepted click are ignored
         val defineString = "_x-X_x-X-x-X-xx_x-XX_x_"
         val defineStringValue = defineString.hashCode().toString() + "__C_L._"

@@ -12,7 +12,7 @@ class CommonCancellationAccountReasonActivityMakeViewInlinedForEachIndexedLambda
     private val viewList: ArrayList<Any>
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View) {
+    override fun onClick(v: View) {
         // Toggles the selection in place, then refreshes the row UI and the next button state.
         this.cancelBean.isClick = !this.cancelBean.isClick
         activity.syncPlayUI()
