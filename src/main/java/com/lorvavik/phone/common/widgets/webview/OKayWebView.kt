@@ -111,13 +111,13 @@ open class OKayWebView : WebView {
                 return false
             }
 
-            override fun onReceivedTitle(p0: WebView, p1: String) {
-                this@OKayWebView.onReceiveTitleListeners.forEach { it(p1) }
+            override fun onReceivedTitle(view: WebView, title: String) {
+                this@OKayWebView.onReceiveTitleListeners.forEach { it(title) }
             }
 
-            override fun onProgressChanged(p0: WebView?, p1: Int) {
-                super.onProgressChanged(p0, p1)
-                this@OKayWebView.onLoadingProgressListeners.forEach { it(p1) }
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                super.onProgressChanged(view, newProgress)
+                this@OKayWebView.onLoadingProgressListeners.forEach { it(newProgress) }
             }
 
         }
@@ -233,13 +233,13 @@ open class OKayWebView : WebView {
                 return false
             }
 
-            override fun onReceivedTitle(p0: WebView, p1: String) {
-                this@OKayWebView.onReceiveTitleListeners.forEach { it(p1) }
+            override fun onReceivedTitle(view: WebView, title: String) {
+                this@OKayWebView.onReceiveTitleListeners.forEach { it(title) }
             }
 
-            override fun onProgressChanged(p0: WebView?, p1: Int) {
-                super.onProgressChanged(p0, p1)
-                this@OKayWebView.onLoadingProgressListeners.forEach { it(p1) }
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                super.onProgressChanged(view, newProgress)
+                this@OKayWebView.onLoadingProgressListeners.forEach { it(newProgress) }
             }
 
         }
