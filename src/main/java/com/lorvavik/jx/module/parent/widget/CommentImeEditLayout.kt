@@ -69,11 +69,11 @@ class CommentImeEditLayout : ConstraintLayout {
     fun onContentChange(block: (content: String?) -> Unit) {
         findViewById<EditText>(R.id.et_comment_content)!!.apply {
             addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
 
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
 
