@@ -311,7 +311,7 @@ class ParentMagicMirrorFragment : BaseFragment() {
         }
 
         view.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 OkayWebUtil.openWebActivity(activity, data.k_analy_url, data.k_name,Bundle().also {
                     // The whole item is passed to the web page as JSON under "k_info", and
                     // "fromPMM" marks where the page was opened from.
