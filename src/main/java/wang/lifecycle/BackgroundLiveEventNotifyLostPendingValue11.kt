@@ -16,7 +16,7 @@ internal class BackgroundLiveEventNotifyLostPendingValue11(
     "onChanged(Ljava/lang/Object;)V",
     0
 ), (Any?) -> Any? {
-    override fun invoke(p1: Any?) {
-        (receiver as ObserverBox).onChanged(p1)
+    override fun invoke(value: Any?) {
+        (receiver as ObserverBox).onChanged(value)
     }
 }

@@ -21,7 +21,7 @@ internal class BackgroundLiveEventObserveNoLossNoLossValueObserver1(
      * The generic casts are unchecked; the observer and value pass through unchanged.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Observer<*>, p2: Any?) {
-        (receiver as BackgroundLiveEvent<Any?>).onChangedForObserver(p1 as Observer<Any?>, p2)
+    override fun invoke(observer: Observer<*>, value: Any?) {
+        (receiver as BackgroundLiveEvent<Any?>).onChangedForObserver(observer as Observer<Any?>, value)
     }
 }

@@ -21,7 +21,7 @@ internal class BackgroundLiveEventObserveNoStickyNoStickyObserver6(
      * The generic cast is unchecked; the observer passes through unchanged.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Observer<*>) {
-        (receiver as BackgroundLiveEvent<Any?>).onLifecycleOwnerDestroyForObserverBox(p1 as Observer<Any?>)
+    override fun invoke(observer: Observer<*>) {
+        (receiver as BackgroundLiveEvent<Any?>).onLifecycleOwnerDestroyForObserverBox(observer as Observer<Any?>)
     }
 }
