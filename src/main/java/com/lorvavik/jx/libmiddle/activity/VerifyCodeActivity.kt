@@ -67,7 +67,7 @@ class VerifyCodeActivity : BaseMvpActivity<VerifyCodeContact.Presenter>(), Verif
         veryCodeEnd()
         findViewById<TextFieldVerifyCode>(R.id.userVerifyCode).input.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
-            override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 handNextButton()
             }

@@ -59,8 +59,8 @@ class VerifyPasswordActivity : OkayBaseActivity() {
         }
         val inputPassword: TextField1 = findViewById(R.id.inputPassword)
         inputPassword.input.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 handNextButton()
             }
 
