@@ -307,12 +307,12 @@ public class ChildInfodroduceActivity extends OkayBaseActivity implements GetAct
                             .findViewById(R.id.edit_content);
                 etContent.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         // The save button is enabled only while the field holds at least one
                         // character. mDialog may still be null while the dialog is being built,
                         // hence the null checks.

@@ -170,12 +170,12 @@ public class ParentRegisterActivity extends BaseMvpActivity<AccountRegisterConta
         // Each phone edit re-evaluates whether the code button may be active.
         tfPhone.getInput().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 phoneUpdateVeryCode();
                 handleLoginButton();
             }
@@ -188,12 +188,12 @@ public class ParentRegisterActivity extends BaseMvpActivity<AccountRegisterConta
         // Each code edit re-evaluates whether the register button may be enabled.
         tfvCode.getInput().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 handleLoginButton();
             }
 
