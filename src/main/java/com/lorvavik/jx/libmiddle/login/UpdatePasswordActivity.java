@@ -207,7 +207,7 @@ public class UpdatePasswordActivity extends OkayBaseActivity
             }
 
             @Override
-            public void onFailure(Object arg0) {
+            public void onFailure(Object response) {
                 OkayLoadingDialog.getInstance().dismiss();
             }
         });

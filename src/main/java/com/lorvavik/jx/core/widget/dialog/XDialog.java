@@ -29,9 +29,9 @@ public class XDialog extends Dialog implements View.OnClickListener {
      * is called.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if(clickListener != null){
-            clickListener.onClick(arg0);
+            clickListener.onClick(v);
         }
         return;
     }

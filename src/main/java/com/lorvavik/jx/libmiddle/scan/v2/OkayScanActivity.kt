@@ -86,8 +86,8 @@ class OkayScanActivity : OkayBaseActivity() {
         }
     }
 
-    override fun onCreate(arg0: Bundle?) {
-        super.onCreate(arg0)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_okay_scan)
         // Registered here and unregistered in onDestroy, so bus events reach this activity only
         // while it exists.

@@ -144,7 +144,7 @@ public class OkayAudioBaseTabActivity extends OkayBaseTabActivity
 
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder arg1) {
+    public void onServiceConnected(ComponentName name, IBinder service) {
         // On connect the listeners are sent entype 1, the same refresh code used for prepared,
         // play and pause.
         updateMediaInfo(this, 1);
