@@ -179,8 +179,8 @@ public class MagicMirrorSubFragment extends BaseFragment{
         };
         adapter.onShareType = new DoubleCallback<Integer, LessonData>(){
             @Override
-            public void onCallback(Integer arg1, LessonData arg2) {
-                share(arg2, arg1);
+            public void onCallback(Integer action, LessonData lesson) {
+                share(lesson, action);
             }
         };
         adapter.onStudyAnalysisClick = new View.OnClickListener(){
