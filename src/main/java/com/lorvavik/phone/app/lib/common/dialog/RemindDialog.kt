@@ -214,10 +214,10 @@ object RemindDialog {
             setValidTime(info.serviceEndTime)
 
             iv_coupon_collection?.setOnClickListener {
-                dialog?.let { it1 -> info.onConfirmClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onConfirmClick?.invoke(dialog) }
             }
             iv_receive_coupon_close?.setOnClickListener {
-                dialog?.let { it1 -> info.onCloseClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onCloseClick?.invoke(dialog) }
             }
         }
 
@@ -318,7 +318,7 @@ object RemindDialog {
             // instead of info.buttonText.
             setProgress()
             st_center?.setOnClickListener {
-                dialog?.let { it1 -> info.onClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onClick?.invoke(dialog) }
             }
             // This is called last, so the receiver gets a fully built dialog whose views are ready
             // for updateProgress.
@@ -402,7 +402,7 @@ object RemindDialog {
             setCancelable(info.cancelAble)
             setDialogOutSideCancelable(info.cancelOnTouchOutside)
             st_center?.setOnClickListener {
-                dialog?.let { it1 -> info.onClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onClick?.invoke(dialog) }
             }
         }
 
@@ -454,7 +454,7 @@ object RemindDialog {
             setCancelable(info.cancelAble)
             setDialogOutSideCancelable(info.cancelOnTouchOutside)
             st_center?.setOnClickListener {
-                dialog?.let { it1 -> info.onClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onClick?.invoke(dialog) }
             }
         }
 
@@ -505,10 +505,10 @@ object RemindDialog {
             setLeft(info.buttonTextLeft)
             setRight(info.buttonTextRight)
             st_left?.setOnClickListener {
-                dialog?.let { it1 -> info.onLeftClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onLeftClick?.invoke(dialog) }
             }
             st_right?.setOnClickListener {
-                dialog?.let { it1 -> info.onRightClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onRightClick?.invoke(dialog) }
             }
             // This runs after setContent, so the span version replaces the plain text that was set
             // first.
@@ -568,10 +568,10 @@ object RemindDialog {
             setLeft(info.buttonTextLeft)
             setRight(info.buttonTextRight)
             st_left?.setOnClickListener {
-                dialog?.let { it1 -> info.onLeftClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onLeftClick?.invoke(dialog) }
             }
             st_right?.setOnClickListener {
-                dialog?.let { it1 -> info.onRightClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onRightClick?.invoke(dialog) }
             }
         }
 
@@ -633,10 +633,10 @@ object RemindDialog {
             setLeftColor(leftOptionColor)
             setRightColor(rightOptionColor)
             st_left?.setOnClickListener {
-                dialog?.let { it1 -> onLeftClick?.invoke(it1) }
+                dialog?.let { dialog -> onLeftClick?.invoke(dialog) }
             }
             st_right?.setOnClickListener {
-                dialog?.let { it1 -> onRightClick?.invoke(it1) }
+                dialog?.let { dialog -> onRightClick?.invoke(dialog) }
             }
         }
 
@@ -725,11 +725,11 @@ object RemindDialog {
                     // reset the timer.
                     if (now - lastClickTime < 500) return
                     lastClickTime = now
-                    dialog?.let { it1 -> info.onClick?.invoke(it1) }
+                    dialog?.let { dialog -> info.onClick?.invoke(dialog) }
                 }
             })
             iv_receive_vip_close?.setOnClickListener {
-                dialog?.let { it1 -> info.onCloseClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onCloseClick?.invoke(dialog) }
             }
             // A fully transparent WebView background lets the dialog layout show through, matching
             // the transparent body set in getHtmlData.
@@ -790,11 +790,11 @@ object RemindDialog {
             setDialogOutSideCancelable(info.cancelOnTouchOutside)
             setContent(info.content.toString())
             st_center?.setOnClickListener {
-                dialog?.let { it1 -> info.onClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onClick?.invoke(dialog) }
 
             }
             iv_receive_vip_close?.setOnClickListener {
-                dialog?.let { it1 -> info.onCloseClick?.invoke(it1) }
+                dialog?.let { dialog -> info.onCloseClick?.invoke(dialog) }
             }
         }
 
@@ -891,7 +891,7 @@ object RemindDialog {
                     val now = System.currentTimeMillis()
                     if (now - lastClickTime < 500) return
                     lastClickTime = now
-                    dialog?.let { it1 -> info.onLeftClick?.invoke(it1) }
+                    dialog?.let { dialog -> info.onLeftClick?.invoke(dialog) }
                 }
             })
             st_right?.setOnClickListener(object : View.OnClickListener {
@@ -902,7 +902,7 @@ object RemindDialog {
                     val now = System.currentTimeMillis()
                     if (now - lastClickTime < 500) return
                     lastClickTime = now
-                    dialog?.let { it1 -> info.onRightClick?.invoke(it1) }
+                    dialog?.let { dialog -> info.onRightClick?.invoke(dialog) }
                 }
             })
         }
