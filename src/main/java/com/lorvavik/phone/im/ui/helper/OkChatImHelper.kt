@@ -280,8 +280,8 @@ class OkChatImHelper(var recyclerView: RecyclerView) {
         // Tapping resend on a failed row sends that same message object again; a null message does
         // nothing.
         okChatRowImage.addRepeatSendClick {
-            it?.let { it1 ->
-                _chatRoom?.sendChatMessage(it1)
+            it?.let { chat ->
+                _chatRoom?.sendChatMessage(chat)
             }
         }
         okChatRowImage.addImageClick(OkChatImHelperRegisterChatRowImageClosure2(this,okChatRowImage))
@@ -289,9 +289,9 @@ class OkChatImHelper(var recyclerView: RecyclerView) {
 
     private fun registerChatRowText(chatRowText:OkChatRowText,parent:ViewGroup){
         chatRowText.addRepeatSendClick {
-            it?.let { it1 ->
+            it?.let { chat ->
                 Log.d(TAG, "sendChatMessage repeat")
-                _chatRoom?.sendChatMessage(it1)
+                _chatRoom?.sendChatMessage(chat)
             }
         }
     }
