@@ -86,7 +86,7 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
         // The page's common messages (token expired, back, area); the handler below answers its own first.
         jsMessageReceiver.addHandler(object : CommonJSMessageHandler() {
             override fun finishWeb() = onWebClickCloseIcon()
-            override fun updateTitle(str1: String?) = onWebUpdateTitle(str1)
+            override fun updateTitle(title: String?) = onWebUpdateTitle(title)
         })
         jsMessageReceiver.addHandler(object : JSMessageReceiver.Handler {
             override fun handleMessage(
@@ -125,9 +125,9 @@ abstract class BaseWebFragment : SupportedViewBindingFragment<LibCommonLayoutWeb
         binding.progressBar.bindWebView(webView)
     }
 
-    private fun onWebUpdateTitle(str1: String?) {
+    private fun onWebUpdateTitle(title: String?) {
         binding.titleLayout.changeUI {
-            titleString = str1
+            titleString = title
         }
     }
 

@@ -56,7 +56,7 @@ abstract class CommonJSMessageHandler : JSMessageReceiver.Handler {
 
     abstract fun finishWeb()
 
-    abstract fun updateTitle(str1 : String?)
+    abstract fun updateTitle(title : String?)
 
     private fun handleShare(webViewHandler: WebViewHandler, msgID: Int, str1: String?) {
         //分享
