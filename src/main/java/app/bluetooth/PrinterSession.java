@@ -1108,15 +1108,15 @@ public class PrinterSession {
         }
         waiting = true;
         if (continuous && offset == frames.length - 1) {// 去掉末尾的 0
-            byte[] temp = frames[offset / slotSize];
-            int len = temp.length;
-            for (int i = temp.length - 1; i > 0; i--) {
-                if (temp[i] != 0) {
+            byte[] frame = frames[offset / slotSize];
+            int len = frame.length;
+            for (int i = frame.length - 1; i > 0; i--) {
+                if (frame[i] != 0) {
                     len = i;
                     break;
                 }
             }
-            enqueue(Arrays.copyOf(temp, len + 1));
+            enqueue(Arrays.copyOf(frame, len + 1));
         } else {//正常发送
             enqueue(frames[offset / slotSize]);
         }
