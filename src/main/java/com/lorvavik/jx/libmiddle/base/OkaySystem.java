@@ -349,9 +349,9 @@ public class OkaySystem {
 	public static void clearUserToken(){
 		ACache cahce = OkayCacheManager.getUserCache();
 		String userinfo = cahce.getAsString("user_info");
-		UserInfo temp = JSON.parseObject(userinfo, UserInfo.class);
-		temp.token="";
-		OkayUser.getInstance().setUser(temp);
+		UserInfo user = JSON.parseObject(userinfo, UserInfo.class);
+		user.token="";
+		OkayUser.getInstance().setUser(user);
 	}
 
 	public static void cleanMap(){
