@@ -82,8 +82,8 @@ public class ClassInfoSelectUtil {
             int size2 = d1.grade_info.size();
             List<List<GetGradeInfoResponse.ClassInfoEntity>> item_2_list = new ArrayList<>();
             for (int j = 0; j < size2; j++) {
-                GetGradeInfoResponse.GradeInfoEntity i2 = d1.grade_info.get(j);
-                item_2_list.add(i2.grade_info);
+                GetGradeInfoResponse.GradeInfoEntity grade = d1.grade_info.get(j);
+                item_2_list.add(grade.grade_info);
             }
             gradeItems3.add(item_2_list);
         }
@@ -100,8 +100,8 @@ public class ClassInfoSelectUtil {
             int size2 = d1.grade_info.size();
             List<List<GetGradeInfoResponse.ClassInfoEntity>> item_2 = new ArrayList<>();
             for (int j = 0; j < size2; j++) {
-                GetGradeInfoResponse.GradeInfoEntity i2 = d1.grade_info.get(j);
-                item_2.add(i2.grade_info);
+                GetGradeInfoResponse.GradeInfoEntity grade = d1.grade_info.get(j);
+                item_2.add(grade.grade_info);
             }
             gradeItems3.add(item_2);
         }
@@ -165,9 +165,9 @@ public class ClassInfoSelectUtil {
         for (int i0 = 0; i0 < list.size(); i0++) {
             GetGradeInfoResponse.DataEntity d1 = list.get(i0);
             for (int i1 = 0; i1 < d1.grade_info.size(); i1++) {
-                GetGradeInfoResponse.GradeInfoEntity i2 = d1.grade_info.get(i1);
-                for (int i = 0; i < i2.grade_info.size(); i++) {
-                    if (gradesClassesId == i2.grade_info.get(i).id) {
+                GetGradeInfoResponse.GradeInfoEntity grade = d1.grade_info.get(i1);
+                for (int i = 0; i < grade.grade_info.size(); i++) {
+                    if (gradesClassesId == grade.grade_info.get(i).id) {
                         first = i0;
                         second = i1;
                         third = i;
