@@ -736,9 +736,9 @@ public class AliUploadManager {
                 // "a_b.c" gives "b". If objectName has no dot, indexOf returns -1 and substring
                 // throws. If the first dot comes before the first underscore, substring throws as
                 // well.
-                int i1 = objectName.indexOf("_");
-                int i2 = objectName.indexOf(".");
-                String substring = objectName.substring(i1 + 1, i2);
+                int underscoreIndex = objectName.indexOf("_");
+                int dotIndex = objectName.indexOf(".");
+                String substring = objectName.substring(underscoreIndex + 1, dotIndex);
                 // Keyed by the local path through keys, so a later attempt for the same file can
                 // find the saved name fragment and the last shown percent. Both entries are
                 // removed again on success.
