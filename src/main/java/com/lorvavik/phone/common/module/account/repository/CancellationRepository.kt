@@ -137,8 +137,8 @@ class CancellationRepository : ICancellationRepository {
         // A null reasonId still sends an empty array, so the request always carries the "reasonId"
         // key.
         if (null != reasonId) {
-            for (temp: Int? in reasonId) {
-                array.put(temp)
+            for (id: Int? in reasonId) {
+                array.put(id)
             }
         }
 
