@@ -21,7 +21,7 @@ class DottedLine : View {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs){
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DottedLine)
-        val temp = typedArray.getColor(
+        val lineColor = typedArray.getColor(
             R.styleable.DottedLine_d_line_color,
             0
         )
@@ -29,7 +29,7 @@ class DottedLine : View {
         // stays 0, which draws nothing visible.
         typedArray.getString(R.styleable.DottedLine_d_line_color_key).apply {
             if (this == null) {
-                setColor(temp)
+                setColor(lineColor)
             } else {
                 setColor(SkinResource.getColor(this))
             }
