@@ -133,8 +133,8 @@ public class BitmapDenoise {
         for (int i = 0; i < cols; i++) {
             for (int j = 0; j < rows; j++) {
                 // White pixels are read too, so their index is 254.
-                int temp = arr[getPixel(mat, j, i) - 1];
-                if (temp <= threshold) {
+                int pixelCount = arr[getPixel(mat, j, i) - 1];
+                if (pixelCount <= threshold) {
                     setPixel(mat, j, i, WHITE);
                 }
             }

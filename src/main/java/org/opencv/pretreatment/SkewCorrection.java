@@ -90,7 +90,7 @@ public class SkewCorrection {
 	 */
 	private static double getAngle(Mat lines) {
 		List<Double> list = new ArrayList<Double>();
-		double temp = 0.0;
+		double sum = 0.0;
 		for (int i = 0; i < lines.rows(); i++) {
 			int[] point = new int[4];
 			lines.get(i, 0, point);
@@ -106,11 +106,11 @@ public class SkewCorrection {
 					continue;
 				}
 				list.add(tg);
-				temp += tg;
+				sum += tg;
 			}
 		}
 		// 计算平均值，得到倾斜角度
-		double average = temp / list.size();
+		double average = sum / list.size();
 		// 弧度转化为角度
 		double angle = 180.0 * average / Math.PI;
 		Log.i(TAG, "average: " + average);

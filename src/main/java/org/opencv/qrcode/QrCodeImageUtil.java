@@ -226,7 +226,7 @@ public class QrCodeImageUtil {
 
         //筛选最终区域
         Rect qrRect = null;
-        double temp = 1.3;
+        double minDifference = 1.3;
         //如果大于4，则对前4个高度集合中进行筛选
         if (keys_sorted.size() > 4) {
             //保留前4个高度的集合，0-3
@@ -247,9 +247,9 @@ public class QrCodeImageUtil {
                 // from 1 up to below the best so far (starting at 1.3) are kept, so an exactly
                 // square box (ratio 1) can win and the lowest ratio is chosen.
                 double difference = Math.max(width, key) / Math.min(width, key);
-                if (difference >= 1 && difference < temp) {
+                if (difference >= 1 && difference < minDifference) {
                     Log.i(TAG, "difference: " + difference);
-                    temp = difference;
+                    minDifference = difference;
                     qrRect = heightMap.get(key);
                 }
             }
@@ -259,8 +259,8 @@ public class QrCodeImageUtil {
                 Log.i(TAG, "height1: " + key);
                 double width = heightMap.get(key).width;
                 double difference = Math.max(width, key) / Math.min(width, key);
-                if (difference >= 1 && difference < temp) {
-                    temp = difference;
+                if (difference >= 1 && difference < minDifference) {
+                    minDifference = difference;
                     qrRect = heightMap.get(key);
                 }
             }
