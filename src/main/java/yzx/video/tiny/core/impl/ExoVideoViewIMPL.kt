@@ -162,8 +162,8 @@ class ExoVideoViewIMPL : IVideoView {
     override fun getVideoSize(): VideoSize? {
         val source = mSource
         if (source != null) {
-            val temp = currentVideoSize
-            if (temp != null) return temp
+            val size = currentVideoSize
+            if (size != null) return size
             return videoSizeMemoryCache[source.id()]
         }
 
