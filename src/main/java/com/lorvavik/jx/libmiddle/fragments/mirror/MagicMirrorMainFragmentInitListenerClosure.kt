@@ -22,7 +22,7 @@ internal class MagicMirrorMainFragmentInitListenerClosure(private val fragment: 
                     if (activity.requestPermission(Manifest.permission.CAMERA)) {
                         // The activity is read again after the permission prompt, since the
                         // fragment may have been detached while waiting.
-                        fragment.activity?.let { it1 -> OcrCameraActivity.launch(it1) }
+                        fragment.activity?.let { currentActivity -> OcrCameraActivity.launch(currentActivity) }
                     } else {
                         OpenScanUtil.showCameraPermissionDisableNotice(activity)
                     }
