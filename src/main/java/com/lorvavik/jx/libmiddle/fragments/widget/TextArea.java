@@ -39,10 +39,10 @@ public class TextArea extends FrameLayout {
         editText = new EditText(getContext());
         editText.setGravity(Gravity.LEFT | Gravity.TOP);
         editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        int p = SizeComomUtils.Dp2Px(getContext(), 7);
-        int p1 = SizeComomUtils.Dp2Px(getContext(), 8);
+        int verticalPadding = SizeComomUtils.Dp2Px(getContext(), 7);
+        int horizontalPadding = SizeComomUtils.Dp2Px(getContext(), 8);
         // The extra 23dp of bottom padding keeps typed text from running under the counter.
-        editText.setPadding(p1, p, p1, p + SizeComomUtils.Dp2Px(getContext(), 23));
+        editText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding + SizeComomUtils.Dp2Px(getContext(), 23));
         addView(editText);
         final TextView limitText = new TextView(getContext());
         limitText.setTextSize(12);
