@@ -58,7 +58,7 @@ public class OkayBottomBar extends LinearLayout implements View.OnClickListener 
         super(context,attrs);
         this.setOrientation(LinearLayout.VERTICAL);
         //设置底部导航栏的顶部分割线颜色和厚度
-        if((Boolean) SkinContext.isRoleStudent().invoke()){
+        if(SkinContext.isRoleStudent().invoke()){
         } else {
             View lineView = new View(context);
             lineView.setBackgroundColor(SkinResource.INSTANCE.getColor(getResources().getString(R.string.skin_c9)));

@@ -136,7 +136,7 @@ public class OkayGeneralDialog extends Dialog{
 			TextView tvTitle = (TextView) layout.findViewById(R.id.alert_title);
 			LinearLayout content = (LinearLayout) layout.findViewById(R.id.content);
 			TextView tvMessage = (TextView) layout.findViewById(R.id.alert_message);
-			View div = (View) layout.findViewById(R.id.interval);
+			View div = layout.findViewById(R.id.interval);
 			TextView btnOk = (TextView) layout.findViewById(R.id.btn_ok);
 			TextView btnCancel = (TextView) layout.findViewById(R.id.btn_cancel);
 			View mLineView = layout.findViewById(R.id.v_mline);
@@ -206,7 +206,7 @@ public class OkayGeneralDialog extends Dialog{
 
 			// Skin colours are applied only for non-student roles; student roles keep the colours
 			// from the layout.
-			if((Boolean) SkinContext.isRoleStudent().invoke()){
+			if(SkinContext.isRoleStudent().invoke()){
 				
 			} else {
 				BackgroundColorSkinInfo colorSkinInfo = new BackgroundColorSkinInfo();

@@ -77,7 +77,7 @@ public class OkayTitleBar extends RelativeLayout implements View.OnClickListener
             // A non-empty p background key wins over the s key; under the student role it gives
             // way to the fixed light colour, while the s key applies for every role.
             if (pBgKey != null && !"".equals(pBgKey)) {
-                if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+                if (!SkinContext.isRoleStudent().invoke()) {
                     setBackgroundColor(SkinResource.INSTANCE.getColor(pBgKey));
                 } else {
                     setBackgroundColor(context.getResources().getColor(R.color.common_style_light));
@@ -92,7 +92,7 @@ public class OkayTitleBar extends RelativeLayout implements View.OnClickListener
 
             // Under the student role the left icon is always the default back selector, ignoring
             // childtitlebar_left_ic.
-            if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+            if (!SkinContext.isRoleStudent().invoke()) {
                 // 如果是家长角色设置皮肤
                 btnBack.setImageResource(backImgId);
             } else {
@@ -103,7 +103,7 @@ public class OkayTitleBar extends RelativeLayout implements View.OnClickListener
             // The right icon is set only when the right area is visible and an icon id was given;
             // the student role gets a fixed share selector instead.
             if (showRightText && rightImgId != 0) {
-                if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+                if (!SkinContext.isRoleStudent().invoke()) {
                     // 如果是家长角色设置皮肤
                     btnRight.setImageResource(rightImgId);
                 } else {
@@ -144,7 +144,7 @@ public class OkayTitleBar extends RelativeLayout implements View.OnClickListener
                 tvTitle.setTextColor(SkinResource.INSTANCE.getColor(sKey));
 
             } else if (pTextKey != null && !"".equals(pTextKey)) {
-                if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+                if (!SkinContext.isRoleStudent().invoke()) {
                     tvTitle.setTextColor(SkinResource.INSTANCE.getColor(pTextKey));
                 } else {
                     tvTitle.setTextColor(getResources().getColor(titleColorId));

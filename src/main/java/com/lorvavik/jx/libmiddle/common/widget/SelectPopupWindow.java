@@ -72,7 +72,7 @@ public abstract class SelectPopupWindow extends PopupWindow implements PopupWind
         mMenuView = inflater.inflate(R.layout.widget_select_popupwindow, null);
         mTvTitle = (TextView) mMenuView.findViewById(R.id.title);
         llTitle = (LinearLayout) mMenuView.findViewById(R.id.ll_title);
-        titleLine = (View) mMenuView.findViewById(R.id.view_line);
+        titleLine = mMenuView.findViewById(R.id.view_line);
         if (title != null && !TextUtils.isEmpty(title)) {
             llTitle.setVisibility(View.VISIBLE);
             mTvTitle.setText(title);
@@ -82,7 +82,7 @@ public abstract class SelectPopupWindow extends PopupWindow implements PopupWind
         }
 
         cancelBtn = (Button) mMenuView.findViewById(R.id.cancelBtn);
-        line = (View) mMenuView.findViewById(R.id.interval);
+        line = mMenuView.findViewById(R.id.interval);
         // A null subTxt hides the cancel button; the separator line is hidden in both branches.
         if (subTxt != null) {
             cancelBtn.setText(subTxt);
@@ -91,7 +91,7 @@ public abstract class SelectPopupWindow extends PopupWindow implements PopupWind
                 cancelBtn.setTextColor(LibMiddleApplicationLogic.getInstance().getApp().getResources().getColor(R.color.mysetting_thire_unbind_cancle_text_color));
             }
             line.setVisibility(View.GONE);
-            if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+            if (!SkinContext.isRoleStudent().invoke()) {
                 // 如果是家长角色设置皮肤
                 titleLine.setBackgroundColor(SkinResource.INSTANCE.getColor(context.get().getResources().getString(R.string.skin_c9)));
             }
@@ -99,7 +99,7 @@ public abstract class SelectPopupWindow extends PopupWindow implements PopupWind
             cancelBtn.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         }
-        if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+        if (!SkinContext.isRoleStudent().invoke()) {
             // 如果是家长角色设置皮肤
             llTitle.setBackgroundColor(SkinResource.INSTANCE.getColor(context.get().getResources().getString(R.string.skin_c9)));
             mTvTitle.setTextColor(SkinResource.INSTANCE.getColor(context.get().getResources().getString(R.string.skin_c3)));
@@ -123,7 +123,7 @@ public abstract class SelectPopupWindow extends PopupWindow implements PopupWind
                 protected void convert(ViewHolder holder, String obj) {
                     // Divider colour and height are set again on every item bind because they
                     // belong to the list rather than to the row.
-                    if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+                    if (!SkinContext.isRoleStudent().invoke()) {
                         // 如果是家长角色设置皮肤
                         mLvMenuslist.setDivider(new ColorDrawable(SkinResource.INSTANCE.getColor(context.get().getResources().getString(R.string.skin_c9))));
                     } else {
@@ -131,7 +131,7 @@ public abstract class SelectPopupWindow extends PopupWindow implements PopupWind
                     }
                     mLvMenuslist.setDividerHeight(SizeComomUtils.Dp2Px(context.get(), 0.5));
                     SkinAbleButton menuButton = (SkinAbleButton) holder.getView(R.id.btn_menu_item);
-                    if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+                    if (!SkinContext.isRoleStudent().invoke()) {
                         // 如果是家长角色设置皮肤
                         holder.getConvertView().setBackgroundColor(SkinResource.INSTANCE.getColor(context.get().getResources().getString(R.string.skin_c2)));
                         makeButtonSelect(context.get(), menuButton);
