@@ -96,7 +96,7 @@ public class DialogUtilNewVersion {
 
 		// Only non-student roles get skinned colors, rounded corners and dividers; students keep
 		// the layout defaults.
-		if (!(Boolean)SkinContext.isRoleStudent().invoke()) {
+		if (!SkinContext.isRoleStudent().invoke()) {
 			//非学生角色：左右按钮添加灰色分割线
 			v_mline.setBackgroundColor(SkinResource.INSTANCE.getColor(context.getResources().getString(com.lorvavik.jx.core.R.string.skin_c9)));
 
@@ -137,7 +137,7 @@ public class DialogUtilNewVersion {
 
 			ll_normal_update.setVisibility(View.GONE);
 
-			if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+			if (!SkinContext.isRoleStudent().invoke()) {
 
 				ll_normal_update.setVisibility(View.GONE);
 				bt_force.setVisibility(View.VISIBLE);

@@ -119,7 +119,7 @@ public class RegionPopwindowUtil {
         int bgColor;
         // Non-student roles take all three colours from the skin. Students keep the resource
         // colours for the divider and outer text and use white for the selected text.
-        if (!(Boolean) SkinContext.isRoleStudent().invoke()) {//非学生角色
+        if (!SkinContext.isRoleStudent().invoke()) {//非学生角色
             bgColor = SkinResource.INSTANCE.getColor(context.getResources().getString(R.string.skin_c3));
             optionColor = SkinResource.INSTANCE.getColor(context.getResources().getString(R.string.skin_c9));
             titleColor = SkinResource.INSTANCE.getColor(context.getResources().getString(R.string.skin_c5));

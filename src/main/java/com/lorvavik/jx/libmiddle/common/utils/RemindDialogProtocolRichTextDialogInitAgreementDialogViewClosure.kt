@@ -1,6 +1,5 @@
 package com.lorvavik.jx.libmiddle.common.utils
 
-import android.app.Activity
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.lorvavik.jx.libmiddle.controller.JumpActivityController
@@ -20,7 +19,7 @@ class RemindDialogProtocolRichTextDialogInitAgreementDialogViewClosure : WebView
         if ((url != null) && (url.isNotEmpty())) {
             JumpActivityController.getInstance()
                 .gotoPrivacyProtocolWebPage(
-                    RemindDialog.context?.get() as Activity?,
+                    RemindDialog.context?.get(),
                     url
                 )
         }
