@@ -613,7 +613,7 @@ public class AgreementDialog implements View.OnClickListener {
      * when content is non-null. A null content leaves the field empty with its default settings.
      */
     public void showEditDialog() {
-        ((Boolean) SkinContext.isRoleStudent().invoke()).booleanValue();
+        SkinContext.isRoleStudent().invoke().booleanValue();
         addEditTextView(clearEditText);
         // Texts are applied after addEditTextView because the views are looked up there.
         tvAgreeTitle.setTextAppearance(activity, R.style.text_style_dialog);
@@ -634,7 +634,7 @@ public class AgreementDialog implements View.OnClickListener {
      * Same as showEditDialog, but with the child hint and a limit of 7 characters.
      */
     public void showChildEditDialog() {
-        ((Boolean) SkinContext.isRoleStudent().invoke()).booleanValue();
+        SkinContext.isRoleStudent().invoke().booleanValue();
         addEditTextView(clearEditText);
         tvAgreeTitle.setTextAppearance(activity, R.style.text_style_dialog);
         tvAgreeTitle.setText(title);

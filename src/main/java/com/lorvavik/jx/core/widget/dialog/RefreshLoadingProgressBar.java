@@ -31,7 +31,7 @@ public class RefreshLoadingProgressBar extends SimpleLoadingProgressBar {
         // With no XML attributes, the drawable is picked by role: the gray animation when the skin
         // role is not student.
         if(attrs == null){
-            if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+            if (!SkinContext.isRoleStudent().invoke()) {
                 setImageResource(R.drawable.animation_loading_gray); // 非学生端加载动画
             } else {
                 setImageResource(R.drawable.animation_loading); // 学生端加载动画
@@ -43,7 +43,7 @@ public class RefreshLoadingProgressBar extends SimpleLoadingProgressBar {
         // no-attribute path.
         int resId = array.getResourceId(R.styleable.SimpleLoadingProgressBar_drawable, 0);
         if (resId == 0) {
-            if (!(Boolean) SkinContext.isRoleStudent().invoke()) {
+            if (!SkinContext.isRoleStudent().invoke()) {
                 setImageResource(R.drawable.animation_loading_gray); // 非学生端加载动画
             } else {
                 setImageResource(R.drawable.animation_loading); // 学生端加载动画
