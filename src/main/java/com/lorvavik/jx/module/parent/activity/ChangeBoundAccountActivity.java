@@ -17,7 +17,6 @@ import com.lorvavik.jx.core.widget.dialog.OkayLoadingDialog;
 import com.lorvavik.jx.core.widget.dialog.ToastUtils;
 import com.lorvavik.jx.libmiddle.account.AccountManager;
 import com.lorvavik.jx.libmiddle.account.OkayUser;
-import com.lorvavik.jx.libmiddle.account.entity.UserInfo;
 import com.lorvavik.jx.libmiddle.common.base.OkayBaseActivity;
 import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse;
 import com.lorvavik.jx.libmiddle.common.entity.AddChildResponse;
@@ -93,7 +92,7 @@ public class ChangeBoundAccountActivity extends OkayBaseActivity implements View
      * 初始化UI和数据
      */
     private void initialize() {
-        childId = ((UserInfo.ChildInfosEntity) OkayUser.getInstance().getChilds().get(0)).childid;  // 获取当前账号下已绑定的学生Id
+        childId = OkayUser.getInstance().getChilds().get(0).childid;  // 获取当前账号下已绑定的学生Id
         studentPasswordEdit = (ClearEditTextWithText) findViewById(R.id.studentPassword);
         studentPasswordEdit.setTextChangedLinster(this);
         changeBtn = (Button) findViewById(R.id.changeBtn);

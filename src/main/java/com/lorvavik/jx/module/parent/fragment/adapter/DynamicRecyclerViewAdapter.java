@@ -107,7 +107,7 @@ public class DynamicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // The header shows only the first bound child. With no children, it shows the
             // not-bound prompt and the bind button.
             if (OkayUser.getInstance().getChilds().size() > 0) {
-                final UserInfo.ChildInfosEntity child = (UserInfo.ChildInfosEntity) OkayUser.getInstance().getChilds().get(0);
+                final UserInfo.ChildInfosEntity child = OkayUser.getInstance().getChilds().get(0);
                 // The region string is appended after the stage and grade by
                 // setmRecommondBoundInfoText, when it is non-empty.
                 String stage = RegionUtil.parseRegion(mContext, child.regionAllCode);
