@@ -116,7 +116,7 @@ public class NvPrinter2 extends Printer {
                 }
                 Log.i("WorkThread", "遍历中");
                 try {
-                    currentTask = (Task) taskQueue.take();
+                    currentTask = taskQueue.take();
                     // A task with no bitmap, or a task taken after printerInfo was cleared, is the
                     // stop signal; nulling taskQueue makes the loop exit on its next check.
                     if (currentTask.getBitmap() == null || printerInfo == null) { // 如果是一个空任务,则清空数据,结束线程

@@ -343,6 +343,6 @@ public abstract class Printer {
      * Inverse of getPrintLength_dot, with no clamping; 400 dots * 0.125 = 50 mm.
      */
     public float getPrintLength_mm(int dot) {
-        return (float) (dot * spec.getDotWidth());
+        return dot * spec.getDotWidth();
     }
 }
