@@ -10,8 +10,7 @@ internal class OkSocketSdkLocalOnReconnectFailedClosure(private val count: Int) 
     override fun run() {
         // State is set before listeners are called, so they read RECONNECTING.
         OkSocketSdkLocal.mState = OkSocketConnectState.RECONNECTING
-        for ((_, value1) in OkSocketSdkLocal.mStateListeners) {
-            val value = value1 as IOkSocketStateListener
+        for ((_, value) in OkSocketSdkLocal.mStateListeners) {
             value.onReconnectFailed(count)
         }
     }
