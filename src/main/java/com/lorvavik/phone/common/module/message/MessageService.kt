@@ -3,7 +3,6 @@ package com.lorvavik.phone.common.module.message
 import android.app.Activity
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountService
 import com.lorvavik.phone.im.api.manager.IMExtra
 import com.lorvavik.phone.im.manager.IMComplaintManager
 import com.lorvavik.phone.im.ui.activity.ChatImActivity
@@ -27,9 +26,9 @@ class MessageService {
                 // Channel code for the chat: "2" when a student role is logged in, "1" for a
                 // parent, "0" otherwise; student is checked first, so it wins if both roles are
                 // logged in.
-                this.channel = if ((P2M.serviceOf(CommonAccount::class.java) as CommonAccountService).hasLoggedRole(Role.STUDENT))
+                this.channel = if (P2M.serviceOf(CommonAccount::class.java).hasLoggedRole(Role.STUDENT))
                     "2"
-                else if ((P2M.serviceOf(CommonAccount::class.java) as CommonAccountService).hasLoggedRole(Role.PARENT))
+                else if (P2M.serviceOf(CommonAccount::class.java).hasLoggedRole(Role.PARENT))
                     "1"
                 else
                     "0"

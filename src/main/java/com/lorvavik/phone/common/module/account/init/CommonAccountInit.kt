@@ -13,8 +13,6 @@ import com.lorvavik.phone.common.module.account.data.event.UserInfoFetchStatus
 import com.lorvavik.phone.common.module.account.data.local.LoginCommonUserInfoCache
 import com.lorvavik.phone.common.module.account.data.remote.Http
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountApi
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEvent
 import com.lorvavik.phone.common.module.account.p2m.impl.mutable
 import com.lorvavik.phone.common.module.account.utils.LoginUtils
 import com.lorvavik.phone.common.module.account.utils.UserInfoObservableUtils
@@ -60,9 +58,9 @@ class CommonAccountInit: ModuleInit {
 
 
     private fun fillDataToApi(loginStatus: LoginStatus, userInfo: UserInfo?) {
-        (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event.mutable().loginStatus.value =
+        P2M.apiOf(CommonAccount::class.java).event.mutable().loginStatus.value =
             loginStatus
-        (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event.mutable().userInfo.value =
+        P2M.apiOf(CommonAccount::class.java).event.mutable().userInfo.value =
             userInfo
 
         if (loginStatus != LoginStatus.NONE) {
@@ -71,9 +69,9 @@ class CommonAccountInit: ModuleInit {
             // on the role check above, which leaves user info non-null whenever the status is not
             // NONE.
             if (LoginCommonUserInfoCache.fetchCompletedStatusArchive.value) {
-                (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).event.mutable().userInfoFetchStatus.value = UserInfoFetchStatus.COMPLETED(userInfo!!)
+                P2M.apiOf(CommonAccount::class.java).event.mutable().userInfoFetchStatus.value = UserInfoFetchStatus.COMPLETED(userInfo!!)
             } else {
-                (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi).service.fetchUserInfo()
+                P2M.apiOf(CommonAccount::class.java).service.fetchUserInfo()
             }
         }
     }
@@ -141,7 +139,7 @@ class CommonAccountInit: ModuleInit {
         AccountBridge.setTokenObservable(UserInfoObservableUtils.tokenObservable)
         AccountBridge.setRoleHttpSymbolObservable(
             Transformations.map(
-                (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent)
+                P2M.eventOf(CommonAccount::class.java)
                     .userInfo
                     .asLiveData()
             ) {

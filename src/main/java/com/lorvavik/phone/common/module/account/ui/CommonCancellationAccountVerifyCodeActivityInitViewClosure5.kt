@@ -2,7 +2,6 @@ package com.lorvavik.phone.common.module.account.ui
 
 import android.view.View
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncher
 import com.p2m.core.P2M
 
 internal class CommonCancellationAccountVerifyCodeActivityInitViewClosure5(
@@ -15,7 +14,7 @@ internal class CommonCancellationAccountVerifyCodeActivityInitViewClosure5(
      */
     override fun onClick(v: View) {
         activity.accountExtra?.let {
-            (P2M.launcherOf(CommonAccount::class.java) as CommonAccountLauncher)
+            P2M.launcherOf(CommonAccount::class.java)
                 .activityOfCommonCancellationAccountVerifyPwdActivity
                 .launchChannel { intent ->
                     intent.putExtra("CancelAccountExtra", activity.accountExtra)

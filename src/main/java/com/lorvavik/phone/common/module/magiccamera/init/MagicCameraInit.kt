@@ -12,7 +12,6 @@ import com.lorvavik.jx.ocr.view.OcrJkRecordThumbnailImageListActivity
 import com.lorvavik.jx.ocr.view.OcrRecordActivity
 import com.lorvavik.phone.common.module.account.data.event.UserInfo
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEvent
 import com.lorvavik.phone.common.push.OkayPushManager
 import com.lorvavik.phone.common.utils.statusbar.StatusBarUtil
 import com.lorvavik.phone.ocr.api.http.IOcrUrls
@@ -136,8 +135,7 @@ class MagicCameraInit : ModuleInit {
     }
 
     private fun observeEvent(context: Context) {
-        val accountApi = P2M.eventOf(CommonAccount::class.java)
-        val event = accountApi as CommonAccountEvent
+        val event = P2M.eventOf(CommonAccount::class.java)
         // observeForever has no lifecycle owner, so this observer stays registered for the life of
         // the process. A null user is skipped, so logging out sends nothing to the OCR module.
         event.userInfo.observeForever {
@@ -170,7 +168,7 @@ class MagicCameraInit : ModuleInit {
             // after an account switch points at the new role's service. A student gives
             // "ok-student-middle/", a parent or PT gives "plus-okay-middle/", and anything else,
             // including no user, gives an empty prefix.
-            val userInfo = (productApi.event as CommonAccountEvent).userInfo.value
+            val userInfo = productApi.event.userInfo.value
 
             return if (userInfo is UserInfo.Student) {
                 "ok-student-middle/"

@@ -9,10 +9,8 @@ import com.lorvavik.phone.common.loading.Gloading
 import com.lorvavik.phone.common.loading.adapter.GlobalAdapter
 import com.lorvavik.phone.common.module.account.data.event.LoginStatus
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountApi
 import com.lorvavik.phone.common.module.main.data.local.CommonLoggedTipCache
 import com.lorvavik.phone.common.module.main.p2m.api.Main
-import com.lorvavik.phone.common.module.main.p2m.api.MainApi
 import com.p2m.annotation.module.ModuleInitializer
 import com.p2m.core.P2M
 import com.p2m.core.module.ModuleInit
@@ -36,7 +34,7 @@ class MainInit : ModuleInit {
     }
 
     private fun init(context: Context) {
-        (P2M.apiOf(CommonAccount::class.java) as CommonAccountApi)
+        P2M.apiOf(CommonAccount::class.java)
             .event
             .loginStatus
             .observeForeverNoSticky(Observer { status ->
@@ -45,7 +43,7 @@ class MainInit : ModuleInit {
                     // launching.
                     null, LoginStatus.NONE -> { }
                     else -> {
-                        (P2M.apiOf(Main::class.java) as MainApi)
+                        P2M.apiOf(Main::class.java)
                             .launcher
                             .activityOfMain
                             .launchChannel { intent ->

@@ -14,7 +14,6 @@ import com.lorvavik.phone.common.module.pt.p2m.api.PT
 import com.lorvavik.phone.common.module.student.p2m.api.Student
 import com.lorvavik.phone.common.module.teacher.p2m.api.Teacher
 import com.lorvavik.phone.common.module.update.p2m.api.CommonUpdate
-import com.lorvavik.phone.common.module.update.p2m.api.CommonUpdateService
 import com.p2m.core.P2M
 
 /**
@@ -33,7 +32,7 @@ class MainActivity : AppCompatActivity() {
                 supportFragmentManager.beginTransaction().add(binding.mainRoot.id, it).commitNow()
             }
             // The system's own update check (not the user's): a new version is offered once.
-            (P2M.serviceOf(CommonUpdate::class.java) as CommonUpdateService).checkForUpdate(lifecycleScope, this, false)
+            P2M.serviceOf(CommonUpdate::class.java).checkForUpdate(lifecycleScope, this, false)
         }
         if (!ParentTipCache.showTipForBindChildFromRegisterArchive.value) {
             P2M.eventOf(CommonAccount::class.java).userInfo.value

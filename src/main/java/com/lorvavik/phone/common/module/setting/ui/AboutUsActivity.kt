@@ -11,7 +11,6 @@ import com.lorvavik.phone.app.lib.common.flutter.BaseFlutterActivity
 import com.lorvavik.phone.app.lib.common.flutter.OKFlutterPageExtra
 import com.lorvavik.phone.app.lib.common.web.CommonWebActivity
 import com.lorvavik.phone.common.module.update.p2m.api.CommonUpdate
-import com.lorvavik.phone.common.module.update.p2m.api.CommonUpdateService
 import com.p2m.core.P2M
 
 import io.flutter.plugin.common.MethodCall
@@ -32,9 +31,9 @@ class AboutUsActivity : BaseFlutterActivity() {
                 return true
             }
             "upgradeVersion" -> {
-                // The cast assumes the service registered for CommonUpdate is a
+                // This assumes the service registered for CommonUpdate is a
                 // CommonUpdateService; any other implementation throws ClassCastException here.
-                val serviceOf = P2M.serviceOf(CommonUpdate::class.java) as CommonUpdateService
+                val serviceOf = P2M.serviceOf(CommonUpdate::class.java)
                 // Tied to lifecycleScope so the check is cancelled when the activity is destroyed.
                 serviceOf.checkForUpdate(lifecycleScope, this, true)
                 return true

@@ -3,7 +3,6 @@ package com.lorvavik.phone.common.module.setting.ui
 import android.app.Dialog
 import android.content.Intent
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncher
 import com.p2m.core.P2M
 
 internal class CommonAccountSafeActivityShowProtocolDialogClosure2(private val activity: CommonAccountSafeActivity) :
@@ -13,7 +12,7 @@ internal class CommonAccountSafeActivityShowProtocolDialogClosure2(private val a
      * this dialog and the logout dialog.
      */
     override fun invoke(dialog: Dialog) {
-        (P2M.launcherOf(CommonAccount::class.java) as CommonAccountLauncher)
+        P2M.launcherOf(CommonAccount::class.java)
             .activityOfCommonCancellationAccountReasonActivity
             .launchChannel { intent: Intent ->
                 intent.putExtra("userType", activity.userType)

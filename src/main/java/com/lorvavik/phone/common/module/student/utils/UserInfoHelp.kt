@@ -16,7 +16,7 @@ object UserInfoHelp {
      */
     fun getStudentUid(): Long? {
         val loginUserInfo =
-            (P2M.serviceOf(commonAccount.java) as CommonAccountService).getLoggedStudentUserInfoOrNull()
+            P2M.serviceOf(commonAccount.java).getLoggedStudentUserInfoOrNull()
 
         return loginUserInfo?.uid
     }

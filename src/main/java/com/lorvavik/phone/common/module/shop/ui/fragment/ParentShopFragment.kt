@@ -29,7 +29,7 @@ class ParentShopFragment : SupportedViewBindingFragment<ParentShopFragmentBindin
      * onParentRun yields null, an empty Fragment is used for the whole life of this instance.
      */
     private val shopWebFragment: Fragment by lazy {
-        (P2M.eventOf(CommonAccount::class.java).userInfo.value as? UserInfo)
+        P2M.eventOf(CommonAccount::class.java).userInfo.value
             ?.onParentRun {
                 CommonWebFragment.launch(
                     url = OkayUrls.shopUrl,

@@ -36,7 +36,7 @@ class ShopFragment : SupportedViewBindingFragment<CommonShopFragmentBinding>(),
 
 
         val userInfoFetchStatus =
-            P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.value as? UserInfoFetchStatus
+            P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.value
         // A null status counts as not completed, so the observer is registered whenever there is
         // no finished fetch yet.
         if (!userInfoFetchStatus?.isCompleted.value()) {
@@ -80,7 +80,7 @@ class ShopFragment : SupportedViewBindingFragment<CommonShopFragmentBinding>(),
         lifecycleActivity?.let { StatusBarUtil.makeStatusBarColor(it, Color.parseColor("#FFFFFFFF")) }
 
         val userInfoFetchStatus =
-            P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.value as? UserInfoFetchStatus
+            P2M.eventOf(CommonAccount::class.java).userInfoFetchStatus.value
         // When user info is already loaded, the shop is shown at once and no fetch is started.
         if (userInfoFetchStatus?.isCompleted.value()) {
             logD("从本地获取到用户信息")
