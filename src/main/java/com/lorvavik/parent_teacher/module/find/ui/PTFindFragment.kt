@@ -6,7 +6,6 @@ import com.lorvavik.phone.common.android.SupportedViewBindingFragment
 import com.lorvavik.phone.common.android.ext.clickJitter
 import com.lorvavik.phone.common.utils.statusbar.StatusBarUtil
 import com.lorvavik.phone.parent.module.find.p2m.api.ParentFind
-import com.lorvavik.phone.parent.module.find.p2m.api.ParentFindService
 import com.lorvavik.phone.parent_teacher.module.find.databinding.FragmentPtFindBinding
 import com.p2m.annotation.module.api.ApiLauncher
 import com.p2m.core.P2M
@@ -32,13 +31,13 @@ class PTFindFragment : SupportedViewBindingFragment<FragmentPtFindBinding>() {
                 // Does nothing when the fragment has no activity, for example after it is
                 // detached.
                 mActivity?.also {
-                    (P2M.serviceOf(ParentFind::class.java) as ParentFindService).openParentMirrorActivity(it)
+                    P2M.serviceOf(ParentFind::class.java).openParentMirrorActivity(it)
                 }
             }
 
             clMagicCamera.clickJitter {
                 mActivity?.also {
-                    (P2M.serviceOf(ParentFind::class.java) as ParentFindService).openMagicCameraActivity(it)
+                    P2M.serviceOf(ParentFind::class.java).openMagicCameraActivity(it)
                 }
             }
         }

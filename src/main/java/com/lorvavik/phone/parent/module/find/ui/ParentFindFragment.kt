@@ -8,7 +8,6 @@ import com.lorvavik.phone.common.android_mvvm.IViewModelRepositoryFactory
 import com.lorvavik.phone.common.utils.statusbar.StatusBarUtil
 import com.lorvavik.phone.parent.module.find.databinding.FragmentParentFindBinding
 import com.lorvavik.phone.parent.module.find.p2m.api.ParentFind
-import com.lorvavik.phone.parent.module.find.p2m.api.ParentFindService
 import com.lorvavik.phone.parent.module.find.repository.factory.ViewModelRepositoryFactory
 import com.p2m.annotation.module.api.ApiLauncher
 import com.p2m.core.P2M
@@ -20,16 +19,16 @@ class ParentFindFragment : BaseMVVMSupportedViewBindingFragment<FragmentParentFi
         // clickJitter guards against rapid repeat taps opening the screen twice.
         binding.clMagicMirror.clickJitter {
             mActivity?.let {
-                // The service must be a ParentFindService, or the cast throws ClassCastException.
+                // The service must be a ParentFindService, or this throws ClassCastException.
                 val clientService = P2M.serviceOf(ParentFind::class.java)
-                (clientService as ParentFindService).openParentMirrorActivity(it)
+                clientService.openParentMirrorActivity(it)
             }
         }
 
         binding.clMagicCamera.clickJitter {
             lifecycleActivity?.let {
                 val clientService = P2M.serviceOf(ParentFind::class.java)
-                (clientService as ParentFindService).openMagicCameraActivity(it)
+                clientService.openMagicCameraActivity(it)
             }
         }
     }

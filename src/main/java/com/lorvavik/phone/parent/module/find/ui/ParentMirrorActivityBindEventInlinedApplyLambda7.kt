@@ -2,7 +2,6 @@ package com.lorvavik.phone.parent.module.find.ui
 
 import android.view.View
 import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCamera
-import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCameraService
 import com.lorvavik.phone.common.utils.getKeyValue
 import com.lorvavik.phone.common.utils.setKeyValue
 import com.p2m.core.P2M
@@ -28,7 +27,7 @@ class ParentMirrorActivityBindEventInlinedApplyLambda7(
         // Clicks within interval milliseconds of the last accepted one are dropped; e.g. interval
         // 500 and last click at 1000 ignores a click at 1400.
         if (currentTimeMillis - getTime > millisecondsClicked) {
-            val service = P2M.serviceOf(CommonMagicCamera::class.java) as CommonMagicCameraService
+            val service = P2M.serviceOf(CommonMagicCamera::class.java)
             service.openMagicCamera(activity)
             // The time is stored only after opening, so rejected clicks never extend the wait.
             tag.setKeyValue(localTag, currentTimeMillis)

@@ -7,7 +7,6 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import com.lorvavik.phone.common.android_mvvm.BaseViewModel
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountEvent
 import com.lorvavik.phone.common.widgets.toast.toast
 import com.lorvavik.phone.parent.module.mine.data.bean.ChildBean
 import com.lorvavik.phone.parent.module.mine.data.bean.ChildInfoBean
@@ -148,15 +147,15 @@ class ChildViewModel(repository: IChildRepository, savedStateHandle: SavedStateH
      * This write is skipped without notice if userInfo has no current value.
      */
     internal fun saveChildInfo(bean: ChildInfoBeanCreate) {
-        (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onParentWritable(ChildViewModelSaveChildInfoClosure(bean))// 写入家长侧数据
+        P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentWritable(ChildViewModelSaveChildInfoClosure(bean))// 写入家长侧数据
     }
 
     private fun saveChildInfo(bean: ChildBean) {
-        (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onParentWritable(ChildViewModelSaveChildInfoClosure2(bean))// 写入家长侧数据
+        P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentWritable(ChildViewModelSaveChildInfoClosure2(bean))// 写入家长侧数据
     }
 
     private fun saveChildRelativeInfo(bean: ChildBean) {
-        (P2M.eventOf(CommonAccount::class.java) as CommonAccountEvent).userInfo.value?.onParentWritable(ChildViewModelSaveChildRelativeInfoClosure(bean))// 写入家长侧数据
+        P2M.eventOf(CommonAccount::class.java).userInfo.value?.onParentWritable(ChildViewModelSaveChildRelativeInfoClosure(bean))// 写入家长侧数据
     }
 
     // 修改孩子信息页面数据注入

@@ -2,7 +2,6 @@ package com.lorvavik.phone.parent.module.mine.ui.activity
 
 import android.view.View
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncher
 import com.lorvavik.phone.common.utils.getKeyValue
 import com.lorvavik.phone.common.utils.setKeyValue
 import com.p2m.core.P2M
@@ -23,7 +22,7 @@ class ConsultRelationActivityInitBindInlinedSetOnClickListener2Closure1(private 
         val now = System.currentTimeMillis()
 
         if (now - time > interval) {
-            (P2M.launcherOf(CommonAccount::class.java) as CommonAccountLauncher).activityOfRelationChildActivity
+            P2M.launcherOf(CommonAccount::class.java).activityOfRelationChildActivity
                 .launchChannel {
                     it.putExtra("action", activity.action)
                     activity.startActivity(it)

@@ -2,7 +2,6 @@ package com.lorvavik.phone.parent.module.mine.ui.activity
 
 import android.view.View
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
-import com.lorvavik.phone.common.module.account.p2m.api.CommonAccountLauncher
 import com.lorvavik.phone.common.utils.getKeyValue
 import com.lorvavik.phone.common.utils.setKeyValue
 import com.p2m.core.P2M
@@ -25,7 +24,7 @@ class ConsultRelationActivityInitBindInlinedSetOnClickListener2Closure2(private 
 
         // 防止重复点击：距上次点击超过间隔才处理
         if (now - time > interval) {
-            (P2M.launcherOf(CommonAccount::class.java) as CommonAccountLauncher).activityOfParentRegisterChildActivity
+            P2M.launcherOf(CommonAccount::class.java).activityOfParentRegisterChildActivity
                 .launchChannel {
                     // The launched intent carries this activity's action under the "action" key.
                     it.putExtra("action", activity.action)
