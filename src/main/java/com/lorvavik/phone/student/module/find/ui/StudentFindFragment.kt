@@ -6,7 +6,6 @@ import com.lorvavik.phone.common.android.ext.clickJitter
 import com.lorvavik.phone.common.android_mvvm.BaseMVVMSupportedViewBindingFragment
 import com.lorvavik.phone.common.android_mvvm.IViewModelRepositoryFactory
 import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCamera
-import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCameraService
 import com.lorvavik.phone.common.utils.statusbar.StatusBarUtil
 import com.lorvavik.phone.student.module.find.databinding.FragmentStudentFindBinding
 import com.lorvavik.phone.student.module.find.repository.factory.ViewModelRepositoryFactory
@@ -35,10 +34,9 @@ class StudentFindFragment : BaseMVVMSupportedViewBindingFragment<FragmentStudent
             // 魔法相机
             clMagicCamera.clickJitter {
                 lifecycleActivity?.let {
-                    // The cast assumes the service registered for CommonMagicCamera is always a
+                    // This assumes the service registered for CommonMagicCamera is always a
                     // CommonMagicCameraService; otherwise it throws.
                     val magicCameraService = P2M.serviceOf(CommonMagicCamera::class.java)
-                            as CommonMagicCameraService
                     magicCameraService.openMagicCamera(it)
                 }
             }

@@ -11,7 +11,6 @@ import com.lorvavik.phone.app.lib.common.mirror.SubjectListHelper
 import com.lorvavik.phone.app.lib.common.mirror.widget.SubjectListView
 import com.lorvavik.phone.common.android.ext.clickJitter
 import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCamera
-import com.lorvavik.phone.common.module.magiccamera.p2m.api.CommonMagicCameraService
 import com.lorvavik.phone.student.module.find.StudentMirrorGuideHelper
 import com.lorvavik.phone.student.module.find.UserInfoHelp
 import com.lorvavik.phone.student.module.find.data.bean.MagicMirrorKey
@@ -78,7 +77,7 @@ class StudentMirrorActivity : AppCompatActivity() {
             })
         }
         binding.ivMagicCamera.clickJitter {
-            (P2M.serviceOf(CommonMagicCamera::class.java) as CommonMagicCameraService).openMagicCamera(this)
+            P2M.serviceOf(CommonMagicCamera::class.java).openMagicCamera(this)
         }
         binding.spiralView.setOnPointClickedListener(object : SpiralView.OnPointClickedListener {
             override fun onClick(index: Int, magicMirrorKey: MagicMirrorKey) {

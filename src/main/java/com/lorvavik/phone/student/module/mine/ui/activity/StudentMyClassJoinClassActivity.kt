@@ -5,7 +5,6 @@ import android.content.Intent
 import com.lorvavik.phone.app.lib.common.flutter.BaseFlutterActivity
 import com.lorvavik.phone.app.lib.common.flutter.OKFlutterPageExtra
 import com.lorvavik.phone.common.module.scan.p2m.api.CommonScan
-import com.lorvavik.phone.common.module.scan.p2m.api.CommonScanService
 import com.lorvavik.phone.student.module.mine.StudentMineCache
 import com.p2m.core.P2M
 import io.flutter.plugin.common.MethodCall
@@ -28,9 +27,9 @@ class StudentMyClassJoinClassActivity : BaseFlutterActivity() {
     override fun handleFlutterInvoke(route: String, activity: Activity, call: MethodCall, result: MethodChannel.Result, channel: MethodChannel): Boolean {
         when (call.method) {
             "jumpScanQRView" -> {
-                // The cast assumes the scan module's service implements CommonScanService; if it
+                // This assumes the scan module's service implements CommonScanService; if it
                 // doesn't, this throws ClassCastException.
-                val moduleService = P2M.serviceOf(CommonScan::class.java) as CommonScanService
+                val moduleService = P2M.serviceOf(CommonScan::class.java)
                 moduleService.openCommonScanActivity(activity)
                 return true
             }
