@@ -70,14 +70,14 @@ fun initTRTC(context: Context) {
 
                 // The local parent's own id is answered entirely from the cached profile, with no
                 // network request.
-                if (userId == (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)
+                if (userId == UserInfoObservableUtils.parentUserInfoObservable.value
                         ?.uid?.toString()
                 ) {
                     callback.onSuccess(
                         TUIUserInfo(
                             userId,
-                            (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.name,
-                            (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.avatar
+                            UserInfoObservableUtils.parentUserInfoObservable.value?.name,
+                            UserInfoObservableUtils.parentUserInfoObservable.value?.avatar
                         )
                     )
                     return@fetchUserInfo
@@ -89,8 +89,8 @@ fun initTRTC(context: Context) {
                 callback.onSuccess(
                     TUIUserInfo(
                         userId,
-                        (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.childName,
-                        (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.childAvatar
+                        UserInfoObservableUtils.parentUserInfoObservable.value?.childName,
+                        UserInfoObservableUtils.parentUserInfoObservable.value?.childAvatar
                     )
                 )
 
@@ -100,7 +100,7 @@ fun initTRTC(context: Context) {
                 // request is still sent.
                 map.putParam(
                     "studentId",
-                    (UserInfoObservableUtils.parentUserInfoObservable.value as UserInfo.Parent?)?.let {
+                    UserInfoObservableUtils.parentUserInfoObservable.value?.let {
                         it.childUid?.toString()
                     }
                 )
