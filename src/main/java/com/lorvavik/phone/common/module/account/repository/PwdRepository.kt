@@ -47,9 +47,8 @@ class PwdRepository(
                 HttpWrapper.postJsonWB("ok-app-web/v1/user/checkCode")
                     .addAll(jsonObject.wrapSignToString())
             val await = httpWrapper.toParser(CheckVerifyNumParser())
-            // The cast throws ClassCastException if the unboxed payload is not a
-            // CheckVerifyNumResponse.
-            await.tryAwait().unboxed as CheckVerifyNumResponse
+            // An unboxed payload that is not a CheckVerifyNumResponse throws ClassCastException.
+            await.tryAwait().unboxed
         }.getOrThrow()
     }
 
@@ -77,7 +76,7 @@ class PwdRepository(
                         jsonObject.wrapToString()
                     )
             val await = httpWrapper.toParser(ModifyPasswordParser())
-            await.tryAwait().unboxed as Boolean
+            await.tryAwait().unboxed
         }.getOrThrow()
 
     }
@@ -105,7 +104,7 @@ class PwdRepository(
                 .addAll(jsonObject.wrapSignToString())
             val await = httpWrapper.toParser(ReSetPasswordParser())
             // A false payload reaches the caller as false; it is not turned into an exception.
-            await.tryAwait().unboxed as Boolean
+            await.tryAwait().unboxed
             }.getOrThrow()
     }
 
@@ -129,7 +128,7 @@ class PwdRepository(
                     jsonObject.wrapToString()
                 )
             val await = httpWrapper.toParser(SetPasswordParser())
-            await.tryAwait().unboxed as Boolean
+            await.tryAwait().unboxed
         }.getOrThrow()
     }
 
