@@ -33,7 +33,7 @@ class UpdateService {
     }
 
     fun getVersionCode(): Int {
-        // Unchecked cast: throws if the cached value is null or not an Int.
-        return UpdateCache.savedVersion.value as Int
+        // Throws if the cached value is null or not an Int.
+        return UpdateCache.savedVersion.value
     }
 }
