@@ -113,7 +113,7 @@ class OKFragmentTabBar(context: Context, attrs: AttributeSet?) : LinearLayout(co
             val child = getChildAt(i)
             val childTag = child?.tag
             if (childTag is Tab) {
-                if ((childTag as Tab).key == key) {
+                if (childTag.key == key) {
                     return child
                 }
             }
