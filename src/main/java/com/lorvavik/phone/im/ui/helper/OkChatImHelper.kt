@@ -74,8 +74,7 @@ class OkChatImHelper(var recyclerView: RecyclerView) {
                                 adapter?.list?.run {
                                     // Every row with the same s_send_id is updated, so a duplicate
                                     // local echo gets the same status, time and id.
-                                    forEachIndexed { index, any ->
-                                        val sendChat = any as Message.Chat
+                                    forEachIndexed { index, sendChat ->
                                         if (sendChat.s_send_id == chat.s_send_id) {
                                             updateMessageStatus(index, chat)
                                         }

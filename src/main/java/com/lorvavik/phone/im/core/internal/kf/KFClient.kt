@@ -711,7 +711,7 @@ internal class KFClient(
                 // the same file twice. Any exception from delete is only logged.
                 if (image.hasTemporaryFile && image.obj is File) {
                     image.hasTemporaryFile = false
-                    val file = image.obj as File
+                    val file = image.obj
                     runCatching { file.delete() }.onSuccess {
                         logD("删除临时文件成功，absolutePath-> ${file.absolutePath} - [s_send_id:${chatMessage.s_send_id}]")
                     }.onFailure {
