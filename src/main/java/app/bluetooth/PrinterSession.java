@@ -329,7 +329,7 @@ public class PrinterSession {
         DensityCalculator.pageHeight = height;
         DensityCalculator.pageWidth = width;
         DensityCalculator.isDirty = width >= 48;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             delayWrites = true;
         }
         if (width >= 48 && height == 1) {
@@ -345,7 +345,7 @@ public class PrinterSession {
                 }
 
                 // Android 7.0 及以下使用更长延迟
-                if (width == 48 && Build.VERSION.SDK_INT <= 24) {
+                if (width == 48 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                     writeDelay = 30;
                 }
             }

@@ -460,7 +460,7 @@ public class Util {
 
     public static Uri generateUri(Context pContext, File pTempFile) {
         if (pTempFile.exists()){
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 return FileProvider.getUriForFile(pContext, "org.opencv", pTempFile);
             } else {
                 return Uri.fromFile(pTempFile);

@@ -20,7 +20,7 @@ public class MediaRenderView {
     public MediaRenderView(Context context, IMediaPlayer mMediaPlayer) {
         int renderType;
         //Android 4.0及以上使用TextureView作为渲染画布,其它情况兼容使用SurfaceView
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             renderType = IRenderType.RENDER_TEXTURE_VIEW;
         else
             renderType = IRenderType.RENDER_SURFACE_VIEW;

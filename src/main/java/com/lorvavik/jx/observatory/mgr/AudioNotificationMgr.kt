@@ -100,7 +100,7 @@ object AudioNotificationMgr {
             addAction(action_notify_content)
             addAction(action_notify_close)
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             AppContext.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             AppContext.getContext().registerReceiver(receiver, filter)

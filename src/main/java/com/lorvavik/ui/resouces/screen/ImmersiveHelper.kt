@@ -28,7 +28,7 @@ object ImmersiveHelper {
      */
     @Deprecated("建议在Theme中设置")
     fun compatHideStatusBar(activity: Activity) = when {
-        Build.VERSION.SDK_INT < 19 -> Unit
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT -> Unit
         else -> {
             //隐藏标题栏并全屏
             activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -45,7 +45,7 @@ object ImmersiveHelper {
      * <item name="android:windowTranslucentStatus">false</item>
      */
     fun compatImmersiveStatusBar(activity: Activity): Unit = when {
-        Build.VERSION.SDK_INT < 19 -> Unit // 什么也不做
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT -> Unit // 什么也不做
         else -> activity.window.run {
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
@@ -74,7 +74,7 @@ object ImmersiveHelper {
      * <item name="android:windowTranslucentStatus">false</item>
      */
     fun compatStatusBarTranslucent(activity: Activity): Unit = when {
-        Build.VERSION.SDK_INT < 19 -> Unit
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT -> Unit
         else -> activity.window.run {
             when {
                 // 5.0 以上才支持 透明状态栏 与 raw布局方式
@@ -117,7 +117,7 @@ object ImmersiveHelper {
      * android:windowTranslucentNavigation="true"
      */
     fun compatHideNavigation(activity: Activity): Unit = when {
-        Build.VERSION.SDK_INT < 19 -> Unit
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT -> Unit
         else -> activity.window.run {
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {

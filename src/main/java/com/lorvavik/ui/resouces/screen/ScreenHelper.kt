@@ -20,7 +20,7 @@ object ScreenHelper {
         /**
          * android 9.0 及以上使用系统API判断刘海屏
          */
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val displayCutout: DisplayCutout? =
                 activity.window.decorView.rootWindowInsets?.displayCutout
             return displayCutout != null

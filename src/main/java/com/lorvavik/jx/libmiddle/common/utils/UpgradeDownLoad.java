@@ -254,7 +254,7 @@ public class UpgradeDownLoad {
     private void installApk() {
         String savePath = Environment.getExternalStorageDirectory() + PATH + "/" + NAME;
         File file = new File(savePath);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             Uri apkUri = IntentUtil.getExternalStorageFileUri(new File(savePath));
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -307,7 +307,7 @@ public class UpgradeDownLoad {
         Notification notification = null;
         // From API 26 a channel id is required. The "versionUpadate" channel must already be
         // registered, otherwise the notification is not shown.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
             builder.setSmallIcon(R.mipmap.logo)
                     .setAutoCancel(true)

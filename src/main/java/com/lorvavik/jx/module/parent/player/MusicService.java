@@ -151,7 +151,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         filter.addAction("android.net.wifi.STATE_CHANGE");
         filter.addAction("com.lorvavik.jx.common.widget.player.move_data");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mIntentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mIntentReceiver, filter);

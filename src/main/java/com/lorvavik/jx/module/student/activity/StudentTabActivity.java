@@ -117,7 +117,7 @@ public class StudentTabActivity extends OkayBaseTabActivity implements OkayBotto
 
     @Override
     protected void makeStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.common_style_light));
         }
     }

@@ -129,7 +129,7 @@ public class MusicPlayerUtils {
         }
         // Scene transition options need API 21 or higher; older devices navigate without
         // animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bundle bundle = ActivityOptions.makeSceneTransitionAnimation(AppManager.getAppManager().getLastActivity()
             ).toBundle();
             OkRouter.getInstance().build("/parents/tab/musicdetaileactivity")
