@@ -1,6 +1,7 @@
 package com.lorvavik.jx.module.student.account.UnboundStuPhoneUmber.view;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -120,8 +121,8 @@ public class ChangeStuPhoneumberActivity extends BaseMvpActivity<ChangeStuPhoneu
         mGetCode = findViewById(R.id.usergetCode);
         loginBtn = findViewById(R.id.loginBtn);
         if (mType == 0) {
-            mLL.setBackgroundColor(0);
-            mLL2.setBackgroundColor(0);
+            mLL.setBackgroundColor(Color.TRANSPARENT);
+            mLL2.setBackgroundColor(Color.TRANSPARENT);
             mLL_oldphone.setVisibility(View.GONE);
             chang_line.setVisibility(View.GONE);
             bind_line1.setVisibility(View.VISIBLE);

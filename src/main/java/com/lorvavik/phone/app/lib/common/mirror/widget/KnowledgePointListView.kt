@@ -87,7 +87,7 @@ class KnowledgePointListView constructor(context: Context, attributeSet: Attribu
             if (adapter?.list?.isEmpty()!!) {
                 mHolder?.showLoadFailed()
                 val wrapper: View? = mHolder?.wrapper
-                wrapper?.findViewById<LinearLayout?>(R.id.ll_fail)?.setBackgroundColor(0)
+                wrapper?.findViewById<LinearLayout?>(R.id.ll_fail)?.setBackgroundColor(Color.TRANSPARENT)
             } else {
                 mHolder?.showLoadSuccess()
             }
@@ -189,7 +189,7 @@ class KnowledgePointListView constructor(context: Context, attributeSet: Attribu
             if (adapter?.list?.size == 0) {
                 mHolder?.showNoNet()
                 val wrapper: View? = mHolder?.wrapper
-                wrapper?.findViewById<LinearLayout?>(R.id.ll_fail)?.setBackgroundColor(0)
+                wrapper?.findViewById<LinearLayout?>(R.id.ll_fail)?.setBackgroundColor(Color.TRANSPARENT)
             }
             toast("网络不给力")
             refreshLayout?.finishLoadMore()
