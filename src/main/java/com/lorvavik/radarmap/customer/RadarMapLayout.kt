@@ -63,8 +63,8 @@ class RadarMapLayout : FrameLayout {
 
         // Both layers fill the content area; the scope layer is added second so it draws above the
         // segment layer.
-        mapContentLayout.addView(segmentLayer, FrameLayout.LayoutParams(-1, -1))
-        mapContentLayout.addView(scopeLayer, FrameLayout.LayoutParams(-1, -1))
+        mapContentLayout.addView(segmentLayer, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        mapContentLayout.addView(scopeLayer, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
         locationContentLayout = findViewById(R.id.locationContent)
         locationContentLayout.setAutoFixChildWhenOutOfRange(true)

@@ -28,10 +28,10 @@ class RadarScopeMap(context: Context, attrs: AttributeSet?)
 
     init {
         scopeLayer = RadarScopeLayer(context, null).apply {
-            addView(this, LayoutParams(-1, -1))
+            addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
         pointLayer = RadarDrawPointLayer(context, null).apply {
-            addView(this, LayoutParams(-1, -1))
+            addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
     }
 

@@ -27,10 +27,10 @@ class RadarUnderlyingSegment(context: Context, attrs: AttributeSet?)
     fun notifyDataChanged() {
         // The parent check lets notifyDataChanged run many times without adding a child twice.
         if (circleChildView.parent != this) {
-            addView(circleChildView, LayoutParams(-1, -1))
+            addView(circleChildView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
         if (arrowChildView.parent != this) {
-            addView(arrowChildView, LayoutParams(-1, -1))
+            addView(arrowChildView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
 
         // The circle is inset on all sides by the triangle height, e.g. 8dp, leaving room for the

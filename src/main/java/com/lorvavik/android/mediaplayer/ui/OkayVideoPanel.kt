@@ -29,7 +29,7 @@ class OkayVideoPanel @JvmOverloads
 
     init {
         TinyVideoView(context).also {
-            addView(it, LayoutParams(-1, -1))
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             it.addPlayStateChangedListener { state ->
                 eventHandlers.forEach { it.onChanged(state) }
                 // Re-evaluated after handlers get the new state, so the timer runs in Playing
@@ -52,7 +52,7 @@ class OkayVideoPanel @JvmOverloads
         // Added after the video view, so it sits on top and receives touches first.
         TouchPanel(context).also {
             touchPanel = it
-            addView(it, LayoutParams(-1, -1))
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             it.addOnTouchEventListener(object : TouchPanelEvent {
                 override fun onClick(downPoi: PointF) {
                     eventHandlers.forEach { it.onClick(downPoi) }

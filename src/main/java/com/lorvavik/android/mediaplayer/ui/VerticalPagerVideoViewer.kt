@@ -60,12 +60,12 @@ class VerticalPagerVideoViewer @JvmOverloads constructor(
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val videoPanel = OkayVideoPanel(parent.context).apply {
-                layoutParams = ViewGroup.LayoutParams(-1, -1)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
             // setData must have set the provider before any view is created, otherwise this
             // throws.
             val afterCreatedView = viewProvider!!.getItemView(viewType).apply {
-                videoPanel.addView(this, ViewGroup.LayoutParams(-1, -1))
+                videoPanel.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
             // Kept as a tag so onBindView gets the provider's view back without searching
             // children.

@@ -44,8 +44,8 @@ class Gloading private constructor() {
             parent.addView(wrapper, index)
         }
 
-        // -1 is MATCH_PARENT, so the original view fills the wrapper.
-        wrapper.addView(view, FrameLayout.LayoutParams(-1, -1))
+        // The original view fills the wrapper.
+        wrapper.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         return Holder(mAdapter, view.context, wrapper)
     }
 
@@ -139,10 +139,10 @@ class Gloading private constructor() {
                     wrapper.addView(statusView)
                     // 修正Layout
                     val lp = statusView.layoutParams
-                    // -1 is MATCH_PARENT, so the status view covers the wrapped content.
+                    // The status view covers the wrapped content.
                     if (lp != null) {
-                        lp.width = -1
-                        lp.height = -1
+                        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+                        lp.height = ViewGroup.LayoutParams.MATCH_PARENT
                     }
                 }
                 mCurStatusView = statusView

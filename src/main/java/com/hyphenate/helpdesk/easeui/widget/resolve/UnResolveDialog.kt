@@ -36,7 +36,7 @@ object UnResolveDialog {
         if (activity == null || activity.isFinishing || dialogInfo == null || group == null) return null
 
         val contentView = FrameLayout(activity).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         val dialogView = LayoutInflater.from(activity)
             .inflate(R.layout.layout_unresolve_dialog, null, false)
@@ -81,7 +81,7 @@ object UnResolveDialog {
             })
         }
 
-        contentView.addView(dialogView, FrameLayout.LayoutParams(-1, -2).apply {
+        contentView.addView(dialogView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER
         })
         val info = DialogInfo().apply {

@@ -98,7 +98,7 @@ class OcrEntryPage(private val act: FragmentActivity) {
         }
         showing = true
         if (contentView.parent == null) {
-            container.addView(contentView, ViewGroup.LayoutParams(-1, -1))
+            container.addView(contentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         setContentViewVisibility(true)
         // Any slide still running from an earlier hide is cancelled and its listener dropped.
