@@ -283,7 +283,7 @@ public class NvPrinter extends Printer {
 						byte[] printData = buildPrintData();
 						byte[] bytes = null;
 						for (int i = 0; i < currentTask.getCount(); i++) {
-							if (currentTask.isCancel || printerInfo == null) return;
+							if (currentTask.isCancel || printerInfo == null) break;
 							if (printerInfo.isSupportCompress()) {
 								if (bytes == null) {
 									bytes = Arrays.copyOfRange(printData, 0, 8);

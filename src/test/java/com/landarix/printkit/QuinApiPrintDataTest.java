@@ -1,6 +1,7 @@
 package com.landarix.printkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.printer.NvPrinter;
 import app.printer.NvPrinter2;
 import app.printer.PrinterDriver;
 import app.printer.PrinterState;
@@ -58,5 +60,25 @@ public class QuinApiPrintDataTest {
         assertEquals(6, data[6]);
         assertEquals(0, data[8 + 4]);
         assertEquals((byte) 0x80, data[8 + 5]);
+    }
+
+    @Test
+    public void nvPrinterPrintsTheNextTaskAfterACancelledOne() throws Exception {
+        QuinApi.init(RuntimeEnvironment.getApplication());
+        NvPrinter printer = (NvPrinter) QuinApi.createPrinter(Printer.MODEL_M08F);
+        printer.initConnection(Printer.MODEL_M08F, "00:11:22:33:44:55");
+        Bitmap bitmap = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
+        Task cancelled = new Task().setBitmap(bitmap).setCount(2);
+        cancelled.isCancel = true;
+        printer.print(cancelled);
+        printer.print(new Task().setBitmap(bitmap));
+
+        for (int i = 0; i < 100 && !(printer.taskQueue.isEmpty() && printer.currentTask == null); i++) {
+            Thread.sleep(50);
+        }
+
+        assertTrue(printer.taskQueue.isEmpty());
+        assertNull(printer.currentTask);
+        printer.reset();
     }
 }
