@@ -61,11 +61,12 @@ class PKnowledgeSearchPresenter : BaseMvpPresenter() {
         subjectKey = subject ?: PKnowledgeSubjectResponse.SUB_ID_ALL
         tagKeys = tags
         // A new search supersedes any in-flight search or load-more, so their late replies are
-        // dropped.
+        // dropped, as is a reply for a subject that is no longer the selected one.
         requestSign++
         val currentSign = requestSign
+        val requestSubject = subjectKey
         model.searchKnowledge(20, 1, subjectKey, tagKeys) {
-            if (currentSign != requestSign) return@searchKnowledge
+            if (currentSign != requestSign || requestSubject != subjectKey) return@searchKnowledge
             if (view == null) return@searchKnowledge
             // A fresh search always resets paging to the first page, whatever was loaded before.
             currentPage = 1
@@ -86,11 +87,12 @@ class PKnowledgeSearchPresenter : BaseMvpPresenter() {
         // never both apply.
         requestSign++
         val currentSign = requestSign
+        val requestSubject = subjectKey
         // Example: after page 2 the next request is page 3; currentPage moves only once that reply
         // arrives.
         val requestPage = currentPage + 1
         model.searchKnowledge(20, requestPage, subjectKey, tagKeys) {
-            if (currentSign != requestSign) return@searchKnowledge
+            if (currentSign != requestSign || requestSubject != subjectKey) return@searchKnowledge
             if (view == null) return@searchKnowledge
             currentPage = requestPage
             if (model.responseSuccess(it)) {

@@ -5,6 +5,8 @@ import com.lorvavik.jx.SignedInParent
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.jx.module.parent.R
 import com.lorvavik.ui.resouces.ui.CommonTitleLayout
 import org.junit.Assert.assertEquals
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,6 +43,37 @@ class PKnowledgeSearchActivityTest {
             val body = server.await("plusapi/witchparent/mysublist")?.body
             assertNotNull(body)
             assertTrue(body, body!!.contains("pagesize"))
+        }
+    }
+
+    @Test
+    fun aLateReplyForASubjectLeftForAShownOneIsDropped() {
+        fun points(n: Int) = """{"meta":{"ecode":0,"emsg":""},"data":{"list":[""" +
+            (1..n).joinToString(",") { """{"k_id":$it,"k_name":"point $it","k_level":"1","subject_title":"数学"}""" } + "]}}"
+        LocalHttpServer().use { server ->
+            server.answer("plusapi/witchparent/mysublist",
+                """{"meta":{"ecode":0,"emsg":""},"data":{"list":[{"id":"0","name":"全部"},{"id":"1","name":"语文"}]}}""")
+            server.answer("plusapi/observeparent/knowlegelist", points(3))
+            SignedInParent.start(server)
+            val activity = Robolectric.buildActivity(PKnowledgeSearchActivity::class.java).setup().get()
+            server.await("plusapi/observeparent/knowlegelist")
+            repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+            val subjects = activity.findViewById<LinearLayout>(R.id.subjectContainer)
+
+            // A tap on the second subject, then, before its five points come back, on the first one, shown from memory.
+            server.answer("plusapi/observeparent/knowlegelist", points(5))
+            val asked = server.requests.size
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            subjects.getChildAt(1).performClick()
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            subjects.getChildAt(0).performClick()
+            server.awaitAsked(asked + 1)
+            repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+
+            // Its three points and the end row, in the list and in memory.
+            assertEquals(4, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as PKnowledgeSearchFragment
+            assertEquals(3, fragment.presenter!!.getCache("0")!!.list.size)
         }
     }
 }
