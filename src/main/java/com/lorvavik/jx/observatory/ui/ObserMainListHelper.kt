@@ -142,15 +142,15 @@ class ObserMainListHelper(val recyclerView: RecyclerView, val dataLoader: ObserD
             }
         })
 
-        // The list passed in is mutated: the first element is removed and becomes the big header
-        // item, so callers lose it from their own list. An empty list throws here, and a read-only
-        // list may throw on removal.
-        val headerData = (listData as MutableList<ObserMainListResp.Data>).removeAt(0)
-        val headerBean = ObserMainListHeaderBean()
-        headerBean.data = headerData
-        adapter.list.add(headerBean)
+        // The first element becomes the big header item and the rest follow it; the caller's list
+        // is left as it is, and an empty list gives no header, only the footer.
+        listData.firstOrNull()?.let { headerData ->
+            val headerBean = ObserMainListHeaderBean()
+            headerBean.data = headerData
+            adapter.list.add(headerBean)
+        }
 
-        adapter.list.addAll(listData)
+        adapter.list.addAll(listData.drop(1))
 
         if (hasMoreData) {
             val footerItem = CommonLoadingFooterItemBean()

@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.core.http.HttpRequester
 import com.lorvavik.jx.core.http.LocalHttpServer
+import com.lorvavik.jx.observatory.entity.ObserMainListResp
 import com.lorvavik.jx.observatory.mgr.OKAudioPlayMgr
+import com.lorvavik.jx.observatory.model.ObserDataLoader
 import com.lorvavik.jx.observatory.urls.ObserUrls
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.ui.resouces.ui.CommonTitleLayout
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -61,5 +64,17 @@ class OKVoiceActivityTest {
             assertNotNull(shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(1000))
             OKAudioPlayMgr.clearance()
         }
+    }
+
+    @Test
+    fun theFirstPageLeavesTheGivenTalksAsTheyAre() {
+        val talks = mutableListOf(ObserMainListResp.Data().apply { talkId = 7 }, ObserMainListResp.Data().apply { talkId = 8 })
+        val list = RecyclerView(RuntimeEnvironment.getApplication())
+
+        ObserMainListHelper(list, ObserDataLoader()).makeFirstPage(talks)
+
+        // The first talk as the big row, the second, and the end row.
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(2, talks.size)
     }
 }
