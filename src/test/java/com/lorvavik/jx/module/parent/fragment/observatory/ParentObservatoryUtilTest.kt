@@ -31,6 +31,23 @@ class ParentObservatoryUtilTest {
         assertEquals(1, list.adapter!!.getItemViewType(3))
     }
 
+    @Test
+    fun aSecondSearchPageIsReportedAsAllItsRows() {
+        val list = RecyclerView(context)
+        val refreshLayout = SmartRefreshLayout(context)
+        ParentObservatoryUtil.setKnowledgeSearchPageKList(list, refreshLayout, MutableList(20) { KnowledgePointData() }, true)
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                inserted += positionStart to itemCount
+            }
+        })
+
+        ParentObservatoryUtil.setKnowledgeSearchPageKList(list, refreshLayout, MutableList(20) { KnowledgePointData() }, false)
+
+        assertEquals(listOf(20 to 20), inserted)
+    }
+
     @Test(expected = IllegalStateException::class)
     fun anEmptySearchPageIsRefused() {
         ParentObservatoryUtil.setKnowledgeSearchPageKList(
