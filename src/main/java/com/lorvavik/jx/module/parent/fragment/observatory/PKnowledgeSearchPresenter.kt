@@ -174,8 +174,9 @@ class PKnowledgeSearchPresenter : BaseMvpPresenter() {
         this.currentPage = page
     }
 
+    // The tags filter every subject, so a tag change drops the cached pages of all subjects.
     fun clearCurrentSubjectCache() {
-        cache.clear(subjectKey)
+        cache.map.clear()
     }
 
     fun getCache(subjectKey: String): CacheInfo? = cache.get(subjectKey)

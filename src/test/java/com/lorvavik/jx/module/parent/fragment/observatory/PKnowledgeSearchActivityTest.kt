@@ -5,6 +5,7 @@ import com.lorvavik.jx.SignedInParent
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.jx.module.parent.R
@@ -48,8 +49,6 @@ class PKnowledgeSearchActivityTest {
 
     @Test
     fun aLateReplyForASubjectLeftForAShownOneIsDropped() {
-        fun points(n: Int) = """{"meta":{"ecode":0,"emsg":""},"data":{"list":[""" +
-            (1..n).joinToString(",") { """{"k_id":$it,"k_name":"point $it","k_level":"1","subject_title":"数学"}""" } + "]}}"
         LocalHttpServer().use { server ->
             server.answer("plusapi/witchparent/mysublist",
                 """{"meta":{"ecode":0,"emsg":""},"data":{"list":[{"id":"0","name":"全部"},{"id":"1","name":"语文"}]}}""")
@@ -76,4 +75,37 @@ class PKnowledgeSearchActivityTest {
             assertEquals(3, fragment.presenter!!.getCache("0")!!.list.size)
         }
     }
+
+    @Test
+    fun aSubjectShownBeforeATagIsChosenIsAskedAgainWithTheTag() {
+        LocalHttpServer().use { server ->
+            server.answer("plusapi/witchparent/mysublist",
+                """{"meta":{"ecode":0,"emsg":""},"data":{"list":[{"id":"0","name":"全部"},{"id":"1","name":"语文"}]}}""")
+            server.answer("plusapi/observeparent/pointlist", """{"meta":{"ecode":0,"emsg":""},"data":{"list":[{"id":"t1","name":"重点"}]}}""")
+            server.answer("plusapi/observeparent/knowlegelist", points(3))
+            SignedInParent.start(server)
+            val activity = Robolectric.buildActivity(PKnowledgeSearchActivity::class.java).setup().get()
+            server.await("plusapi/observeparent/knowlegelist")
+            repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+            fun tapAndWait(view: View) {
+                val asked = server.requests.size
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+                view.performClick()
+                server.awaitAsked(asked + 1)
+                repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+            }
+
+            // The second subject, then the tag on it, then the first subject again.
+            tapAndWait(activity.findViewById<LinearLayout>(R.id.subjectContainer).getChildAt(1))
+            server.answer("plusapi/observeparent/knowlegelist", points(2))
+            tapAndWait(activity.findViewById<LinearLayout>(R.id.tagContainer).getChildAt(0))
+            tapAndWait(activity.findViewById<LinearLayout>(R.id.subjectContainer).getChildAt(0))
+
+            // Its two tagged points and the end row.
+            assertEquals(3, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        }
+    }
+
+    private fun points(n: Int) = """{"meta":{"ecode":0,"emsg":""},"data":{"list":[""" +
+        (1..n).joinToString(",") { """{"k_id":$it,"k_name":"point $it","k_level":"1","subject_title":"数学"}""" } + "]}}"
 }
