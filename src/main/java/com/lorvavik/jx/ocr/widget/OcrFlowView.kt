@@ -43,6 +43,7 @@ class OcrFlowView @JvmOverloads constructor(
                 drawDirty = true
                 clearMeasureCache()
                 genMeasureCache()
+                requestLayout()
                 invalidate()
             }
             invalidate()

@@ -20,8 +20,10 @@ import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.module.hostsetting.HostConfig
 import com.lorvavik.jx.module.hostsetting.HostSetting
 import com.lorvavik.jx.ocr.R
+import com.lorvavik.jx.ocr.adapter.OcrClapKFlowAdapter
 import com.lorvavik.jx.ocr.model.bean.OcrNoticeMessage
 import com.lorvavik.jx.ocr.view.entry.OcrEntryPage
+import com.lorvavik.jx.ocr.widget.OcrFlowView
 import com.lorvavik.jx.ocr.widget.OcrJKResultCollapseView
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.bridge.Bridge
@@ -134,6 +136,26 @@ class OcrCameraActivityTest {
         camera.onBackPressed()
 
         assertTrue(camera.isFinishing)
+    }
+
+    /** Knowledge points given to the clap page again, after it has laid out the first ones, are laid out before they are drawn. */
+    @Test
+    fun knowledgePointsGivenAgain_areLaidOutBeforeTheyAreDrawn() {
+        serve()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MagicCameraService().openMagicCamera(host)
+        val camera = Robolectric.buildActivity(OcrCameraActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val flow = camera.findViewById<OcrFlowView>(R.id.ocr_clap_flow_view)
+        val points = OcrClapKFlowAdapter().also { flow.adapter = it }
+        points.setData(listOf("分数加法"))
+        flow.visibility = View.VISIBLE
+        shadowOf(Looper.getMainLooper()).idle()
+
+        points.setData(listOf("分数加法", "通分约分"))
+        shadowOf(Looper.getMainLooper()).idle()
+        flow.draw(Canvas(Bitmap.createBitmap(flow.width, flow.height, Bitmap.Config.ARGB_8888)))
+
+        assertTrue(flow.height > 0)
     }
 
     /** The magic camera a signed-in student opens, the app's own bridge asking [server]; pictures come from a drawn page. */
