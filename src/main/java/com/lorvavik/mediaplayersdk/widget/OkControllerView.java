@@ -141,6 +141,8 @@ public class OkControllerView extends RelativeLayout implements View.OnClickList
 
     public void setmMediaInfoList(List<MediaInfo> list) {
         mMediaInfoList = list;
+        // New media: the duration cached for the previous one no longer holds.
+        mDuration = -1;
         // The label shows the first entry, taken as the default quality. An empty or null list
         // leaves the label as it is.
         if (null != mMediaInfoList && mMediaInfoList.size() > 0 && mQualityTv != null) {
@@ -490,10 +492,9 @@ public class OkControllerView extends RelativeLayout implements View.OnClickList
     }
 
     private int getDuration() {
-        // The duration is read from the player once and cached; -1 means not fetched yet. If the
-        // player reports 0 or a negative value, that value is cached too, and later calls return
-        // it without asking the player again.
-        if (-1 == mDuration) {
+        // The duration is read from the player and cached once it is above 0; until then (e.g.
+        // before the player is prepared) every call asks the player again.
+        if (mDuration <= 0) {
             if (null != mOkmediaPlayer) {
                 mDuration = mOkmediaPlayer.getDuration();
             }

@@ -5,6 +5,8 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.widget.TextView
+import com.lorvavik.mediaplayersdk.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +22,8 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * Options set while the player is shown (and no mobile network is on) load the first media and
- * play it once it is prepared; options without media leave nothing to play.
+ * play it once it is prepared (a next media with its own total time); options without media leave
+ * nothing to play.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -49,6 +52,14 @@ class MediaPlayerTest {
 
         assertTrue(player.isPlaying)
         assertEquals(60000, player.duration)
+
+        // The next media shows its own total time, not the first one's.
+        val review = "http://media.example/review.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(review), ShadowMediaPlayer.MediaInfo(30000, 0))
+        player.setOption(MediaPlayerOption.Builder().setMediaInfoList(listOf(MediaInfo().apply { this.url = review })).build())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("00:30", player.findViewById<TextView>(R.id.total_tv).text.toString())
     }
 
     @Test
