@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lorvavik.phone.common.share.BaseUiListener
+import com.lorvavik.phone.common.share.R
 import com.lorvavik.phone.common.share.ShareContact
 import com.lorvavik.phone.common.share.core.CommonShareQQApi
 import com.lorvavik.phone.common.share.core.CommonShareWXApi
@@ -144,7 +145,7 @@ class ShareModleHelper{
         if (urlStr == null || urlStr.length <= 0) {
             if (listener != null) {
                 listener?.onRequestStart()
-                val bitMap = BitmapFactory.decodeResource(context!!.resources, 0)
+                val bitMap = BitmapFactory.decodeResource(context!!.resources, R.mipmap.share_img)
                 listener?.onRequestEnd(ShareInfo(shareBean, bitMap))
             }
             return
@@ -159,7 +160,7 @@ class ShareModleHelper{
                         // caller always gets onRequestEnd after onRequestStart.
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
-                            listener?.onRequestEnd(ShareInfo(shareBean, BitmapFactory.decodeResource(context.resources, 0)))
+                            listener?.onRequestEnd(ShareInfo(shareBean, BitmapFactory.decodeResource(context.resources, R.mipmap.logo)))
                         }
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             listener?.onRequestEnd(ShareInfo(shareBean, resource))

@@ -16,9 +16,11 @@ import com.p2m.core.P2M
 import com.lorvavik.phone.common.third.wx.CommonThirdWXApi
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,8 +36,8 @@ class CommonWebActivityTest {
 
     private fun View.all(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
-    @Test
-    fun aPagesShareBoardSendsToWeChatFriendsWithItsTitleTextAndLink() {
+    /** Shares [json] from a page's share board to WeChat friends; returns the message that reaches WeChat. */
+    private fun shareToWeChatFriends(json: String): WXMediaMessage {
         val app = RuntimeEnvironment.getApplication()
         val sent = ArrayList<BaseReq>()
         val registered = CommonThirdWXApi.getInstance().wxApi
@@ -51,19 +53,32 @@ class CommonWebActivityTest {
 
             // What the page's script calls to open the share board.
             val js = shadowOf(page).getJavascriptInterface("okay")
-            js.javaClass.getMethod("sendMessage", Int::class.java, String::class.java, String::class.java).invoke(js, 1005,
-                """{"title":"期中复习","describe":"三道题看懂","url":"https://h5.example/share","shareType":0}""", "")
+            js.javaClass.getMethod("sendMessage", Int::class.java, String::class.java, String::class.java).invoke(js, 1005, json, "")
             shadowOf(Looper.getMainLooper()).idle()
             val board = shadowOf(app).latestPopupWindow.contentView
             board.all().first { it is TextView && it.text.toString() == "微信好友" }.let { generateSequence(it) { v -> v.parent as? View }.first(View::isClickable) }.performClick()
             repeat(50) { if (sent.isEmpty()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
 
-            val message = (sent.single() as SendMessageToWX.Req).message
-            assertEquals(listOf("期中复习", "三道题看懂", "https://h5.example/share"),
-                listOf(message.title, message.description, (message.mediaObject as WXWebpageObject).webpageUrl))
+            return (sent.single() as SendMessageToWX.Req).message
         } finally {
             CommonThirdWXApi.getInstance().wxApi = registered
         }
+    }
+
+    @Test
+    fun aPagesShareBoardSendsToWeChatFriendsWithItsTitleTextAndLink() {
+        val message = shareToWeChatFriends("""{"title":"期中复习","describe":"三道题看懂","url":"https://h5.example/share","shareType":0}""")
+
+        assertEquals(listOf("期中复习", "三道题看懂", "https://h5.example/share"),
+            listOf(message.title, message.description, (message.mediaObject as WXWebpageObject).webpageUrl))
+    }
+
+    /** A page that names no picture is shared with the bundled share picture as its thumbnail. */
+    @Test
+    fun aPageWithoutAPictureIsSharedWithAThumbnail() {
+        val message = shareToWeChatFriends("""{"title":"期中复习","url":"https://h5.example/share","shareType":0}""")
+
+        assertTrue(message.thumbData != null && message.thumbData.isNotEmpty())
     }
 
     /** A page that finds its token expired tells the bridge so: the user is logged out onto the choice of role that starts the log-in. */
