@@ -278,11 +278,10 @@ public class MediaUtil {
      */
     public static String getFileSize(long mSize) {
         DecimalFormat df = new DecimalFormat("0.0");
-        long m = 1024;
+        long m = 1024 * 1024;
         long g = m * 1024;
         // Checks whole-unit thresholds from largest down; e.g. 1536 gives "1.5K" and 3221225472
-        // gives "3.0G". The "K" branch repeats the same 1024 threshold as "M", so it is only
-        // reached by values the "M" branch already took.
+        // gives "3.0G".
         if (mSize / g >= 1)
             return df.format((float) mSize / g) + "G";
         else if (mSize / m >= 1)

@@ -7,6 +7,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.widget.TextView
 import com.lorvavik.mediaplayersdk.R
+import com.lorvavik.mediaplayersdk.util.MediaUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,6 +61,11 @@ class MediaPlayerTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("00:30", player.findViewById<TextView>(R.id.total_tv).text.toString())
+    }
+
+    @Test
+    fun fileSizesAreLabelledInTheirOwnUnit() {
+        assertEquals(listOf("1.5K", "1.5M", "1.5G"), listOf(1536L, 1572864L, 1610612736L).map { MediaUtil.getFileSize(it) })
     }
 
     @Test
