@@ -44,7 +44,7 @@ class OCR_AnswerShadeLayout @JvmOverloads constructor(
 
     private var showLogo = false
     private val shadePaint = Paint().apply {
-        color = Color.TRANSPARENT
+        color = Color.parseColor("#99000000")
         isAntiAlias = true
         style = Paint.Style.FILL
     }
