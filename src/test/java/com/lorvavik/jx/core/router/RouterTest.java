@@ -37,6 +37,11 @@ public class RouterTest {
         }
     }
 
+    public static class NoDefaultConstructorModule extends Module {
+        public NoDefaultConstructorModule(String name) {
+        }
+    }
+
     static class CountingLogic extends ApplicationLogic {
         int created;
 
@@ -102,5 +107,18 @@ public class RouterTest {
         });
         assertEquals(ResultCode.ERROR_ARG, code[0]);
         assertNull(response[0]);
+    }
+
+    @Test
+    public void requestToAModuleThatCannotBeCreatedIsAnsweredWithTargetError() throws Exception {
+        Router.register("jx.test.uncreatable", NoDefaultConstructorModule.class);
+        CountDownLatch latch = new CountDownLatch(1);
+        final int[] code = {Integer.MIN_VALUE};
+        Router.send(new RouterRequest("jx.test.uncreatable", 1, "x"), (c, r) -> {
+            code[0] = c;
+            latch.countDown();
+        });
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertEquals(ResultCode.ERROR_TARGET, code[0]);
     }
 }

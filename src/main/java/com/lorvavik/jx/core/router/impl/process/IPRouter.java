@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.lorvavik.jx.core.router.base.CallBack;
 import com.lorvavik.jx.core.router.base.Module;
+import com.lorvavik.jx.core.router.base.ResultCode;
 import com.lorvavik.jx.core.router.base.RouterRequest;
 import com.lorvavik.jx.core.router.impl.callback.EmptyCallBack;
 
@@ -27,6 +28,7 @@ public class IPRouter {
         // 查找对应URL的module
         Module module = IPRouterConfig.getOrCreateModule(url);
         if (module == null) {
+            callBack.onResponse(ResultCode.ERROR_TARGET, null);
             return;
         } else {
             module.handle(context, request, callBack);
