@@ -29,9 +29,9 @@ class OkayHttpBaseParams: JSONObject() {
         try {
             val isModelBlank = Build.MODEL.isNullOrBlank()
             put("os", "Android")
-            // vc is sent as a string while vn gets the raw version code value.
+            // vc is sent as a string; vn carries the version name.
             put("vc", Device.getVersionCode().toString())
-            put("vn", Device.getVersionCode())
+            put("vn", Device.getVersionName())
             put("vs", DeviceInfo.getDeviceVersionName())
             put("sw", screenWidth)
             put("sh", screenHeight)
