@@ -89,7 +89,7 @@ object CouponCollectionUtil {
         val info = AtomicReference<PullCouponResponse?>(null)
 
         pullCouponCollection(
-            CouponCollectionUtilPullCouponClosure2(activity, info),
+            CouponCollectionUtilPullCouponClosure2(activity, info, couponListener),
             CouponCollectionUtilPullCouponClosure3
         )
     }

@@ -8,11 +8,12 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Shows the coupon collection dialog for a pulled coupon response and records that response in the
- * shared reference so other code can read it later.
+ * shared reference so other code can read it later. The listener hears of a claim or a close.
  */
 internal class CouponCollectionUtilPullCouponClosure2(
     private val activity: Activity,
     val info: AtomicReference<PullCouponResponse?>,
+    val couponListener: CouponListener?,
 ) : (PullCouponResponse) -> Unit {
     override fun invoke(response: PullCouponResponse) {
         okayDialog.showCouponCollectionDialog(CouponCollectionDialogInfo(activity).apply {
@@ -27,7 +28,7 @@ internal class CouponCollectionUtilPullCouponClosure2(
             // The confirm handler gets both this closure and the response, so it can act on the
             // same coupon the dialog displays.
             onConfirmClick = CouponCollectionUtilPullCouponSpecialInlinedApplyLambda2x1(this@CouponCollectionUtilPullCouponClosure2, response)
-            onCloseClick = CouponCollectionUtilPullCouponClosure2x1x2
+            onCloseClick = { CouponCollectionUtilPullCouponClosure2x1x2(it); couponListener?.onCouponCancel() }
         })
     }
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Confirm action of the offered coupon dialog: claims the coupon and closes the dialog only on
- * success.
+ * Confirm action of the offered coupon dialog: claims the coupon and, only on success, closes the
+ * dialog and tells the owner's listener.
  */
 internal class CouponCollectionUtilPullCouponSpecialInlinedApplyLambda2x1(
     private val owner: CouponCollectionUtilPullCouponClosure2,
@@ -23,6 +23,7 @@ internal class CouponCollectionUtilPullCouponSpecialInlinedApplyLambda2x1(
                 {
                     toast("领取成功")
                     dialog.dismiss()
+                    owner.couponListener?.onCouponCollectDone()
                 }) { message, code ->
                 message?.let { toast(it) }
             }
