@@ -20,11 +20,12 @@ internal class CouponCollectionUtilPullCouponClosure2(
             // Stored before the dialog is shown, so any reader of infoRef already sees this
             // response once a button is clicked.
             info.set(response)
-            couponTitle = response.couponTitle
-            couponRemark = response.couponRemark
-            couponName = response.couponName
-            serviceNum = response.serviceNum
-            serviceEndTime = response.serviceEndTime
+            // A field the answer leaves out keeps the dialog's empty default.
+            couponTitle = response.couponTitle ?: ""
+            couponRemark = response.couponRemark ?: ""
+            couponName = response.couponName ?: ""
+            serviceNum = response.serviceNum ?: 0
+            serviceEndTime = response.serviceEndTime ?: ""
             // The confirm handler gets both this closure and the response, so it can act on the
             // same coupon the dialog displays.
             onConfirmClick = CouponCollectionUtilPullCouponSpecialInlinedApplyLambda2x1(this@CouponCollectionUtilPullCouponClosure2, response)

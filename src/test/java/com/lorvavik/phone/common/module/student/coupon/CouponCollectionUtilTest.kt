@@ -38,4 +38,15 @@ class CouponCollectionUtilTest {
 
         assertEquals(1, collected)
     }
+
+    /** An offer without an expiry date is shown, without the expiry line. */
+    @Test
+    fun anOfferWithoutExpiryIsShownWithoutTheExpiryLine() = LocalHttpServer().use { server ->
+        pointAt(server)
+        server.answer("ok-app-web/v1/coupon/selectCouponInfo", OFFER.replace(""","serviceEndTime":"2030-01-01"""", ""))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        runBlocking { CouponCollectionUtil.pullCoupon(activity, null) }
+
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_valid_time).visibility)
+    }
 }
