@@ -46,11 +46,11 @@ class JSBridge(sceneId: String, webView: WebView) {
     internal val issuedFilePaths: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
     /**
-     * Only file paths the client itself handed to the page may be uploaded. These are paths from
-     * the picker or the recorder, plus the latest recordPath of the scene. A null or empty path is
-     * always rejected.
+     * Only file paths the client itself handed to the page may be uploaded or served to it at
+     * http://localhost (see [WebClientUtil]). These are paths from the picker or the recorder,
+     * plus the latest recordPath of the scene. A null or empty path is always rejected.
      */
-    private fun isIssuedFilePath(path: String?): Boolean {
+    internal fun isIssuedFilePath(path: String?): Boolean {
         if (path.isNullOrEmpty()) return false
         return issuedFilePaths.contains(path) || path == scene?.recordPath
     }

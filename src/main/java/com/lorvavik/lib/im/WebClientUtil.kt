@@ -15,12 +15,16 @@ import java.net.URLDecoder
  */
 object WebClientUtil {
     /**
-     *  拦截 http://localhost 的url，转化为本地path并返回文件内容
+     *  拦截 http://localhost 的url，转化为本地path并返回文件内容；
+     *  只返回客户端交给该页面（[bridge]）的文件（相册、拍照、录音），其他路径不拦截
      */
-    fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
+    fun shouldInterceptRequest(view: WebView?, url: String?, bridge: JSBridge?): WebResourceResponse? {
         try {
             if (url != null && url.contains("http://localhost")) {
                 val filePath: String = url.replace("http://localhost", "")
+                if (bridge?.isIssuedFilePath(URLDecoder.decode(filePath, "UTF-8")) != true) {
+                    return null
+                }
                 Log.e("拦截URL,线程名称 " + Thread.currentThread().name + "  " + url)
                 return WebResourceResponse(
                     "image/png",

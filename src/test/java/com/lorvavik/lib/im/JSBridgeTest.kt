@@ -1,13 +1,22 @@
 package com.lorvavik.lib.im
 
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import com.lorvavik.jx.libmiddle.message.IMClientUtil
+import com.lorvavik.photopicker.bean.PickerImageItem
 import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -126,5 +135,25 @@ class JSBridgeTest {
 
         assertEquals(1001, reply.getInt("code"))
         assertEquals(9, reply.getInt("callbackId"))
+    }
+
+    /** The page's http://localhost address serves the photo picked for it, and no other file of the app. */
+    @Test
+    fun theLocalAddressServesOnlyAFileHandedToThePage() {
+        val app = RuntimeEnvironment.getApplication()
+        val webView = WebView(app)
+        IMClientUtil.initDeepLearningMsgList(webView)
+        val bridge = shadowOf(webView).getJavascriptInterface(IMClientUtil.JS_BRIDGE_NAME) as JSBridge
+        val photo = File(app.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val notes = File(app.filesDir, "notes.txt").apply { writeText("notes") }
+        JSBridgeTakePhotoGetImagesClosure1x1(JSBridgeTakePhotoClosure(bridge, JSONObject(), JSONArray()),
+            listOf(PickerImageItem().apply { path = photo.absolutePath })).run()
+        fun load(file: File) = shadowOf(webView).webViewClient.shouldInterceptRequest(webView,
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, method, _ ->
+                if (method.name == "getUrl") Uri.parse("http://localhost${file.absolutePath}") else null
+            } as WebResourceRequest)
+
+        assertArrayEquals(byteArrayOf(1, 2, 3), load(photo)!!.data.readBytes())
+        assertNull(load(notes))
     }
 }

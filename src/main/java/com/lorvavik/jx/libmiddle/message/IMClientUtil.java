@@ -166,15 +166,16 @@ public class IMClientUtil {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
+        final JSBridge bridge = new JSBridge(sceneId, webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                WebResourceResponse local = WebClientUtil.INSTANCE.shouldInterceptRequest(view, request.getUrl().toString());
+                WebResourceResponse local = WebClientUtil.INSTANCE.shouldInterceptRequest(view, request.getUrl().toString(), bridge);
                 return local != null ? local : super.shouldInterceptRequest(view, request);
             }
         });
         webView.removeJavascriptInterface(JS_BRIDGE_NAME);
-        webView.addJavascriptInterface(new JSBridge(sceneId, webView), JS_BRIDGE_NAME);
+        webView.addJavascriptInterface(bridge, JS_BRIDGE_NAME);
         IMScene scene = IMClient.INSTANCE.findScene(sceneId);
         if (scene != null && !scene.getWebViewList().contains(webView)) {
             scene.getWebViewList().add(webView);
