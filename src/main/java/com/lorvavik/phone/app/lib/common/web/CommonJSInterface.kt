@@ -107,10 +107,11 @@ class CommonJSInterface(
         val vn = Device.getVersionName()
         jo.put("vn", vn)
         jo.put("os", "Android")
-        // 用户UID
-        jo.put("uid", webViewHandler.uid?.toString() ?: "")
+        // 用户UID和token只给本应用的页面，其他页面为空
+        val ownPage = webViewHandler.isOwnPage(currentUrl)
+        jo.put("uid", if (ownPage) webViewHandler.uid?.toString() ?: "" else "")
         // token
-        jo.put("token", AccountBridge.getToken() ?: "")
+        jo.put("token", if (ownPage) AccountBridge.getToken() ?: "" else "")
         return jo.toString()
     }
 }

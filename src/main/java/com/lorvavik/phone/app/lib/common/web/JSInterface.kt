@@ -104,7 +104,8 @@ class JSInterface(
         commonParamsJson.put("vc", Device.getVersionCode())
         commonParamsJson.put("vn", Device.getVersionName())
         commonParamsJson.put("os", "Android")
-        webViewHandler.onProvideCommonParamsJsonToJS(commonParamsJson)
+        // 用户的参数（uid、token等）只给本应用的页面
+        if (webViewHandler.isOwnPage(currentUrl)) webViewHandler.onProvideCommonParamsJsonToJS(commonParamsJson)
         return commonParamsJson.toString()
     }
 

@@ -1,5 +1,7 @@
 package com.lorvavik.phone.app.lib.common.web
 
+import android.net.Uri
+import com.lorvavik.jx.core.utils.UrlDomainUtil
 import com.lorvavik.phone.common.widgets.webview.OKayWebView
 
 import org.json.JSONException
@@ -105,4 +107,14 @@ interface WebViewHandler {
      * 返回true表示拦截，否则不拦截
      */
     fun addOnPageInterceptListener(action: (url: String) -> Boolean)
+}
+
+/**
+ * Whether the page at [url] is one of the app's own: on the host of the page this handler first loaded, or in the
+ * app's own domains. Before any page has started (no [url] yet) the first page is meant.
+ */
+internal fun WebViewHandler.isOwnPage(url: String?): Boolean {
+    val page = url ?: firstLoadUrl ?: return false
+    val host = Uri.parse(page).host ?: return false
+    return host.equals(firstLoadUrl?.let { Uri.parse(it).host }, ignoreCase = true) || UrlDomainUtil.isSelectDomainName(page)
 }

@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,6 +96,29 @@ class CommonWebActivityTest {
 
         assertEquals(LoginStatus.NONE, P2M.eventOf(CommonAccount::class.java).loginStatus.value)
         assertEquals(RoleSelectActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        forgetLogIn()
+    }
+
+    /** The page that a log-in opened, its WebView, and its two "okay" bridges: the one it is given and the common one. */
+    private fun openPage(server: LocalHttpServer): Triple<android.webkit.WebView, JSInterface, CommonJSInterface> {
+        val main = logIn(Role.PARENT, server)
+        CommonWebActivity.launch(main, "https://h5.example/page", "页")
+        val activity = Robolectric.buildActivity(CommonWebActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val page = activity.window.decorView.all().filterIsInstance<android.webkit.WebView>().first()
+        val fragment = activity.supportFragmentManager.fragments.single() as CommonWebFragment
+        return Triple(page, shadowOf(page).getJavascriptInterface("okay") as JSInterface, CommonJSInterface(JSMessageReceiver()).apply { init(fragment) })
+    }
+
+    /** The page the app opened is handed the user's token; a page on another site that it leads to is not. */
+    @Test
+    fun onlyThePageTheAppOpenedIsHandedTheToken() = LocalHttpServer().use { server ->
+        val (page, okay, common) = openPage(server)
+        fun tokens() = listOf(okay.getJsonData(), common.getJsonData()).map { JSONObject(it).optString("token") }
+        assertEquals(listOf("t", "t"), tokens())
+
+        shadowOf(page).webViewClient.onPageStarted(page, "https://elsewhere.example/", null)
+
+        assertEquals(listOf("", ""), tokens())
         forgetLogIn()
     }
 }
