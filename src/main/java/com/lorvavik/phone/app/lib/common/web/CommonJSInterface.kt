@@ -75,13 +75,15 @@ class CommonJSInterface(
         val url = jsonObject.optString("url")
         val headers : JSONObject? = jsonObject.optJSONObject("header")
         val data : JSONObject? = jsonObject.optJSONObject("data")
+        // 只替本应用的页面发请求，其他页面收到无回应时的结果
+        val ownPage = webViewHandler.isOwnPage(currentUrl)
         GlobalScope.launch{
             val okRequest = HttpWrapper.postJsonWB(url).addAll(data?.toString() ?: "{}")
             headers?.keys()?.forEach { key ->
                 val value = headers.opt(key)?.toString() ?: ""
                 okRequest.addHeader(key, value)
             }
-            val response = okRequest.toOkResponse().tryAwait()
+            val response = if (ownPage) okRequest.toOkResponse().tryAwait() else null
             val jsonObjectResult = JSONObject()
             jsonObjectResult.put("callbackId", callbackId)
             jsonObjectResult.put("code", response?.code ?: 500)

@@ -71,13 +71,15 @@ class JSInterface(
         val url = json.optString("url")//json没有url字段的话返回""不报错
         val header = json.optJSONObject("header")//json没有header字段的话返回null不报错
         val data = json.optJSONObject("data")//json没有data字段的话返回null不报错
+        // 只替本应用的页面发请求，其他页面收到无回应时的结果
+        val ownPage = webViewHandler.isOwnPage(currentUrl)
         GlobalScope.launch {
             val okRequest = HttpWrapper.postJsonWB(url)
                 .addAll(data?.toString() ?: "{}")
             header?.keys()?.forEach {
                 okRequest.addHeader(it, header.opt(it)?.toString() ?: "")
             }
-            val response = okRequest.toOkResponse().tryAwait()
+            val response = if (ownPage) okRequest.toOkResponse().tryAwait() else null
             val resultJson = JSONObject()
             resultJson.put("callbackId", callbackId)
             resultJson.put("code", response?.code ?: HttpURLConnection.HTTP_INTERNAL_ERROR)

@@ -10,6 +10,7 @@ import com.lorvavik.phone.common.module.account.data.event.LoginStatus
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.account.p2m.api.CommonAccount
 import com.lorvavik.phone.common.module.account.ui.RoleSelectActivity
+import com.lorvavik.phone.common.module.main.awaitAnswers
 import com.lorvavik.phone.common.module.main.forgetLogIn
 import com.lorvavik.phone.common.module.main.logIn
 import com.p2m.core.P2M
@@ -119,6 +120,25 @@ class CommonWebActivityTest {
         shadowOf(page).webViewClient.onPageStarted(page, "https://elsewhere.example/", null)
 
         assertEquals(listOf("", ""), tokens())
+        forgetLogIn()
+    }
+
+    /** The page the app opened sends its requests through the app; a page on another site that it leads to does not. */
+    @Test
+    fun onlyThePageTheAppOpenedSendsRequestsThroughTheApp() = LocalHttpServer().use { server ->
+        server.answer("web/ask", """{"ok":1}""")
+        val (page, okay, common) = openPage(server)
+        fun code(id: Int): Int {
+            listOf<(String) -> Unit>(okay::sendRequest, common::sendRequest)[id % 2]("""{"callbackId":"$id","url":"${server.url}web/ask"}""")
+            awaitAnswers { shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("\"callbackId\":\"$id\"") }
+            return JSONObject(shadowOf(page).lastEvaluatedJavascript.substringAfter("response(").substringBeforeLast(")")).getInt("code")
+        }
+        assertEquals(listOf(200, 200), listOf(code(0), code(1)))
+
+        shadowOf(page).webViewClient.onPageStarted(page, "https://elsewhere.example/", null)
+
+        assertEquals(listOf(500, 500), listOf(code(2), code(3)))
+        assertEquals(2, server.asked.count { it == "web/ask" })
         forgetLogIn()
     }
 }
