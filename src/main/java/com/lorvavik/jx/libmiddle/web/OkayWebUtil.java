@@ -173,9 +173,12 @@ public class OkayWebUtil {
                     if (UrlDomainUtil.isSelectDomainName(webViewData.url)) {
                         jsonObject = new OkayReqJsonWebObject();
                     } else {
-                        jsonObject = new OkayReqJsonWebObject();
+                        jsonObject = null;
                     }
-                    data.put("data", JSON.toJSONString(jsonObject));
+                    // 用户的uid、token只给本应用域名的页面
+                    if (jsonObject != null) {
+                        data.put("data", JSON.toJSONString(jsonObject));
+                    }
 
                     if (webViewData.sharebean != null) {
                         data.put("share_url", webViewData.sharebean.url);

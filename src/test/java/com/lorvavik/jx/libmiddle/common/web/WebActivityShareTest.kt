@@ -52,7 +52,7 @@ class WebActivityShareTest {
         try {
             shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
             val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-            OkayWebUtil.openWebActivity(from, "http://localhost:1/page", "page", null)
+            OkayWebUtil.openWebActivity(from, "https://static.eduhost.example/page", "page", null)
             val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
             val page = web.findViewById<FrameLayout>(R.id.mFrameLayout).getChildAt(0)
 

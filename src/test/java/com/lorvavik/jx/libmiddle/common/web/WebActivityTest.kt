@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +42,7 @@ class WebActivityTest {
     fun thePagesScriptAsksTheBridgeForTheUserAndRetitlesTheScreen() {
         SignedInParent.start()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        OkayWebUtil.openWebActivity(from, "http://localhost:1/report.html", "学习报告", null)
+        OkayWebUtil.openWebActivity(from, "https://static.eduhost.example/report.html", "学习报告", null)
         val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val page = (web.findViewById<FrameLayout>(R.id.mFrameLayout).getChildAt(0) as OkayBaseWebView).webView
         val view = shadowOf(page.getChildAt(0) as android.webkit.WebView)
@@ -62,6 +63,16 @@ class WebActivityTest {
         call("okayJiaoYu", "sendMessage", 4004, "报告详情", null)
         ShadowLooper.idleMainLooper()
         assertEquals("报告详情", web.findViewById<TextView>(R.id.tv_childtitlebar_title).text.toString())
+    }
+
+    @Test
+    fun aPageOutsideTheAppsDomainsIsNotHandedTheUser() {
+        SignedInParent.start()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        OkayWebUtil.openWebActivity(from, "http://other.test/report.html", "学习报告", null)
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val page = (web.findViewById<FrameLayout>(R.id.mFrameLayout).getChildAt(0) as OkayBaseWebView).webView
+        assertNull(shadowOf(page.getChildAt(0) as android.webkit.WebView).getJavascriptInterface("okay"))
     }
 
     @Test
