@@ -250,7 +250,8 @@ public class PrinterDriver extends Printer {
     }
 
     public void feedDots(int dots) {
-        if (currentTask.paperType != 11) {
+        Task task = currentTask;
+        if (task == null || task.paperType != 11) {
             return;
         }
         if (dots <= 0) {

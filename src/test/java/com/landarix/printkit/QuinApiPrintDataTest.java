@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.printer.NvPrinter;
 import app.printer.NvPrinter2;
 import app.printer.PrinterDriver;
@@ -60,6 +63,23 @@ public class QuinApiPrintDataTest {
         assertEquals(6, data[6]);
         assertEquals(0, data[8 + 4]);
         assertEquals((byte) 0x80, data[8 + 5]);
+    }
+
+    @Test
+    public void printerDriverFeedsNothingWhileNoTaskPrints() {
+        QuinApi.init(RuntimeEnvironment.getApplication());
+        final List<byte[]> sent = new ArrayList<>();
+        PrinterDriver driver = new PrinterDriver() {
+            @Override
+            public void sendBytes(byte[] data) {
+                sent.add(data);
+            }
+        };
+        driver.initModel(Printer.MODEL_M02S);
+
+        driver.space(1f);
+
+        assertTrue(sent.isEmpty());
     }
 
     @Test
