@@ -402,7 +402,9 @@ public class NvPrinter extends Printer {
 								.setPrintLevel(task.printLevel)
 								.setConcentration(task.concentration)
 								.setPrintType(task.printType)
-								.setThreshold(task.getThreshold());
+								.setThreshold(task.getThreshold())
+								.setPaperType(task.paperType)
+								.setWidth(task.getWidth());
 						taskQueue.add(task1);
 					}
 				}

@@ -609,6 +609,8 @@ public class PrinterState extends Printer {
                                 .setConcentration(task.concentration)
                                 .setPrintType(task.printType)
                                 .setThreshold(task.getThreshold())
+                                .setPaperType(task.paperType)
+                                .setWidth(task.getWidth())
                                 .setIsFirstBitmap(j == 0);
                         taskQueue.add(itemTask);
                     }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.landarix.printkit.common.PaperType;
 import com.landarix.printkit.common.PrintType;
 import com.landarix.printkit.printer.Printer;
 import com.landarix.printkit.printer.Task;
@@ -19,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingDeque;
 
 import app.printer.NvPrinter;
 import app.printer.NvPrinter2;
@@ -80,6 +83,23 @@ public class QuinApiPrintDataTest {
         driver.space(1f);
 
         assertTrue(sent.isEmpty());
+    }
+
+    @Test
+    public void nvPrinterPrintsEachPageOfATaskOnItsPaperTypeAndWidth() {
+        QuinApi.init(RuntimeEnvironment.getApplication());
+        NvPrinter printer = (NvPrinter) QuinApi.createPrinter(Printer.MODEL_M08F);
+        printer.taskQueue = new LinkedBlockingDeque<>();
+        Bitmap bitmap = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
+
+        printer.print(new Task().setBitmaps(new ArrayList<>(Arrays.asList(bitmap, bitmap)))
+                .setPaperType(PaperType.GAP).setWidth(50f));
+
+        assertEquals(2, printer.taskQueue.size());
+        for (Task page : printer.taskQueue) {
+            assertEquals(PaperType.GAP, page.paperType);
+            assertEquals(50f, page.getWidth(), 0f);
+        }
     }
 
     @Test
