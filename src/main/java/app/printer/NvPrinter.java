@@ -445,6 +445,24 @@ public class NvPrinter extends Printer {
 	}
 
 	/**
+	 * 走纸 dots 行（仅连续纸、正在打印时）
+	 */
+	private void space(int dots) {
+		Task task = currentTask;
+		if (task == null || task.paperType != 0x0B || dots <= 0) {
+			return;
+		}
+		byte[] data = new byte[8 + dots];
+		data[0] = 0x1D;
+		data[1] = 0x76;
+		data[2] = 0x30;
+		data[4] = 0x01;
+		data[6] = (byte) (dots % 256);
+		data[7] = (byte) (dots >> 8);
+		sendBytes(data);
+	}
+
+	/**
 	 * 更新固件
 	 */
 	@Override

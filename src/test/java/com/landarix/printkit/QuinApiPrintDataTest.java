@@ -86,6 +86,27 @@ public class QuinApiPrintDataTest {
     }
 
     @Test
+    public void nvPrinterFeedsPaperWhileATaskPrints() {
+        QuinApi.init(RuntimeEnvironment.getApplication());
+        final List<byte[]> sent = new ArrayList<>();
+        NvPrinter printer = new NvPrinter() {
+            @Override
+            public void sendBytes(byte[] data) {
+                sent.add(data);
+            }
+        };
+        printer.initModel(Printer.MODEL_M08F);
+        printer.currentTask = new Task();
+
+        printer.space(1f);
+
+        // 1 mm is 8 dots at 0.125 mm a dot: an 8-byte header and 8 blank rows
+        assertEquals(1, sent.size());
+        assertEquals(8 + 8, sent.get(0).length);
+        assertEquals(8, sent.get(0)[6]);
+    }
+
+    @Test
     public void nvPrinterPrintsEachPageOfATaskOnItsPaperTypeAndWidth() {
         QuinApi.init(RuntimeEnvironment.getApplication());
         NvPrinter printer = (NvPrinter) QuinApi.createPrinter(Printer.MODEL_M08F);
