@@ -561,7 +561,7 @@ public class PrinterSession {
         }
     }
 
-    public void handleResponse(String[] data) {
+    public synchronized void handleResponse(String[] data) {
         if (data == null) return;
         if ("01".equals(data[0]) && data.length > 9) {
             applyParams(data);
@@ -720,7 +720,7 @@ public class PrinterSession {
         return true;
     }
 
-    public void sendNext() {
+    public synchronized void sendNext() {
         if (sending) return;
         sending = false;
         boolean flag = frames != null && offset / slotSize < frames.length;
