@@ -1,6 +1,7 @@
 package com.landarix.printkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,24 @@ public class QuinApiPrintDataTest {
         assertEquals(6, data[6]);
         assertEquals(0, data[8 + 4]);
         assertEquals((byte) 0x80, data[8 + 5]);
+    }
+
+    @Test
+    public void printerDriverKeepsPrintingAfterATaskWithOnlyBytes() throws Exception {
+        QuinApi.init(RuntimeEnvironment.getApplication());
+        PrinterDriver driver = (PrinterDriver) QuinApi.createPrinter(Printer.MODEL_M02S);
+        driver.initConnection(Printer.MODEL_M02S, "00:11:22:33:44:55");
+        driver.print(new Task().setBytes(new byte[]{1, 2}));
+        driver.print(new Task().setBitmap(Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888)));
+
+        for (int i = 0; i < 100 && driver.taskQueue != null
+                && !(driver.taskQueue.isEmpty() && driver.currentTask == null); i++) {
+            Thread.sleep(50);
+        }
+
+        assertNotNull(driver.taskQueue);
+        assertTrue(driver.taskQueue.isEmpty());
+        driver.reset();
     }
 
     @Test
