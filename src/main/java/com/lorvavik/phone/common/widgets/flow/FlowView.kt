@@ -28,6 +28,7 @@ class FlowView : View {
                     // itemCount.
                     clearMeasureCache()
                     genMeasureCache()
+                    requestLayout()
                     invalidate()
                 }
             }
