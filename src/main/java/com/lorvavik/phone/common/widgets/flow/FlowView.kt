@@ -33,6 +33,10 @@ class FlowView : View {
                 }
             }
             field = value
+            // An adapter may come with items already, so their rects are made and laid out now.
+            clearMeasureCache()
+            genMeasureCache()
+            requestLayout()
             invalidate()
         }
 
@@ -284,7 +288,7 @@ class FlowView : View {
 
     /**
      * Item sizes come from onBindItemSize as (width, height) pairs. itemCount must match the cache
-     * built at the last change notification.
+     * built when the adapter was set or at the last change notification.
      */
     abstract class Adapter {
         open var horizontalSpace: Int = 0

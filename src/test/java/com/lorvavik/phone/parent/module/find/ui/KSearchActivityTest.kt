@@ -78,4 +78,18 @@ class KSearchActivityTest {
 
         assertTrue(flow.height > 0)
     }
+
+    /** Points an adapter holds before it is given to the flow are laid out and drawn. */
+    @Test
+    fun pointsHeldBeforeTheAdapterIsGivenAreLaidOut() {
+        val flow = recommendFlow(openSearch())
+
+        flow.adapter = object : KSearchFlowAdapter() {
+            override fun onItemClick(data: KViewData) {}
+        }.apply { setData(points("相似三角形", "勾股定理")) }
+        ShadowLooper.idleMainLooper()
+        drawn(flow)
+
+        assertTrue(flow.height > 0)
+    }
 }
