@@ -46,6 +46,10 @@ class OcrFlowView @JvmOverloads constructor(
                 requestLayout()
                 invalidate()
             }
+            // An adapter may come with items already, so their rects are made and laid out now.
+            clearMeasureCache()
+            genMeasureCache()
+            requestLayout()
             invalidate()
         }
 
@@ -88,8 +92,8 @@ class OcrFlowView @JvmOverloads constructor(
                     var indentFlag = true
                     for (i in 0 until count) {
                         val (w, h) = viewAdapter.onBindItemSize(i)
-                        // These lists are filled only through the adapter's change callback, so
-                        // the adapter must call notifyDataSetChanged before the first measure.
+                        // These lists are filled when the adapter is set and on each change, so
+                        // they hold one rect per item.
                         val origin = originBounds[i]
                         val real = realBounds[i]
                         val draw = dstRect[i]

@@ -158,6 +158,23 @@ class OcrCameraActivityTest {
         assertTrue(flow.height > 0)
     }
 
+    /** Knowledge points the adapter holds before it is given to the clap page are laid out and drawn. */
+    @Test
+    fun knowledgePointsHeldBeforeTheAdapterIsGiven_areLaidOut() {
+        serve()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MagicCameraService().openMagicCamera(host)
+        val camera = Robolectric.buildActivity(OcrCameraActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val flow = camera.findViewById<OcrFlowView>(R.id.ocr_clap_flow_view)
+
+        flow.adapter = OcrClapKFlowAdapter().apply { setData(listOf("分数加法", "通分约分")) }
+        flow.visibility = View.VISIBLE
+        shadowOf(Looper.getMainLooper()).idle()
+        flow.draw(Canvas(Bitmap.createBitmap(flow.width, flow.height, Bitmap.Config.ARGB_8888)))
+
+        assertTrue(flow.height > 0)
+    }
+
     /** The magic camera a signed-in student opens, the app's own bridge asking [server]; pictures come from a drawn page. */
     private fun signedInCamera(server: LocalHttpServer): OcrCameraActivity {
         val app = RuntimeEnvironment.getApplication()
