@@ -117,9 +117,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     public void loadMore(Collection<T> collection) {
         int startPos = mList.size();
         addCollection(collection);
-        // Uses a changed notification rather than an insertion one for the appended range; for
-        // example, with 10 items and 5 added, it covers positions 10 to 14.
-        notifyItemRangeChanged(startPos, collection.size());
+        // Reports the appended range as inserted; for example, with 10 items and 5 added, it
+        // covers positions 10 to 14.
+        notifyItemRangeInserted(startPos, collection.size());
     }
 
     /**
