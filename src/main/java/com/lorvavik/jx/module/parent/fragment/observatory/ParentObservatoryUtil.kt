@@ -672,16 +672,17 @@ internal class ParentObservatoryUtil {
             refreshLayout.finishLoadmore()
             refreshLayout.setEnableLoadmore(enableLoadMore)
             (recyclerView.adapter as PKnowledgeLessonListAdapter).run {
-                // itemCount is read before appending, so it is the index of the first new row, or
-                // the old empty-row index if the list was empty.
-                val insertPosition = itemCount
+                // itemCount is read before appending, so it is the index of the first new row. If
+                // the list was empty, the new rows start at the empty row (1), which they replace.
+                val emptyRowShown = list.isEmpty()
+                val insertPosition = if (emptyRowShown) 1 else itemCount
                 list.addAll(lessons)
                 if (!enableLoadMore) {
                     showNoMore = true
                 }
-                // One insertion is reported for each appended lesson and any newly shown footer.
-                // When the list was previously empty, the empty row is replaced by lesson rows
-                // without a separate removal notice.
+                // One insertion is reported for each appended lesson and any newly shown footer,
+                // after the removal of the empty row if it was shown.
+                if (emptyRowShown) notifyItemRemoved(insertPosition)
                 notifyItemRangeInserted(insertPosition, itemCount - insertPosition)
             }
         }

@@ -69,4 +69,24 @@ class ParentObservatoryUtilTest {
         assertEquals(adapter.type_head, adapter.getItemViewType(0))
         assertEquals(adapter.type_empty, adapter.getItemViewType(1))
     }
+
+    @Test
+    fun lessonsLoadedAfterTheEmptyRowAreReportedAsTakingItsPlace() {
+        val list = RecyclerView(context)
+        val refreshLayout = SmartRefreshLayout(context)
+        ParentObservatoryUtil.makeKnowledgeLessonListFirstPage(
+            list, refreshLayout, KnowledgePointData(), "80%", mutableListOf<LessonData>(),
+            SingleCallback<String> { }, DoubleCallback<Int, LessonData> { _, _ -> }
+        )
+        val reported = mutableListOf<String>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { reported += "inserted $positionStart+$itemCount" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { reported += "removed $positionStart+$itemCount" }
+        })
+
+        ParentObservatoryUtil.makeKnowledgeLessonListMore(list, refreshLayout, MutableList(3) { LessonData() })
+
+        // The empty row goes; the three lessons and the no-more row come in its place.
+        assertEquals(listOf("removed 1+1", "inserted 1+4"), reported)
+    }
 }
