@@ -24,10 +24,12 @@ public class OkayCircleDao {
     private OkDBHelper dbHelper;
 
     /**
-     * Evaluated once, when the class is initialised, using the user id at that moment. Every DAO
-     * in the process then uses that table name.
+     * Named from the user id at each use, so a user who signs in later in the same process reads
+     * and writes their own table.
      */
-    public final static String TABLE_NAME = "okaycircle" + OkayUser.getInstance().getUserId();
+    public static String getTableName() {
+        return "okaycircle" + OkayUser.getInstance().getUserId();
+    }
 
     // 表栏位
     public final static String _ID = "_id";
@@ -57,7 +59,8 @@ public class OkayCircleDao {
     /**
      * 创建数据库表
      */
-    public static final String CREATE_TABLE = " CREATE TABLE  " + TABLE_NAME + " ( "
+    public static String getCreateTable() {
+        return " CREATE TABLE  " + getTableName() + " ( "
             + _ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + MSGID + " VARCHAR(128), "
             + REPORTID + " VARCHAR(128), "
@@ -77,6 +80,7 @@ public class OkayCircleDao {
             + PICINFOVOS + " VARCHAR(1024), "
             + CATEGORY + " INTEGER, "
             + JUMPTYPE + " INTEGER)";
+    }
 
     /**
      * Every DAO shares the main database helper from OkDBPool.
@@ -95,7 +99,7 @@ public class OkayCircleDao {
         long result = -1;// 返回结果
         try {
             db = dbHelper.getWritableDatabase();
-            result = db.insert(TABLE_NAME, null, commonAdd(userInfoBean));
+            result = db.insert(getTableName(), null, commonAdd(userInfoBean));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -115,7 +119,7 @@ public class OkayCircleDao {
             db = dbHelper.getWritableDatabase();
             for (MessagesEntity messagesEntity:
             messagesEntities) {
-                db.insert(TABLE_NAME, null, commonAdd(messagesEntity));
+                db.insert(getTableName(), null, commonAdd(messagesEntity));
             }
         } catch (Exception e) {
         } finally {
@@ -136,7 +140,7 @@ public class OkayCircleDao {
         int result = 0;// 返回结果
         try {
             db = dbHelper.getWritableDatabase();
-            result = db.delete(TABLE_NAME, _ID + " =? ", new String[]{
+            result = db.delete(getTableName(), _ID + " =? ", new String[]{
                     id
             });
         } catch (Exception e) {
@@ -160,7 +164,7 @@ public class OkayCircleDao {
         Cursor cursor = null;
         try {
             db = dbHelper.getReadableDatabase();
-            cursor = db.query(TABLE_NAME, // table name
+            cursor = db.query(getTableName(), // table name
                     null, // columns
                     null, // selection clause
                     null, // selection args
@@ -172,7 +176,7 @@ public class OkayCircleDao {
                     list.add(commonQuery(cursor));
                 }
             } else {
-                cursor = db.query(TABLE_NAME, null, null, null, null, null, LINKID + " desc");
+                cursor = db.query(getTableName(), null, null, null, null, null, LINKID + " desc");
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         list.add(commonQuery(cursor));
@@ -200,7 +204,7 @@ public class OkayCircleDao {
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
-            db.delete(TABLE_NAME, null, null);
+            db.delete(getTableName(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

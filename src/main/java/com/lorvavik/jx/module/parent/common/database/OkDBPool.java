@@ -68,7 +68,7 @@ public class OkDBPool implements OkDBCallback {
     @Override
     public String[] getDbCreatetables() {
         return new String[]{
-                OkayCircleDao.CREATE_TABLE,
+                OkayCircleDao.getCreateTable(),
         };
     }
 
@@ -84,20 +84,20 @@ public class OkDBPool implements OkDBCallback {
             switch (upgradeVersion) {
                 case 1:
                     String delete = "drop table";
-                    String table = " " + OkayCircleDao.TABLE_NAME;
+                    String table = " " + OkayCircleDao.getTableName();
                     String sql = delete + table;
                     db.execSQL(sql);
-                    db.execSQL(OkayCircleDao.CREATE_TABLE);
+                    db.execSQL(OkayCircleDao.getCreateTable());
                     upgradeVersion = newVersion;
                     continue;
                 case 2:
                     String alter = "ALTER TABLE ";
                     String url = " ADD COLUMN url VARCHAR(128)";
-                    String altersql = alter + OkayCircleDao.TABLE_NAME + url;
+                    String altersql = alter + OkayCircleDao.getTableName() + url;
                     db.execSQL(altersql);
                     break;
                 case 3:
-                    String altersql1 = "ALTER TABLE " + OkayCircleDao.TABLE_NAME + " ADD COLUMN jumptype INTEGER";
+                    String altersql1 = "ALTER TABLE " + OkayCircleDao.getTableName() + " ADD COLUMN jumptype INTEGER";
                     db.execSQL(altersql1);
                     break;
             }

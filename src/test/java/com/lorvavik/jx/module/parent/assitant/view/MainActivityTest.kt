@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvavik.android.okrouter.api.OkRouter
 import com.lorvavik.jx.libmiddle.account.OkayUser
+import com.lorvavik.jx.libmiddle.account.entity.UserInfo
 import com.lorvavik.jx.module.parent.R
 import com.lorvavik.jx.module.parent.assitant.entity.OkayMessageResponse.DataEntity.MessagesEntity
 import com.lorvavik.jx.module.parent.base.ParentApplicationLogic
@@ -66,7 +67,7 @@ class MainActivityTest {
         // The circle table as a version 1 install left it.
         val file = app.getDatabasePath(OkayUser.getInstance().userId + ".db").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use {
-            it.execSQL("CREATE TABLE ${OkayCircleDao.TABLE_NAME} (_id INTEGER PRIMARY KEY AUTOINCREMENT, msgid VARCHAR(128), content VARCHAR(1024))")
+            it.execSQL("CREATE TABLE ${OkayCircleDao.getTableName()} (_id INTEGER PRIMARY KEY AUTOINCREMENT, msgid VARCHAR(128), content VARCHAR(1024))")
             it.version = 1
         }
 
@@ -74,6 +75,27 @@ class MainActivityTest {
         dao.insertAll(listOf(MessagesEntity().apply { msgid = "9"; content = "hello"; linkid = "3" }))
 
         assertEquals(listOf("9"), dao.queryAll().map { it.msgid })
+        OkDBPool.clearInstance()
+    }
+
+    @Test
+    fun aParentWhoSignsInLaterReadsTheirOwnCircleCache() {
+        val app = SignedInParent.start()
+        ParentApplicationLogic.getInstance().setApplication(app)
+        OkDBPool.clearInstance()
+        OkayCircleDao().queryAll()
+        // Another parent signs in (logging out clears the pool), whose circle an earlier run stored.
+        OkayUser.getInstance().setUser(UserInfo().apply { uid = "7"; token = "t"; role = "0" })
+        OkDBPool.clearInstance()
+        val columns = "msgid reportid content title time msgtype role assistantid assistantname assistantremark " +
+            "emuid linkid avatar url recommenttitle picInfovos category jumptype"
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("7.db").apply { parentFile!!.mkdirs() }, null).use {
+            it.execSQL("CREATE TABLE okaycircle7 (_id INTEGER PRIMARY KEY AUTOINCREMENT, ${columns.replace(' ', ',')})")
+            it.execSQL("INSERT INTO okaycircle7 (msgid, linkid) VALUES ('8', 3)")
+            it.version = 4
+        }
+
+        assertEquals(listOf("8"), OkayCircleDao().queryAll().map { it.msgid })
         OkDBPool.clearInstance()
     }
 }
