@@ -2,7 +2,6 @@ package com.lorvavik.jx.module.parent.widget
 
 import android.content.Context
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.lorvavik.jx.libmiddle.common.base.OkayBaseActivity
 import com.lorvavik.ui.resouces.skin.SkinContext
@@ -64,15 +63,13 @@ class CommentImeLayoutHelper(val activity: OkayBaseActivity) {
     }
 
     private fun hideKeyBoard() {
-        // No hide request is made when the window's soft-input mode is SOFT_INPUT_STATE_HIDDEN, or
-        // when no view has focus.
-        if (activity.window.attributes.softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
-            if (activity.currentFocus != null)
-                inputMethodManager.hideSoftInputFromWindow(
-                    activity.currentFocus!!.windowToken,
-                    InputMethodManager.HIDE_NOT_ALWAYS
-                )
-        }
+        // No hide request is made when no view has focus. The window's declared soft-input mode
+        // only sets the keyboard's state on entering the screen, so it does not decide this.
+        if (activity.currentFocus != null)
+            inputMethodManager.hideSoftInputFromWindow(
+                activity.currentFocus!!.windowToken,
+                InputMethodManager.HIDE_NOT_ALWAYS
+            )
     }
 
     private fun initListener() {
