@@ -88,14 +88,14 @@ class PKnowledgeSearchPresenter : BaseMvpPresenter() {
         requestSign++
         val currentSign = requestSign
         val requestSubject = subjectKey
-        // Example: after page 2 the next request is page 3; currentPage moves only once that reply
-        // arrives.
+        // Example: after page 2 the next request is page 3; currentPage moves only once that page
+        // arrives, so a failed load asks for the same page next time.
         val requestPage = currentPage + 1
         model.searchKnowledge(20, requestPage, subjectKey, tagKeys) {
             if (currentSign != requestSign || requestSubject != subjectKey) return@searchKnowledge
             if (view == null) return@searchKnowledge
-            currentPage = requestPage
             if (model.responseSuccess(it)) {
+                currentPage = requestPage
                 val newList = it!!.data?.list ?: ArrayList(0)
                 cache.append(subjectKey, newList, currentPage)
                 view!!.onKnowledgeListSuccess(newList, requestPage)

@@ -106,6 +106,34 @@ class PKnowledgeSearchActivityTest {
         }
     }
 
+    @Test
+    fun aPageThatFailedToLoadIsAskedForAgainByTheNextPull() {
+        LocalHttpServer().use { server ->
+            server.answer("plusapi/observeparent/knowlegelist", points(20))
+            SignedInParent.start(server)
+            val activity = Robolectric.buildActivity(PKnowledgeSearchActivity::class.java).setup().get()
+            server.await("plusapi/observeparent/knowlegelist")
+            repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+            val presenter = (activity.supportFragmentManager.findFragmentById(R.id.container) as PKnowledgeSearchFragment).presenter!!
+            fun pullAndWait() {
+                val asked = server.requests.size
+                presenter.loadMoreKnowledge()
+                server.awaitAsked(asked + 1)
+                repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+            }
+
+            // The second page fails, then the next pull up.
+            server.answer("/plusapi/observeparent/knowlegelist", 500, "")
+            pullAndWait()
+            server.answer("plusapi/observeparent/knowlegelist", points(3))
+            pullAndWait()
+
+            val pages = server.requests.filter { it.path.contains("knowlegelist") }
+                .map { Regex("\\bpage\\W+(\\d+)").find(it.body)!!.groupValues[1] }
+            assertEquals(listOf("1", "2", "2"), pages)
+        }
+    }
+
     private fun points(n: Int) = """{"meta":{"ecode":0,"emsg":""},"data":{"list":[""" +
         (1..n).joinToString(",") { """{"k_id":$it,"k_name":"point $it","k_level":"1","subject_title":"数学"}""" } + "]}}"
 }
