@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -12,6 +13,7 @@ import com.lorvavik.jx.module.hostsetting.HostConfig
 import com.lorvavik.jx.module.hostsetting.HostSetting
 import com.lorvavik.jx.ocr.R
 import com.lorvavik.phone.app.TestBigApp
+import com.lorvavik.phone.common.bridge.internal.initLayoutChangeAble
 import com.lorvavik.phone.common.module.magiccamera.MagicCameraService
 import com.lorvavik.phone.ocr.api.http.IOcrUrls
 import com.lorvavik.phone.ocr.bridge.OCRBridge
@@ -19,13 +21,16 @@ import com.lorvavik.ui.resouces.skin.SkinResource
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestBigApp::class)
@@ -125,5 +130,16 @@ class OcrRecordActivityTest {
         assertEquals("指令3", photos.findViewById<TextView>(R.id.detailTitle).text)
         assertEquals(2, pager.adapter!!.count)
         assertEquals(3L, JSONObject(server.bodies["jk/detail"]!!).getLong("instructId"))
+    }
+
+    /** A page's container given its state views through the app's bridge, as the record pages' are, is collected once nothing else holds it. */
+    @Test
+    fun aContainerGivenItsStateViewsIsCollectedOnceDropped() {
+        val app = RuntimeEnvironment.getApplication()
+        // Made in a function of its own, so that no frame of this one still holds it.
+        fun given() = WeakReference(FrameLayout(app).apply { addView(View(app)); initLayoutChangeAble(getChildAt(0), null, null, null) })
+        val container = given()
+        repeat(100) { if (container.get() != null) { System.gc(); Thread.sleep(10) } }
+        assertNull(container.get())
     }
 }

@@ -2,10 +2,12 @@ package com.lorvavik.jx.module.parent.activity
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.hyphenate.helpdesk.easeui.app.activity.ChatActivity
 import com.lorvavik.jx.R
 import com.lorvavik.jx.SignedInParent
+import com.lorvavik.jx.core.exts.initLayoutChangeAble
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.jx.libmiddle.common.widget.MineHeaderView
 import com.lorvavik.jx.module.service.HardwareServiceActivity
@@ -13,14 +15,17 @@ import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.common.module.message.ui.activity.MessageCenterMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.lang.ref.WeakReference
 
 // BigApp's start hands the magic SDK its helpers (the AI-service tab's clicks go through them).
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +89,16 @@ class ParentTabsTest {
         assertTrue(consult.width > 0 && consult.height > 0)
         consult.performClick()
         assertEquals(ChatActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+    }
+
+    /** A page's root given its state views, as the AI service tab's is, is collected once nothing else holds it. */
+    @Test
+    fun aRootGivenItsStateViewsIsCollectedOnceDropped() {
+        val app = RuntimeEnvironment.getApplication()
+        // Made in a function of its own, so that no frame of this one still holds it.
+        fun given() = WeakReference(FrameLayout(app).apply { addView(View(app)); initLayoutChangeAble(getChildAt(0), null, null, null) })
+        val root = given()
+        repeat(100) { if (root.get() != null) { System.gc(); Thread.sleep(10) } }
+        assertNull(root.get())
     }
 }

@@ -8,6 +8,7 @@ import com.lorvavik.phone.common.bridge.IClickHelper
 import com.lorvavik.phone.common.utils.getKeyValue
 import com.lorvavik.phone.common.utils.removeKeyValue
 import com.lorvavik.phone.common.utils.setKeyValue
+import java.lang.ref.WeakReference
 
 /**
  * 基础库的Api的实现，需要统一在这里注册
@@ -86,43 +87,48 @@ object Bridge {
 
     /**
      * Stores the four state views as key-values on this container; a null argument removes any
-     * earlier entry, so a later show call skips that state instead of toggling a stale view.
+     * earlier entry, so a later show call skips that state instead of toggling a stale view. The
+     * views are held weakly: they reach the container (as its children or through their context),
+     * so held strongly they would keep the container's entry, and its screen, from being collected.
      */
     internal fun View.initLayoutChangeAble(loading: View?, error: View?, empty: View?, dta: View?) {
         if (loading == null) {
             removeKeyValue(key_loading)
         } else {
-            setKeyValue(key_loading, loading)
+            setKeyValue(key_loading, WeakReference(loading))
         }
 
         if (error == null) {
             removeKeyValue(key_error)
         } else {
-            setKeyValue(key_error, error)
+            setKeyValue(key_error, WeakReference(error))
         }
         if (empty == null) {
             removeKeyValue(key_empty)
         } else {
-            setKeyValue(key_empty, empty)
+            setKeyValue(key_empty, WeakReference(empty))
         }
 
         if (dta == null) {
             removeKeyValue(key_data)
         } else {
-            setKeyValue(key_data, dta)
+            setKeyValue(key_data, WeakReference(dta))
         }
     }
 
+
+    /** The view stored on this container under [key], while it is still alive. */
+    private fun View.stateView(key: String) = (getKeyValue(key) as? WeakReference<*>)?.get() as? View
 
     /**
      * Hides the other three registered views and shows loading; views never registered are skipped
      * by the safe cast.
      */
     internal fun View.showLoadingLayout() {
-        (getKeyValue(key_empty) as? View)?.visibilityGone()
-        (getKeyValue(key_error) as? View)?.visibilityGone()
-        (getKeyValue(key_data) as? View)?.visibilityGone()
-        (getKeyValue(key_loading) as? View)?.visibilityShow()
+        stateView(key_empty)?.visibilityGone()
+        stateView(key_error)?.visibilityGone()
+        stateView(key_data)?.visibilityGone()
+        stateView(key_loading)?.visibilityShow()
     }
 
 
@@ -130,10 +136,10 @@ object Bridge {
      * Same pattern as the loading switch: only the error view ends up visible.
      */
     fun View.showErrorLayout() {
-        (getKeyValue(key_empty) as? View)?.visibilityGone()
-        (getKeyValue(key_error) as? View)?.visibilityShow()
-        (getKeyValue(key_data) as? View)?.visibilityGone()
-        (getKeyValue(key_loading) as? View)?.visibilityGone()
+        stateView(key_empty)?.visibilityGone()
+        stateView(key_error)?.visibilityShow()
+        stateView(key_data)?.visibilityGone()
+        stateView(key_loading)?.visibilityGone()
     }
 
 
@@ -141,10 +147,10 @@ object Bridge {
      * Only the empty view ends up visible; the rest are set to GONE.
      */
     fun View.showEmptyLayout() {
-        (getKeyValue(key_empty) as? View)?.visibilityShow()
-        (getKeyValue(key_error) as? View)?.visibilityGone()
-        (getKeyValue(key_data) as? View)?.visibilityGone()
-        (getKeyValue(key_loading) as? View)?.visibilityGone()
+        stateView(key_empty)?.visibilityShow()
+        stateView(key_error)?.visibilityGone()
+        stateView(key_data)?.visibilityGone()
+        stateView(key_loading)?.visibilityGone()
     }
 
 
@@ -152,10 +158,10 @@ object Bridge {
      * Only the data view ends up visible; the rest are set to GONE.
      */
     fun View.showDataLayout() {
-        (getKeyValue(key_empty) as? View)?.visibilityGone()
-        (getKeyValue(key_error) as? View)?.visibilityGone()
-        (getKeyValue(key_data) as? View)?.visibilityShow()
-        (getKeyValue(key_loading) as? View)?.visibilityGone()
+        stateView(key_empty)?.visibilityGone()
+        stateView(key_error)?.visibilityGone()
+        stateView(key_data)?.visibilityShow()
+        stateView(key_loading)?.visibilityGone()
     }
 
 }
