@@ -22,11 +22,12 @@ class VerifyCodeInput(context: Context, attrs: AttributeSet?):
 
     private var isCountingDown = false
     private var isSendButtonEnabled = false
-    private val handlerThread = HandlerThread("VerifyCodeInput")
+    private var handlerThread = HandlerThread("VerifyCodeInput")
     /**
-     * Lazy, so the looper is read only after handlerThread.start() in init.
+     * Made from handlerThread's looper once handlerThread has started: in init, and again when a
+     * view detached (whose thread has quit) is attached again.
      */
-    private val timeHandler by lazy { Handler(handlerThread.looper) }
+    private lateinit var timeHandler: Handler
     private val sendButtonEnableColor: Int = SkinResource.currentTheme.colorBox.main
     private val sendButtonDisableColor: Int = SkinResource.currentTheme.colorBox.textHint
 
@@ -39,6 +40,7 @@ class VerifyCodeInput(context: Context, attrs: AttributeSet?):
 
     init {
         handlerThread.start()
+        timeHandler = Handler(handlerThread.looper)
         input.setTextColor(SkinResource.currentTheme.colorBox.textMain)
         input.setHintTextColor(SkinResource.currentTheme.colorBox.textHint)
         input.addTextChangedListener( object: TextWatcher{
@@ -156,10 +158,24 @@ class VerifyCodeInput(context: Context, attrs: AttributeSet?):
     }
 
     /**
-     * Stops ticks before detaching so none post label updates to a detached view.
+     * A view attached again after a detach starts the new tick thread that the detach left.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (handlerThread.state == Thread.State.NEW) {
+            handlerThread.start()
+            timeHandler = Handler(handlerThread.looper)
+        }
+    }
+
+    /**
+     * Stops ticks before detaching so none post label updates to a detached view, and quits the
+     * tick thread, leaving an unstarted one for a later attach.
      */
     override fun onDetachedFromWindow() {
         cancel()
+        handlerThread.quit()
+        handlerThread = HandlerThread("VerifyCodeInput")
         super.onDetachedFromWindow()
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.text.InputType
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.TextView
@@ -180,6 +181,24 @@ class AccountStartTest {
         assertEquals("绑定OK账号", screen.binding.title.text.toString())
         assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, screen.binding.tfPwd.input.inputType)
         assertEquals((48 * screen.resources.displayMetrics.density).toInt(), screen.binding.cbLogin.height)
+    }
+
+    /** A code input taken off its screen ends its tick thread; put back, it counts down again. */
+    @Test
+    fun aCodeInputTakenOffItsScreenEndsItsTickThreadAndCountsDownOnceBack() {
+        fun tickThreads() = Thread.getAllStackTraces().keys.filter { it.name == "VerifyCodeInput" }.toSet()
+        val before = tickThreads()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val code = VerifyCodeInput(screen, null).also { screen.setContentView(it) }
+        val started = tickThreads() - before
+        (code.parent as ViewGroup).removeView(code)
+        started.forEach { it.join(1000) }
+        assertEquals(listOf(false), started.map { it.isAlive })
+
+        screen.setContentView(code)
+        code.startCountDown()
+        repeat(100) { if (code.binding.sendBtn.text.toString() != "59s后重新发送") { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals("59s后重新发送", code.binding.sendBtn.text.toString())
     }
 
     @Test
