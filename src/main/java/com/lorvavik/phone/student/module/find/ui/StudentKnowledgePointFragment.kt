@@ -31,6 +31,9 @@ class StudentKnowledgePointFragment : BaseWebFragment() {
 
     private var countDownJob: Job? = null
 
+    /** The print-data listener this page's view registered, removed again with the view. */
+    private var base64DataListener: PrintBase64DataListener? = null
+
 
     override val uid: Long?
         get() {
@@ -79,7 +82,12 @@ class StudentKnowledgePointFragment : BaseWebFragment() {
                     e.printStackTrace()
                 }
             }
-        })
+        }.also { base64DataListener = it })
+    }
+
+    override fun onDestroyView() {
+        KnowledgePointSujectPrintHelper.unRegisterBase64DataListener(base64DataListener)
+        super.onDestroyView()
     }
 
     // 用于 开启打印模式后 第三方接收到数据给予通知的观察入口

@@ -9,6 +9,7 @@ import com.lorvavik.jx.R
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.phone.app.TestBigApp
 import com.lorvavik.phone.app.lib.common.mirror.KnowledgePointListHelper
+import com.lorvavik.phone.app.lib.common.mirror.KnowledgePointSujectPrintHelper
 import com.lorvavik.phone.app.lib.common.web.JSInterface
 import com.lorvavik.phone.common.module.account.data.event.Role
 import com.lorvavik.phone.common.module.main.awaitAnswers
@@ -127,5 +128,22 @@ class StudentKnowledgeDetailActivityTest {
 
         val started = generateSequence { shadowOf(detail).nextStartedActivity }.map { it.component!!.className }.toList()
         assertEquals(1, started.count { it == PrintDetailsActivity::class.java.name })
+    }
+
+    /** Closed, the screen leaves none of its question pages listening for print data. */
+    @Test
+    fun aClosedScreenLeavesNoQuestionPageListeningForPrintData() = LocalHttpServer().use { server ->
+        server.answer("ok-app-web/v1/magicMirror/getWrongQuestionListBySkid",
+            """{"code":0,"data":{"questionURLList":[{"questionId":5,"questionURL":"https://h5.test/q5"},{"questionId":6,"questionURL":"https://h5.test/q6"}],"pageSize":10}}""")
+        val main = logIn(Role.STUDENT, server)
+        fun listening() = KnowledgePointSujectPrintHelper.listeners.orEmpty().size
+        val before = listening()
+        StudentKnowledgeDetailActivity.openThis(main, 2L, 7L, 31L, "分数", 2)
+        val detail = Robolectric.buildActivity(StudentKnowledgeDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        awaitAnswers { listening() == before + 2 }
+        assertEquals(before + 2, listening())
+
+        detail.pause().stop().destroy()
+        assertEquals(before, listening())
     }
 }
