@@ -5,12 +5,11 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
 import com.lorvavik.jx.core.utils.AppContext;
-import com.lorvavik.jx.core.vedioplayer.NiceUtil;
+import com.lorvavik.jx.core.utils.AppManager;
 import com.lorvavik.jx.core.widget.dialog.OkayLoadingDialog;
 import com.lorvavik.jx.libmiddle.account.entity.Ad;
 import com.lorvavik.jx.libmiddle.account.entity.UserInfo;
 import com.lorvavik.jx.libmiddle.account.entity.UserInfoNew;
-import com.lorvavik.jx.libmiddle.base.LibMiddleApplicationLogic;
 import com.lorvavik.jx.libmiddle.common.base.OkayBaseResponse;
 import com.lorvavik.jx.libmiddle.common.entity.AccountCancleValueResponse;
 import com.lorvavik.jx.libmiddle.common.entity.AdResponse;
@@ -716,7 +715,7 @@ public class AccountManager implements IAccountManager {
 
     public void getParentRelative( String childAccount, final HttpCallListener listener) {
 
-        OkayLoadingDialog.getInstance().show(NiceUtil.scanForActivity(LibMiddleApplicationLogic.getInstance().getApp()));
+        OkayLoadingDialog.getInstance().show(AppManager.getAppManager().getLastActivity());
         RequestParams requestParams = new RequestParams();
         try {
             requestParams.putParam("studentId", childAccount);
@@ -783,7 +782,7 @@ public class AccountManager implements IAccountManager {
     }
 
     public void getAccountCancellationReason(String productId, String version, final HttpCallListener listener) {
-        OkayLoadingDialog.getInstance().show(NiceUtil.scanForActivity(LibMiddleApplicationLogic.getInstance().getApp()));
+        OkayLoadingDialog.getInstance().show(AppManager.getAppManager().getLastActivity());
         RequestParams requestParams = new RequestParams();
         try {
             requestParams.putParam("product_id", productId);
@@ -813,7 +812,7 @@ public class AccountManager implements IAccountManager {
     }
 
     public void checkPassword(String pwd, final HttpCallListener listener) {
-        OkayLoadingDialog.getInstance().show(NiceUtil.scanForActivity(LibMiddleApplicationLogic.getInstance().getApp()));
+        OkayLoadingDialog.getInstance().show(AppManager.getAppManager().getLastActivity());
         RequestParams requestParams = new RequestParams();
         try {
             requestParams.putParam("uid", OkayUser.getInstance().getUserId());

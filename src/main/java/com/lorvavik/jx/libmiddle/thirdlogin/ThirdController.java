@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.lorvavik.jx.core.share.OkayWXApi;
+import com.lorvavik.jx.core.utils.AppManager;
 import com.lorvavik.jx.core.utils.AppUtil;
-import com.lorvavik.jx.core.vedioplayer.NiceUtil;
 import com.lorvavik.jx.core.widget.dialog.OkayLoadingDialog;
 import com.lorvavik.jx.core.widget.dialog.ToastUtils;
 import com.lorvavik.jx.libmiddle.R;
@@ -95,7 +95,7 @@ public class ThirdController {
 	 * null.
 	 */
 	public static void reportAvastarUrl(HttpCallListener listener) {
-		OkayLoadingDialog.getInstance().show(NiceUtil.scanForActivity(LibMiddleApplicationLogic.getInstance().getApp()));
+		OkayLoadingDialog.getInstance().show(AppManager.getAppManager().getLastActivity());
 		RequestParams params = new RequestParams();
 		try {
 			params.putParam("uid", OkayUser.getInstance().getUserId());

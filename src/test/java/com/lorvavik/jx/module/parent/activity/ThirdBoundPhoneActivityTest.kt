@@ -5,7 +5,9 @@ import android.app.Application
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.common.entity.ThirdUserInfo
 import com.lorvavik.jx.libmiddle.common.utils.DispenseActivityUtil
+import com.lorvavik.jx.libmiddle.common.mvp.HttpCallListener
 import com.lorvavik.jx.libmiddle.config.Urls
+import com.lorvavik.jx.libmiddle.thirdlogin.ThirdController
 import com.lorvavik.jx.SignedInParent
 import com.lorvavik.jx.core.http.LocalHttpServer
 import com.lorvavik.ui.resouces.ui.textfield.TextField1
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -56,5 +59,17 @@ class ThirdBoundPhoneActivityTest {
         val activity = Robolectric.buildActivity(ThirdBoundPhoneActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
 
         assertEquals("请输入手机号", activity.findViewById<TextField1>(R.id.tf_phone).input.hint.toString())
+    }
+
+    @Test
+    fun reportingTheAvatarShowsTheLoadingDialogOverTheShownScreen() {
+        SignedInParent.start(server)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DispenseActivityUtil.goToThirdBoundPhoneActivity(from, 1, ThirdUserInfo().apply { openid = "w1" })
+        Robolectric.buildActivity(ThirdBoundPhoneActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+
+        ThirdController.reportAvastarUrl(HttpCallListener<Any> { })
+
+        assertEquals(true, ShadowDialog.getLatestDialog()?.isShowing)
     }
 }
