@@ -278,6 +278,24 @@ class StudentAccountScreensTest {
     }
 
     @Test
+    fun theChangePhoneScreenSendsACodeWithItsLeadingZero() {
+        server.answer(Urls.getInstance().URL_GETVERIFYNUM, """{"meta":{"ecode":0,"emsg":""},"data":{"traceno":"t1"}}""")
+        signIn()
+        OkRouter.getInstance().build("/student/mine/changestuphoneumberactivity").withInt("type", 1).navigation(app)
+        val screen = open(ChangeStuPhoneumberActivity::class.java, shadowOf(app).nextStartedActivity)
+        screen.type(R.id.userphone, "13900000002")
+        tap(screen.findViewById<TextView>(R.id.usergetCode))
+        // The code button stays off once the code is sent.
+        awaitAnswers { !screen.findViewById<TextView>(R.id.usergetCode).isEnabled }
+        screen.type(R.id.userVerifyCode, "0123")
+        screen.findViewById<Button>(R.id.loginBtn).performClick()
+
+        val sent = JSONObject(server.await(Urls.getInstance().PLUSAPI_USER_BINDPHONE)!!.body)
+        assertEquals("0123", sent.getString("code"))
+        assertEquals("t1", sent.getString("traceno"))
+    }
+
+    @Test
     fun theDeepLearningChatLoadsThePointsChatPage() {
         signIn()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

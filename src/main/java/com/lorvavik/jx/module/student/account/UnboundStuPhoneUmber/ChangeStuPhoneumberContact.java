@@ -23,7 +23,7 @@ public interface ChangeStuPhoneumberContact {
         /**
          * The traceno must be the one returned by the preceding verify-code request.
          */
-        public abstract void bindPhonenumber(long phonenumber, int code, String traceno);
+        public abstract void bindPhonenumber(long phonenumber, String code, String traceno);
 
         public abstract String getTraceno();
     }

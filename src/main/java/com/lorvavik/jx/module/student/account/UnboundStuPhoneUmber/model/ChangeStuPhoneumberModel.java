@@ -20,7 +20,7 @@ public class ChangeStuPhoneumberModel extends BaseMvpModel implements IChangeStu
     public String traceno;
 
     @Override
-    public void bindPhonenumber(long phonenumber, int code, String traceno
+    public void bindPhonenumber(long phonenumber, String code, String traceno
             , final HttpCallListener listener) {
 
         // A failure while putting params is only logged, and the request is still sent with

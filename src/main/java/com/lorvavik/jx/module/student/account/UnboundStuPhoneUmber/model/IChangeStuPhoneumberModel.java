@@ -6,6 +6,6 @@ import com.lorvavik.jx.libmiddle.common.mvp.HttpCallListener;
  * Model for binding a new phone number to the current user.
  */
 public interface IChangeStuPhoneumberModel {
-    void bindPhonenumber(long phonenumber, int code,
+    void bindPhonenumber(long phonenumber, String code,
                          String traceno, HttpCallListener listener);
 }

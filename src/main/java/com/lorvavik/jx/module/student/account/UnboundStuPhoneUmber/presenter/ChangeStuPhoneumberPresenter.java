@@ -81,7 +81,7 @@ public class ChangeStuPhoneumberPresenter extends ChangeStuPhoneumberContact.Pre
     }
 
     @Override
-    public void bindPhonenumber(final long phonenumber, int code, String traceno) {
+    public void bindPhonenumber(final long phonenumber, String code, String traceno) {
         unboundStuPhoneumberModel.bindPhonenumber(phonenumber,code, traceno,
                 new HttpCallListener() {
                     @Override

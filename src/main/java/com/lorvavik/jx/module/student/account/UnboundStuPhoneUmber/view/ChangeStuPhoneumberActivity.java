@@ -329,7 +329,7 @@ public class ChangeStuPhoneumberActivity extends BaseMvpActivity<ChangeStuPhoneu
             }, 1000);
         }
         //绑定手机号
-        mPresenter.bindPhonenumber(Long.valueOf(phone),Integer.valueOf(code), traceno);
+        mPresenter.bindPhonenumber(Long.valueOf(phone), code, traceno);
     }
 
     /**
