@@ -193,7 +193,7 @@ public class ThirdController {
 	 * The params are crossed over: the type argument is sent as "code", phoneType as "type", and
 	 * veryCode as "ticket".
 	 */
-	public static void bindThirdUser(final Activity activity,ThirdUserInfo ti,String phone,int phoneType,String veryCode,int type,HttpCallListener listener) {
+	public static void bindThirdUser(final Activity activity,ThirdUserInfo ti,String phone,int phoneType,String veryCode,String type,HttpCallListener listener) {
 		RequestParams params = new RequestParams();
 		try {
 			params.putParam("openid", ti.openid);

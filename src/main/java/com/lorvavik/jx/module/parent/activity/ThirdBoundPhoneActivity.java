@@ -149,8 +149,7 @@ public class ThirdBoundPhoneActivity extends OkayBaseActivity {
         // Parsed only at submit time. A null or malformed "data" extra surfaces here rather than
         // in onCreate.
         ThirdUserInfo thirdUserInfo = JSON.parseObject(mData, ThirdUserInfo.class);
-        // Integer.valueOf drops leading zeros, e.g. "0123" is sent as 123.
-        boundThirdUser(phone,type,traceno, Integer.valueOf(code), thirdUserInfo);
+        boundThirdUser(phone,type,traceno, code, thirdUserInfo);
     }
 
 
@@ -291,7 +290,7 @@ public class ThirdBoundPhoneActivity extends OkayBaseActivity {
      * On success LoginController.loginOk takes over with the returned user. A null user or a
      * failure leaves the screen as is.
      */
-    private void boundThirdUser(String phone, int type, String traceno, int verifycode, ThirdUserInfo info) {
+    private void boundThirdUser(String phone, int type, String traceno, String verifycode, ThirdUserInfo info) {
         OkayLoadingDialog.getInstance().show(this);
         ThirdController.bindThirdUser(this, info, phone, type, traceno, verifycode, new HttpCallListener() {
             @Override

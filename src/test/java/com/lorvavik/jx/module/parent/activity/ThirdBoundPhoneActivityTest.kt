@@ -2,6 +2,8 @@ package com.lorvavik.jx.module.parent.activity
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import android.view.View
 import com.lorvavik.jx.R
 import com.lorvavik.jx.libmiddle.common.entity.ThirdUserInfo
 import com.lorvavik.jx.libmiddle.common.utils.DispenseActivityUtil
@@ -49,6 +51,29 @@ class ThirdBoundPhoneActivityTest {
         val sent = JSONObject(server.bodies[urls.URL_VERIFYPHONETHIRDBIND]!!)
         assertEquals("13912345678", sent.getString("phone"))
         assertEquals(2, sent.getInt("type"))
+    }
+
+    @Test
+    fun aWeChatUserBindingAPhoneSendsTheCodeWithItsLeadingZero() {
+        val urls = Urls.getInstance()
+        server.answer(urls.URL_VERIFYPHONETHIRDBIND, """{"meta":{"ecode":0,"emsg":""},"data":{"result":0}}""")
+        server.answer(urls.URL_GETVERIFYNUM, """{"meta":{"ecode":0,"emsg":""},"data":{"traceno":"t1"}}""")
+        SignedInParent.start(server)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DispenseActivityUtil.goToThirdBoundPhoneActivity(from, 1, ThirdUserInfo().apply { openid = "w1" })
+        val activity = Robolectric.buildActivity(ThirdBoundPhoneActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        activity.findViewById<TextField1>(R.id.tf_phone).input.setText("13912345678")
+        activity.findViewById<TextFieldVerifyCode>(R.id.tfv_code).getRightText().performClick()
+        server.await(urls.URL_GETVERIFYNUM)
+        // The code's answer comes back meanwhile; the screen drops a tap within 1 s of the last one.
+        Thread.sleep(1100)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextFieldVerifyCode>(R.id.tfv_code).input.setText("0123")
+        activity.findViewById<View>(R.id.nextBtn).performClick()
+
+        val sent = JSONObject(server.await(urls.URL_BINDTHIRDUSER)!!.body)
+        assertEquals("0123", sent.getString("code"))
+        assertEquals("t1", sent.getString("ticket"))
     }
 
     @Test
