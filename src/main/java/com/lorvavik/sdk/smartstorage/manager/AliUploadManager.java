@@ -70,6 +70,10 @@ public class AliUploadManager {
 
     private Map<String, String> domainNames = new HashMap<>();
 
+    // The token and request of each upload whose client is still being built, by objectName.
+    private Map<String, TokenBean> initTokens = new ConcurrentHashMap<>();
+    private Map<String, OkayUploadRequest> initRequests = new ConcurrentHashMap<>();
+
     private List<OSSCResult> successResults = Collections.synchronizedList(new ArrayList<OSSCResult>());
     private List<OSSCResult> failResults = Collections.synchronizedList(new ArrayList<OSSCResult>());
 
@@ -281,16 +285,18 @@ public class AliUploadManager {
                         dataListener.onCancel();
                     }
                     break;
-                // The client is now built, so the upload starts on the main thread using the
-                // request fields saved by uploadFile. Raw data takes precedence over a file path.
+                // The client is now built, so the upload starts on the main thread with the token
+                // and listener kept for its objectName. Raw data takes precedence over a file path.
                 case msg_init_success:
                     objectName = data.getString("objectName");
                     byte[] bytes = data.getByteArray("data");
                     String tag1 = data.getString("tag");
+                    TokenBean initToken = initTokens.remove(objectName);
+                    UploadCallback<OSSCResult> initListener = initRequests.remove(objectName).uploadCallback;
                     if (bytes != null) {
-                        startUpload(tag1, bytes, objectName, tokenBean, AliUploadManager.this.listener);
+                        startUpload(tag1, bytes, objectName, initToken, initListener);
                     } else {
-                        startUpload(path, objectName, tokenBean, AliUploadManager.this.listener);
+                        startUpload(path, objectName, initToken, initListener);
                     }
                     if (listener != null && !mode && !TextUtils.isEmpty(path)) {
                         listener.onStart(path);
@@ -332,6 +338,8 @@ public class AliUploadManager {
             return;
         }
         LogUtils.d(TAG, "initOssClient");
+        initTokens.put(objectName, tokenBean);
+        initRequests.put(objectName, okayUploadRequest);
         // The client is built off the main thread, and the handler is then told to continue.
         // Without a context the upload stays silent, and no callback ever fires.
         okExecutor.execute(new Runnable() {
