@@ -33,8 +33,8 @@ public class PermissionCheckActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the media projection request forwards its result to the receiver; every result
-        // finishes this screen.
+        // Of the activity results, only the media projection request's is forwarded to the
+        // receiver; every result finishes this screen.
         if (requestCode == REQUEST_MEDIA_PROJECTION) {
             if (okPermissionResultReceiver != null) {
                 Bundle b = new Bundle();
@@ -47,18 +47,22 @@ public class PermissionCheckActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The runtime permission outcome is only shown as a toast; the receiver is not told, and
-        // this method then finishes the screen.
+        // The receiver is told RESULT_OK when every permission was granted and RESULT_CANCELED
+        // otherwise; a denial is also shown as a toast. This method then finishes the screen.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSIONS) {
             boolean requestResult = true;
             for (int g : grantResults) {
                 // A value of 0 is PackageManager.PERMISSION_GRANTED; one denial makes the whole
-                // request fail. An empty result array counts as success.
+                // request fail. An empty result array (an interrupted request) shows no toast but
+                // is told to the receiver as RESULT_CANCELED.
                 requestResult &= (g == 0);
             }
             if (!requestResult) {
                 Toast.makeText(this, "权限被拒绝,功能可能不完整", Toast.LENGTH_SHORT).show();
+            }
+            if (okPermissionResultReceiver != null) {
+                okPermissionResultReceiver.send(requestResult && grantResults.length > 0 ? RESULT_OK : RESULT_CANCELED, new Bundle());
             }
         }
         finish();
@@ -69,11 +73,14 @@ public class PermissionCheckActivity extends Activity {
         boolean flag = false;
         for (String p : permission) {
             // If any permission already needs a rationale, the dialog is skipped and the screen
-            // closes with a denial toast.
+            // closes with a denial toast, told to the receiver as RESULT_CANCELED.
             flag |= shouldShowRequestPermissionRationale(p);
         }
         if (flag) {
             Toast.makeText(PermissionCheckActivity.this, "权限被拒绝,功能可能不完整", Toast.LENGTH_SHORT).show();
+            if (okPermissionResultReceiver != null) {
+                okPermissionResultReceiver.send(RESULT_CANCELED, new Bundle());
+            }
             finish();
         } else {
             requestPermissions(permission, REQUEST_PERMISSIONS);

@@ -18,10 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A missing permission opens the permission screen, which asks the system for it and closes once
- * the user answers.
+ * A missing permission opens the permission screen, which asks the system for it, tells the caller
+ * the answer and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,5 +59,20 @@ public class MediaPermissionUtilTest {
         screen.onRequestPermissionsResult(requestCode, audio, new int[]{PackageManager.PERMISSION_DENIED});
 
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theCallerIsToldThatThePermissionWasGranted() {
+        int[] told = {Integer.MIN_VALUE};
+        MediaPermissionResultReceiver receiver = new MediaPermissionResultReceiver((code, data) -> told[0] = code);
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra(MediaPermissionUtil.PERMISSION_LIST, audio)
+                .putExtra(MediaPermissionUtil.PERMISSION_RESULT_RECEIVER, receiver);
+        PermissionCheckActivity screen = Robolectric.buildActivity(PermissionCheckActivity.class, intent).setup().get();
+        int requestCode = Shadows.shadowOf(screen).getLastRequestedPermission().requestCode;
+
+        screen.onRequestPermissionsResult(requestCode, audio, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Activity.RESULT_OK, told[0]);
     }
 }
