@@ -28,16 +28,15 @@ public class StretchVerdict {
 		for (RectF rectF : boxes) {
 			int x = (int) rectF.centerX();
 			int y = (int) rectF.centerY();
-			// A centre lying exactly on a half line fits no quadrant; its slot stays null and
-			// angle then throws.
+			// A centre lying exactly on a half line counts to its right or below it.
 			if (boxes.size() == 4){
 				if (x < halfW && y < halfH ) {
 					map.put("0", new Point(x, y));
-				} else if (x > halfW && y < halfH){
+				} else if (x >= halfW && y < halfH){
 					map.put("1", new Point(x, y));
-				} else if (x > halfW && y > halfH){
+				} else if (x >= halfW && y >= halfH){
 					map.put("2", new Point(x, y));
-				} else if (x < halfW && y > halfH){
+				} else if (x < halfW && y >= halfH){
 					map.put("3", new Point(x, y));
 				}
 			} else {
@@ -45,6 +44,11 @@ public class StretchVerdict {
 			}
 		}
 		if (boxes.size() == 4){
+			// Two centres in one quadrant leave a corner without a box, so not every corner can
+			// be shown right: that counts as stretched.
+			if (map.size() < 4) {
+				return true;
+			}
 			points.add(map.get("0"));
 			points.add(map.get("1"));
 			points.add(map.get("2"));

@@ -6,10 +6,12 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.RectF
 import org.robolectric.RuntimeEnvironment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +60,16 @@ class BitmapPretreatmentTest {
         for ((x, y) in listOf(8 to 8, page.width - 9 to 8, 8 to page.height - 9, page.width - 9 to page.height - 9)) {
             assertTrue("corner $x,$y is ${brightness(page, x, y)}", brightness(page, x, y) > 200)
         }
+    }
+
+    /** Four marks with centres on the picture's half lines, or two in one quarter, are judged without a crash. */
+    @Test
+    fun stretchVerdict_judgesMarksOnAHalfLineOrTwoInOneQuarter() {
+        val picture = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+        fun marks(vararg centres: Pair<Int, Int>) = centres.map { (x, y) -> RectF(x - 10f, y - 10f, x + 10f, y + 10f) }
+        // A tilted square with two corners on the half lines: every corner is right.
+        assertFalse(StretchVerdict.bitmapIsStretch(marks(100 to 200, 400 to 100, 500 to 400, 200 to 500), picture))
+        // Two marks in the top-left quarter leave the bottom-left corner without a mark.
+        assertTrue(StretchVerdict.bitmapIsStretch(marks(100 to 100, 200 to 150, 700 to 100, 700 to 700), picture))
     }
 }
