@@ -286,7 +286,8 @@ class OCR_HomeworkFragment : OCR_BaseCameraFragment() {
 
 
     private fun backCameraUIDoRetryTakePicture() {
-        runOnCameraActivityUiThread { activity ->
+        runOnCameraActivityUiThread {
+            val activity = this
             RemindDialog.showDialog(
                 WeakReference(activity),
                 9,
