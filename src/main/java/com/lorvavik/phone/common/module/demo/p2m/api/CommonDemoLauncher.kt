@@ -19,7 +19,7 @@ interface CommonDemoLauncher : ModuleLauncher {
     val activityOfHelloViewBinding: ActivityLauncher<Unit, Intent>
 
     /**
-     * The Unit? input and Boolean output suit a screen that reports whether binding succeeded.
+     * The Unit input and Boolean output suit a screen that reports whether binding succeeded.
      */
-    val activityOfBindPhone: ActivityLauncher<Unit?, Boolean>
+    val activityOfBindPhone: ActivityLauncher<Unit, Boolean>
 }
